@@ -1,0 +1,8 @@
+package kr.co.belrolor.bookple;
+
+/** 
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

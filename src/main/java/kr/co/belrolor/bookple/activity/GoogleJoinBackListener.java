@@ -1,0 +1,19 @@
+package kr.co.belrolor.bookple.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Goes back a screen. onBackPressed also aborts any fingerprint prompt.
+ */
+class GoogleJoinBackListener implements DialogInterface.OnClickListener {
+    final GoogleJoinResult result;
+
+    GoogleJoinBackListener(GoogleJoinResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        result.thread.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,299 @@
+package kr.co.belrolor.bookple.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.logging.Logger;
+import kr.co.belrolor.bookple.BPDataType.BPReward.RankParams;
+import kr.co.belrolor.bookple.BPDataType.BPReward.model.Ranking;
+import kr.co.belrolor.bookple.BPDataType.BPReward.response.RankListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
+import kr.co.belrolor.bookple.BPMessageManager.BPRewardManager;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.reward2.RewardRankingFragment;
+import kr.co.belrolor.bookple.stamp.UserProfileFragment;
+import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.reward.ItemButtonBinding;
+import kr.co.belrolor.bookple.reward.ItemRankProfileBinding;
+
+/**
+ * Ranking list that grows page by page. View type 2 marks the footer slot one past the last
+ * ranking.
+ */
+public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Activity activity;
+    private List<Ranking> rankings;
+    private RequestManager glideRequests;
+    private RankListResponse rankList;
+    private BPRewardManager rewardManager;
+    private RewardRankingFragment.RankingHandler listener;
+    private int rankType;
+    private String rankDate;
+
+    private static final int TYPE_ITEM = 1;
+    private static final int TYPE_FOOTER = 2;
+
+    // 생성자
+    public RankAdapter(Activity activity, BPRewardManager rewardManager, RequestManager requests, RewardRankingFragment.RankingHandler listener) {
+        this.activity = activity;
+        this.rewardManager = rewardManager;
+        rankings = new ArrayList<>();
+        glideRequests = requests;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A position equal to the list size is the footer slot.
+        return (position == rankings.size()) ? TYPE_FOOTER : TYPE_ITEM;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (rankings != null) {
+            return rankings.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the blog cust key parsed as an int, so a non-numeric key throws
+        // NumberFormatException.
+        return Integer.valueOf(rankings.get(position).getBlog().getCustKey());
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof RankFooterViewHolder) {
+            ((RankFooterViewHolder) holder).bindFooter(position);
+        } else {
+            ((RankItemViewHolder) holder).bindItem(position);
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reward_rank, parent, false);
+        return new RankItemViewHolder(view);
+    }
+
+    // 아이템 뷰 홀더
+    class RankItemViewHolder extends RecyclerView.ViewHolder {
+
+        private ItemRankProfileBinding itemBinding;
+
+        public RankItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            itemBinding = ItemRankProfileBinding.bind(itemView);
+        }
+
+        void bindItem(int position) {
+            Ranking item = rankings.get(position);
+
+            // 이미지
+            glideRequests.j().E0(AladinUrls.getMyFaceUrl(item.getBlog().getFaceImage()))
+                    .j(DiskCacheStrategy.e)
+                    .h0(new k_2())
+                    .x0(itemBinding.profileImage.imageView);
+
+            // 랭킹
+            itemBinding.rankText.setText(String.valueOf(item.getRank()));
+
+            // 닉네임
+            itemBinding.nicknameText.setText(item.getBlog().getNickName());
+
+            // 활성화 정보
+            switch (rankType) {
+                // Type 1 shows the yesterday block with books, steps and underlines. Type 2 shows
+                // the monthly block with mission days, books and steps. A count of zero hides its
+                // text. Any other type leaves visibility as the recycled row had it.
+                case 1:
+                    {
+                        itemBinding.yesterdayValue.setVisibility(View.VISIBLE);
+                        itemBinding.monthlyValue.setVisibility(View.GONE);
+
+                        if (item.getReading() > 0) {
+                            itemBinding.booksText.setVisibility(View.VISIBLE);
+                            itemBinding.booksText.setText(String.format("%,d권", item.getReading()));
+                        } else {
+                            itemBinding.booksText.setVisibility(View.GONE);
+                        }
+
+                        if (item.getSteps() > 0) {
+                            itemBinding.stepsText.setVisibility(View.VISIBLE);
+                            // %,d groups thousands, so 12345 steps shows as "12,345걸음".
+                            itemBinding.stepsText.setText(String.format("%,d걸음", item.getSteps()));
+                        } else {
+                            itemBinding.stepsText.setVisibility(View.GONE);
+                        }
+
+                        if (item.getUnderline() > 0) {
+                            itemBinding.underlinesText.setVisibility(View.VISIBLE);
+                            itemBinding.underlinesText.setText(String.format("%,d밑줄긋기", item.getUnderline()));
+                        } else {
+                            itemBinding.underlinesText.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+
+                case 2:
+                    {
+                        itemBinding.yesterdayValue.setVisibility(View.GONE);
+                        itemBinding.monthlyValue.setVisibility(View.VISIBLE);
+
+                        if (item.getMission() > 0) {
+                            itemBinding.completedDaysText.setVisibility(View.VISIBLE);
+                            itemBinding.completedDaysText.setText(String.format("미션 완료 %,d일", item.getMission()));
+                        } else {
+                            itemBinding.completedDaysText.setVisibility(View.GONE);
+                        }
+
+                        if (item.getReading() > 0) {
+                            itemBinding.totalBooksText.setVisibility(View.VISIBLE);
+                            itemBinding.totalBooksText.setText(String.format("%,d권", item.getReading()));
+                        } else {
+                            itemBinding.totalBooksText.setVisibility(View.GONE);
+                        }
+
+                        if (item.getSteps() > 0) {
+                            itemBinding.totalStepsText.setVisibility(View.VISIBLE);
+                            itemBinding.totalStepsText.setText(String.format("%,d걸음", item.getSteps()));
+                        } else {
+                            itemBinding.totalStepsText.setVisibility(View.GONE);
+                        }
+                    }
+                    break;
+            }
+
+            // Passes a new Blog holding only key, nickname and face image. The activity must be a
+            // MainActivity or the cast throws.
+            itemBinding.container.setOnClickListener(v -> {
+                UserProfileFragment profileFragment = new UserProfileFragment();
+
+                Blog blog = new Blog();
+                blog.setCustKey(item.getBlog().getCustKey());
+                blog.setNickName(item.getBlog().getNickName());
+                blog.setFaceImage(item.getBlog().getFaceImage());
+
+                profileFragment.setBlog(blog);
+                ((MainActivity)activity).switchContentAdd(profileFragment, UserProfileFragment.TAG);
+            });
+        }
+    }
+
+    // 푸터 뷰 홀더
+    class RankFooterViewHolder extends RecyclerView.ViewHolder {
+
+        private ItemButtonBinding footerBinding;
+        RankAdapter adapter;
+
+        /**
+         * Requests another page only while the current page is below the maximum page count.
+         */
+        private void loadNextPage() {
+            if (adapter.rankList.getCurrentPage() < adapter.rankList.getMaxPageCount()) {
+                RankParams rankParams = new RankParams();
+                // The row count is capped at 100: a total of 250 asks for 100, a total of 40 asks
+                // for 40.
+                rankParams.setViewRowCount(adapter.rankList.getTotalRowCount() <= 100
+                        ? adapter.rankList.getTotalRowCount() : 100);
+
+                rankParams.setRankType(adapter.rankType);
+                rankParams.setRankDate(adapter.rankDate);
+                // The listener gets the same type and date as the request, so the reply can be
+                // matched to this list.
+                adapter.listener.setRankType(adapter.rankType);
+                adapter.listener.setRankDate(adapter.rankDate);
+                adapter.rewardManager.getRankList(adapter.listener, rankParams);
+            }
+        }
+
+        /**
+         * The footer shows only when a response exists, its page held rankings and the position is
+         * below the total row count. The click listener is reset on each bind.
+         */
+        void bindFooter(int position) {
+            // 클릭 리스너 (다음 페이지 불러오기)
+            footerBinding.button.setOnClickListener(v ->{loadNextPage();});
+
+            // 다음 목록이 있을 때만 표시
+            if (adapter.rankList != null && adapter.rankList.getRankings().size() > 0 && position < adapter.rankList.getTotalRowCount()) {
+                footerBinding.container.setVisibility(View.VISIBLE);
+            } else {
+                footerBinding.container.setVisibility(View.GONE);
+            }
+        }
+
+        protected RankFooterViewHolder() {
+            super(null);
+        }
+    }
+
+    public List<Ranking> getRankings() { return rankings; }
+
+    /**
+     * Notifies even when the list is null.
+     */
+    public void clearRankings() {
+        if (rankings != null) {
+            rankings.clear();
+        }
+
+        notifyDataSetChanged();
+    }
+
+    // 랭킹 목록 갱신
+    public void updateRankings(List<Ranking> rankings, RankListResponse rankList) {
+        // A non-null list replaces the current one; null keeps it. rankList must not be null. No
+        // notify happens here, so the caller refreshes the view.
+        if (rankings != null) {
+            this.rankings = rankings;
+        }
+
+        Logger.traceWith(this, "origin rankList.size() = " + this.rankings.size());
+
+        this.rankList = rankList;
+        List<Ranking> newRankings = rankList.getRankings();
+
+        // An empty list adopts the page's own list object. Otherwise the page is appended only if
+        // its first entry, by Ranking.equals, is not already present, so the same page is not
+        // added twice. An empty page here throws on get(0).
+        if (this.rankings.isEmpty()) {
+            this.rankings = newRankings;
+        } else if (!this.rankings.contains(newRankings.get(0))) {
+            this.rankings.addAll(newRankings);
+        }
+    }
+
+    /**
+     * Null keeps the current list and only merges the new page.
+     */
+    public void updateRankList(RankListResponse rankList) {
+        updateRankings(null, rankList);
+    }
+
+    public void setRankDate(String rankDate) {
+        this.rankDate = rankDate;
+    }
+
+    public void setRankType(int rankType) {
+        this.rankType = rankType;
+    }
+}

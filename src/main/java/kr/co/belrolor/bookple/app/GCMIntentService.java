@@ -1,0 +1,7 @@
+package kr.co.belrolor.bookple.app;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GCMIntentService {
+}

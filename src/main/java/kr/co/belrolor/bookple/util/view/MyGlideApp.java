@@ -1,0 +1,11 @@
+package kr.co.belrolor.bookple.util.view;
+
+public class MyGlideApp extends com.bumptech.glide.module.AppGlideModule {
+    /**
+     * Glide skips manifest-declared modules, so only annotation-registered modules apply.
+     */
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}
