@@ -69,7 +69,7 @@ class GalleryAlbumAdapter extends BaseAdapter implements ActivityCallback {
 				GlideUtil.with(mContext).load(item.bitmap).into(holder.imgThumb);
 			} else {
 				int dpW = mContext.getResources().getDimensionPixelSize(R.dimen.album_item_w);
-				Glide.with(mContext).load(item.imageUri).W(dpW).H0(0.3f).into(holder.imgThumb);
+				Glide.with(mContext).load(item.imageUri).override(dpW).thumbnail(0.3f).into(holder.imgThumb);
 			}
 			holder.albumName.setText(item.bucketName);
 			// Converted to a string because setText with an int would look it up as a string

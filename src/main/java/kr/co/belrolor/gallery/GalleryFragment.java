@@ -241,9 +241,9 @@ public class GalleryFragment extends Fragment {
 				// Set only for the first 15 photos on API 29 and later.
 				if (item.bitmap != null) {
 					Logger.traceWith(this, "bitmap thumbnail 사용");
-					GlideUtil.with(mContext).j().load(item.bitmap).into(holder.imgThumb);
+					GlideUtil.with(mContext).asBitmap().load(item.bitmap).into(holder.imgThumb);
 				} else {
-					GlideUtil.with(mContext).load(item.imageUri).W(mItemGridChangeW).H0(0.3f).into(holder.imgThumb);
+					GlideUtil.with(mContext).load(item.imageUri).override(mItemGridChangeW).thumbnail(0.3f).into(holder.imgThumb);
 				}
 				final View view = holder.check;
 				view.setVisibility(item.isCheck ? View.VISIBLE : View.GONE);

@@ -1290,14 +1290,14 @@ public class EditPhotoActivity extends Activity {
             break;
             case 1: {
                 // 이미지 하나 가져오기 (gallery)
-                gun0912.tedimagepicker.f.a.a(this).P(uri -> handleSingleImage(uri));
+                gun0912.tedimagepicker.builder.TedImagePicker.with(this).start(uri -> handleSingleImage(uri));
                 resetUndo();
                 break;
             }
             case 4: {
                 pageButton.setVisibility(View.GONE);
                 // 여러이미지 가져오기 (gallery)
-                gun0912.tedimagepicker.f.a.a(this).Q(uriList -> handleMultipleImages(uriList));
+                gun0912.tedimagepicker.builder.TedImagePicker.with(this).startMultiImage(uriList -> handleMultipleImages(uriList));
                 resetUndo();
                 break;
             }

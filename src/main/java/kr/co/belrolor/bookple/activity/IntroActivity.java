@@ -25,7 +25,7 @@ import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.config.TokenPrefs;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.network.NetworkUtil;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.model.data.CommonData;
 import kr.co.belrolor.bookple.widget.ToastHelper;
 
@@ -121,7 +121,7 @@ public class IntroActivity extends Activity{
                                     builder.setMessage("새 버전이 업데이트 되었습니다.\n최신버전의 앱을 이용해주세요.");
                                     builder.setPositiveButton("업데이트", new DialogInterface.OnClickListener() {
                                                public void onClick(DialogInterface dialog, int id) {
-                                                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AladinUrls.getStoreUrl(activity)));
+                                                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.getStoreUrl(activity)));
                                                    startActivity(intent);
 
                                                    dialog.cancel();

@@ -21,11 +21,11 @@ import kr.co.belrolor.bookple.BPMessageManager.BPSearchManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.dialog.LoadingDialog;
 import kr.co.belrolor.bookple.bookshelf.ReadingListAdapter;
-import kr.co.belrolor.bookple.listener.ListRefreshListener;
+import kr.co.belrolor.bookple.callback.VoidCallback;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.widget.ToastHelper;
 
-public class ItemHistoryActivity extends AppCompatActivity implements View.OnClickListener, AbsListView.OnScrollListener, ListRefreshListener{
+public class ItemHistoryActivity extends AppCompatActivity implements View.OnClickListener, AbsListView.OnScrollListener, VoidCallback{
 	private LoadingDialog progressDialog;
     private ReadingListResponse readingListResponse;
     ListView listView;

@@ -69,7 +69,7 @@ import kr.co.belrolor.bookple.adapter.SearchBookAdapter;
 import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.dialog.LoadingDialog;
 import kr.co.belrolor.bookple.dialog.YearMonth2;
-import kr.co.belrolor.bookple.listener.IndexSelectListener;
+import kr.co.belrolor.bookple.callback.IndexCallback;
 import kr.co.belrolor.bookple.model.data.AssistBPItem;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.NetworkUtil;
@@ -619,7 +619,7 @@ public class ItemSearchActivity extends Activity
         }
     };
 
-    private IndexSelectListener assistItemListener = new IndexSelectListener() {
+    private IndexCallback assistItemListener = new IndexCallback() {
         @Override
         public void onIndexSelected(int index) {
             Logger.traceWith(this, "mlistItemListener onSelected()");
@@ -1430,7 +1430,7 @@ public class ItemSearchActivity extends Activity
             }
         });
 
-        tabGroup.c();
+        tabGroup.refreshGroup();
         tabGroup.setVisibility(View.GONE);
     }
 

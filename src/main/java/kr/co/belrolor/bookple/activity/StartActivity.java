@@ -154,7 +154,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
     public void showEmailSignUp()
     {
         Fragment frag = new LoginFragment();
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     /**
      * Back is pressed first, so the calling screen is popped before the new email form is added.
@@ -166,7 +166,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
         if(!TextUtils.isEmpty(findID))	((LoginFragment)frag).setAccountId(findID);
         ((LoginFragment)frag).setFacebookAccount(true);
         onBackPressed();
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     /**
      * Carries whatever googleToken is current. Only null skips the id; an empty findID is still
@@ -177,7 +177,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
         Fragment frag = new LoginFragment();
         ((LoginFragment)frag).setGoogleToken(googleToken);
         if(findID != null)	((LoginFragment)frag).setAccountId(findID);
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     public void showEmailSignUpDefault()
     {
@@ -191,7 +191,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
         Fragment frag = new LoginFragment();
         ((LoginFragment)frag).enableNaverLogin();
         if(findID != null)	((LoginFragment)frag).setAccountId(findID);
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     /**
      * The credentials go in as (sessionId, accessToken); callers must keep that order.
@@ -201,14 +201,14 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
         Fragment frag = new LoginFragment();
         ((LoginFragment)frag).setSpassCredentials(sessionId, accessToken);
         if(findID != null)	((LoginFragment)frag).setAccountId(findID);
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     public void showEmailSignUpWithCheck(String findID)
     {
         Fragment frag = new LoginFragment();
         ((LoginFragment)frag).enableTwitterLogin();
         if(findID != null)	((LoginFragment)frag).setAccountId(findID);
-        switchContentAdd(frag, LoginFragment.LOG_TAG);
+        switchContentAdd(frag, LoginFragment.LOGIN_TAG);
     }
     /**
      * joinType is one of SignSnsAgreementFragment's type constants (naverType, googleType,
@@ -285,16 +285,16 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
             @Override
             public void success(Result<TwitterSession> result) {
                 try {
-                    TwitterSession session = TwitterCore.g().h().c();
-                    TwitterAuthToken auth = session.a();
+                    TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
+                    TwitterAuthToken auth = session.getAuthToken();
 
-                    String authToken = auth.b;
-                    String authTokenSecret = auth.c;
-                    String userName = session.c();
+                    String authToken = auth.token;
+                    String authTokenSecret = auth.secret;
+                    String userName = session.getUserName();
                     // Token and secret are saved before the thread starts, because
                     // TwitterLoginThread and TwitterJoinThread read them back through
                     // TwitterLoginManager.
-                    twitterAuth.saveLoginUser(mActivity, auth.b, auth.c, true, userName);
+                    twitterAuth.saveLoginUser(mActivity, auth.token, auth.secret, true, userName);
                     startTwitterLoginThread(null);
                     // Logs only whether each value is present, never the value itself.
                     Logger.info("StartActivity", "setLoadTwitterLoginUrl authToken : "+ !TextUtils.isEmpty(authToken) + "," + !TextUtils.isEmpty(authTokenSecret));
@@ -666,7 +666,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
                     {
                         // Runtime permission is checked only when AppUtils says the device needs
                         // it. Otherwise the editor opens directly.
-                        if(AppUtils.needsRuntimePermission() && ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED )
+                        if(AppUtils.isAtLeastApi23() && ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED )
                         {
                             // When a rationale is due, the user is sent to the app's system
                             // settings page instead of being asked again.
@@ -706,7 +706,7 @@ public class StartActivity extends BPFragmentActivity implements View.OnClickLis
                     case 1:	//카메라
                     {
                         // Same flow as the album item, using the CAMERA permission and code 11.
-                        if(AppUtils.needsRuntimePermission() && ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED )
+                        if(AppUtils.isAtLeastApi23() && ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED )
                         {
                             if(ActivityCompat.shouldShowRequestPermissionRationale(StartActivity.this, Manifest.permission.CAMERA ))
                             {

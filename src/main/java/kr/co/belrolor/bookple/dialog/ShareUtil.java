@@ -6,7 +6,7 @@ import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ShareHelper;
 
 public class ShareUtil {
@@ -77,8 +77,8 @@ public class ShareUtil {
 
 			}
 
-			contents2 += feed.getFeedId() != null ? AladinUrls.getFeedUrl(feed.getFeedId()) : "";
-			contents = contents + "\r\n" + ( feed.getFeedLink() != null ? AladinUrls.getFeedUrl(feed.getFeedId()) : "");
+			contents2 += feed.getFeedId() != null ? ServiceUrls.getFeedUrl(feed.getFeedId()) : "";
+			contents = contents + "\r\n" + ( feed.getFeedLink() != null ? ServiceUrls.getFeedUrl(feed.getFeedId()) : "");
 			ShareHelper.shareText(mainActivity, contents);
 
 		}

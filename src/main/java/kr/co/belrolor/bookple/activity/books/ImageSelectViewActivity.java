@@ -45,7 +45,7 @@ public class ImageSelectViewActivity extends Activity {
             imageView.setImageResource(R.drawable.book);
         }else {
             GlideUtil.with(this).load(imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.e).n(R.drawable.z_error).Y(R.drawable.z_down).into(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.z_error).placeholder(R.drawable.z_down).into(imageView);
         }
         imageView.setVisibility(View.VISIBLE);
     }

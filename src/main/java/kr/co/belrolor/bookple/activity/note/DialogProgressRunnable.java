@@ -14,8 +14,8 @@ class DialogProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (thread.activity.progressDialog != null) {
-            thread.activity.progressDialog.show();
+        if (thread.activity.mProgressDialog != null) {
+            thread.activity.mProgressDialog.show();
         }
         thread.activity.showProgress(thread.photos.size() + 2);
     }

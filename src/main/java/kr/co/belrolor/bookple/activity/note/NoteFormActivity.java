@@ -89,7 +89,7 @@ import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.JsonUtil;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 import kr.co.belrolor.bookple.network.PhotoUtil;
-import kr.co.belrolor.bookple.network.UrlHelper;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.item.StampItem;
 import kr.co.belrolor.bookple.util.view.ActivityCallback;
 import kr.co.belrolor.bookple.util.view.ImageLoader;
@@ -302,8 +302,8 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
      * Returns null when there are no item views, so callers must check for null. Ratings are
      * truncated to int, e.g. 3.5 stars becomes 3.
      */
-    private ArrayList<NoteItem> getItemRatings() {
-        ArrayList<NoteItem> itemRatings = null;
+    private ArrayList<ItemWithPosition> getItemRatings() {
+        ArrayList<ItemWithPosition> itemRatings = null;
         int itemViewCount = itemViewBox.getChildCount();
         if (itemViewCount > 0) {
             itemRatings = new ArrayList<>();
@@ -311,11 +311,11 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         for (int i = 0; i < itemViewCount; i++) {
             NoteItemView itemView = (NoteItemView) itemViewBox.getChildAt(i);
             Logger.traceWith(this, " i " + i);
-            NoteItem note = new NoteItem();
+            ItemWithPosition note = new ItemWithPosition();
             note.item = itemView.item;
-            note.rating = (int) itemView.ratingBar.getRating();
+            note.position = (int) itemView.ratingBar.getRating();
             itemRatings.add(note);
-            Logger.traceWith(this, " bpItemRate.rating: " + note.rating);
+            Logger.traceWith(this, " bpItemRate.rating: " + note.position);
         }
         Logger.traceWith(this, " arrBPItemRate: " + itemRatings);
         return itemRatings;
@@ -377,7 +377,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                         if (msg.obj != null) {
                             mWriteConfig = ((WriteConfigResponse) msg.obj);
                             if (!TextUtils.isEmpty(mWriteConfig.getErrMsg())) {
-                                ToastHelper.showLongMessage(instance, mWriteConfig.getErrMsg());
+                                ToastHelper.showLongToast(instance, mWriteConfig.getErrMsg());
                             }
                             finish();
                         }
@@ -780,7 +780,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         Logger.traceWith(this, " 업로드 객체 만들기 21 nCommunityType: " + bpPaperSaveData.getCommunityType());
 
         // 별점
-        ArrayList<NoteItem> arrBPItemRate = getItemRatings();
+        ArrayList<ItemWithPosition> arrBPItemRate = getItemRatings();
         // Editing a non-NOTE post sends the rank stored on the server, not the form's stars. A
         // paper with an item list sends every id with rank 0, e.g. three books give ranks [0,0,0].
         // Otherwise the single review item id is sent.
@@ -811,9 +811,9 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
             List<Item> paperItemList = new ArrayList<>();
             List<Integer> IdList = new ArrayList<>();
             List<Integer> RankList = new ArrayList<>();
-            for (NoteItem i : arrBPItemRate) {
+            for (ItemWithPosition i : arrBPItemRate) {
                 IdList.add(i.item.getItemId());
-                RankList.add(i.rating);
+                RankList.add(i.position);
             }
             bpPaperSaveData.setPaperItemIdList(IdList);
             bpPaperSaveData.setPaperItemRankList(RankList);
@@ -824,17 +824,17 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
             // the post is switched to NOTE and only the first item is sent, as one-element id and
             // rank lists.
             if (arrBPItemRate != null && arrBPItemRate.size() >= 1) {
-                NoteItem myscore = arrBPItemRate.get(0);
-                Logger.traceWith(this, " 리뷰형태 2_1 별점" + myscore.rating);
-                if (arrBPItemRate.size() == 1 && myscore.rating > 0) {
+                ItemWithPosition myscore = arrBPItemRate.get(0);
+                Logger.traceWith(this, " 리뷰형태 2_1 별점" + myscore.position);
+                if (arrBPItemRate.size() == 1 && myscore.position > 0) {
                     bpPaperSaveData.setItemId(myscore.item.getItemId());
-                    bpPaperSaveData.setReviewRank(myscore.rating);
+                    bpPaperSaveData.setReviewRank(myscore.position);
                 } else {
                     // 아이템이 여러 개면 페이퍼로 처리
                     Logger.traceWith(this, " 리뷰형태 2_2= > 페이퍼  , 아이템 여러개면 페이퍼로 ");
                     bpPaperSaveData.setCommunityType(BPCommunityType.NOTE);
                     bpPaperSaveData.setPaperItemIdList(Collections.singletonList(myscore.item.getItemId()));
-                    bpPaperSaveData.setPaperItemRankList(Collections.singletonList(myscore.rating));
+                    bpPaperSaveData.setPaperItemRankList(Collections.singletonList(myscore.position));
 
                 }
             }
@@ -992,10 +992,10 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         imagePreviewView.tag = thumbnail;
         if (originImage != null && originImage.length() > 0) {
             imagePreviewView.hint = originImage;
-            getImageLoader().loadImage(originImage, imagePreviewView.previewImage);
+            getImageLoader().loadImage(originImage, imagePreviewView.photo);
         } else if (serverImage != null && serverImage.length() > 0) {
             imagePreviewView.hint = serverImage;
-            getImageLoader().loadImage(serverImage, imagePreviewView.previewImage);
+            getImageLoader().loadImage(serverImage, imagePreviewView.photo);
         }
         imagePreviewView.setUnderLine(underLine);
         if (underLine) {
@@ -1011,7 +1011,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                     @Override
                     public void onClick(View v) {
                         if (Logger.debugEnabled) {
-                            ToastHelper.showShortMessage(NoteFormActivity.this, "로그 - 이미지 수정?\nindex:" + imagePreviewView.label);
+                            ToastHelper.showShortToast(NoteFormActivity.this, "로그 - 이미지 수정?\nindex:" + imagePreviewView.label);
                         }
 
                     }
@@ -1861,7 +1861,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         if (mShareFeed.getOrgFeedUser() != null) {
             templete_user_rating.setVisibility(View.VISIBLE);
             int size = getResources().getDimensionPixelSize(R.dimen.list_item_user_image1);
-            getImageLoader().loadImageSized(UrlHelper.getMyFaceUrl(mShareFeed.getOrgFeedUser().getFaceImage()), mCircleImageView1.imageView, size, size, R.drawable.photo_bg_main, 0);
+            getImageLoader().loadImageSized(ServiceUrls.getMyFaceUrl(mShareFeed.getOrgFeedUser().getFaceImage()), mCircleImageView1.imageView, size, size, R.drawable.photo_bg_main, 0);
             mTextView_userID.setText(mShareFeed.getOrgFeedUser().getNickName());
             TextView_date.setText(mShareFeed.getFeedDate());
             RatingBar_userRating.setRating(mShareFeed.getReviewRank());
@@ -1901,10 +1901,10 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         String underLineJson = prefs.getString(PREF_UnderLineArr, null);
         String itemEx = prefs.getString(PREF_bpItemJSONArray, null);
 
-        ArrayList<NoteItem> noteItemArray2 = JsonUtil.parseNoteItems(itemEx);
+        ArrayList<ItemWithPosition> noteItemArray2 = JsonUtil.parseNoteItems(itemEx);
         if (noteItemArray2 != null && noteItemArray2.size() > 0) {
-            for (NoteItem tempBPItemRate : noteItemArray2) {
-                setItemAndAdd(tempBPItemRate.item, tempBPItemRate.rating, true);
+            for (ItemWithPosition tempBPItemRate : noteItemArray2) {
+                setItemAndAdd(tempBPItemRate.item, tempBPItemRate.position, true);
             }
         }
 
@@ -2191,7 +2191,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         if (mShareFeed != null) {
             Logger.info("NoteFormActivity", "onCreate 넘겨온 피드");
             if (Logger.debugEnabled) {
-                ToastHelper.showShortMessage(this, "넘겨온 피드 ID: " + mShareFeed.getFeedId());
+                ToastHelper.showShortToast(this, "넘겨온 피드 ID: " + mShareFeed.getFeedId());
             }
             application.removeShareFeedData();
         }
@@ -2383,7 +2383,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
             if (AppUtils.isAtLeastApi23()) {
                 if (ContextCompat.checkSelfPermission(NoteFormActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(NoteFormActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        AlertDialogs.showMessageWithNoopNegative(NoteFormActivity.this, R.string.appPermission_sd_deviceSetMove, new StoragePermissionRequestListener(NoteFormActivity.this));
+                        showSettingsDialog(R.string.appPermission_sd_deviceSetMove);
                     } else {
                         AlertDialogs.showMessageWithNoopNegative(NoteFormActivity.this, R.string.appPermission_sd, new StoragePermissionListener(NoteFormActivity.this));
                     }

@@ -72,7 +72,7 @@ class NoteReviewUploadThread extends Thread {
                                     // Copied into a final local so the lambda can capture it.
                                     // Progress is set to i + 1, so skipped photos leave gaps.
                                     final int j = i + 1;
-                                    activity.handler.post(() -> activity.progressBar.setProgress(j));
+                                    activity.handler.post(() -> activity.mProgressBar.setProgress(j));
                                     uploadedPhotos.add(new NamedIndex(uploadImagePost.szImageUrl, index));
                                     Logger.traceWith(this, "성공!! >> " + uploadImagePost.szImageUrl);
                                 }
@@ -132,13 +132,13 @@ class NoteReviewUploadThread extends Thread {
             // First of the two save steps, counted before the save request.
             activity.handler.post(() -> {
                 if (!activity.isFinishing()) {
-                    if (!(activity.progressDialog == null)) {
-                        if (!activity.progressDialog.isShowing()) {
-                            activity.progressDialog.show();
+                    if (!(activity.mProgressDialog == null)) {
+                        if (!activity.mProgressDialog.isShowing()) {
+                            activity.mProgressDialog.show();
                         }
                     }
                 }
-                activity.progressBar.setProgress(activity.progressBar.getProgress() + 1);
+                activity.mProgressBar.setProgress(activity.mProgressBar.getProgress() + 1);
             });
 
             // Blocking network call on this worker thread.
@@ -148,13 +148,13 @@ class NoteReviewUploadThread extends Thread {
                 activity.uploadPost = activity.paperManager.sendSavePaperForReview(saveParams);
             }
 
-            activity.handler.post(() -> activity.progressBar.setProgress(activity.progressBar.getProgress() + 1));
+            activity.handler.post(() -> activity.mProgressBar.setProgress(activity.mProgressBar.getProgress() + 1));
 
             // On success, images and the draft are cleared before the activity finishes. Status 2
             // marks an edit (paperId > 0) and 1 marks a new post.
             activity.handler.post(() -> {
                 if (activity.uploadPost != null && (activity.uploadPost.nErrorResult == 1)) {
-                    Category category = (Category) activity.writeConfig.getCategoryList().get(activity.selectedCategoryIndex);
+                    Category category = (Category) activity.mWriteConfig.getCategoryList().get(activity.selectedCategoryIndex);
                     // The private-write toast appears only for secret level 0.
                     if (category.getSecretLevel() == 0) {
                         ToastHelper.showShortToast(activity, R.string.secret_private_write_complete);
@@ -165,7 +165,7 @@ class NoteReviewUploadThread extends Thread {
 
                     final NoteFeed feed = new NoteFeed();
                     feed.mFeed = activity.uploadPost.mFeed;
-                    if (activity.writingData.paperId > 0) {
+                    if (activity.mWritingData.paperId > 0) {
                         feed.mStatus = 2;
                     } else {
                         feed.mStatus = 1;
@@ -188,9 +188,9 @@ class NoteReviewUploadThread extends Thread {
             // Runs after an exception too. It is posted after the result runnable, so it runs
             // after that runnable.
             activity.handler.post(() -> {
-                if (!(activity.progressDialog == null)) {
-                    if (activity.progressDialog.isShowing()) {
-                        activity.progressDialog.dismiss();
+                if (!(activity.mProgressDialog == null)) {
+                    if (activity.mProgressDialog.isShowing()) {
+                        activity.mProgressDialog.dismiss();
                     }
                 }
                 activity.hideProgress();

@@ -32,7 +32,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.StartActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.dialog.LoadingDialog;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 
 /**
@@ -161,14 +161,14 @@ import kr.co.belrolor.bookple.network.NetworkUtil;
 		forgotIdText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.openUrl(AladinUrls.getEmailCheckUrl());
+				activity.openUrl(ServiceUrls.getEmailCheckUrl());
 			}
 		});
 
 		forgotPwText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.openUrl(AladinUrls.getPasswordCheckUrl());
+				activity.openUrl(ServiceUrls.getPasswordCheckUrl());
 			}
 		});
 

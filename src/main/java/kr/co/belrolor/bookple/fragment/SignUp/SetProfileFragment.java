@@ -29,7 +29,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.StartActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
-import kr.co.belrolor.bookple.network.UrlUtils;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.widget.ProgressTaskRunner;
 import kr.co.belrolor.bookple.widget.ToastHelper;
 
@@ -95,7 +95,7 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
             if(faceImage != null) {
                 // Only the file name part of the face image URL is sent and later stored in the
                 // session.
-                imgName = UrlUtils.getFileNameFromUrl(faceImage);
+                imgName = ServiceUrls.getFileNameFromUrl(faceImage);
             }
             final String finalImgName = imgName;
             loadingHelper.runWithMessage(R.string.start_set_save_ing, new Runnable() {
@@ -257,7 +257,7 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
             if (user.szNickName != null && user.szNickName.length() > 0) {
                 nickEditText.setText(user.szNickName);
             }
-            loadFaceImage(UrlUtils.getMyFaceUrl(user.szFaceImage));
+            loadFaceImage(ServiceUrls.getMyFaceUrl(user.szFaceImage));
         }
         return v;
     }

@@ -26,7 +26,7 @@ import app.logging.Logger;
 
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.StartActivity;
-import kr.co.belrolor.bookple.network.UrlUtils;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.EmailValidator;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageText;
@@ -185,19 +185,19 @@ public class SignUpFragment extends Fragment {
         v.findViewById(R.id.fragmentjoin_1_TextView_agreeMove1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showWebView(R.string.sign_term, UrlUtils.getProvisionUrl(1));
+                activity.showWebView(R.string.sign_term, ServiceUrls.getProvisionUrl(1));
             }
         });
         v.findViewById(R.id.fragmentjoin_1_TextView_agreeMove2).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showWebView(R.string.sign_sns_agreement_join2, UrlUtils.getProvisionUrl(2));
+                activity.showWebView(R.string.sign_sns_agreement_join2, ServiceUrls.getProvisionUrl(2));
             }
         });
         v.findViewById(R.id.fragmentjoin_1_TextView_agreeMove3).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showWebView(R.string.sign_sns_agreement_join3, UrlUtils.getProvisionUrl(3));
+                activity.showWebView(R.string.sign_sns_agreement_join3, ServiceUrls.getProvisionUrl(3));
             }
         });
 
