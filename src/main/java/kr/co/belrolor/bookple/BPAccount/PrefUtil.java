@@ -3,8 +3,7 @@ package kr.co.belrolor.bookple.BPAccount;
 import android.content.Context;
 
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
-import kr.co.belrolor.bookple.BPUtil.SharedPreference;
-import kr.co.belrolor.bookple.BPUtil.SimpleCrypto;
+import kr.co.belrolor.bookple.log.AesCrypto;
 
 public class PrefUtil {
 	public static final String KEY_C = "bp_c";
@@ -30,7 +29,7 @@ public class PrefUtil {
     	try {
     		// Any exception, including one from a null user, is dropped and nothing is written, so
     		// the earlier stored value stays in place.
-    		SharedPreference.putSharedPreference(context, KEY_LOGIN_USER, SimpleCrypto.encrypt(KEY_C, user.toString())); 
+    		kr.co.belrolor.bookple.network.PrefUtil.putString(context, KEY_LOGIN_USER, AesCrypto.encrypt(KEY_C, user.toString())); 
     	} catch ( Exception e) {}
 	}
 	
@@ -39,7 +38,7 @@ public class PrefUtil {
 	 * kept.
 	 */
 	public static void removeLoginInfo(Context context) {
-		SharedPreference.removeSharedPreference(context, KEY_LOGIN_USER);
+		kr.co.belrolor.bookple.network.PrefUtil.remove(context, KEY_LOGIN_USER);
 	}
 	
 	/**
@@ -48,10 +47,10 @@ public class PrefUtil {
 	public static BPTokenUser getSaveLoginUser( Context context) {
 		BPTokenUser tokenUser = null;
 		
-		String szUserData = SharedPreference.getSharedPreference(context, KEY_LOGIN_USER);
+		String szUserData = kr.co.belrolor.bookple.network.PrefUtil.getString(context, KEY_LOGIN_USER);
 		if( szUserData != null) {
 			try {
-				tokenUser = new BPTokenUser().setStringToData( SimpleCrypto.decrypt(KEY_C, szUserData) );
+				tokenUser = new BPTokenUser().setStringToData( AesCrypto.decrypt(KEY_C, szUserData) );
 			} catch (Exception e) {}
 		}
 		
@@ -60,42 +59,42 @@ public class PrefUtil {
 	
 	
     public static void setFacebookUserName(Context context, String name ) {
-    	SharedPreference.putSharedPreference(context, KEY_FACEBOOKUSER, name);
+    	kr.co.belrolor.bookple.network.PrefUtil.putString(context, KEY_FACEBOOKUSER, name);
     }
     
     public static String getFacebookUserName(Context context) {
-    	return SharedPreference.getSharedPreference(context, KEY_FACEBOOKUSER );
+    	return kr.co.belrolor.bookple.network.PrefUtil.getString(context, KEY_FACEBOOKUSER );
     }
     
     public static void setFacebookUserPic(Context context, String picUrl) {
-    	SharedPreference.putSharedPreference(context, KEY_FACEBOOKUSER_PIC, picUrl);
+    	kr.co.belrolor.bookple.network.PrefUtil.putString(context, KEY_FACEBOOKUSER_PIC, picUrl);
     }
     public static  String getFacebookUserPic( Context context) {
-    	return SharedPreference.getSharedPreference(context, KEY_FACEBOOKUSER_PIC);
+    	return kr.co.belrolor.bookple.network.PrefUtil.getString(context, KEY_FACEBOOKUSER_PIC);
     }
     
 
     public static void setBPLoginCache(Context context, String token) {
-    	SharedPreference.putSharedPreference(context, BPLOIN, token);
+    	kr.co.belrolor.bookple.network.PrefUtil.putString(context, BPLOIN, token);
     }
     public static  String getBPLoginCache( Context context) {
 
-        return SharedPreference.getSharedPreference(context, BPLOIN);
+        return kr.co.belrolor.bookple.network.PrefUtil.getString(context, BPLOIN);
     }
 
     public static void setBPLogoutCache(Context context, String token) {
-        SharedPreference.putSharedPreference(context, KEY_LOGOUT, token);
+        kr.co.belrolor.bookple.network.PrefUtil.putString(context, KEY_LOGOUT, token);
     }
     public static  String getBPLogoutCache( Context context) {
 
-        return SharedPreference.getSharedPreference(context, KEY_LOGOUT);
+        return kr.co.belrolor.bookple.network.PrefUtil.getString(context, KEY_LOGOUT);
     }
 
     public  static void setNewAppversion2016(Context context, String version)	{
-		SharedPreference.putSharedPreference(context, KEY_NEWAPPVERSION_2016, version);
+		kr.co.belrolor.bookple.network.PrefUtil.putString(context, KEY_NEWAPPVERSION_2016, version);
 	}
 	public static String getNewAppversion2016(Context context)	{
-		return SharedPreference.getSharedPreference(context, KEY_NEWAPPVERSION_2016);
+		return kr.co.belrolor.bookple.network.PrefUtil.getString(context, KEY_NEWAPPVERSION_2016);
 	}
 
 }

@@ -42,7 +42,7 @@ public class BPAuthManager {
      * before every later login or join that calls this method.
      */
     private void setLogoutCheck() {
-        String szLogoutJSON = TokenPrefs.getLogoutJson(mContext);
+        String szLogoutJSON = TokenPrefs.getLogoutValue(mContext);
         if (szLogoutJSON != null) {
             BPLogout BPLout = new BPLogout();
             BPLout.setJsonData(szLogoutJSON);
@@ -57,9 +57,9 @@ public class BPAuthManager {
      */
     public BPLogin beforeloginCache() {
         try {
-            String szReturnJSON = TokenPrefs.getLoginJson(mContext);
+            String szReturnJSON = TokenPrefs.getLoginToken(mContext);
             if (szReturnJSON != null) {
-                BpLog.debug(TAG, "login " + szReturnJSON);
+                BpLog.verbose(TAG, "login " + szReturnJSON);
                 BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
                 BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
                 String szCustKey = SessionManager.getCustKey(mContext);
@@ -77,7 +77,7 @@ public class BPAuthManager {
 
     /**
      * Returns null when the response is null or when the request or parsing throws; otherwise
-     * returns whatever parseTokenValid gives. Nothing is cached.
+     * returns whatever parseLoginBasic gives. Nothing is cached.
      */
     public BPLogin checkTokenValidation() {
         Properties params = new Properties();
@@ -85,15 +85,15 @@ public class BPAuthManager {
 
         try {
             String strApiServerUrl = getUserUrl();
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
-            BpLog.debug(TAG, "checkTokenValidation szReturnJSON: " + szReturnJSON);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
+            BpLog.verbose(TAG, "checkTokenValidation szReturnJSON: " + szReturnJSON);
             if (szReturnJSON == null)
                 return null;
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
-            BPLogin BPMessageInfo = oLoginJSON.parseTokenValid(szReturnJSON);
+            BPLogin BPMessageInfo = oLoginJSON.parseLoginBasic(szReturnJSON);
             return BPMessageInfo;
         } catch (Exception ex) {
-            BpLog.debug(TAG, "checkTokenValidation e: " + ex);
+            BpLog.verbose(TAG, "checkTokenValidation e: " + ex);
         }
         return null;
     }
@@ -112,7 +112,7 @@ public class BPAuthManager {
             params.setProperty("AuthTokenEnc", szAuthTokenEnc);
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
 
-            result = new HttpRequester(mContext).request(strApiServerUrl, params);
+            result = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class BPAuthManager {
             // BPUrlUtil.getDeviceIdKey.
             params.setProperty("uuid", UrlUtils.getDeviceId(mContext));
 
-            result = new HttpRequester(mContext).request(strApiServerUrl, params);
+            result = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -155,11 +155,11 @@ public class BPAuthManager {
             params.setProperty("cellPhoneNo", cellPhoneNo);
             params.setProperty("SiteType", "2");
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
 
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "googleCustomerJoin " + szReturnJSON);
+            BpLog.verbose(TAG, "googleCustomerJoin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
@@ -177,7 +177,7 @@ public class BPAuthManager {
     public BPLogin googleLogin(String szSessionId, String szMatchCustKey) {
         BPLogin result = new BPLogin();
         try {
-            BpLog.debug(TAG, "googleLogin 0 =============");
+            BpLog.verbose(TAG, "googleLogin 0 =============");
             HttpRequester httpRequester = new HttpRequester(mContext);
             String strApiServerUrl = getAuthUrl();
             Properties params = new Properties();
@@ -190,11 +190,11 @@ public class BPAuthManager {
                 params.setProperty("ArgCIMatchLogin", "1");
                 params.setProperty("MatchCustkey", szMatchCustKey);
             }
-            String szReturnJSON = httpRequester.request(strApiServerUrl, params);
+            String szReturnJSON = httpRequester.postFormData(strApiServerUrl, params);
 
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
             
-            BpLog.debug(TAG, "googleLogin " + szReturnJSON);
+            BpLog.verbose(TAG, "googleLogin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
             setBPLoginSave(oLogin, szReturnJSON);
@@ -224,12 +224,12 @@ public class BPAuthManager {
             params.setProperty("agrAll", "1");
             params.setProperty("SiteType", "2");
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
 
-            BpLog.debug(TAG, "getFriendListForAll " + szReturnJSON);
+            BpLog.verbose(TAG, "getFriendListForAll " + szReturnJSON);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "RequestFriend " + szReturnJSON);
+            BpLog.verbose(TAG, "RequestFriend " + szReturnJSON);
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
             setBPLoginSave(oLogin, szReturnJSON);
@@ -287,10 +287,10 @@ public class BPAuthManager {
             params.setProperty("NaverToken.Expires_In", lNaverExpiresIn + "");
             params.setProperty("agrAll", "1");
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "facebookCustomerJoin " + szReturnJSON);
+            BpLog.verbose(TAG, "facebookCustomerJoin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
@@ -323,10 +323,10 @@ public class BPAuthManager {
                 params.setProperty("ArgCIMatchLogin", "1");
                 params.setProperty("MatchCustkey", szMatchCustKey);
             }
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "naverLogin " + szReturnJSON);
+            BpLog.verbose(TAG, "naverLogin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
@@ -361,10 +361,10 @@ public class BPAuthManager {
             params.setProperty("Email", szCustomerId);
             params.setProperty("SiteType", "2");
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "twitterCustomerJoin " + szReturnJSON);
+            BpLog.verbose(TAG, "twitterCustomerJoin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
@@ -378,7 +378,7 @@ public class BPAuthManager {
     public BPLogin sPassLogin(String samsungPassAccessToken, String samsungPassSessionId, String szMatchCustKey) {
         BPLogin result = new BPLogin();
         try {
-            BpLog.debug(TAG, "sPassLogin  =============");
+            BpLog.verbose(TAG, "sPassLogin  =============");
             HttpRequester httpRequester = new HttpRequester(mContext);
             String strApiServerUrl = getAuthUrl();
             Properties params = new Properties();
@@ -390,9 +390,9 @@ public class BPAuthManager {
                 params.setProperty("MatchCustkey", szMatchCustKey);
             }
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = httpRequester.request(strApiServerUrl, params);
+            String szReturnJSON = httpRequester.postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
-            BpLog.debug(TAG, "sPassLogin " + szReturnJSON);
+            BpLog.verbose(TAG, "sPassLogin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
             setBPLoginSave(oLogin, szReturnJSON);
@@ -411,7 +411,7 @@ public class BPAuthManager {
     public void setBPLoginSave(BPLogin oLogin, String szReturnJSON) {
         if (oLogin != null && szReturnJSON != null) {
             if (oLogin.nErrorResult == 1)
-                TokenPrefs.setLoginJson(mContext, szReturnJSON);
+                TokenPrefs.saveLoginToken(mContext, szReturnJSON);
         }
     }
 
@@ -430,19 +430,19 @@ public class BPAuthManager {
 
         try {
             String strApiServerUrl = getAuthUrl();
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
-            BpLog.debug(TAG, "setBPLout szReturnJSON: " + szReturnJSON);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
+            BpLog.verbose(TAG, "setBPLout szReturnJSON: " + szReturnJSON);
             if (szReturnJSON == null)
                 return null;
-            BPResult BPMessageInfo = ApiResponseParser.parseResult(szReturnJSON, mContext);
+            BPResult BPMessageInfo = ApiResponseParser.parseApiResultJson(szReturnJSON, mContext);
             // The stored logout JSON is cleared only on success. Any other result keeps it, so
             // setLogoutCheck sends it again next time.
             if (BPMessageInfo != null && BPMessageInfo.nErrorResult == 1) {
-                TokenPrefs.setLogoutJson(mContext, null);
+                TokenPrefs.saveLogoutValue(mContext, null);
             }
             return BPMessageInfo;
         } catch (Exception ex) {
-            BpLog.debug(TAG, "setBPLout e: " + ex);
+            BpLog.verbose(TAG, "setBPLout e: " + ex);
         }
         return null;
     }
@@ -454,19 +454,19 @@ public class BPAuthManager {
 
         try {
             String strApiServerUrl = getUserUrl();
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
-            BpLog.debug(TAG, "setStartSet szReturnJSON: " + szReturnJSON);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
+            BpLog.verbose(TAG, "setStartSet szReturnJSON: " + szReturnJSON);
             if (szReturnJSON == null)
                 return null;
-            BPResult BPMessageInfo = ApiResponseParser.parseResult(szReturnJSON, mContext);
+            BPResult BPMessageInfo = ApiResponseParser.parseApiResultJson(szReturnJSON, mContext);
             // Success here clears the cached login JSON, so beforeloginCache returns null until
             // the next successful login saves it again.
             if (BPMessageInfo != null && BPMessageInfo.nErrorResult == 1) {
-                TokenPrefs.setLoginJson(mContext, null);
+                TokenPrefs.saveLoginToken(mContext, null);
             }
             return BPMessageInfo;
         } catch (Exception ex) {
-            BpLog.debug(TAG, "checkTokenValidation e: " + ex);
+            BpLog.verbose(TAG, "checkTokenValidation e: " + ex);
         }
         return null;
     }
@@ -487,10 +487,10 @@ public class BPAuthManager {
             params.setProperty("cellPhoneNo", cellPhoneNo);
             params.setProperty("SiteType", "2");
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
 
-            BpLog.debug(TAG, "twitterCustomerJoin " + szReturnJSON);
+            BpLog.verbose(TAG, "twitterCustomerJoin " + szReturnJSON);
 
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
 
@@ -504,7 +504,7 @@ public class BPAuthManager {
     public BPLogin twitterLogin(String szTwitterAccessToken, String szTwitterAccessTokenSecret, String szMatchCustKey) {
         BPLogin result = new BPLogin();
         try {
-            BpLog.debug(TAG, "twitterLogin  =============");
+            BpLog.verbose(TAG, "twitterLogin  =============");
             HttpRequester httpRequester = new HttpRequester(mContext);
             String strApiServerUrl = getAuthUrl();
             Properties params = new Properties();
@@ -516,10 +516,10 @@ public class BPAuthManager {
                 params.setProperty("ArgCIMatchLogin", "1");
                 params.setProperty("MatchCustkey", szMatchCustKey);
             }
-            String szReturnJSON = httpRequester.request(strApiServerUrl, params);
+            String szReturnJSON = httpRequester.postFormData(strApiServerUrl, params);
 
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
-            BpLog.debug(TAG, "googleLogin " + szReturnJSON);
+            BpLog.verbose(TAG, "googleLogin " + szReturnJSON);
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
             setBPLoginSave(oLogin, szReturnJSON);
             result = oLogin;
@@ -577,9 +577,9 @@ public class BPAuthManager {
             }
             params.setProperty(BPUrlUtil.getDeviceIdKey(mContext), UrlUtils.getDeviceId(mContext));
             params.setProperty("SiteType", "2");
-            String szReturnJSON = new HttpRequester(mContext).request(strApiServerUrl, params);
+            String szReturnJSON = new HttpRequester(mContext).postFormData(strApiServerUrl, params);
             BPLoginJSONParser oLoginJSON = new BPLoginJSONParser(mContext);
-            BpLog.debug(TAG, "login " + szReturnJSON);
+            BpLog.verbose(TAG, "login " + szReturnJSON);
             BPLogin oLogin = oLoginJSON.parseLogin(szReturnJSON);
             setBPLoginSave(oLogin, szReturnJSON);
             result = oLogin;

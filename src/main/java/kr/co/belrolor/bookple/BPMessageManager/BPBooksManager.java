@@ -53,7 +53,7 @@ public class BPBooksManager {
         mTokenUser = SessionManager.getTokenUser(context);
 
         mApiInterface = ApiClient.getClient(mContext)
-                .c(ApiIntereface.class);
+                .create(ApiIntereface.class);
     }
 
     private EssentialParams getProperty(){

@@ -53,7 +53,7 @@ public class BPCommentManager {
         lCustKey = mTokenUser.szCustKey;
 
         mApiInterface = ApiClient.getClient(mContext)
-                .c(ApiIntereface.class);
+                .create(ApiIntereface.class);
 
         // Token, versions and partner code are fixed here and reused for every Retrofit request
         // from this instance.

@@ -57,7 +57,7 @@ public class BPFriendManager {
         mContext = context;
         mTokenUser = SessionManager.getTokenUser(mContext);
 
-        mApiInterface = ApiClient.getClient(mContext).c(ApiIntereface.class);
+        mApiInterface = ApiClient.getClient(mContext).create(ApiIntereface.class);
 
         // Each getProperty() call builds a new EssentialParams. These five fields hold the values
         // the Retrofit calls below send.
@@ -124,7 +124,7 @@ public class BPFriendManager {
 
                     try {
                         ResultResponse resultResponse;
-                        resultResponse = response.a();
+                        resultResponse = response.body();
                         if (resultResponse == null) {
                             myHandler.sendEmptyMessage(0);
                             return;
@@ -139,9 +139,9 @@ public class BPFriendManager {
                         Message msg;
                         // Both branches give what == result, with the ResultResponse as obj.
                         if (result != 1) {
-                            msg = myHandler.obtainMessage(response.a().getResult(), response.a());
+                            msg = myHandler.obtainMessage(response.body().getResult(), response.body());
                         } else {
-                            msg = myHandler.obtainMessage(1, response.a());
+                            msg = myHandler.obtainMessage(1, response.body());
                         }
                         myHandler.sendMessage(msg);
                     } catch (Exception e) {
@@ -185,7 +185,7 @@ public class BPFriendManager {
         optionalParams.put("Page", page);
         optionalParams.put("cnt", 0);
         optionalParams.put("ViewRowCount", 10);
-        Call<ResultResponse> call = mApiInterface.getBrowseLeaderList("BrowseLeaderList", mToken, mLCustkey, optionalParams, mVersion, mApiVersion, mPartnerCode);
+        Call call = mApiInterface.getBrowseLeaderList("BrowseLeaderList", mToken, mLCustkey, optionalParams, mVersion, mApiVersion, mPartnerCode);
         getResponse(call, handler);
     }
 
@@ -201,7 +201,7 @@ public class BPFriendManager {
     public void getFriendCount(String szcustkey, Handler handler){
         // Uses fresh getProperty() values instead of the cached fields. Both come from the
         // mTokenUser read in the constructor, so the values match.
-        Call<ResultResponse> call = mApiInterface.getFriendCount("FriendCounting", getProperty().getToken(), getProperty().getLCustkey(), szcustkey, getProperty().getVersion(), getProperty().getApiVersion(), getProperty().getPartnerCode());
+        Call call = mApiInterface.getFriendCount("FriendCounting", getProperty().getToken(), getProperty().getLCustkey(), szcustkey, getProperty().getVersion(), getProperty().getApiVersion(), getProperty().getPartnerCode());
         getResponse(call, handler);
     }
 
@@ -222,7 +222,7 @@ public class BPFriendManager {
         optionalParams.put("ViewRowCount", 50);
         if(Filter > -1)
             optionalParams.put("Filter", Filter);
-        Call<ResultResponse> call = mApiInterface.getFriendList(method, mToken, mLCustkey, custKey, optionalParams, mVersion, mApiVersion, mPartnerCode);
+        Call call = mApiInterface.getFriendList(method, mToken, mLCustkey, custKey, optionalParams, mVersion, mApiVersion, mPartnerCode);
         getResponse(call, handler);
     }
 

@@ -45,7 +45,7 @@ public class BPItemManager {
         mContext = context;
         mTokenUser = SessionManager.getTokenUser(mContext);
 
-        mApiInterface = ApiClient.getClient(mContext).c(ApiIntereface.class);
+        mApiInterface = ApiClient.getClient(mContext).create(ApiIntereface.class);
 
         mToken = getProperty().getToken();
         mLCustkey = getProperty().getLCustkey();
@@ -82,7 +82,7 @@ public class BPItemManager {
         // or anything else that ends the thread.
         Thread thread = new Thread(()->{
             try {
-                ResultResponse tmpResult = call.execute().a();
+                ResultResponse tmpResult = call.execute().body();
                 result[0] = tmpResult;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class BPItemManager {
 
                     try {
                         ResultResponse resultResponse;
-                        resultResponse = response.a();
+                        resultResponse = response.body();
                         if (resultResponse == null) {
                             myHandler.sendEmptyMessage(0);
                             return;
@@ -163,9 +163,9 @@ public class BPItemManager {
                         }
                         Message msg;
                         if (result != 1) {
-                            msg = myHandler.obtainMessage(response.a().getResult(), response.a());
+                            msg = myHandler.obtainMessage(response.body().getResult(), response.body());
                         } else {
-                            msg = myHandler.obtainMessage(1, response.a());
+                            msg = myHandler.obtainMessage(1, response.body());
                         }
                         myHandler.sendMessage(msg);
                     } catch (Exception e) {

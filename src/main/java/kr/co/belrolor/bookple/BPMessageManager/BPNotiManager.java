@@ -45,7 +45,7 @@ public class BPNotiManager {
         mContext = context;
         mTokenUser = SessionManager.getTokenUser(mContext);
 
-        mApiInterface = ApiClient.getClient(mContext).c(ApiIntereface.class);
+        mApiInterface = ApiClient.getClient(mContext).create(ApiIntereface.class);
     }
 
     private EssentialParams getProperty(){
@@ -92,7 +92,7 @@ public class BPNotiManager {
 
                     try {
                         ResultResponse resultResponse;
-                        resultResponse = response.a();
+                        resultResponse = response.body();
                         if (resultResponse == null) {
                             myHandler.sendEmptyMessage(0);
                             return;
@@ -105,9 +105,9 @@ public class BPNotiManager {
                         }
                         Message msg;
                         if (result != 1) {
-                            msg = myHandler.obtainMessage(response.a().getResult(), response.a());
+                            msg = myHandler.obtainMessage(response.body().getResult(), response.body());
                         } else {
-                            msg = myHandler.obtainMessage(1, response.a());
+                            msg = myHandler.obtainMessage(1, response.body());
                         }
                         myHandler.sendMessage(msg);
                     } catch (Exception e) {
@@ -138,7 +138,7 @@ public class BPNotiManager {
     // 노티 카운트만 요청
     public void getNewNotiCount(Handler myHandler){
         // Five getProperty() calls build five EssentialParams objects with identical values.
-        Call<ResultResponse> call = mApiInterface.getNewNotiCount("NewCount", getProperty().getToken(), getProperty().getLCustkey(), getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
+        Call call = mApiInterface.getNewNotiCount("NewCount", getProperty().getToken(), getProperty().getLCustkey(), getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
         getResponse(call, myHandler);
     }
 
@@ -149,12 +149,12 @@ public class BPNotiManager {
         optionalParams.put("Page", page);
         optionalParams.put("cnt", cnt);
         optionalParams.put("ViewRowCount", ViewRowCount);
-        Call<ResultResponse> call = mApiInterface.getMyNotiList("MyNotiList", getProperty().getToken(), getProperty().getLCustkey(), optionalParams, getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
+        Call call = mApiInterface.getMyNotiList("MyNotiList", getProperty().getToken(), getProperty().getLCustkey(), optionalParams, getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
         getResponse(call, myHandler);
     }
 
     public void setNotiRead(int NotiID, Handler myHandler){
-        Call<ResultResponse> call = mApiInterface.getNotiRead("NotiRead", getProperty().getToken(), getProperty().getLCustkey(), NotiID, getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
+        Call call = mApiInterface.getNotiRead("NotiRead", getProperty().getToken(), getProperty().getLCustkey(), NotiID, getProperty().getVersion(), getProperty().getApiVersion(),getProperty().getPartnerCode());
         getResponse(call, myHandler);
     }
 

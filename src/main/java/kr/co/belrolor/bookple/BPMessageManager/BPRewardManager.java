@@ -181,7 +181,7 @@ public class BPRewardManager {
 
     // 쿠폰 교환
     public void getExchange(int coupon, Handler handler) {
-        Call<ResultResponse> server = mApiInterface.getExchange("Set",
+        Call server = mApiInterface.getExchange("Set",
                                                 mToken,
                                                 mLCustkey,
                                                 coupon,
@@ -200,7 +200,7 @@ public class BPRewardManager {
         // The row count is fixed at 50. Callers choose only the item and the page.
         paramMeta.put("ViewRowCount", 50);
 
-        Call<ResultResponse> server = mApiInterface.getHighlightList("HilightList",
+        Call server = mApiInterface.getHighlightList("HilightList",
                                                 mToken,
                                                 mLCustkey,
                                                 paramMeta,
@@ -213,7 +213,7 @@ public class BPRewardManager {
     }
 
     public void getHistory(String YearMonth, Handler handler ) {
-        Call<ResultResponse> server = mApiInterface.getHistory("History",
+        Call server = mApiInterface.getHistory("History",
                                                 mToken,
                                                 mLCustkey,
                                                 YearMonth,
@@ -226,7 +226,7 @@ public class BPRewardManager {
 
     // 월별
     public void getMonthlyRecord(String YearMonth, Handler handler ) {
-        Call<ResultResponse> server = mApiInterface.getMonthlyRecord("MonthlyRecord",
+        Call server = mApiInterface.getMonthlyRecord("MonthlyRecord",
                                                 mToken,
                                                 mLCustkey,
                                                 YearMonth,
@@ -243,7 +243,7 @@ public class BPRewardManager {
         if (TextUtils.isEmpty(ToLCustkey))
             ToLCustkey = "";
 
-        Call<ResultResponse> server = mApiInterface.getMyRanking("MyRanking",
+        Call server = mApiInterface.getMyRanking("MyRanking",
                                                 mToken,
                                                 mLCustkey,
                                                 RankType,
@@ -265,7 +265,7 @@ public class BPRewardManager {
         paramMeta.put("cnt", userInfoSearchParams.getCount());
         paramMeta.put("ViewRowCount", userInfoSearchParams.getViewRowCount());
 
-        Call<ResultResponse> server = mApiInterface.getRankList("Rankings",
+        Call server = mApiInterface.getRankList("Rankings",
                                                 mToken,
                                                 mLCustkey,
                                                 userInfoSearchParams.getRankDate(),
@@ -292,7 +292,7 @@ public class BPRewardManager {
 
     // 독서인증
     public void getReadingSet(String ToLCustkey, int BlogIdx, Handler handler ) {
-        Call<ResultResponse> server = mApiInterface.getReadingSet("ReadingSet",
+        Call server = mApiInterface.getReadingSet("ReadingSet",
                                                 mToken,
                                                 mLCustkey,
                                                 ToLCustkey,
@@ -305,7 +305,7 @@ public class BPRewardManager {
     }
 
     public void getRecord(String ToLCustkey, Handler handler ) {
-        Call<ResultResponse> server = mApiInterface.getRecord("Record",
+        Call server = mApiInterface.getRecord("Record",
                                                 mToken,
                                                 mLCustkey,
                                                 ToLCustkey,
@@ -318,7 +318,7 @@ public class BPRewardManager {
 
     // 보상기준
     public void getRewardSettings(Handler handler) {
-        Call<ResultResponse> server = mApiInterface.getSettings("Settings",
+        Call server = mApiInterface.getSettings("Settings",
                                                 mToken,
                                                 mLCustkey,
                                                 mVersion,
@@ -330,7 +330,7 @@ public class BPRewardManager {
 
     // 설정 저장
     public void getSettingSet(Map<String, Integer> paramMeta, Handler handler) {
-        Call<ResultResponse> server = mApiInterface.getSettingSet("SettingSet",
+        Call server = mApiInterface.getSettingSet("SettingSet",
                                                 mToken,
                                                 mLCustkey,
                                                 paramMeta,
@@ -358,7 +358,7 @@ public class BPRewardManager {
 
     // 도장
     public void getStamp(Handler handler) {
-        Call<ResultResponse> server = mApiInterface.getStamp("Get",
+        Call server = mApiInterface.getStamp("Get",
                                                 mToken,
                                                 mLCustkey,
                                                 mVersion,
@@ -387,7 +387,7 @@ public class BPRewardManager {
     public void getUnderlineList(int itemId, Handler handler) {
         // Unlike the other calls, this rebuilds the parameters on every use. Because mTokenUser is
         // fixed, the values match the cached fields.
-        Call<ResultResponse> server = mApiInterface.getUnderlineList("UnderlineList",
+        Call server = mApiInterface.getUnderlineList("UnderlineList",
                                                 getProperty().getToken(),
                                                 getProperty().getLCustkey(),
                                                 itemId,

@@ -61,7 +61,7 @@ public class BPSearchManager {
         mApiInterface = ApiClient.getClient(mContext).create(ApiIntereface.class);
         // Search, autocomplete and scan calls use this second client. The recent-item calls use
         // mApiInterface.
-        wApiInterface = ApiClient.createClient(mContext, "W").create(ApiIntereface.class);
+        wApiInterface = ApiClient.getClient(mContext, "W").create(ApiIntereface.class);
 
         mToken = getProperty().getToken();
         mLCustkey = getProperty().getLCustkey();
@@ -163,7 +163,7 @@ public class BPSearchManager {
     public void getAutoSearch(String SearchWord, final Handler handler) throws UnsupportedEncodingException {
         // The search word is URL-encoded here before Retrofit sends it. The method throws if UTF-8
         // is unavailable instead of sending the raw word.
-        Call<ResultResponse> server = wApiInterface.getAutoSearch("ALL",
+        Call server = wApiInterface.getAutoSearch("ALL",
                                                 URLEncoder.encode(SearchWord, "utf-8"),
                                                 getProperty().getLCustkey(),
                                                 getProperty().getToken(),
@@ -183,7 +183,7 @@ public class BPSearchManager {
 
         // Scan history is keyed by device ID, not by the logged-in customer, so it does not depend
         // on the session fields.
-        Call<ResultResponse> server = wApiInterface.getScanHistory("scanhistorylist",
+        Call server = wApiInterface.getScanHistory("scanhistorylist",
                                                 paramMeta,
                                                 UrlUtils.getDeviceId(mContext),
                                                 mVersion,
@@ -277,7 +277,7 @@ public class BPSearchManager {
         paramMeta.put("SortOrder", SortOrder);
         paramMeta.put("Page", Page);
 
-        Call<ResultResponse> server = wApiInterface.getSearch("search3api",
+        Call server = wApiInterface.getSearch("search3api",
                                                 mToken,
                                                 mLCustkey,
                                                 paramMeta,
@@ -299,7 +299,7 @@ public class BPSearchManager {
     public void getSearchRecent(String order, int cnt, final Handler handler) {
         // The order string is sent as the API's first argument, in the place where the other calls
         // send a fixed method name, so it selects which recent list is returned.
-        Call<ResultResponse> server = mApiInterface.getSearchRecent(order,
+        Call server = mApiInterface.getSearchRecent(order,
                                                 mToken,
                                                 mLCustkey,
                                                 cnt,
@@ -344,7 +344,7 @@ public class BPSearchManager {
 
     // 스캔결과 가져오기
     public void getBarcodeScan(String barcode, String camera, final Handler handler) {
-        Call<ResultResponse> server = wApiInterface.getScanResult("scanresult",
+        Call server = wApiInterface.getScanResult("scanresult",
                                                 barcode,
                                                 camera,
                                                 UrlUtils.getDeviceId(mContext),

@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.a0;
-import j.c0;
-import j.u;
-import j.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -24,7 +25,8 @@ import javax.net.ssl.X509TrustManager;
 
 import kr.co.belrolor.bookple.config.BPUrlUtil;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One client is cached in a static field and shared by all callers. A call that asks for a
@@ -32,13 +34,13 @@ import retrofit2.r;
  */
 public class ApiClient {
 
-    public static r client = null;
+    public static Retrofit client = null;
 
     /**
      * In debug builds this overload always targets the blog API. Otherwise it uses the default
      * URL.
      */
-    public static r getClient(Context context) {
+    public static Retrofit getClient(Context context) {
         String type = null;
         if (BPUrlUtil.debug)
             type = "blogif";
@@ -50,7 +52,7 @@ public class ApiClient {
      * @param type "W" : alternate URL, "blogif" : blog API URL
      * @return client
      */
-    public static r getClient(Context context, String type) {
+    public static Retrofit getClient(Context context, String type) {
         String baseURL = BPUrlUtil.getDefaultUrl(context);
         // A null or empty type, or any value other than "W" or "blogif", keeps the default URL.
         if (!TextUtils.isEmpty(type)) {
@@ -67,7 +69,7 @@ public class ApiClient {
         }
         // Rebuild the client when the cached one points to another base URL
         if (client != null) {
-            String cliendurl = client.a().I().toString();
+            String cliendurl = client.baseUrl().url().toString();
             // This is a substring test: a cached client whose URL only contains baseURL is still
             // reused.
             if (!cliendurl.contains(baseURL))
@@ -78,13 +80,13 @@ public class ApiClient {
                     .setLenient()
                     .create();
 
-            r.b rBuilder = new r.b();
-            rBuilder.b(baseURL);
-            rBuilder.a(retrofit2.w.a.a.g(gson));
+            Retrofit.Builder rBuilder = new Retrofit.Builder();
+            rBuilder.baseUrl(baseURL);
+            rBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
-            x.b xBuilder = createClientBuilder();
-            rBuilder.f(xBuilder.d());
-            client = rBuilder.d();
+            OkHttpClient.Builder xBuilder = createClientBuilder();
+            rBuilder.client(xBuilder.build());
+            client = rBuilder.build();
         }
         return client;
     }
@@ -93,7 +95,7 @@ public class ApiClient {
      * Any failure while building the TLS setup is rethrown unchecked, so getClient throws instead
      * of returning a client.
      */
-    private static x.b createClientBuilder() {
+    private static OkHttpClient.Builder createClientBuilder() {
         try {
             TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -105,25 +107,25 @@ public class ApiClient {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            x.b clientBuilder = new x.b();
-            j.h0.a logging = new j.h0.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             if (BPUrlUtil.debug)
-                logging.e(j.h0.a.a_2.BODY);
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             else
-                logging.e(j.h0.a.a_2.NONE);
+                logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            clientBuilder.a(logging);
-            clientBuilder.a(new HeaderInterceptor());
-            clientBuilder.a(new RetryInterceptor());
+            clientBuilder.addInterceptor(logging);
+            clientBuilder.addInterceptor(new HeaderInterceptor());
+            clientBuilder.addInterceptor(new RetryInterceptor());
 
-            clientBuilder.m(sslSocketFactory, trustManager);
-            clientBuilder.h(true);
-            clientBuilder.i(true);
-            clientBuilder.l(true);
-            clientBuilder.e(null);
-            clientBuilder.g(30L, TimeUnit.SECONDS);
-            clientBuilder.k(30L, TimeUnit.SECONDS);
-            clientBuilder.n(30L, TimeUnit.SECONDS);
+            clientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
+            clientBuilder.followRedirects(true);
+            clientBuilder.followSslRedirects(true);
+            clientBuilder.retryOnConnectionFailure(true);
+            clientBuilder.cache(null);
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
             return clientBuilder;
 
         } catch (Exception e) {
@@ -134,15 +136,15 @@ public class ApiClient {
     /**
      * Both headers are added to every request, whatever its body.
      */
-    private static class HeaderInterceptor implements u {
+    private static class HeaderInterceptor implements Interceptor {
         @Override
-        public c0 a(u.a chain) throws IOException {
-            a0 request = chain.a();
-            a0.a builder = request.g();
-            builder.a("Content-Type", "application/json; charset=utf-8");
-            builder.a("ENCTYPE", "multipart/form-data");
-            request = builder.b();
-            return chain.d(request);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
+            builder.addHeader("Content-Type", "application/json; charset=utf-8");
+            builder.addHeader("ENCTYPE", "multipart/form-data");
+            request = builder.build();
+            return chain.proceed(request);
         }
     }
 
@@ -150,15 +152,15 @@ public class ApiClient {
      * One call can send the request up to 4 times: the first attempt plus at most 3 repeats. The
      * last response is returned even if it is still unsuccessful.
      */
-    private static class RetryInterceptor implements u {
+    private static class RetryInterceptor implements Interceptor {
         @Override
-        public c0 a(u.a chain) throws IOException {
-            a0 request = chain.a();
-            c0 response = chain.d(request);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
             int retryCount = 0;
             // Repeat an unsuccessful request up to 3 more times
-            while (!response.F() && retryCount < 3) {
-                response = chain.d(request);
+            while (!response.isSuccessful() && retryCount < 3) {
+                response = chain.proceed(request);
                 retryCount++;
             }
             return response;

@@ -10,10 +10,10 @@ import kr.co.belrolor.bookple.BPDataType.BPBooks.model.ItemReadingView;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
 import kr.co.belrolor.bookple.log.BpLog;
 
-import l.b.a.a;
-import l.b.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
-import org.json.simple.parser.b;
+import org.json.simple.parser.JSONParser;
 
 public class BPBooksJSONParser {
     String logTag = "BPBooksJSONParser";
@@ -32,10 +32,10 @@ public class BPBooksJSONParser {
     public BPBookAllListData parseBooksAllList(String json, String loginer_id) {
 
         BPBookAllListData bpBookAllList = new BPBookAllListData();
-        b parser = new b();
+        JSONParser parser = new JSONParser();
         try {
-            Object obj = parser.f(json);
-            c object = (c) obj;
+            Object obj = parser.parse(json);
+            JSONObject object = (JSONObject) obj;
             BPResult result = ApiResponseParser.parseChecked(object, context);
             bpBookAllList.ErrorMessage = result.ErrorMessage;
             bpBookAllList.nErrorResult = result.nErrorResult;
@@ -55,7 +55,7 @@ public class BPBooksJSONParser {
                         bpBookAllList.nListType = Integer.parseInt(object.get("ListType").toString());
                     BpLog.verbose(logTag, "[ParsingJSONToBooksAllData] bpBookAllList.mnTotalRowCount: " + bpBookAllList.mnTotalRowCount);
                     // A missing ReadingList still yields an empty list rather than null.
-                    a borrayReadingList = (a) object.get("ReadingList");
+                    JSONArray borrayReadingList = (JSONArray) object.get("ReadingList");
                     bpBookAllList.mArrayBooksReadingItem = parseReadingList(borrayReadingList, loginer_id);
                 }
             }
@@ -70,26 +70,26 @@ public class BPBooksJSONParser {
      * Returns an empty list for a null or empty array, never null. Exceptions here are not caught
      * and reach the caller.
      */
-    public ArrayList<BPBookReadingListItem> parseReadingList(a arr, String loginerId) {
+    public ArrayList<BPBookReadingListItem> parseReadingList(JSONArray arr, String loginerId) {
         ArrayList<BPBookReadingListItem> listItem = new ArrayList<>();
         if (arr != null && arr.size() > 0) {
             BpLog.verbose(logTag, "getBPReadingItems size: " + arr.size());
             for (int i = 0; i < arr.size(); i++) {
-                c obj = (c) arr.get(i);
+                JSONObject obj = (JSONObject) arr.get(i);
                 BPBookReadingListItem bpbook = new BPBookReadingListItem();
                 // Item is parsed for every entry. The two reading parts are set only when their
                 // key exists.
-                bpbook.mBPItem = ApiResponseParser.parseBPItem((c) obj.get("Item"));
+                bpbook.mBPItem = ApiResponseParser.parseBPItem((JSONObject) obj.get("Item"));
 
                 if (obj.containsKey("MasterReading")) {
-                    c jobj = (c) obj.get("MasterReading");
+                    JSONObject jobj = (JSONObject) obj.get("MasterReading");
                     // The master reading is parsed with a null loginer id; only the loginer's
                     // reading gets loginerId.
                     bpbook.mBPMasterReading = ApiResponseParser.parseBPReading(context, jobj, null);
                 }
 
                 if (obj.containsKey("LoginerReading")) {
-                    c jobj = (c) obj.get("LoginerReading");
+                    JSONObject jobj = (JSONObject) obj.get("LoginerReading");
                     bpbook.mBPLoginerReading = ApiResponseParser.parseBPReading(context, jobj, loginerId);
                 }
                 listItem.add(bpbook);
@@ -103,22 +103,22 @@ public class BPBooksJSONParser {
      * Same walk as parseReadingList, but it builds view models through parseItem and
      * parseReadingData. Errors also propagate to the caller.
      */
-    public ArrayList<ItemReadingView> parseReadingViews(a arr, String loginerId) {
+    public ArrayList<ItemReadingView> parseReadingViews(JSONArray arr, String loginerId) {
         ArrayList<ItemReadingView> listItem = new ArrayList<>();
         if (arr != null && arr.size() > 0) {
             BpLog.verbose(logTag, "getBPReadingItems size: " + arr.size());
             for (int i = 0; i < arr.size(); i++) {
-                c obj = (c) arr.get(i);
+                JSONObject obj = (JSONObject) arr.get(i);
                 ItemReadingView readingView = new ItemReadingView();
-                readingView.setItem(ApiResponseParser.parseItem((c) obj.get("Item")));
+                readingView.setItem(ApiResponseParser.parseItem((JSONObject) obj.get("Item")));
 
                 if (obj.containsKey("MasterReading")) {
-                    c jobj = (c) obj.get("MasterReading");
+                    JSONObject jobj = (JSONObject) obj.get("MasterReading");
                     readingView.setMasterReading(ApiResponseParser.parseReadingData(context, jobj, null));
                 }
 
                 if (obj.containsKey("LoginerReading")) {
-                    c jobj = (c) obj.get("LoginerReading");
+                    JSONObject jobj = (JSONObject) obj.get("LoginerReading");
                     readingView.setLoginerReading(ApiResponseParser.parseReadingData(context, jobj, loginerId));
                 }
                 listItem.add(readingView);

@@ -6,9 +6,9 @@ import kr.co.belrolor.bookple.BPDataType.BPComment.BPCommentData;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
 import kr.co.belrolor.bookple.log.BpLog;
 
-import l.b.a.c;
+import org.json.simple.JSONObject;
 
-import org.json.simple.parser.b;
+import org.json.simple.parser.JSONParser;
 
 public class BPCommentJSONParser {
     String logTag = "BPCommentJSONParser";
@@ -26,16 +26,16 @@ public class BPCommentJSONParser {
     public BPCommentData parseComment(String json) {
 
         BPCommentData bpCommentData = new BPCommentData();
-        b parser = new b();
+        JSONParser parser = new JSONParser();
         try {
-            Object obj = parser.f(json);
-            c object = (c) obj;
+            Object obj = parser.parse(json);
+            JSONObject object = (JSONObject) obj;
             BPResult result = ApiResponseParser.parseChecked(object, context);
             bpCommentData.ErrorMessage = result.ErrorMessage;
             bpCommentData.nErrorResult = result.nErrorResult;
             if (result.nErrorResult == 1) {
                 if (object.size() > 0) {
-                    c jobj_b = (c) object.get("Comment");
+                    JSONObject jobj_b = (JSONObject) object.get("Comment");
                     if (jobj_b != null && jobj_b.size() > 0) {
                         // Every key read below except GuestName is required, including the Access
                         // object. A missing or malformed one throws, and the catch logs it. Fields
@@ -45,7 +45,7 @@ public class BPCommentJSONParser {
 
                         bpCommentData.bIsParent = Boolean.parseBoolean(jobj_b.get("IsParent").toString());
                         bpCommentData.nCommentId = Integer.parseInt(jobj_b.get("CommentId").toString());
-                        c jobj_b_access = (c) jobj_b.get("Access");
+                        JSONObject jobj_b_access = (JSONObject) jobj_b.get("Access");
 
                         bpCommentData.CommnetAccess.bView = Boolean.parseBoolean(jobj_b_access.get("View").toString());
                         bpCommentData.CommnetAccess.bDelete = Boolean.parseBoolean(jobj_b_access.get("Delete").toString());
@@ -61,7 +61,7 @@ public class BPCommentJSONParser {
                         bpCommentData.bIsSecret = Boolean.parseBoolean(jobj_b.get("IsSecret").toString());
                         bpCommentData.nLoginerLikeType = Integer.parseInt(jobj_b.get("LoginerLikeType").toString());
 
-                        bpCommentData.CommnetUser = ApiResponseParser.parseBPUser((c) jobj_b.get("Blog"));
+                        bpCommentData.CommnetUser = ApiResponseParser.parseBPUser((JSONObject) jobj_b.get("Blog"));
 
                         // The comment text is read last, so any earlier failure leaves it unset.
                         bpCommentData.szComment = jobj_b.get("Comment").toString();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import kr.co.belrolor.bookple.BPAccount.BPAccess;
+import kr.co.belrolor.bookple.config.BPUrlUtil;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.BPFeedAllData;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.BPFeedData;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.BPFeedDetailData;
@@ -276,7 +276,7 @@ public  class BPFeedJSONParser
 										bpFeedDetailData.bpBookAllListData  = bpBooksJSONParser.getBPReadingItems((JSONObject)objFeedDetail.get("TargetReadingPaging"));
 										
 										// The item count is read only when the debug flag is set.
-										if(BPAccess.Debug) 
+										if(BPUrlUtil.debugMode) 
 										{
 											LogPrint.v(TAG,"활동 아이템 사이즈: "+bpFeedDetailData.bpBookAllListData.mArrayBooksReadingItem.size());
 										}

@@ -25,7 +25,7 @@ import kr.co.belrolor.bookple.BPAccount.AccountBP;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPUtil.BPUtil;
 import kr.co.belrolor.bookple.BPUtil.LogPrint;
-import kr.co.belrolor.bookple.BPUtil.MySSLSocketFactory;
+import kr.co.belrolor.bookple.log.TrustAllSocketFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -233,7 +233,7 @@ public class BPHttpRequest {
 	    try {
 	    	KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 	    	trustStore.load(null, null);
-	    	sf = new MySSLSocketFactory(trustStore);	    	
+	    	sf = new TrustAllSocketFactory(trustStore);	    	
 	    	sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 	    	
 	    	

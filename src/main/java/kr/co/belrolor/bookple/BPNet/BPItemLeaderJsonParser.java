@@ -6,8 +6,8 @@ import kr.co.belrolor.bookple.BPDataType.BPProduct.BPItemLeaderListByType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
 import kr.co.belrolor.bookple.log.BpLog;
 
-import l.b.a.a;
-import l.b.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import org.json.simple.parser.JSONParser;
 
@@ -34,12 +34,12 @@ public class BPItemLeaderJsonParser
         BPItemLeaderListByType parsedData = new BPItemLeaderListByType();
 
         JSONParser parser = new JSONParser();
-        c dataJson;
+        JSONObject dataJson;
 
         try
         {
             // 1. JSON 형식으로 변환
-            dataJson = (c) parser.parse(jsonText);
+            dataJson = (JSONObject) parser.parse(jsonText);
 
             // 2. 결과 처리
             BPResult result = ApiResponseParser.parseChecked(dataJson, context);
@@ -62,7 +62,7 @@ public class BPItemLeaderJsonParser
                 if (dataJson.containsKey("LeaderList"))
                 {
                     // 관련 맴버들
-                    a jsonRelatedLeaderUsers = (a) dataJson.get("LeaderList");
+                    JSONArray jsonRelatedLeaderUsers = (JSONArray) dataJson.get("LeaderList");
                     // LeaderList is optional.
                     parsedData.arrayBPItemRelatedLeaderUser = ApiResponseParser.parseRelatedLeaderUsers(jsonRelatedLeaderUsers, context);
                 }

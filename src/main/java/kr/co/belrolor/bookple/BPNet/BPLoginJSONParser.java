@@ -5,10 +5,10 @@ import android.content.Context;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
 
-import l.b.a.c;
+import org.json.simple.JSONObject;
 
 import org.json.simple.parser.ParseException;
-import org.json.simple.parser.b;
+import org.json.simple.parser.JSONParser;
 
 /**
  * Every field is read in its own try block. A missing or mistyped field leaves only that field at
@@ -28,10 +28,10 @@ public class BPLoginJSONParser {
      */
     public BPLogin parseLogin(String json) {
         BPLogin login = new BPLogin();
-        b parser = new b();
+        JSONParser parser = new JSONParser();
         try {
-            Object obj = parser.f(json);
-            c object = (c) obj;
+            Object obj = parser.parse(json);
+            JSONObject object = (JSONObject) obj;
             // The error fields are copied but never checked here. Everything below is parsed
             // whatever nErrorResult holds.
             BPResult result = ApiResponseParser.parseChecked(object, context);
@@ -39,10 +39,10 @@ public class BPLoginJSONParser {
             login.ErrorMessage = result.ErrorMessage;
             login.nErrorResult = result.nErrorResult;
 
-            c loginresult = (c) object.get("LoginResult");
+            JSONObject loginresult = (JSONObject) object.get("LoginResult");
             if (loginresult != null) {
                 try {
-                    login.user = ApiResponseParser.parseBPUser((c) loginresult.get("Blog"));
+                    login.user = ApiResponseParser.parseBPUser((JSONObject) loginresult.get("Blog"));
                 } catch (Exception e) {
                 }
 
@@ -74,7 +74,7 @@ public class BPLoginJSONParser {
                 }
             } else {
                 try {
-                    login.user = ApiResponseParser.parseBPUser((c) object.get("Blog"));
+                    login.user = ApiResponseParser.parseBPUser((JSONObject) object.get("Blog"));
                 } catch (Exception e) {
                 }
 
@@ -141,10 +141,10 @@ public class BPLoginJSONParser {
      */
     public BPLogin parseLoginBasic(String json) {
         BPLogin login = new BPLogin();
-        b parser = new b();
+        JSONParser parser = new JSONParser();
         try {
-            Object obj = parser.f(json);
-            c object = (c) obj;
+            Object obj = parser.parse(json);
+            JSONObject object = (JSONObject) obj;
             BPResult result = ApiResponseParser.parseChecked(object, context);
             login.ErrorMessage = result.ErrorMessage;
             login.nErrorResult = result.nErrorResult;

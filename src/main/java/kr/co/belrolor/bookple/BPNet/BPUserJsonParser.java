@@ -17,8 +17,8 @@ import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
 import kr.co.belrolor.bookple.BPDataType.Common.BPUser;
 import kr.co.belrolor.bookple.log.BpLog;
 
-import l.b.a.a;
-import l.b.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
@@ -47,12 +47,12 @@ public class BPUserJsonParser
         BPUserCategoryList parsedData = new BPUserCategoryList();
 
         JSONParser parser = new JSONParser();
-        c dataJson;
+        JSONObject dataJson;
 
         try
         {
             // 1. JSON 형식으로 변환
-            dataJson = (c) parser.parse(jsonText);
+            dataJson = (JSONObject) parser.parse(jsonText);
 
             // 2. 결과 처리
             BPResult result = ApiResponseParser.parseChecked(dataJson, context);
@@ -65,7 +65,7 @@ public class BPUserJsonParser
             // 3. 처리
             if (result.nErrorResult == 1)
             {
-                a arrayCategories = (a) dataJson.get("CategoryList");
+                JSONArray arrayCategories = (JSONArray) dataJson.get("CategoryList");
 
                 // If CategoryList is null or empty, arrUserCategory is left as BPUserCategoryList
                 // created it.
@@ -74,7 +74,7 @@ public class BPUserJsonParser
                     for (int i = 0; i < arrayCategories.size(); i++)
                     {
                         // 가장 상위에 있는 리스트만 딴다.
-                        c category = (c) arrayCategories.get(i);
+                        JSONObject category = (JSONObject) arrayCategories.get(i);
 
                         // A missing Name, CID or IsActive, or a non-integer CID, throws and ends
                         // the loop. Entries already added stay in the list. IsActive is true only
@@ -117,7 +117,7 @@ public class BPUserJsonParser
         try
         {
             // 1. JSON으로 처리
-            c jsonData = (c) p.parse(jsonText);
+            JSONObject jsonData = (JSONObject) p.parse(jsonText);
 
             // 2. API 결과 처리
             BPResult result = ApiResponseParser.parseChecked(jsonData, context);
@@ -128,7 +128,7 @@ public class BPUserJsonParser
             // 3. 현재 처리
             if (result.nErrorResult == 1)
             {
-                a list = (a) jsonData.get("FaceImageList");
+                JSONArray list = (JSONArray) jsonData.get("FaceImageList");
 
                 if (list != null && list.size() > 0)
                 {
@@ -163,7 +163,7 @@ public class BPUserJsonParser
         try
         {
             // 1. JSON으로 처리
-            c jsonData = (c) p.parse(jsonText);
+            JSONObject jsonData = (JSONObject) p.parse(jsonText);
 
             // 2. API 결과 처리
             BPResult result = ApiResponseParser.parseChecked(jsonData, context);
@@ -174,7 +174,7 @@ public class BPUserJsonParser
             // 3. 현재 처리
             if (result.nErrorResult == 1)
             {
-                a list = (a) jsonData.get("HeaderImageList");
+                JSONArray list = (JSONArray) jsonData.get("HeaderImageList");
 
                 if (list != null && list.size() > 0)
                 {
@@ -201,12 +201,12 @@ public class BPUserJsonParser
         BPUserNotiSetting parsedData = new BPUserNotiSetting();
 
         JSONParser parser = new JSONParser();
-        c dataJson;
+        JSONObject dataJson;
 
         try
         {
             // 1. JSON 형식으로 변환
-            dataJson = (c) parser.parse(jsonText);
+            dataJson = (JSONObject) parser.parse(jsonText);
 
             // 2. 결과 처리
             BPResult result = ApiResponseParser.parseChecked(dataJson, context);
@@ -255,7 +255,7 @@ public class BPUserJsonParser
         try
         {
             // 1. JSON으로 변환
-            c jsonData = (c) p.parse(jsonText);
+            JSONObject jsonData = (JSONObject) p.parse(jsonText);
 
             // 2. 여기서 결과 처리
             BPResult result = ApiResponseParser.parseChecked(jsonData, context);
@@ -285,12 +285,12 @@ public class BPUserJsonParser
         BPUserLikeCount parsedData = new BPUserLikeCount();
 
         JSONParser parser = new JSONParser();
-        c dataJson;
+        JSONObject dataJson;
 
         try
         {
             // 1. JSON 형식으로 변환
-            dataJson = (c) parser.parse(jsonText);
+            dataJson = (JSONObject) parser.parse(jsonText);
 
             // 2. 결과 처리
             BPResult result = ApiResponseParser.parseChecked(dataJson, context);
@@ -329,7 +329,7 @@ public class BPUserJsonParser
         try
         {
             // 1. JSON으로 변환
-            c jsonData = (c) p.parse(jsonText);
+            JSONObject jsonData = (JSONObject) p.parse(jsonText);
 
             // 2. 여기서 결과 처리
             BPResult result = ApiResponseParser.parseChecked(jsonData, context);
@@ -338,7 +338,7 @@ public class BPUserJsonParser
             // assigned after this block. Assigning them above it would lose them.
             if (result.nErrorResult == 1 && jsonData.size() > 0)
             {
-                c userData = (c) jsonData.get("Blog");
+                JSONObject userData = (JSONObject) jsonData.get("Blog");
                 parsedData = ApiResponseParser.parseBPUser(userData);
             }
 
@@ -364,11 +364,11 @@ public class BPUserJsonParser
         BPLeaderListDetail parsedData = new BPLeaderListDetail();
 
         JSONParser parser = new JSONParser();
-        c dataJson;
+        JSONObject dataJson;
         try
         {
             // 1. JSON 형식으로 변환
-            dataJson = (c) parser.parse(jsonText);
+            dataJson = (JSONObject) parser.parse(jsonText);
 
             // 2. 결과 처리
             BPResult result = ApiResponseParser.parseChecked(dataJson, context);
@@ -386,7 +386,7 @@ public class BPUserJsonParser
                 parsedData.nTotalRowCount = Integer.parseInt(dataJson.get("TotalRowCount").toString());
 
                 // 실제 데이터
-                a jsonLeaderList = (a) dataJson.get("LeaderList");
+                JSONArray jsonLeaderList = (JSONArray) dataJson.get("LeaderList");
                 // A null LeaderList gives an empty list. The paging values set above are kept if
                 // this step throws.
                 parsedData.arrayLeaderList = parseLeaderList(jsonLeaderList);
@@ -403,7 +403,7 @@ public class BPUserJsonParser
      * 리더 리스트 파서
      * @param jsonArray 리더 리스트 배열
      */
-    public ArrayList<BPLeaderData> parseLeaderList(a jsonArray)
+    public ArrayList<BPLeaderData> parseLeaderList(JSONArray jsonArray)
     {
         // Never returns null: null or empty input gives an empty list.
         ArrayList<BPLeaderData> resultArray = new ArrayList<BPLeaderData>();
@@ -415,7 +415,7 @@ public class BPUserJsonParser
                 // LeaderTitle and LeaderImage are not wrapped. A failure on either leaves this
                 // method, and since resultArray is only returned at the end, every entry parsed so
                 // far is lost to the caller.
-                c dataJson = (c) jsonArray.get(i);
+                JSONObject dataJson = (JSONObject) jsonArray.get(i);
                 BPLeaderData leaderData = new BPLeaderData();
 
                 // LeaderTitle
@@ -482,7 +482,7 @@ public class BPUserJsonParser
         try
         {
             // 1. JSON으로 처리
-            c jsonData = (c) p.parse(jsonText);
+            JSONObject jsonData = (JSONObject) p.parse(jsonText);
 
             // 2. API 결과 처리
             BPResult result = ApiResponseParser.parseChecked(jsonData, context);
@@ -496,12 +496,12 @@ public class BPUserJsonParser
                 // jsonArray is reused for all four groups. A group is read only when its count key
                 // is present. A missing count leaves both the count and the list at their
                 // defaults. A null list under a present count gives an empty list.
-                a jsonArray;
+                JSONArray jsonArray;
                 if (jsonData.containsKey("ItemLeaderCount"))
                 {
                     parsedData.nItemLeaderCount = Integer.parseInt(jsonData.get("ItemLeaderCount").toString());
 
-                    jsonArray = (a) jsonData.get("ItemLeaderList");
+                    jsonArray = (JSONArray) jsonData.get("ItemLeaderList");
                     parsedData.arrayItemLeader = parseLeaderList(jsonArray);
                 }
 
@@ -509,7 +509,7 @@ public class BPUserJsonParser
                 {
                     parsedData.nCategoryLeaderCount = Integer.parseInt(jsonData.get("CategoryLeaderCount").toString());
 
-                    jsonArray = (a) jsonData.get("CategoryLeaderList");
+                    jsonArray = (JSONArray) jsonData.get("CategoryLeaderList");
                     parsedData.arrayCategoryLeader = parseLeaderList(jsonArray);
                 }
 
@@ -517,7 +517,7 @@ public class BPUserJsonParser
                 {
                     parsedData.nAuthorLeaderCount = Integer.parseInt(jsonData.get("AuthorLeaderCount").toString());
 
-                    jsonArray = (a) jsonData.get("AuthorLeaderList");
+                    jsonArray = (JSONArray) jsonData.get("AuthorLeaderList");
                     parsedData.arrayAuthorLeader = parseLeaderList(jsonArray);
                 }
 
@@ -525,7 +525,7 @@ public class BPUserJsonParser
                 {
                     parsedData.nSeriesLeaderCount = Integer.parseInt(jsonData.get("SeriesLeaderCount").toString());
 
-                    jsonArray = (a) jsonData.get("SeriesLeaderList");
+                    jsonArray = (JSONArray) jsonData.get("SeriesLeaderList");
                     parsedData.arraySeriesLeader = parseLeaderList(jsonArray);
                 }
             }

@@ -16,8 +16,8 @@ import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.log.BpLog;
 
-import lib.json.model.JsonArray;
-import lib.json.model.JsonObject;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import org.json.simple.parser.JSONParser;
 
@@ -40,7 +40,7 @@ public class WriteNoteJsonParser {
 
         JSONParser parser = new JSONParser();
         try {
-            JsonObject aladinObj = (JsonObject) parser.parse(json);
+            JSONObject aladinObj = (JSONObject) parser.parse(json);
 
             // Error fields are copied before any payload is read, so a later failure still leaves
             // the server's result code and message in place.
@@ -69,7 +69,7 @@ public class WriteNoteJsonParser {
 
         JSONParser parser = new JSONParser();
         try {
-            JsonObject aladinObj = (JsonObject) parser.parse(json);
+            JSONObject aladinObj = (JSONObject) parser.parse(json);
 
             BPResult result = ApiResponseParser.parseChecked(aladinObj, context);
             postPaperData.ErrorMessage = result.ErrorMessage;
@@ -82,14 +82,14 @@ public class WriteNoteJsonParser {
                     }
 
                     if (aladinObj.containsKey("Feed")) {
-                        JsonObject objFeed = (JsonObject) aladinObj.get("Feed");
+                        JSONObject objFeed = (JSONObject) aladinObj.get("Feed");
                         postPaperData.mFeed = ApiResponseParser.parseFeed(objFeed, SessionManager.getCustKey(context), context);
 
                         // The source feed is parsed only when the source id is above 0 and
                         // SourceFeed is present.
                         if (postPaperData.mFeed.getSourceId() > 0) {
                             if (objFeed.containsKey("SourceFeed")) {
-                                JsonObject objSourceFeed = (JsonObject) objFeed.get("SourceFeed");
+                                JSONObject objSourceFeed = (JSONObject) objFeed.get("SourceFeed");
                                 postPaperData.mFeed.setSourceFeed(ApiResponseParser.parseFeed(objSourceFeed, SessionManager.getCustKey(context), context));
                             }
                         }
@@ -119,7 +119,7 @@ public class WriteNoteJsonParser {
 
         JSONParser parser = new JSONParser();
         try {
-            JsonObject aladinObj = (JsonObject) parser.parse(json);
+            JSONObject aladinObj = (JSONObject) parser.parse(json);
 
             BPResult result = ApiResponseParser.parseChecked(aladinObj, this.context);
             postPaperWriteConfig.ErrorMessage = result.ErrorMessage;
@@ -134,11 +134,11 @@ public class WriteNoteJsonParser {
 
                 // Required: a missing CategoryList throws here, and the paper section is then
                 // skipped entirely.
-                JsonArray arrayNoteCategory = (JsonArray) aladinObj.get("CategoryList");
+                JSONArray arrayNoteCategory = (JSONArray) aladinObj.get("CategoryList");
 
                 {
                     for (int i = 0; i < arrayNoteCategory.size(); i++) {
-                        JsonObject objNoteCategory = (JsonObject) arrayNoteCategory.get(i);
+                        JSONObject objNoteCategory = (JSONObject) arrayNoteCategory.get(i);
                         BPPaperCategory postPaperCategory = new BPPaperCategory();
                         postPaperCategory.nId = Integer.parseInt(objNoteCategory.get("Id").toString());
                         postPaperCategory.szName = objNoteCategory.get("Name").toString();
@@ -150,7 +150,7 @@ public class WriteNoteJsonParser {
                 // [e]카테고리 파싱.
 
 
-                JsonObject aladinObjPaper = (JsonObject) aladinObj.get("Paper");
+                JSONObject aladinObjPaper = (JSONObject) aladinObj.get("Paper");
 
                 if (aladinObjPaper != null && aladinObjPaper.size() > 0) {
                     // PaperId through FeedId, apart from ReviewRank, are required. A missing or
@@ -176,12 +176,12 @@ public class WriteNoteJsonParser {
                     }
 
                     if (aladinObjPaper.containsKey("SourceFeed")) {
-                        JsonObject obdSourceFeed = (JsonObject) aladinObjPaper.get("SourceFeed");
+                        JSONObject obdSourceFeed = (JSONObject) aladinObjPaper.get("SourceFeed");
                         postPaperWriteConfig.mPaperData.mSourceFeed = ApiResponseParser.parseFeed(obdSourceFeed, szCustKey, context);
                     }
 
                     if (aladinObjPaper.containsKey("Item")) {
-                        JsonObject objNoteItem = (JsonObject) aladinObjPaper.get("Item");
+                        JSONObject objNoteItem = (JSONObject) aladinObjPaper.get("Item");
                         postPaperWriteConfig.mPaperData.mBPNoteItem = ApiResponseParser.parseItem(objNoteItem);
                     }
 
@@ -189,7 +189,7 @@ public class WriteNoteJsonParser {
                         postPaperWriteConfig.mPaperData.mBPNotePaperBody.PaperTitle = aladinObjPaper.get("PaperTitle").toString();
                     }
 
-                    JsonObject objPaperBody = (JsonObject) aladinObjPaper.get("PaperBody");
+                    JSONObject objPaperBody = (JSONObject) aladinObjPaper.get("PaperBody");
 
                     if (objPaperBody != null && objPaperBody.size() > 0) {
                         // PaperContent and PaperImage are both required whenever PaperBody is
@@ -197,11 +197,11 @@ public class WriteNoteJsonParser {
                         postPaperWriteConfig.mPaperData.mBPNotePaperBody.PaperContent = objPaperBody.get("PaperContent").toString();
 
 
-                        JsonArray objArrayPaperItem = (JsonArray) objPaperBody.get("PaperItem");
+                        JSONArray objArrayPaperItem = (JSONArray) objPaperBody.get("PaperItem");
 
                         if (objArrayPaperItem != null && objArrayPaperItem.size() > 0) {
                             for (int i = 0; i < objArrayPaperItem.size(); i++) {
-                                JsonObject objPaperItem = (JsonObject) objArrayPaperItem.get(i);
+                                JSONObject objPaperItem = (JSONObject) objArrayPaperItem.get(i);
                                 Item itemPaperBody = ApiResponseParser.parseItem(objPaperItem);
                                 postPaperWriteConfig.mPaperData.mBPNotePaperBody.mArrayPaperItem.add(itemPaperBody);
                             }
@@ -225,12 +225,12 @@ public class WriteNoteJsonParser {
 
                     // 밑줄
                     if (aladinObjPaper.containsKey("Underline")) {
-                        JsonArray arrayUnderline = (JsonArray) aladinObjPaper.get("Underline");
+                        JSONArray arrayUnderline = (JSONArray) aladinObjPaper.get("Underline");
                         if (arrayUnderline != null && arrayUnderline.size() > 0) {
                             // Every field of each entry is required. A bad entry ends the loop and
                             // leaves the earlier underlines in the list.
                             for (int i = 0; i < arrayUnderline.size(); i++) {
-                                JsonObject objUnderline = (JsonObject) arrayUnderline.get(i);
+                                JSONObject objUnderline = (JSONObject) arrayUnderline.get(i);
                                 BPPaperUnderline postPaperUnderline = new BPPaperUnderline();
                                 postPaperUnderline.nUnderId = Integer.parseInt(objUnderline.get("under_id").toString());
                                 postPaperUnderline.underPageComment = objUnderline.get("under_comment").toString();

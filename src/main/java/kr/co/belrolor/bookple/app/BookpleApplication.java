@@ -7,10 +7,13 @@ import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
 
-import e.b.a.a.a.d.b;
-import e.b.a.b.d_2;
-import e.b.a.b.e_2;
-import e.b.a.b.j.j_2;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 
 import app.logging.Logger;
 
@@ -36,23 +39,23 @@ public class BookpleApplication extends Application {
     }
 
     /**
-     * Builds the image loader config once per call and hands it to d_2.h().i(). 104857600 is 100 *
+     * Builds the image loader config once per call and hands it to ImageLoader.getInstance().init(). 104857600 is 100 *
      * 1024 * 1024, passed with the FileCache directory.
      */
     public static void setImageLoader(Context context) {
         FileCache fileCache = new FileCache(context);
-        e_2.a builder = new e_2.a(context);
-        builder.z(200);
-        builder.D(5);
-        builder.E(10);
-        builder.x();
-        builder.B(new e.b.a.a.b.d.c(2000000));
-        builder.y(new b(fileCache.getDirectory(), 104857600));
-        builder.w(e.b.a.b.c.t());
-        builder.C(j_2.LIFO);
-        builder.F();
-        e_2 config = builder.v();
-        d_2.h().i(config);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.discCacheFileCount(200);
+        builder.threadPoolSize(5);
+        builder.threadPriority(10);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.memoryCache(new UsingFreqLimitedMemoryCache(2000000));
+        builder.discCache(new TotalSizeLimitedDiscCache(fileCache.getDirectory(), 104857600));
+        builder.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.writeDebugLogs();
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static void userLogout(Context context) {
@@ -79,7 +82,7 @@ public class BookpleApplication extends Application {
         instance = this;
         setImageLoader(this.getApplicationContext());
         if (!Logger.debugEnabled) {
-            e.b.a.c.c.b();
+            L.disableLogging();
         }
 
     }

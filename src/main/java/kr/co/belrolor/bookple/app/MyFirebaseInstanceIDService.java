@@ -23,14 +23,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        Logger.trace(this, "fcm Refreshed token: " + refreshedToken);
+        Logger.traceWith(this, "fcm Refreshed token: " + refreshedToken);
 
         getApplicationContext();
         if (!TextUtils.isEmpty(refreshedToken)) {
 
             if(!ShareData.isFCMKeySending(MyFirebaseInstanceIDService.this))
             {
-                Logger.trace(this, "MyFirebaseInstanceIDService fcm SEND: ");
+                Logger.traceWith(this, "MyFirebaseInstanceIDService fcm SEND: ");
                 ReadingActions.sendFcmAppInfo(MyFirebaseInstanceIDService.this);
 
             }

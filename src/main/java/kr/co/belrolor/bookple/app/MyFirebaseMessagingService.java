@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	public MyFirebaseMessagingService() {
 		super();
-		Logger.trace(this,"MyFirebaseMessagingService");
+		Logger.traceWith(this,"MyFirebaseMessagingService");
 	}
 
 
@@ -203,7 +203,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onDeletedMessages() {
-		Logger.trace(this,"onDeletedMessages");
+		Logger.traceWith(this,"onDeletedMessages");
 
 		super.onDeletedMessages();
 	}
@@ -212,18 +212,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 
-		Logger.trace(this,"fcm onMessageReceived. remoteMessage = " + remoteMessage);
+		Logger.traceWith(this,"fcm onMessageReceived. remoteMessage = " + remoteMessage);
 
         Map<String, String> pushDataMap = remoteMessage.getData();
 
-		Logger.trace(this,"fcm onMessageReceived. pushDataMap = " + pushDataMap);
+		Logger.traceWith(this,"fcm onMessageReceived. pushDataMap = " + pushDataMap);
 
 		try {
 			// Keys missing from the map leave the GCMNotiData defaults in place.
 			GCMNotiData gcmData = new GCMNotiData();
 
 
-			Logger.trace(this,"fcm onMessageReceived. gcmData.blogNotiId 0 = " + pushDataMap.get("BlogNotiId"));
+			Logger.traceWith(this,"fcm onMessageReceived. gcmData.blogNotiId 0 = " + pushDataMap.get("BlogNotiId"));
 
 
 			if (pushDataMap.containsKey("BlogNotiId")) {
@@ -257,25 +257,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 
-			Logger.trace(this,"fcm onMessageReceived. gcmData = " + gcmData.toString());
+			Logger.traceWith(this,"fcm onMessageReceived. gcmData = " + gcmData.toString());
 
 			generateNotification(getApplicationContext(), gcmData);
 
 		} catch (Exception e) {
-			Logger.trace(this,"fcm onMessageReceived. e = " + e);
+			Logger.traceWith(this,"fcm onMessageReceived. e = " + e);
 			e.printStackTrace();
 		}
 	}
 
  	@Override
 	public void onMessageSent(String s) {
-		Logger.trace(this,"onMessageSent. s = " + s);
+		Logger.traceWith(this,"onMessageSent. s = " + s);
 		super.onMessageSent(s);
 	}
 
 	@Override
 	public void onSendError(String s, Exception e) {
-		Logger.trace(this,"onSendError. s = " + s);
+		Logger.traceWith(this,"onSendError. s = " + s);
 		e.printStackTrace();
 		super.onSendError(s, e);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.log.AesCrypto;
-import kr.co.belrolor.bookple.log.SharedPrefs;
+import kr.co.belrolor.bookple.network.PrefUtil;
 import kr.co.belrolor.bookple.network.TokenCrypto;
 
 public class TokenPrefs {
@@ -13,20 +13,20 @@ public class TokenPrefs {
     private static final String KEY_LAYER_NOTICE = "KEY_LAYER_NOTICE";
 
     public static String getLoginToken(Context context){
-        return SharedPrefs.getString(context, "bplogin");
+        return PrefUtil.getString(context, "bplogin");
     }
     public static String getLogoutValue(Context context){
-        return SharedPrefs.getString(context, "key_logout");
+        return PrefUtil.getString(context, "key_logout");
     }
     public static boolean isLayerNoticeShown(Context context){
-        return SharedPrefs.getBoolean(context, KEY_LAYER_NOTICE);
+        return PrefUtil.getBoolean(context, KEY_LAYER_NOTICE);
     }
     public static String getNewAppVersion(Context context){
-        return SharedPrefs.getString(context, "KEY_NEWAPPVERSION_2016");
+        return PrefUtil.getString(context, "KEY_NEWAPPVERSION_2016");
     }
 
     public static BPTokenUser loadTokenUser(Context context) {
-        String enc = SharedPrefs.getString(context, KEY_TOKEN);
+        String enc = PrefUtil.getString(context, KEY_TOKEN);
         if (enc != null) {
             try {
                 return new BPTokenUser().setStringToData(
@@ -38,7 +38,7 @@ public class TokenPrefs {
 
     @Deprecated
     public static BPTokenUser loadLegacyTokenUser(Context context) {
-        String enc = SharedPrefs.getString(context, KEY_TOKEN_LEGACY);
+        String enc = PrefUtil.getString(context, KEY_TOKEN_LEGACY);
         if (enc != null) {
             try {
                 return new BPTokenUser().setStringToData(
@@ -49,25 +49,25 @@ public class TokenPrefs {
     }
 
     public static void clearStoredToken(Context context) {
-        SharedPrefs.remove(context, KEY_TOKEN);
+        PrefUtil.remove(context, KEY_TOKEN);
     }
 
     public static void saveLoginToken(Context context, String token){
-        SharedPrefs.putString(context, "bplogin", token);
+        PrefUtil.putString(context, "bplogin", token);
     }
     public static void saveLogoutValue(Context context, String bool){
-        SharedPrefs.putString(context, "key_logout", bool);
+        PrefUtil.putString(context, "key_logout", bool);
     }
     public static void setLayerNoticeShown(Context context, boolean bool){
-        SharedPrefs.putBoolean(context, KEY_LAYER_NOTICE, bool);
+        PrefUtil.putBoolean(context, KEY_LAYER_NOTICE, bool);
     }
     public static void saveNewAppVersion(Context context, String version){
-        SharedPrefs.putString(context, "KEY_NEWAPPVERSION_2016", version);
+        PrefUtil.putString(context, "KEY_NEWAPPVERSION_2016", version);
     }
 
     public static void saveTokenUserData(Context context, BPTokenUser data) {
         try {
-            SharedPrefs.putString(context, KEY_TOKEN,
+            PrefUtil.putString(context, KEY_TOKEN,
                     TokenCrypto.encrypt(context, data.toString()));
         } catch (Exception e) {}
     }
@@ -75,7 +75,7 @@ public class TokenPrefs {
     @Deprecated
     public static void saveLegacyTokenUser(Context context, BPTokenUser data) {
         try {
-            SharedPrefs.putString(context, KEY_TOKEN_LEGACY,
+            PrefUtil.putString(context, KEY_TOKEN_LEGACY,
                     data == null ? null : AesCrypto.encrypt("bp_c", data.toString()));
         } catch (Exception e) {}
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.model.data.BPMallInfo;
 import kr.co.belrolor.bookple.util.BPJSONUtils;
-import kr.co.belrolor.bookple.util.SharedPreference;
+import kr.co.belrolor.bookple.network.PrefUtil;
 
 /**
  * 앱 설정 정보 보관용 클래스.
@@ -35,7 +35,7 @@ public class ShareData
 	 */
 	public static void setAPPStart(Context context, boolean isValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_APP_STRT, isValue);
+		PrefUtil.putBoolean(context, KEY_APP_STRT, isValue);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class ShareData
 	 */
 	public static boolean getAPPStart(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_APP_STRT);
+		return PrefUtil.getBoolean(context, KEY_APP_STRT);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ShareData
 		lBuffer.append(aLoginData.user.szCustKey);
 		lBuffer.append(aLoginData.user.szCustKey);
 		
-		SharedPreference.putSharedPreference(context, KEY_APP_STRT, lBuffer.toString());
+		PrefUtil.putString(context, KEY_APP_STRT, lBuffer.toString());
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class ShareData
 	 */
 	public static boolean getsetAPPLoginStartData(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_APP_STRT);
+		return PrefUtil.getBoolean(context, KEY_APP_STRT);
 	}
 	
 	/**
@@ -72,12 +72,12 @@ public class ShareData
 	 */
 	public static void setSettingAlarm(Context context, int pResVal)
 	{
-		SharedPreference.putSharedPreference(context, KEY_NotificationAlarm, pResVal);
+		PrefUtil.putInt(context, KEY_NotificationAlarm, pResVal);
 	}
 
 	public static int getSettingAlarm(Context context)
 	{
-		return SharedPreference.getIntSharedPreference(context, KEY_NotificationAlarm);
+		return PrefUtil.getInt(context, KEY_NotificationAlarm);
 	}
 	
 	/**
@@ -85,12 +85,12 @@ public class ShareData
 	 */
 	public static void setGCMKeySending(Context context, boolean pResVal)
 	{
-		SharedPreference.putSharedPreference(context, KEY_SENDING_GCM, pResVal);
+		PrefUtil.putBoolean(context, KEY_SENDING_GCM, pResVal);
 	}
 
 	public static boolean isGCMKeySending(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_SENDING_GCM);
+		return PrefUtil.getBoolean(context, KEY_SENDING_GCM);
 	}
 
 	/**
@@ -106,59 +106,59 @@ public class ShareData
 	public final static String KEY_VIEW_BOOKSSMALL_WIZARD = "key_view_bookssmall_wizard";
 	public static void setBooksSmall (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL, aValue);
 	}
 	public static boolean isBooksSmall(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL);
 	}
 	public static void setBooksSmall_read (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_READ, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_READ, aValue);
 	}
 	public static boolean isBooksSmall_read(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_READ);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_READ);
 	}
 	public static void setBooksSmall_reading (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_READING, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_READING, aValue);
 	}
 	public static boolean isBooksSmall_reading(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_READING);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_READING);
 	}
 	public static void setBooksSmall_readwant (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_READWANT, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_READWANT, aValue);
 	}
 	public static boolean isBooksSmall_readwant(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_READWANT);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_READWANT);
 	}
 	public static void setBooksSmall_p (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_PURCHASED, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_PURCHASED, aValue);
 	}
 	public static boolean isBooksSmall_p(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_PURCHASED);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_PURCHASED);
 	}
 	public static void setBooksSmall_s (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_SAVE, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_SAVE, aValue);
 	}
 	public static boolean isBooksSmall_s(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_SAVE);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_SAVE);
 	}
 	public static void setBooksSmall_w (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_VIEW_BOOKSSMALL_WIZARD, aValue);
+		PrefUtil.putBoolean(context, KEY_VIEW_BOOKSSMALL_WIZARD, aValue);
 	}
 	public static boolean isBooksSmall_w(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_VIEW_BOOKSSMALL_WIZARD);
+		return PrefUtil.getBoolean(context, KEY_VIEW_BOOKSSMALL_WIZARD);
 	}
 	
 	
@@ -174,11 +174,11 @@ public class ShareData
 	 */
 	public static boolean isInfoBook(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_INFO_BOOK);
+		return PrefUtil.getBoolean(context, KEY_INFO_BOOK);
 	}
 	public static void setInfoBook (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_INFO_BOOK, aValue);
+		PrefUtil.putBoolean(context, KEY_INFO_BOOK, aValue);
 	}
 	
 	/**
@@ -187,11 +187,11 @@ public class ShareData
 	 */
 	public static boolean isInfoNote(Context context)
 	{
-		return SharedPreference.getBooleanSharedPreference(context, KEY_INFO_NOTE);
+		return PrefUtil.getBoolean(context, KEY_INFO_NOTE);
 	}
 	public static void setInfoNote (Context context, boolean aValue)
 	{
-		SharedPreference.putSharedPreference(context, KEY_INFO_NOTE, aValue);
+		PrefUtil.putBoolean(context, KEY_INFO_NOTE, aValue);
 	}
 
 	
@@ -205,7 +205,7 @@ public class ShareData
 	public static void storeMallInfo(Context context, ArrayList<BPMallInfo> arrBPMallInfo)
 	{
 		String lsBPMallInfoText = BPJSONUtils.generateMallInfo_JSON(arrBPMallInfo);
-		SharedPreference.putSharedPreference(context, KEY_WRITE_MALLINFO, lsBPMallInfoText);
+		PrefUtil.putString(context, KEY_WRITE_MALLINFO, lsBPMallInfoText);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class ShareData
 	 */
 	public static ArrayList<BPMallInfo> getStoredMallInfo(Context context)
 	{
-		String lsBPMallInfoText = SharedPreference.getSharedPreference(context, KEY_WRITE_MALLINFO);
+		String lsBPMallInfoText = PrefUtil.getString(context, KEY_WRITE_MALLINFO);
 		ArrayList<BPMallInfo> arrBPMallInfo = BPJSONUtils.generateMallInfo_Object(lsBPMallInfoText);
 		return arrBPMallInfo;
 	}

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.util.Log;
 
 public class PhotoCacheUtil {
@@ -76,7 +77,7 @@ public class PhotoCacheUtil {
 	}
 
 	public static String returnPath(Context context) {
-		String path = Utils.getExternalDataDirectory(context) + DIR_CACHE;
+		String path = AppUtils.getExternalFilesPath(context) + DIR_CACHE;
 		// mkdirs on this path creates the cache folder and a .nomedia directory inside it, which
 		// media scanners skip.
 		File file = new File(path + "/.nomedia");
@@ -108,7 +109,7 @@ public class PhotoCacheUtil {
 	}
 
 	public static void removeAppPackageFiles(Context context) {
-		String removePath = Utils.getExternalDataDirectory(context)
+		String removePath = AppUtils.getExternalFilesPath(context)
 				+ DIR_CACHE;
 		removePathFile(removePath);
 	}
@@ -221,7 +222,7 @@ public class PhotoCacheUtil {
 	}
 
 	public static void printAllFiles(Context context) {
-		String path = Utils.getExternalDataDirectory(context)
+		String path = AppUtils.getExternalFilesPath(context)
 				+ DIR_CACHE;
 		printFileList(path);
 	}

@@ -1,6 +1,6 @@
 package kr.co.belrolor.bookple.BPDataType.BPAuth;
 
-import l.b.a.c;
+import org.json.simple.JSONObject;
 
 import org.json.simple.parser.JSONParser;
 
@@ -16,7 +16,7 @@ public class BPLogout {
      */
     public String objectToJson() {
         String strResult = null;
-        c mainJsonObject = new c();
+        JSONObject mainJsonObject = new JSONObject();
         try {
             // These keys must match the ones read in setJsonData.
             if(lcustkey != null) mainJsonObject.put("out_1", lcustkey);
@@ -37,7 +37,7 @@ public class BPLogout {
     public void setJsonData(String szJsonData) {
         try {
             JSONParser jsonParser = new JSONParser();
-            c jsonObject = (c) jsonParser.parse(szJsonData);
+            JSONObject jsonObject = (JSONObject) jsonParser.parse(szJsonData);
             if(jsonObject.containsKey("out_1") == true)
                 lcustkey = jsonObject.get("out_1").toString();
             if(jsonObject.containsKey("out_2") == true)

@@ -1,0 +1,22 @@
+package kr.co.belrolor.bookple.BPDataType.BPProduct.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
+import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
+
+public class ItemResponse extends ResultResponse {
+
+    @SerializedName("Item")
+    @Expose
+    private Item item;
+
+    public Item getItem() {
+        return item;
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
+    }
+}

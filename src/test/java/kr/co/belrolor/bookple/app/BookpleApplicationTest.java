@@ -1,0 +1,21 @@
+package kr.co.belrolor.bookple.app;
+
+import static org.junit.Assert.assertTrue;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookpleApplicationTest {
+
+    @Test
+    public void manifestApplicationStartsAndInitialisesImageLoader() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BookpleApplication);
+        assertTrue(BookpleApplication.getInstance() != null);
+        assertTrue(ImageLoader.getInstance().isInited());
+    }
+}
