@@ -8,6 +8,9 @@ import app.logging.Logger;
  */
 public class Log {
 
+    /** Read once when the class loads, from Logger.debugEnabled. */
+    public static boolean DEBUG = Logger.debugEnabled;
+
     public static void e(String tag, String message) {
         Logger.error(tag, message);
     }
@@ -32,6 +35,10 @@ public class Log {
 
     public static void v(String tag, String message) {
         Logger.verbose(tag, message);
+    }
+
+    public static void v(Object o, String message) {
+        Logger.verboseFor(o, message);
     }
 
     public static void vMethod(Object o, String message) {

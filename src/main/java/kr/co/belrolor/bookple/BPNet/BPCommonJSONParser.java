@@ -895,7 +895,7 @@ public class BPCommonJSONParser {
 			// This uses the shared static mContext, not the context argument, so it depends on
 			// whichever context the constructor or setContext stored last.
 			BPBooksJSONParser bpBooksJSONParser = new BPBooksJSONParser(mContext);
-			tmpFeedData.mArrayListTargetItems = bpBooksJSONParser.getBPReadingItems((JSONArray)jsonObject.get("TargetReadingList"), AccountBP.getLoginUserKey(mContext)); 
+			tmpFeedData.mArrayListTargetItems = bpBooksJSONParser.parseReadingList((JSONArray)jsonObject.get("TargetReadingList"), AccountBP.getLoginUserKey(mContext)); 
 		}
 
 		if(jsonObject.containsKey("FeedLink"))

@@ -48,7 +48,7 @@ public class InitialProcessService extends Service {
 		Log.e("InitialProcessService", "onCreate()");
 		// On Oreo and later the foreground notification needs a channel. The channel is created
 		// only when the lookup returns null, so repeated starts reuse it.
-		if (AppUtils.isAtLeastOreo()) {
+		if (AppUtils.isAtLeastApi26()) {
 			String id = getString(R.string.notification_ch_id_aladin_service);
 			String name = getString(R.string.notification_ch_title_aladin_service);
 			NotificationManager mNotificationManager =
@@ -66,7 +66,7 @@ public class InitialProcessService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("InitialProcessService", "onDestroy()");
-		if (AppUtils.isAtLeastOreo()) {
+		if (AppUtils.isAtLeastApi26()) {
 			stopForeground(true);
 		}
 	}

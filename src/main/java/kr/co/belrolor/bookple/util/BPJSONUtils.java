@@ -3,7 +3,7 @@ package kr.co.belrolor.bookple.util;
 import java.util.ArrayList;
 
 import kr.co.belrolor.bookple.BPDataType.BPPaper.BPPaperCategory;
-import kr.co.belrolor.bookple.BPDataType.Common.BPBrowse;
+import kr.co.belrolor.bookple.BPDataType.BPBooks.model.Browse;
 import kr.co.belrolor.bookple.activity.adapter.BookPleLine;
 import kr.co.belrolor.bookple.activity.adapter.WriteImageJSON;
 import kr.co.belrolor.bookple.activity.note.BPItemRate;
@@ -409,11 +409,11 @@ public class BPJSONUtils {
 					json.put("Name", data.szName);
 					
 					JSONArray jsonArrayData2 = new JSONArray();
-					for (BPBrowse data2 : data.marryBrowseList)
+					for (Browse data2 : data.marryBrowseList)
 					{
 						JSONObject json2 = new JSONObject();
-						json2.put("CID", data2.nCid);
-						json2.put("Name", data2.szName);
+						json2.put("CID", data2.getCid());
+						json2.put("Name", data2.getName());
 						jsonArrayData2.put(json2.toString());
 					}
 					
@@ -460,9 +460,9 @@ public class BPJSONUtils {
 					for (int ii = 0; ii < jsonArrayBrowse.length(); ii++)
 					{
 						JSONObject json2 = new JSONObject(jsonArrayBrowse.optString(ii)); 
-						BPBrowse bpBrowse = new BPBrowse();
-						bpBrowse.nCid = json2.getInt("CID");
-						bpBrowse.szName = json2.getString("Name");
+						Browse bpBrowse = new Browse();
+						bpBrowse.setCid(json2.getInt("CID"));
+						bpBrowse.setName(json2.getString("Name"));
 						
 						bpMallInfo.marryBrowseList.add(bpBrowse);
 					}
