@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import kr.co.belrolor.bookple.util.view.GlideUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class BookpleApplicationTest {
 
@@ -17,5 +19,10 @@ public class BookpleApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BookpleApplication);
         assertTrue(BookpleApplication.getInstance() != null);
         assertTrue(ImageLoader.getInstance().isInited());
+    }
+
+    @Test
+    public void glideHandsOutTheAppsRequestManagers() {
+        assertTrue(GlideUtil.with(RuntimeEnvironment.getApplication()) != null);
     }
 }

@@ -53,12 +53,12 @@ public class ImageLoader {
 		}
 
 		if (shape == 10) {
-			MultiTransformation<Bitmap> mt = new MultiTransformation<>(new jp.wasabeef.glide.transformations.b(width, height),
-					new jp.wasabeef.glide.transformations.c(context.getResources().getDimensionPixelSize(R.dimen.corner_3dp), 0));
+			MultiTransformation<Bitmap> mt = new MultiTransformation<>(new jp.wasabeef.glide.transformations.CropTransformation(width, height),
+					new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen.corner_3dp), 0));
 			// mask is a drawable resource id used as the view background. Negative values skip it.
 			if (mask > -1) imageView.setBackgroundResource(mask);
 
-			glideRequests.j().load(url).override(width, height).n(R.drawable.transparent)
+			glideRequests.asBitmap().load(url).override(width, height).placeholder(R.drawable.transparent)
 					.apply(new RequestOptions().bitmapTransform(mt)).into(imageView);
 		} else {
 			loadWithPlaceholder(imageView, url, width, mask);
@@ -78,7 +78,7 @@ public class ImageLoader {
 		// Both caches must hold the image; a cached file alone falls through to a normal load.
 		if (f.exists() && b != null) {
 			Logger.traceWith(this, "cache exists");
-			glideRequests.j().load(b).n(R.mipmap.ic_launcher).into(imageView);
+			glideRequests.asBitmap().load(b).placeholder(R.mipmap.ic_launcher).into(imageView);
 		}
 		else {
 			Logger.traceWith(this, "cache not found");
@@ -86,7 +86,7 @@ public class ImageLoader {
 			if(!imageUrl.startsWith("http") && imageUrl.contains("bookstore.example")) {
 				imageUrl = "https:" + imageUrl;
 			}
-			glideRequests.load(imageUrl).n(R.mipmap.ic_launcher).into(imageView);
+			glideRequests.load(imageUrl).placeholder(R.mipmap.ic_launcher).into(imageView);
 		}
 	}
 	public void loadResourceImage(int resourceId, ImageView imageView) {
@@ -95,7 +95,7 @@ public class ImageLoader {
 
 
 	private void loadWithPlaceholder(ImageView imageView, final String url, final int width, final int mask) {
-		glideRequests.j().load(url).W(width).Y(mask).f().into(imageView);
+		glideRequests.asBitmap().load(url).override(width).placeholder(mask).centerCrop().into(imageView);
 	}
 
 	private String normalizeUrl(String url) {
