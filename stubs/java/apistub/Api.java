@@ -922,7 +922,7 @@ final class Api {
                     if (!m.equals("Underline") && p.user != u.key) throw new Fail(-1, "내 밑줄만 고칠 수 있습니다.");
                     if (m.equals("UnderlineDelete")) p.unders.remove(x);
                     if (m.equals("UnderlineModify")) {
-                        x.put("under_photoimage", r.s("Underline"));
+                        x.put("under_comment", r.s("Underline"));
                         if (!r.s("Page").isEmpty()) x.put("under_pageno", r.s("Page"));
                     }
                     return m.equals("Underline") ? ok("Underline", underParts(p).stream().filter(y -> num(y.get("PartFkId")) == id).findFirst().orElse(null)) : ok();

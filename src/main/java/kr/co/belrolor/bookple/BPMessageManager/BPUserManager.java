@@ -536,7 +536,7 @@ public class BPUserManager {
             BpLog.verbose(TAG, "BPUserUploadFaceImagePost fileLocalPath: " + fileLocalPath);
 
             MultipartEntityBuilder multipartEntity = MultipartEntityBuilder.create();
-            multipartEntity.addTextBody("method", "UploadHeaderImage ");
+            multipartEntity.addTextBody("method", "UploadHeaderImage");
             multipartEntity.addBinaryBody("uploadFile", new File(fileLocalPath));
 
             // postMultipart writes the response text into the builder instead of returning it.

@@ -38,6 +38,8 @@ import kr.co.belrolor.bookple.BPDataType.BPNoti.response.NewCountResponse;
 import kr.co.belrolor.bookple.BPDataType.BPPaper.BPPaperUnderline;
 import kr.co.belrolor.bookple.BPDataType.BPPaper.BPPaperUploadPost;
 import kr.co.belrolor.bookple.BPDataType.BPPaper.SavePaperParams;
+import kr.co.belrolor.bookple.BPDataType.BPPaper.response.UnderlineResponse;
+import kr.co.belrolor.bookple.BPDataType.BPPaper.response.WriteConfigResponse;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemDetailResponse;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.RecordListResponse;
@@ -123,6 +125,18 @@ public class ManagersApiStubTest {
         assertEquals("재미있어요", new BPCommentManager(app).writeComment(saved.nPaperId, 0, 0, "재미있어요").szComment);
         CommentListResponse comments = (CommentListResponse) await(h -> new BPCommentManager(app).getCommentList(saved.nPaperId, "", 1, 0, 20, h)).obj;
         assertEquals(Collections.singletonList("재미있어요"), comments.getCommentList().stream().map(Comment::getComment).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void modifiedUnderlineReadsBack() {
+        signUp();
+        BPPaperUploadPost saved = savePaper("노트", 1004, "처음 밑줄");
+        WriteConfigResponse config = (WriteConfigResponse) await(h -> new BPPaperManager(app).getWriteConfig(saved.nPaperId, h)).obj;
+        int id = config.getPaper().getUnderlineList().get(0).getUnderId();
+        await(h -> new BPPaperManager(app).getUnderlineModify(id, "고친 밑줄", 7, h));
+        UnderlineResponse read = (UnderlineResponse) await(h -> new BPPaperManager(app).getUnderline(saved.nPaperId, id, h)).obj;
+        assertEquals("고친 밑줄", read.getUnderline().getPartMsg());
+        assertEquals("7", read.getUnderline().getPartPageNo());
     }
 
     @Test
