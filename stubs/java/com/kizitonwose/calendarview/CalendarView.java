@@ -2,6 +2,8 @@
 package com.kizitonwose.calendarview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -119,7 +121,7 @@ public class CalendarView extends LinearLayout {
 
     /** Once the calls that led here are done, tells the listener of a month it has not heard of. */
     private void notifyMonthScroll() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (monthScrollListener != null && month != null && !month.equals(notifiedMonth)) {
                 notifiedMonth = month;
                 monthScrollListener.invoke(new CalendarMonth(month));
