@@ -133,7 +133,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements ActivityCallbac
             }
             if (imageUrls != null && imageUrls.size() > position) {
                 String imageUrl = imageUrls.get(position);
-                bitmapLoader.loadCover(imageUrl, imageView, placeholder, errorPlaceholder);
+                imageLoader.displayImage(imageUrl, imageView, imageOptions, null);
 
                 ((ViewPager) container).addView(theView);
                 imageView.setOnClickListener(clickListener);

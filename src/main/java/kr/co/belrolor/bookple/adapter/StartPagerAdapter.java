@@ -18,13 +18,12 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.StartActivity;
 import kr.co.belrolor.bookple.util.view.ActivityCallback;
 import kr.co.belrolor.bookple.widget.TriangleView;
-import kr.co.belrolor.bookple.widget.viewpagerindicator.PageIndicator;
 
 /**
  * Onboarding pager with two modes. TYPE_GUIDE shows app guide pages with text descriptions; any
  * other type shows greeting pages with text images.
  */
-public class StartPagerAdapter extends PagerAdapter implements ActivityCallback, PageIndicator {
+public class StartPagerAdapter extends PagerAdapter implements ActivityCallback {
   ArrayList<Integer> imageIds = new ArrayList<>();
   ArrayList<Integer> textImageIds = new ArrayList<>();
   ArrayList<Integer> descriptionIds = new ArrayList<>();
@@ -211,7 +210,6 @@ public class StartPagerAdapter extends PagerAdapter implements ActivityCallback,
     return arg0 == arg1;
   }
 
-  @Override
   public int getType(int position) {
     return 0;
   }

@@ -51,7 +51,7 @@ import kr.co.belrolor.bookple.dialog.LoadingDialog;
 import kr.co.belrolor.bookple.adapter.AssistBookAdapter;
 import kr.co.belrolor.bookple.adapter.AutoCompleteAdapter;
 import kr.co.belrolor.bookple.adapter.SearchBookAdapter;
-import kr.co.belrolor.bookple.listener.IndexSelectListener;
+import kr.co.belrolor.bookple.callback.IndexCallback;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 import kr.co.belrolor.bookple.model.data.AssistBPItem;
 import kr.co.belrolor.bookple.widget.AlertDialogs;
@@ -90,7 +90,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
     private String searchText = null;
     private boolean barcodeSearchPending = false;
     boolean useBackHeader = false;
-    private IndexSelectListener indexListener = new IndexSelectListener() {
+    private IndexCallback indexListener = new IndexCallback() {
         @Override
         public void onIndexSelected(int index) {
             loadAssistItems(index);

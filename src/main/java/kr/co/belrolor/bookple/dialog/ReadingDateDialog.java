@@ -36,7 +36,7 @@ public class ReadingDateDialog extends Dialog {
 	private RelativeLayout closeBox;
 
 	/** 입력받은 YearMonth **/
-	private YearMonth option;
+	private YearMonth2 option;
 
 	private String[] yearLabels;
 	private Integer[] years;
@@ -49,7 +49,7 @@ public class ReadingDateDialog extends Dialog {
 	 * option may be null. bindViews replaces null with a new YearMonth, and the wheels write the
 	 * choice into that same object.
 	 */
-	public ReadingDateDialog(Context context, YearMonth option) {
+	public ReadingDateDialog(Context context, YearMonth2 option) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.context = context;
 		this.option = option;
@@ -211,7 +211,7 @@ public class ReadingDateDialog extends Dialog {
 	 */
 	private void saveSelection(){
 		if(option == null){
-			option = new YearMonth();
+			option = new YearMonth2();
 		}
 		option.year = years[yearWheel.getCurrentItem()];
 		option.month = months[monthWheel.getCurrentItem()];
@@ -223,7 +223,7 @@ public class ReadingDateDialog extends Dialog {
 	private void bindViews(){
 
 		if(option == null){
-			option = new YearMonth();
+			option = new YearMonth2();
 		}
 
 		yearWheel = (WheelView)findViewById(R.id.customDialogBooksOptionReadingDate_WheelView_year);
@@ -278,7 +278,7 @@ public class ReadingDateDialog extends Dialog {
 	/**
 	 * Returns the same mutable object the wheels write into; it is non-null once onCreate has run.
 	 */
-	public YearMonth getOption(){
+	public YearMonth2 getOption(){
 		return this.option;
 	}
 

@@ -80,9 +80,9 @@ public class SortOptionDialog extends Dialog {
 
 			searchOption.scope = priorSearchOption.scope;
 			searchOption.order = priorSearchOption.order;
-			searchOption.sortOrder = priorSearchOption.sortOrder;
-			searchOption.mallType = priorSearchOption.mallType;
-			searchOption.categoryId = priorSearchOption.categoryId;
+			searchOption.sortType = priorSearchOption.sortType;
+			searchOption.category1 = priorSearchOption.category1;
+			searchOption.category2 = priorSearchOption.category2;
 		}
 	}
 
@@ -102,7 +102,7 @@ public class SortOptionDialog extends Dialog {
 
 
 			// Fills the mall spinner with an "all" entry (id 0) at position 0 followed by each
-			// mall. It selects the mall whose type equals searchOption.mallType, or "all" if none
+			// mall. It selects the mall whose type equals searchOption.category1, or "all" if none
 			// does.
 			ArrayList<SpinnerItem> list = new ArrayList<SpinnerItem>();
 			int select = 0;
@@ -120,7 +120,7 @@ public class SortOptionDialog extends Dialog {
 
 				BPMallInfo info = (BPMallInfo) iterator.next();
 				int mallType = info.getType();
-				if(searchOption.mallType == mallType){
+				if(searchOption.category1 == mallType){
 					select = i;
 				}
 
@@ -137,9 +137,9 @@ public class SortOptionDialog extends Dialog {
 			category1Spinner.setItems(list, new SpinnerListener() {
 				@Override
 				public void onItemSelected(int position, String text, int id) {
-					searchOption.mallType = id;
+					searchOption.category1 = id;
 
-					populateCategory2(searchOption.mallType);
+					populateCategory2(searchOption.category1);
 				}
 			}, select);
 
@@ -179,7 +179,7 @@ public class SortOptionDialog extends Dialog {
 
 							Browse browse = (Browse) iterator2.next();
 
-							if(searchOption.categoryId == browse.getCid()){
+							if(searchOption.category2 == browse.getCid()){
 								select = j;
 							}
 
@@ -196,7 +196,7 @@ public class SortOptionDialog extends Dialog {
 			category2Spinner.setItems(list, new SpinnerListener() {
 				@Override
 				public void onItemSelected(int position, String text, int id) {
-					searchOption.categoryId = id;
+					searchOption.category2 = id;
 				}
 			}, select);
 
@@ -392,13 +392,13 @@ public class SortOptionDialog extends Dialog {
 		CustomSpinner category = (CustomSpinner) findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort);
 
 		// Selection is matched by id rather than position, because the entries vary per mode.
-		category.setItemsById(arrBranch, searchOption.sortOrder,
+		category.setItemsById(arrBranch, searchOption.sortType,
 				new SpinnerListener() {
 					@Override
 					public void onItemSelected(int position, String text, int id) {
 						Logger.log("", "onItemSelected index:" + position
 								+ ",title:" + text + ",id:" + id);
-						searchOption.sortOrder = id;
+						searchOption.sortType = id;
 					}
 				});
 
@@ -505,9 +505,9 @@ public class SortOptionDialog extends Dialog {
 		// tracked separately by isSmallViewChanged.
 		if(oldSearchOption.scope != searchOption.scope
 			|| oldSearchOption.order != searchOption.order
-			|| oldSearchOption.sortOrder != searchOption.sortOrder
-			|| oldSearchOption.mallType != searchOption.mallType
-			|| oldSearchOption.categoryId != searchOption.categoryId
+			|| oldSearchOption.sortType != searchOption.sortType
+			|| oldSearchOption.category1 != searchOption.category1
+			|| oldSearchOption.category2 != searchOption.category2
 			){
 			return true;
 		}

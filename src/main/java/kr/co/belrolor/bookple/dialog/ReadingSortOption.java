@@ -1,0 +1,28 @@
+package kr.co.belrolor.bookple.dialog;
+
+/**
+ * The bookshelf query's filter and sort, as chosen in SortOptionDialog. 0 in every field is the
+ * default: all readers, all orders, the server's sort, every mall and category.
+ */
+public class ReadingSortOption {
+    /** whose readings: 0 all, 1 and 2 the dialog's other choices */
+    public int scope;
+    /** 0 all, 1, 3 or 4 as the dialog's order choices */
+    public int order;
+    /** the sort id of the chosen entry (ids differ per mode) */
+    public int sortType;
+    /** the mall type (first category), 0 all */
+    public int category1;
+    /** the category id within the mall, 0 all */
+    public int category2;
+
+    public boolean isDefault() {
+        return scope == 0 && order == 0 && sortType == 0 && category1 == 0 && category2 == 0;
+    }
+
+    @Override
+    public String toString() {
+        return "ReadingSortOption{scope=" + scope + ", order=" + order + ", sortType=" + sortType
+                + ", category1=" + category1 + ", category2=" + category2 + "}";
+    }
+}
