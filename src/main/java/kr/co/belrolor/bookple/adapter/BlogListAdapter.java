@@ -18,7 +18,7 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.response.BlogDetailResponse;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.util.view.BitmapLoader;
 
@@ -119,7 +119,7 @@ public class BlogListAdapter extends BaseAdapter {
 			
 			holder.nameText.setText(blog.getNickName() );
 			
-			imageLoader.display(AladinUrls.getMyFaceUrl( blog.getFaceImage()), holder.faceImage, coverSize, coverSize,
+			imageLoader.display(ServiceUrls.getMyFaceUrl( blog.getFaceImage()), holder.faceImage, coverSize, coverSize,
 					R.drawable.photo_bg_l2, 5);
 			
 			// Listeners are replaced on every getView, so a recycled row acts on the blog it now

@@ -31,7 +31,7 @@ import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.dialog.ShareUtil;
 import kr.co.belrolor.bookple.dialog.VerticalListDialog;
 import kr.co.belrolor.bookple.model.data.CommonData;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.ReadingResources;
 import kr.co.belrolor.bookple.share.ReadingActions;
@@ -315,7 +315,7 @@ public class FeedAdapter implements ActivityCallback {
                 holder.shareUserRatingArea.setVisibility(View.VISIBLE);
                 CircleImageBase faceView = (CircleImageView1) holder.shareUserRatingArea
                         .findViewById(R.id.TempleteReplyUserInfo_CircleImageView1);
-                activity.getBPImageLoader().display(AladinUrls.getMyFaceThumbUrl(feed.getSourceFeed().getOrgFeedUser().getFaceImage()), faceView.faceIcon, faceImageSize, faceImageSize, R.drawable.photo_bg_main, 0);
+                activity.getBPImageLoader().display(ServiceUrls.getMyFaceThumbUrl(feed.getSourceFeed().getOrgFeedUser().getFaceImage()), faceView.faceIcon, faceImageSize, faceImageSize, R.drawable.photo_bg_main, 0);
                 ((TextView) holder.shareUserRatingArea
                         .findViewById(R.id.TempleteReplyUserInfo_TextView_userID))
                         .setText(feed.getSourceFeed().getOrgFeedUser().getNickName());
@@ -537,7 +537,7 @@ public class FeedAdapter implements ActivityCallback {
             holder.userFaceImage.background
                     .setBackgroundResource(R.drawable.photo_bg_main);
             holder.userFaceImage.faceIcon.setVisibility(View.VISIBLE);
-            activity.getImageLoader().loadImageWithOptions(AladinUrls.getMyFaceThumbUrl(feed.getOrgFeedUser().getFaceImage()), holder.userFaceImage.faceIcon, faceImageSize, faceImageSize, R.drawable.photo_bg_main, 0);
+            activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceThumbUrl(feed.getOrgFeedUser().getFaceImage()), holder.userFaceImage.faceIcon, faceImageSize, faceImageSize, R.drawable.photo_bg_main, 0);
 
             // 닉네임이나 얼굴을 누르면 사용자 페이지로 이동한다.
             View.OnClickListener _uList = new View.OnClickListener() {

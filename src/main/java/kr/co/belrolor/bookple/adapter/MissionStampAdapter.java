@@ -23,7 +23,7 @@ import java.util.List;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Stamp;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.util.view.GlideUtil;
 
 /**
@@ -58,9 +58,9 @@ public class MissionStampAdapter extends RecyclerView.Adapter<MissionStampAdapte
         Stamp stamp = stamps.get(position);
 
         GlideUtil.with(context)
-                .t(AladinUrls.stampImageBase + stamp.getStampImage())
-                .j(DiskCacheStrategy.a_4)
-                .x0(holder.stampImage);
+                .load(ServiceUrls.stampImageBase + stamp.getStampImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.stampImage);
 
         holder.titleText.setText(stamp.getStampName());
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.reward2.RewardRankingFragment;
 import kr.co.belrolor.bookple.stamp.UserProfileFragment;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.reward.ItemButtonBinding;
 import kr.co.belrolor.bookple.reward.ItemRankProfileBinding;
 
@@ -108,10 +108,10 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Ranking item = rankings.get(position);
 
             // 이미지
-            glideRequests.j().E0(AladinUrls.getMyFaceUrl(item.getBlog().getFaceImage()))
-                    .j(DiskCacheStrategy.e)
-                    .h0(new k_2())
-                    .x0(itemBinding.profileImage.imageView);
+            glideRequests.asBitmap().load(ServiceUrls.getMyFaceUrl(item.getBlog().getFaceImage()))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(new CircleCrop())
+                    .into(itemBinding.profileImage.imageView);
 
             // 랭킹
             itemBinding.rankText.setText(String.valueOf(item.getRank()));

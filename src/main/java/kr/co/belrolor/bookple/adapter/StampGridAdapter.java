@@ -14,7 +14,7 @@ import java.util.List;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Stamp;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.util.view.GlideUtil;
 
 /**
@@ -83,9 +83,9 @@ public class StampGridAdapter extends BaseAdapter {
         ImageView stampImage = stampView.findViewById(R.id.item_iv_stamp);
 
         GlideUtil.with(context)
-                .t(AladinUrls.stampImageBase + stamp.getStampImage())
-                .j(DiskCacheStrategy.a_4)
-                .x0(stampImage);
+                .load(ServiceUrls.stampImageBase + stamp.getStampImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(stampImage);
 
         // Set on every call so a recycled view opens the stamp now at this index, not the previous
         // one.

@@ -267,9 +267,9 @@ public class UnderlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 GlideUtil.with(activity)
-                        .t(underline.getPartMsg())
-                        .K0()
-                        .x0(imageView);
+                        .load(underline.getPartMsg())
+                        .fitCenter()
+                        .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
                 contentText.setVisibility(View.VISIBLE);

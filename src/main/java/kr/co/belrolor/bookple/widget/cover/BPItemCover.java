@@ -19,14 +19,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o.j.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.callback.VoidCallback;
-import kr.co.belrolor.bookple.network.ProductUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.model.data.WritingData;
 import kr.co.belrolor.bookple.share.ReadingActions;
@@ -98,7 +98,7 @@ public class BPItemCover extends FrameLayout {
         }
         // The public field keeps whichever URL was chosen last, replaced on every bind.
         this.coverUrl = coverUrl;
-        GlideUtil.with(context).j().E0(coverUrl).j(DiskCacheStrategy.d).x0(coverImage);
+        GlideUtil.with(context).asBitmap().load(coverUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
 
         // Only branchType 9 shows the e-book label.
         setEbookLabel(item.getBranchType()==9);
@@ -109,7 +109,7 @@ public class BPItemCover extends FrameLayout {
             linkButton.setOnClickListener(v -> {
                 // Reads the position field at click time, so it gets the pos assigned further down
                 // in this method.
-                String url = ProductUrls.getProductUrlWithPaper(item.getIsbn(), position);
+                String url = ServiceUrls.getProductUrlWithPaper(item.getIsbn(), position);
                 ReadingActions.openWebview(context, url);
             });
 
@@ -139,10 +139,10 @@ public class BPItemCover extends FrameLayout {
         }
         this.coverUrl = coverUrl;
 
-        GlideUtil.with(context).j().E0(coverUrl).j(DiskCacheStrategy.d).u0(
-            new c<Bitmap>() {
+        GlideUtil.with(context).asBitmap().load(coverUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(
+            new CustomTarget<Bitmap>() {
                 @Override
-                public void b(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.o.k.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     int originalWidth = coverImage.getWidth();
 
                     // Scales the height to the view's width. For example, a 300px-wide view and a
@@ -155,17 +155,17 @@ public class BPItemCover extends FrameLayout {
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void d(@Nullable Drawable error) {
+                public void onLoadFailed(@Nullable Drawable error) {
                     // Fall back to the regular cover when the best cover fails to load.
                     if(item.getCover()!=null){
-                        GlideUtil.with(context).j().j(DiskCacheStrategy.d).E0(item.getCover()).u0(
-                            new c<Bitmap>() {
+                        GlideUtil.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(item.getCover()).into(
+                            new CustomTarget<Bitmap>() {
                                 @Override
-                                public void b(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.o.k.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     int originalWidth = coverImage.getWidth();
 
                                     float ratio = (float) bitmap.getWidth() / (float) originalWidth;
@@ -175,7 +175,7 @@ public class BPItemCover extends FrameLayout {
                                     coverImage.setImageBitmap(bitmap);
                                 }
                                 @Override
-                                public void g(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
                             }
                         );
@@ -191,7 +191,7 @@ public class BPItemCover extends FrameLayout {
 
         if(item.getItemId() > 0){
             linkButton.setOnClickListener(v -> {
-                String url = ProductUrls.getProductUrlWithPaper(item.getIsbn(), position);
+                String url = ServiceUrls.getProductUrlWithPaper(item.getIsbn(), position);
                 ReadingActions.openWebview(context, url);
             });
         }
@@ -205,7 +205,7 @@ public class BPItemCover extends FrameLayout {
      * Loading goes through the caller-supplied objects. With coverHeight -1 or lower, the current
      * height is left unchanged.
      */
-    public void bindCoverWithLoader(final Item item, int pos, e.b.a.b.d_2 glideRequests, e.b.a.b.c transition, e.b.a.b.j.d_2 requestOptions, int coverHeight){
+    public void bindCoverWithLoader(final Item item, int pos, com.nostra13.universalimageloader.core.ImageLoader glideRequests, com.nostra13.universalimageloader.core.DisplayImageOptions transition, com.nostra13.universalimageloader.core.assist.ImageLoadingListener requestOptions, int coverHeight){
         String coverUrl = "";
         if(item.getCoverBest() == null ||item.getCoverBest().length() == 0){
             coverUrl = item.getCover();
@@ -213,7 +213,7 @@ public class BPItemCover extends FrameLayout {
             coverUrl = item.getCoverBest();
         }
         this.coverUrl = coverUrl;
-        glideRequests.e(coverUrl, coverImage, transition, requestOptions);
+        glideRequests.displayImage(coverUrl, coverImage, transition, requestOptions);
 
         setEbookLabel(item.getBranchType()==9);
 
@@ -225,7 +225,7 @@ public class BPItemCover extends FrameLayout {
             linkButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = ProductUrls.getProductUrlWithPaper(item.getIsbn(), position);
+                    String url = ServiceUrls.getProductUrlWithPaper(item.getIsbn(), position);
                     Logger.error("", "url: "+url);
                     ReadingActions.openWebview(context, url);
                 }
@@ -259,13 +259,13 @@ public class BPItemCover extends FrameLayout {
         coverImage.requestLayout();
 
         this.coverUrl = coverUrl;
-        GlideUtil.with(context).j().E0(coverUrl).W(height).j(DiskCacheStrategy.d).x0(coverImage);
+        GlideUtil.with(context).asBitmap().load(coverUrl).override(height).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
 
         setEbookLabel(item.getBranchType()==9);
 
         if(item.getItemId() > 0){
             linkButton.setOnClickListener(v -> {
-                String url = ProductUrls.getProductUrlWithPaper(item.getIsbn(), position);
+                String url = ServiceUrls.getProductUrlWithPaper(item.getIsbn(), position);
                 ReadingActions.openWebview(context, url);
             });
 
@@ -296,7 +296,7 @@ public class BPItemCover extends FrameLayout {
         bindReadingButtons(item, reading, callback);
     }
 
-    public void bindCoverWithReading(final Item item, int pos, final Reading reading, VoidCallback callback, e.b.a.b.d_2 glideRequests, e.b.a.b.c transition, e.b.a.b.j.d_2 requestOptions, int coverHeight){
+    public void bindCoverWithReading(final Item item, int pos, final Reading reading, VoidCallback callback, com.nostra13.universalimageloader.core.ImageLoader glideRequests, com.nostra13.universalimageloader.core.DisplayImageOptions transition, com.nostra13.universalimageloader.core.assist.ImageLoadingListener requestOptions, int coverHeight){
 
         bindCoverWithLoader(item, pos, glideRequests, transition, requestOptions, coverHeight);
 

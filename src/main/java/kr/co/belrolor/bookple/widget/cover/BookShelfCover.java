@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o.j.c;
-import com.bumptech.glide.o.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.R;
@@ -68,13 +68,13 @@ public class BookShelfCover extends RelativeLayout {
         // Only getCover() is used here, never getCoverBest().
         String coverUrl = item.getCover();
 
-        GlideUtil.with(context).j().j(DiskCacheStrategy.d).E0(coverUrl).X(
+        GlideUtil.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(coverUrl).override(
                 context.getResources().getDimensionPixelSize(R.dimen.book_shelf_cover_w),
                 context.getResources().getDimensionPixelSize(R.dimen.book_shelf_cover_h)
-        ).n(R.drawable.z_error).u0(
-            new c<Bitmap>() {
+        ).error(R.drawable.z_error).into(
+            new CustomTarget<Bitmap>() {
                 @Override
-                public void b(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     // Scales by the fixed dimen width rather than the view's width, which may not
                     // be measured yet. For example, a 100px dimen and a 200x300 bitmap give height
                     // 150.
@@ -87,11 +87,11 @@ public class BookShelfCover extends RelativeLayout {
                     coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 @Override
-                public void g(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
                 @Override
-                public void d(@Nullable Drawable error) {
+                public void onLoadFailed(@Nullable Drawable error) {
                     // Errors show the drawable centred and unscaled on white, instead of cropped
                     // like a real cover.
                     coverImage.setBackgroundColor(Color.WHITE);

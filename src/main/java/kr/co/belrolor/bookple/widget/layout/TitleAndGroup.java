@@ -23,7 +23,7 @@ import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.R;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.util.view.BitmapLoader;
 import kr.co.belrolor.bookple.util.view.ImageLoader;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView1;
@@ -341,7 +341,7 @@ public class TitleAndGroup extends LinearLayout {
             }
         });
 
-        imageLoader.display(AladinUrls.getMyFaceUrl(blog.getFaceImage()),
+        imageLoader.display(ServiceUrls.getMyFaceUrl(blog.getFaceImage()),
                 faceImageView, user_img_width, user_img_width, R.drawable
                         .photo_bg_main, 0);
 
@@ -436,7 +436,7 @@ public class TitleAndGroup extends LinearLayout {
 
         rating.setRating(leader.getItemRank());
 
-        imageLoader.display(AladinUrls.getMyFaceUrl(leader.getBlog().getFaceImage()), faceImageView.faceImage,
+        imageLoader.display(ServiceUrls.getMyFaceUrl(leader.getBlog().getFaceImage()), faceImageView.faceImage,
                 user_img_width, user_img_width, R.drawable.photo_bg_main,
                 0);
 
