@@ -83,7 +83,7 @@ import kr.co.belrolor.bookple.model.data.GCMNotiData;
 import kr.co.belrolor.bookple.model.data.NoteFeed;
 import kr.co.belrolor.bookple.model.data.ShareData;
 import kr.co.belrolor.bookple.model.data.WritingData;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.Animations;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.DebugMonitor;
@@ -109,7 +109,7 @@ import kr.co.belrolor.bookple.friend.FriendListFragment;
 import kr.co.belrolor.bookple.friendrecom.LikeFragment;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.reward2.RewardGuideFragment;
-import kr.co.belrolor.bookple.ui.reward2.RewardMonthlyFragment;
+import kr.co.belrolor.bookple.reward2.RewardMonthFragment;
 import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
 import kr.co.belrolor.bookple.setting.NotificationSettingFragment;
 import kr.co.belrolor.bookple.setting.SettingFragment;
@@ -474,9 +474,9 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 fragment.onWebBack();
                 return;
             }
-        } else if (f != null && "RewardMonthlyFragment".equals(f.getClass().getSimpleName()))
+        } else if (f != null && "RewardMonthFragment".equals(f.getClass().getSimpleName()))
         {   //캘린더 팝업 화면
-            if (((RewardMonthlyFragment) getSupportFragmentManager().findFragmentByTag(RewardMonthlyFragment.TAG)).dismissPopup())
+            if (((RewardMonthFragment) getSupportFragmentManager().findFragmentByTag(RewardMonthFragment.TAG)).dismissPopup())
             {
                 return;
             }
@@ -995,7 +995,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 // 신규리더 찾기
             } else if (view.equals("findleader"))
             {
-                switchContentAdd(new FriendLeaderFragment(), FriendLeaderFragment.TAG);
+                switchContentAdd(new FriendLeaderFragment(), FriendLeaderFragment.SEARCHING_MANIA_NAME);
 
                 // 좋아요
             } else if (view.equals("like"))
@@ -1459,7 +1459,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 @Override
                 public void onClick(DialogInterface dialog, int id)
                 {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AladinUrls.getStoreUrl(MainActivity.this)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.getStoreUrl(MainActivity.this)));
                     startActivity(intent);
                     dialog.cancel();
                     finish();
@@ -1816,6 +1816,16 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         userSettingButton.setVisibility(View.VISIBLE);
     }
 
+    public void setHeaderVisible(boolean isVisible)
+    {
+        headerLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTabVisible(boolean isVisible)
+    {
+        titleSubview.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
     public View getFragmentContainer()
     {
         return findViewById(R.id.main_body_frag_contentframe);
@@ -2142,13 +2152,38 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     public void showBookcase(String uid)
     {
         BookcaseFragment bf = new BookcaseFragment();
-        bf.reset();
+        bf.setReadMode();
         bf.setOwnerId(uid);
-        switchContentAdd(bf, BookcaseFragment.TAG_READ);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_READ);
     }
 
     public void showBookcaseDefault() {
         switchContentAdd(new BookcaseFragment(), BookcaseFragment.TAG);
+    }
+
+    // 빈 책장의 버튼: 책 추가 화면 (결과 1122 는 책장 fragment 가 받아 다시 읽는다)
+    public void handleEmptyWishButton()
+    {
+        startItemAdd(4);
+    }
+
+    public void handleEmptyReadButton(String custKey)
+    {
+        startItemAdd(1);
+    }
+
+    private void startItemAdd(int mode)
+    {
+        Intent intent = new Intent(this, ItemSearchActivity.class);
+        intent.putExtra("ITEM_ADD", true);
+        intent.putExtra("ITEM_ADD_MODE", mode);
+        startActivityForResult(intent, 1122);
+    }
+
+    // 탭 화면이 없으므로 표지는 기본 높이로 그린다
+    public int getTabMode()
+    {
+        return -1;
     }
 
     public void updateUserInfo( BPTokenUser user )
@@ -2166,7 +2201,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     {
         if (custkey != null && !custkey.equals("0")) {
             UserProfileFragment profileFragment = new UserProfileFragment();
-            profileFragment.setCustKey(custkey);
+            profileFragment.initBlogFromCustKey(custkey);
             switchContentAdd(profileFragment, UserProfileFragment.TAG);
         }
     }
@@ -2195,7 +2230,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         ItemReaderListFragment readerListFragment = new ItemReaderListFragment();
         readerListFragment.setItemParams(itemId, po, 3);
 
-        switchContentAdd(readerListFragment, ItemReaderListFragment.TAG_READING);
+        switchContentAdd(readerListFragment, ItemReaderListFragment.ITEM_READING);
     }
 
     // 이 책을 읽은 리더리스트
@@ -2208,7 +2243,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         ItemReaderListFragment readerListFragment = new ItemReaderListFragment();
         readerListFragment.setItemParams(itemId, po, 2);
 
-        switchContentAdd(readerListFragment, ItemReaderListFragment.TAG_READ);
+        switchContentAdd(readerListFragment, ItemReaderListFragment.ITEM_READ);
     }
 
     // 이 책을 읽고 싶은 리더리스트
@@ -2221,7 +2256,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         ItemReaderListFragment readerListFragment = new ItemReaderListFragment();
         readerListFragment.setItemParams(itemId, po, 4);
 
-        switchContentAdd(readerListFragment, ItemReaderListFragment.TAG_WISH);
+        switchContentAdd(readerListFragment, ItemReaderListFragment.ITEM_WISH);
     }
 
     // 이 책을 좋아하는 리더리스트
@@ -2234,7 +2269,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         ItemReaderListFragment readerListFragment = new ItemReaderListFragment();
         readerListFragment.setItemParamsWithSubKind(itemId, po);
 
-        switchContentAdd(readerListFragment, ItemReaderListFragment.TAG_RELATED);
+        switchContentAdd(readerListFragment, ItemReaderListFragment.ITEM_MANIA);
     }
 
     // 이책을 읽은 리더리스트
@@ -2278,13 +2313,13 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 break;
         }
 
-        switchContentAdd(f, FriendListFragment.TAG);
+        switchContentAdd(f, FriendListFragment.FRIENDS_TAG);
     }
 
     // 친구 찾기
     public void showFindFriends()
     {
-        switchContentAdd(new FriendInviteFragment2(), FriendInviteFragment2.TAG);
+        switchContentAdd(new FriendInviteFragment2(), FriendInviteFragment2.fragmentName);
     }
 
     // 읽고 싶은 책
@@ -2293,7 +2328,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         BookcaseFragment bf = new BookcaseFragment();
         bf.setWishMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_WISH);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_WISH);
     }
 
     // 읽고 있는 책
@@ -2302,7 +2337,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         BookcaseFragment bf = new BookcaseFragment();
         bf.setReadingMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_READING);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_READING);
     }
 
     // 구매한 책
@@ -2311,7 +2346,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         BookcaseFragment bf = new BookcaseFragment();
         bf.setPurchasedMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_PURCHASED);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_PURCHASED);
     }
 
     // 추천받은 책
@@ -2319,7 +2354,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     {
         BookcaseFragment bf = new BookcaseFragment();
         bf.setRecommendMode();
-        switchContentAdd(bf, BookcaseFragment.TAG_RECOMMEND);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_WIZARD);
     }
 
     // 담아둔 책
@@ -2328,15 +2363,15 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         BookcaseFragment bf = new BookcaseFragment();
         bf.setSaveMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_SAVE);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_SAVE);
     }
 
     public void showStarBooks(String custKey)
     {
         BookcaseFragment bf = new BookcaseFragment();
-        bf.setStarMode();
+        bf.setFiveStarMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_STAR);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_5_STAR);
     }
 
     public void showUnderlineBooks(String custKey)
@@ -2344,7 +2379,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         BookcaseFragment bf = new BookcaseFragment();
         bf.setUnderlineMode();
         bf.setOwnerId(custKey);
-        switchContentAdd(bf, BookcaseFragment.TAG_UNDERLINE);
+        switchContentAdd(bf, BookcaseFragment.SCREEN_UNDERLINE);
     }
 
     public void showBooksRelatedToReaders(int itemId, int paperID)
@@ -2352,7 +2387,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         Logger.error("MainActivity","showBooksRelatedToReadersFragment itemid: "+itemId);
         ItemOtherBooksFragment fragment = new ItemOtherBooksFragment();
         fragment.setTypes(itemId,paperID);
-        switchContentAdd(fragment, ItemOtherBooksFragment.TAG);
+        switchContentAdd(fragment, ItemOtherBooksFragment.tag);
     }
 
     public void showItemDetailById( int ItemId, int papaerId)
@@ -2393,9 +2428,9 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     }
 
     public void showRewardMonth(String from, String extraData){
-        RewardMonthlyFragment rewardMonthFragment = RewardMonthlyFragment.newInstance();
+        RewardMonthFragment rewardMonthFragment = RewardMonthFragment.newInstance();
         rewardMonthFragment.setSelectedMonth(extraData);
-        switchContentAdd(rewardMonthFragment, RewardMonthlyFragment.TAG, from);
+        switchContentAdd(rewardMonthFragment, RewardMonthFragment.TAG, from);
     }
 
     public void showRewardDaily(String selectedDate, String from){
@@ -2434,7 +2469,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     {
         HotNewsFragment hotNewsFragment = new HotNewsFragment();
         hotNewsFragment.topicMode = false;
-        switchContentAdd(hotNewsFragment, HotNewsFragment.TAG);
+        switchContentAdd(hotNewsFragment, HotNewsFragment.logTag);
     }
 
     public void showLeaderDetail(String custKey, int leaderType) {
@@ -2494,7 +2529,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
 
     public void showTodayFragment()
     {
-        switchContentAdd( new TodayFragment(),  TodayFragment.TAG);
+        switchContentAdd( new TodayFragment(),  TodayFragment.LOG_TAG);
     }
 
     public void setRefreshListener(View.OnClickListener listener)
@@ -2577,15 +2612,15 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                     ((NewsFeedFragment) fragment).updateFeed(feed);
                 } else if (fragment instanceof UserProfileFragment)
                 {
-                    ((UserProfileFragment) fragment).updateFeed(feed);
+                    ((UserProfileFragment) fragment).updateFeedItem(feed);
                 } else if (fragment instanceof FeedDetailFragment)
                 {
                     if (type == 1)
                     {
-                        ((FeedDetailFragment) fragment).refreshFeed();
+                        ((FeedDetailFragment) fragment).resetFeedItems();
                     } else
                     {
-                        ((FeedDetailFragment) fragment).updateFeed(feed);
+                        ((FeedDetailFragment) fragment).applyFeedChange(feed);
                     }
                 } else if (fragment instanceof BookDetailFragment)
                 {
@@ -2608,10 +2643,10 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 if (fragment instanceof NewsFeedFragment)
                 {
                     Logger.error("MainActivity", "setFeedDataRefresh NewsFeedFragment new");
-                    ((NewsFeedFragment) fragment).refresh();
+                    ((NewsFeedFragment) fragment).resetFeed();
                 } else if (fragment instanceof UserProfileFragment)
                 {
-                    ((UserProfileFragment) fragment).refresh();
+                    ((UserProfileFragment) fragment).checkOwnProfile();
                 }
             }
         }
@@ -2626,10 +2661,10 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         LikeFragment f = new LikeFragment();
         if (type == 0)
         {
-            f.showPaperLikes();
+            f.selectPaperTab();
         } else if (type == 1)
         {
-            f.showCommentLikes();
+            f.selectCommentTab();
         }
         switchContentAdd(f, LikeFragment.TAG);
     }
@@ -2652,7 +2687,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
             ToastHelper.showShortToast(this, "로그 - 리플 좋아요 사용자 리스트 ");
         }
         LikeUserListFragment f = new LikeUserListFragment();
-        f.setReplyId(replyId);
+        f.setCommentId(replyId);
         switchContentAdd(f, LikeUserListFragment.TAG);
     }
 
@@ -2673,7 +2708,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     {
         if (item != null)
         {
-            String url = AladinUrls.getBookDetailUrl(item.getIsbn(), type);
+            String url = ServiceUrls.getProductUrlWithPaper(item.getIsbn(), type);
             Logger.traceWith(this, "url: " + url);
             ReadingActions.openWebview(this, url);
         }
@@ -2779,7 +2814,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         {
             ItemFriendFeedFragment f = new ItemFriendFeedFragment();
             f.setFeedParams( fromItemDetail, itemID);
-            switchContentAdd(f,ItemFriendFeedFragment.TAG);
+            switchContentAdd(f,ItemFriendFeedFragment.logTag);
         }
         else
         {
@@ -2919,7 +2954,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                     TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                     TwitterAuthToken authToken = session.getAuthToken();
                     String userName = session.getUserName();
-                    TwitterLoginManager.saveSession(MainActivity.this, authToken.token, authToken.secret, true, userName);
+                    TwitterLoginManager.saveLoginUser(MainActivity.this, authToken.token, authToken.secret, true, userName);
                     Logger.info("MainActivity", "setLoadTwitterLoginUrl authToken received");
                     callback.onSuccess(null);
                 } catch (Exception e)

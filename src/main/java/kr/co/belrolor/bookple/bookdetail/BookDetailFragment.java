@@ -47,7 +47,7 @@ import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.item.ViewItem;
 import kr.co.belrolor.bookple.model.data.CommonData;
 import kr.co.belrolor.bookple.network.ListViewSizer;
-import kr.co.belrolor.bookple.network.ProductUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.ReadingResources;
 import kr.co.belrolor.bookple.share.ShareHelper;
 import kr.co.belrolor.bookple.feed.ListItemAdapter;
@@ -447,13 +447,13 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 	public void setShareTitle(String title) {
 		MainActivity activity = (MainActivity) getActivity();
 		if(activity!=null){
-			activity.setTitleWithShare(title, new View.OnClickListener() {
+			activity.showTitleWithShare(title, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { // 공유 버튼 클릭
 					// item is read at click time, so it reflects the item the detail load put in
 					// place.
 					String shareMSG = getString(R.string.share_msg_header) + item.getTitle() + "\r\n";
-					shareMSG = shareMSG + ProductUrls.getProductUrl(item.getIsbn());
+					shareMSG = shareMSG + ServiceUrls.getProductUrl(item.getIsbn());
 					ShareHelper.shareText(BookDetailFragment.this.activity, shareMSG);
 				}
 			});
@@ -569,7 +569,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 										@Override
 										public void onClick(View v) {
 											//내기록
-											activity.showItemFeedList(false, BookDetailFragment.this.item.getItemId());
+											activity.showItemFriendFeed(false, BookDetailFragment.this.item.getItemId());
 										}
 									}));
 								} else {
@@ -614,7 +614,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 										@Override
 										public void onClick(View v) {
 											// 친구 기록 스크린 세팅
-											activity.showItemFeedList(true, BookDetailFragment.this.item.getItemId());
+											activity.showItemFriendFeed(true, BookDetailFragment.this.item.getItemId());
 										}
 									}));
 								} else {
@@ -805,7 +805,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 
 
 		//작은 화면(320 이하)에서는 커버 버튼을 최소화
-		if ((activity!=null)&(activity.getScreenWidth()<=CommonData.COVER_STARTBOX_W_320)) {
+		if ((activity!=null)&(activity.getContentWidth()<=CommonData.COVER_STARTBOX_W_320)) {
         	coverView.setMinButtons(StarBoxWithCoverButtons.MODE_COVER);
         }
 
@@ -831,7 +831,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		View.OnClickListener _coverListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.showItemInfo(item, BookDetailFragment.this.position);
+				activity.openItemWebPage(item, BookDetailFragment.this.position);
 			}
 		};
 		coverView.setCoverListener(_coverListener);
@@ -879,7 +879,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 
 								@Override
 								public void onClick(View v) {
-									activity.showItemLeaderList(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
+									activity.showLeaderReaders(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
 								}
 							}, new PositionSelectListener() {
 
@@ -888,7 +888,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 									// The size check skips positions beyond the list held in the
 									// response.
 									if (itemDetailResponse.getItemLeaderList().size() > position) {
-										activity.showBlog(((ItemLeader) itemDetailResponse.getItemLeaderList().get(position)).getBlog());
+										activity.showBlogProfile(((ItemLeader) itemDetailResponse.getItemLeaderList().get(position)).getBlog());
 									}
 								}
 							});
@@ -912,7 +912,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookRead.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
@@ -920,7 +920,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 								public void onPositionSelected(int position) {
 
 									if (itemDetailResponse.getItemReaderList().size() > position)
-										activity.showBlog(((Reading) itemDetailResponse.getItemReaderList().get(position)).getBlog());
+										activity.showBlogProfile(((Reading) itemDetailResponse.getItemReaderList().get(position)).getBlog());
 								}
 							});
 			itemGroup_user_bookRead.setItemBranchType(item.getBranchType());
@@ -942,14 +942,14 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookIngRead.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemIngReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showIngReaders(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemIngReadingList().size() > position)
-						activity.showBlog(((Reading) itemDetailResponse.getItemIngReadingList().get(position)).getBlog());
+						activity.showBlogProfile(((Reading) itemDetailResponse.getItemIngReadingList().get(position)).getBlog());
 				}
 			});
 
@@ -971,14 +971,14 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookwant.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemWishReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showWishReaders(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemWishReaderList().size() > position)
-						activity.showBlog(((Reading) itemDetailResponse.getItemWishReaderList().get(position)).getBlog());
+						activity.showBlogProfile(((Reading) itemDetailResponse.getItemWishReaderList().get(position)).getBlog());
 				}
 			});
 
@@ -996,14 +996,14 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			templeteItemAndMore_OtherBooksBox.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showRelatedItemList(item.getItemId(), item.getBranchType());
+					activity.showBooksRelatedToReaders(item.getItemId(), item.getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getReaderRelationItemList().size() > position)
-						activity.showItemDetail((Item) itemDetailResponse.getReaderRelationItemList().get(position), -1);
+						activity.showPaperLinked((Item) itemDetailResponse.getReaderRelationItemList().get(position), -1);
 				}
 			});
 

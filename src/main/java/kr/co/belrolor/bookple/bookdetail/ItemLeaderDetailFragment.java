@@ -104,9 +104,9 @@ public class ItemLeaderDetailFragment extends Fragment implements AbsListView.On
         MainActivity activity = (MainActivity) getActivity();
         currentTitle = getString(ReadingResources.getItemLeaderTypeId(leaderType));
         if(useAltTitle) {
-            activity.setAltToolbarTitle(currentTitle);
+            activity.showTitleOnlyMenu(currentTitle);
         } else {
-            activity.setToolbarTitle(currentTitle);
+            activity.showTitleOnly(currentTitle);
         }
     }
 

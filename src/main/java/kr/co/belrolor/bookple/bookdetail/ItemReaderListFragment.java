@@ -294,7 +294,7 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
     }
 
     public void setHeaderUI() {
-        ((MainActivity) getActivity()).setHeaderTitle(getResources().getString(ReadingResources.getFriendFinishedHeaderId(itemKind, subKind)));
+        ((MainActivity) getActivity()).showTitleOnly(getResources().getString(ReadingResources.getFriendFinishedHeaderId(itemKind, subKind)));
     }
 
 

@@ -51,7 +51,7 @@ import kr.co.belrolor.bookple.dialog.LoadingDialog;
 import kr.co.belrolor.bookple.adapter.AssistBookAdapter;
 import kr.co.belrolor.bookple.adapter.AutoCompleteAdapter;
 import kr.co.belrolor.bookple.adapter.SearchBookAdapter;
-import kr.co.belrolor.bookple.listener.IndexSelectListener;
+import kr.co.belrolor.bookple.callback.IndexCallback;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 import kr.co.belrolor.bookple.model.data.AssistBPItem;
 import kr.co.belrolor.bookple.widget.AlertDialogs;
@@ -90,7 +90,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
     private String searchText = null;
     private boolean barcodeSearchPending = false;
     boolean useBackHeader = false;
-    private IndexSelectListener indexListener = new IndexSelectListener() {
+    private IndexCallback indexListener = new IndexCallback() {
         @Override
         public void onIndexSelected(int index) {
             loadAssistItems(index);
@@ -144,7 +144,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                                 // instead of listing it, then clears the input. The flag is set
                                 // only for single barcodes, never for the multi-barcode result.
                                 if (barcodeSearchPending && searchResult.getTotalRowCount() == 1) {
-                                    activity.openBarcodeSearchItem(searchEditText.getText().toString(), -1);
+                                    activity.showIsbnDetail(searchEditText.getText().toString(), -1);
                                     clearSearchInput();
                                     barcodeSearchPending = false;
                                     return;
@@ -328,7 +328,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
             resultAdapter.notifyDataSetChanged();
         } else {
             Logger.traceWith(this, "setAdapter");
-            resultAdapter = new SearchBookAdapter(activity, response, itemSelectListener, activity.getImageLoader(), activity);
+            resultAdapter = new SearchBookAdapter(activity, response, itemSelectListener, activity.getContentWidth(), activity);
             radioListView.setAdapter(resultAdapter);
         }
     }
@@ -516,7 +516,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                 if (adapterView.getAdapter().getClass() == AutoCompleteAdapter.class && autoSearchResponse != null && autoSearchResponse.getAutoSearchList().size() > position) {
 
                     String itemId = autoSearchResponse.getAutoSearchList().get(position).getItemId();
-                    activity.openItemDetail(itemId);
+                    activity.showItemDetail(Integer.parseInt(itemId));
                 }
             }
         });
@@ -578,7 +578,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
         tabRadioGroup.setAddArrayTextStartTab(tabTitles);
         tabRadioGroup.setRadioGroupListener(new SelectionListener() {
             @Override
-            public void onSelectionChanged(int changedIndex) {
+            public void onSelected(int changedIndex) {
                 Logger.traceWith(this, "changedIndex: " + changedIndex);
 
                 //탭 클릭할 때마다 sort type 에 따라 리스트 조회
@@ -604,7 +604,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
 
             @Override
             public void onClick(View v) {
-                activity.startBarcodeScanner();
+                activity.checkCameraAndScan();
             }
         });
 
@@ -761,13 +761,13 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                             //에러 메시지 처리
                             if (myReadingResponse != null && !TextUtils.isEmpty(myReadingResponse.getErrMsg())) {
                                 // 리딩 불가 Dialog
-                                handler.post(() -> AlertDialogs.showMessage(getContext(), myReadingResponse.getErrMsg()));
+                                handler.post(() -> AlertDialogs.showSimpleMessage(getContext(), myReadingResponse.getErrMsg()));
                             }
                             break;
                         }
                         case 1 : {
                             // 리딩 가능
-                            activity.openReadingItem(item, -1);
+                            activity.showPaperLinked(item, -1);
                             break;
                         }
                         case 99 : {
@@ -789,15 +789,15 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
 
     public void setMenuHeaderUI() {
         if (useBackHeader) {
-            activity.setBackHeader(getResources().getString(R.string.header_itemSearch));
+            activity.showTitleOnly(getResources().getString(R.string.header_itemSearch));
         } else {
-            activity.setMenuHeader(getResources().getString(R.string.header_itemSearch));
+            activity.showTitleOnlyMenu(getResources().getString(R.string.header_itemSearch));
         }
 
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        activity.setHeaderLeftButtonListener(v -> {
+        activity.setMenuClickListener(v -> {
             hideKeyboard();
-            activity.goBack();
+            activity.onBackPressed();
         });
     }
 

@@ -17,7 +17,7 @@ import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.model.data.TitleAndLeaderUserList;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView2;
 
 /**
@@ -122,11 +122,11 @@ public class ReaderListAdapter extends BaseAdapter {
                 // Assumes every element of the reader list is a Reading.
                 final Reading reading = (Reading) readerListResponse.getItemReaderList().get(position);
 
-                activity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(reading.getBlog().getFaceImage()),
+                activity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(reading.getBlog().getFaceImage()),
                         holder.avatar.faceIcon, imageSize, imageSize, R.drawable.photo_bg_friend, 0);
                 holder.nickName.setText(reading.getBlog().getNickName());
                 holder.parentLayout.setOnClickListener(v -> {
-                    activity.openUserBlog(reading.getBlog());
+                    activity.showBlogProfile(reading.getBlog());
                 });
                 // Rows are recycled, so each branch sets visibility explicitly rather than relying
                 // on the inflated defaults.
@@ -151,7 +151,7 @@ public class ReaderListAdapter extends BaseAdapter {
                     holder.titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.showItemLeaderDetail(titleUser.nLeaderType, titleUser.nLeaderValue);
+                            activity.showLeaderReaders(titleUser.nLeaderType, titleUser.nLeaderValue);
                         }
                     });
                 } else {
@@ -160,7 +160,7 @@ public class ReaderListAdapter extends BaseAdapter {
                 }
 
                 final ItemLeader itemLeader = titleUser.itemLeader;
-                activity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(itemLeader.getBlog().getFaceImage()),
+                activity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(itemLeader.getBlog().getFaceImage()),
                         holder.avatar.faceIcon, imageSize, imageSize, R.drawable.photo_bg_friend, 0);
                 holder.nickName.setText(itemLeader.getBlog().getNickName());
 
@@ -176,7 +176,7 @@ public class ReaderListAdapter extends BaseAdapter {
                     holder.ratingBar.setVisibility(View.GONE);
 
                 holder.parentLayout.setOnClickListener(v -> {
-                    activity.openUserBlog(itemLeader.getBlog());
+                    activity.showBlogProfile(itemLeader.getBlog());
                 });
             }
         }

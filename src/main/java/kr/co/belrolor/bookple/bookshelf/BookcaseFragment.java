@@ -248,7 +248,7 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 								}
 							}
 
-                            activity.setBookcaseType(0);
+                            activity.updateAppInfoOverlay(0);
 							break;
 					}
 				}
@@ -333,9 +333,9 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 					}
 
 					if(uiMode == 98 || uiMode == 99){
-                        activity.setBookcaseType(1);
+                        activity.updateAppInfoOverlay(1);
 					}else{
-                        activity.setBookcaseType(0);
+                        activity.updateAppInfoOverlay(0);
 					}
 				}
 
@@ -678,9 +678,9 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 
 			// Five-star and underline shelves use bookcase type 1; all others use 0.
 			if(uiMode == 98 || uiMode == 99){
-                activity.setBookcaseType(1);
+                activity.updateAppInfoOverlay(1);
             }else{
-                activity.setBookcaseType(0);
+                activity.updateAppInfoOverlay(0);
             }
 		}
 
@@ -1124,7 +1124,7 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 			leftShow = false;
 		}
 
-		activity.setHeaderOption(false);
+		activity.setHeaderButtons(null, null);
 
 		boolean isMine = false;
 		if (ownerId != null && ownerId.length() > 0 && ownerId.equals(SessionManager.getCustKey(activity))){
@@ -1249,11 +1249,11 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 		// A fragment opened from the main tab sets the main-tab header instead of the regular one.
 		if(fromMainTab){
             if(activity != null){
-                activity.setMainTabHeader(getString(resId), leftShowListener, rightShowListener);
+                activity.showTitleWithMenu(getString(resId), leftShowListener, rightShowListener);
             }
 		}else{
             if(activity != null){
-                activity.setHeader(getString(resId), leftShowListener, rightShowListener);
+                activity.showTitleWithTwoButtons(getString(resId), leftShowListener, rightShowListener);
             }
 		}
 	}

@@ -211,7 +211,7 @@ public class ItemOtherBooksFragment extends Fragment implements AbsListView.OnSc
 		if (titleType > 0) {
 			resId = ReadingResources.getReadOtherId(titleType);
 		}
-		((MainActivity) getActivity()).setHeaderTitle(getResources().getString(resId));
+		((MainActivity) getActivity()).showTitleOnly(getResources().getString(resId));
 	}
 
 	private boolean isScrolledToEnd(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -232,7 +232,7 @@ public class ItemOtherBooksFragment extends Fragment implements AbsListView.OnSc
 				return;
 			}
 
-			activity.showItemDetail(response.getItemList().get(position), -1);
+			activity.showPaperLinked(response.getItemList().get(position), -1);
 		}
 
 	};

@@ -542,7 +542,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         intent.putExtra("underline_bundle", data);
                         activity.startActivity(intent);
                     } else {
-                        ((MainActivity) activity).showItemDetail(readingView.getItem(), -1);
+                        ((MainActivity) activity).showPaperLinked(readingView.getItem(), -1);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                 if (log.getLogType() == 1) {
                     layout.setOnClickListener(view -> {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).showLogDetail(String.valueOf(log.getLogLinkId()));
+                            ((MainActivity) activity).showFeedDetailById(String.valueOf(log.getLogLinkId()));
                         }
                     });
                 }
@@ -661,7 +661,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         intent.putExtra("underline_bundle", data);
                         activity.startActivity(intent);
                     } else {
-                        ((MainActivity) activity).showItemDetail(readingView.getItem(), -1);
+                        ((MainActivity) activity).showPaperLinked(readingView.getItem(), -1);
                     }
                 } else if (activity instanceof ItemHistoryActivity) {
                     ((ItemHistoryActivity) activity).returnBarcode(readingView.getItem().getIsbn());
@@ -734,7 +734,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                     if (log.getLogType() == 1) {
                         layout.setOnClickListener(view -> {
                             if (activity instanceof MainActivity) {
-                                ((MainActivity) activity).showLogDetail(String.valueOf(log.getLogLinkId()));
+                                ((MainActivity) activity).showFeedDetailById(String.valueOf(log.getLogLinkId()));
                             }
                         });
                     }

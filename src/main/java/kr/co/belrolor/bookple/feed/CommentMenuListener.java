@@ -37,10 +37,10 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
         // Choices are matched by label text. Profile and comment-feed labels use contains, while
         // the others must be equal.
         if (items[which].contains(fragment.getString(R.string.commentListUI_profil))) {
-            fragment.activity.showBlog(comment.getBlog());
+            fragment.activity.showBlogProfile(comment.getBlog());
 
         } else if (items[which].contains(fragment.getString(R.string.commentListUI_commentFeed))) {
-            fragment.activity.showCommentFeed(String.valueOf(comment.getCommentFeedId()));
+            fragment.activity.showFeedComments(String.valueOf(comment.getCommentFeedId()));
         } else if (items[which].equals(fragment.getString(R.string.commentListUI_writeComment))) {
             // Both positions are reset before the early returns, so an abandoned reply leaves them
             // at 0.

@@ -85,7 +85,7 @@ import kr.co.belrolor.bookple.dialog.VerticalListDialog;
 import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
 import kr.co.belrolor.bookple.item.ViewItem;
 import kr.co.belrolor.bookple.model.data.CommonData;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 import kr.co.belrolor.bookple.network.ReadingResources;
@@ -631,7 +631,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
         // The header belongs to the activity, so it is replaced only while this fragment is
         // showing.
         if(isVisible()){
-            activity.setDetailHeader(getString(titleId), (view)->{
+            activity.showTitleWithShare(getString(titleId), (view)->{
 
                 if (feedDetailResponse != null) {
                     // Sharing is allowed only for secret level 1. Any other level shows a toast.
@@ -678,7 +678,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
         }
 
         headerType = HEADER_WRITE_REPLY;
-        activity.setWriteHeader(activity.getResources().getString(R.string.title_writeReply), new OnClickListener() {
+        activity.showTitleWithCancel(activity.getResources().getString(R.string.title_writeReply), new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -876,7 +876,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
     public void updateActivityFeed(Feed feed) {
         // A null feed is skipped, so the activity list is never handed null.
         if (feed != null) {
-            activity.updateFeed(feed, 0);
+            activity.notifyFeedChanged(feed, 0);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                 // The feed id is sent as the paper id. The handler runs on the main looper, and on
                 // success the fragment closes with back.
-                int paperId = feedDetailResponse.getFeed().getFeedId();
+                String paperId = feedDetailResponse.getFeed().getFeedId();
 
                 BPFeedManager feedMan = new BPFeedManager(activity);
                 feedMan.getFeedDelete(paperId, new Handler(Looper.getMainLooper()) {
@@ -1105,7 +1105,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
             public void run() {
                 // Same flow as deleteFeed: a failure only shows a debug toast, and success closes
                 // the fragment.
-                int paperId = feedDetailResponse.getFeed().getFeedId();
+                String paperId = feedDetailResponse.getFeed().getFeedId();
                 BPFeedManager feedMan = new BPFeedManager(activity);
                 feedMan.getFeedHide(paperId, new Handler(Looper.getMainLooper()) {
 
@@ -1629,7 +1629,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
         // The listener watches the activity's main content view, not this fragment's view, because
         // that is where the keyboard resize shows. onPause removes it.
-        rootView = activity.getMainContentView();
+        rootView = activity.getFragmentContainer();
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
@@ -1829,7 +1829,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
             // Recommend comments pass a null listener, which removes any click left from a
             // recycled row.
             if (comment.getCommentType() != BPCommentType.RECOMMEND) {
-                profileClickListener = (view)-> activity.showUserProfile(comment.getBlog());
+                profileClickListener = (view)-> activity.showBlogProfile(comment.getBlog());
             }
 
             holder.profileImage.setOnClickListener(profileClickListener);
@@ -1837,7 +1837,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
 
             holder.countLayout.setOnClickListener((view)->{
-                activity.showCommentLikes(comment.getCommentId());
+                activity.showReplyLikes(comment.getCommentId());
             });
 
 
@@ -1894,7 +1894,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                 holder.userIdText.setVisibility(View.VISIBLE);
 
-                activity.getImageManager().cancelDisplay(holder.profileImage.faceIcon);
+                activity.getImageLoader().clear(holder.profileImage.faceIcon);
                 holder.profileImage.faceIcon.setVisibility(View.VISIBLE);
                 // Recommend comments show the app label and a fixed icon, with no profile link or
                 // like count.
@@ -1904,7 +1904,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                     holder.profileImage.faceIcon.setVisibility(View.GONE);
                 } else {
                     holder.userIdText.setText(comment.getBlog().getNickName());
-                    activity.getImageManager().displayImageWithSize(AladinUrls.getMyFaceUrl(comment.getBlog().getFaceImage()), holder.profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
+                    activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(comment.getBlog().getFaceImage()), holder.profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
                     holder.countLayout.setVisibility(View.VISIBLE);
                     holder.countText.setText("" + comment.getLikeCount());
                 }
@@ -2149,7 +2149,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                     @Override
                     public void onClick(View v) {
-                        activity.showItemReaders(feedDetailResponse.getFeed().getItem().getItemId(),
+                        activity.showReaderList(feedDetailResponse.getFeed().getItem().getItemId(),
                                 feedDetailResponse.getFeed().getItem().getBranchType());
 
                     }
@@ -2157,9 +2157,9 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                     @Override
                     public void onPositionSelected(int position) {
                         if (readingList.size() > position) {
-                            activity.showUserProfile(feedDetailResponse.getFeed().getFeedUser());
+                            activity.showBlogProfile(feedDetailResponse.getFeed().getFeedUser());
                         }
-                        activity.showUserProfile(readingList.get(position).getBlog());
+                        activity.showBlogProfile(readingList.get(position).getBlog());
                     }
                 });
 
@@ -2175,7 +2175,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         @Override
                         public void onClick(View v) {
 
-                            activity.showFeedLikes(feedDetailResponse.getFeed().getPaperId());
+                            activity.showPaperLikes(feedDetailResponse.getFeed().getPaperId());
                         }
                     }, new PositionSelectListener() {
 
@@ -2183,7 +2183,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         public void onPositionSelected(int position) {
                             // Guards against a position past the like list.
                             if (feedDetailResponse.getLikeList().size() > position) {
-                                activity.showUserProfile(feedDetailResponse.getLikeList().get(position).getBlog());
+                                activity.showBlogProfile(feedDetailResponse.getLikeList().get(position).getBlog());
                             }
 
                         }
@@ -2321,7 +2321,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
             TextView feedNoMsg = (TextView) convertView.findViewById(R.id.TempleteShareFeed_TextView_feedNO);
             BPItemCover itemCover = (BPItemCover) convertView.findViewById(R.id.TempleteSahreFeed_BPItemCover);
             // Narrow screens switch the cover to its reduced button mode.
-            if (activity.getScreenWidthDp() <= CommonData.COVER_STARTBOX_W_320) {
+            if (activity.getContentDpWidth() <= CommonData.COVER_STARTBOX_W_320) {
                 itemCover.setMinButtons(StarBoxWithCoverButtons.MODE_NOTE);
             }
             View replyUserInfo = convertView.findViewById(R.id.TempleteSahreFeed_templete_user_rating);
@@ -2345,7 +2345,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                     @Override
                     public void onClick(View v) {
-                        activity.showFeedDetail(sourceFeed.getFeedId());
+                        activity.showFeedDetailById(sourceFeed.getFeedId());
                     }
                 });
 
@@ -2354,7 +2354,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                     // The cover spans the screen width less the share margin on both sides.
                     int coverMagin = activity.getResources().getDimensionPixelSize(R.dimen.feed_share_margin_leftright) * 2;
-                    int coverSizeTemp = activity.getScreenWidth() - coverMagin;
+                    int coverSizeTemp = activity.getContentWidth() - coverMagin;
 
                     itemCover.bindItem(activity, sourceFeed.getItem(), sourceFeed.getPaperId(), coverSizeTemp);
                     itemCover.setOnlyCover(true);
@@ -2364,7 +2364,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 replyUserInfo.setVisibility(View.VISIBLE);
                 CircleImageView1 profileImage = (CircleImageView1) replyUserInfo
                         .findViewById(R.id.TempleteReplyUserInfo_CircleImageView1);
-                activity.getImageManager().displayImageWithSize(AladinUrls.getMyFaceUrl(sourceFeed.getOrgFeedUser().getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
+                activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(sourceFeed.getOrgFeedUser().getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
 
                 TextView userID = (TextView) replyUserInfo.findViewById(R.id.TempleteReplyUserInfo_TextView_userID);
                 userID.setText(sourceFeed.getOrgFeedUser().getNickName());
@@ -2469,7 +2469,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                 viewHolder.itemCover = (BPItemCover) convertView.findViewById(R.id.feedDetailReading_BPItemCover);
 
-                if (activity.getScreenWidthDp() <= CommonData.COVER_STARTBOX_W) {
+                if (activity.getContentDpWidth() <= CommonData.COVER_STARTBOX_W) {
                     viewHolder.itemCover.setMinButtons(StarBoxWithCoverButtons.MODE_NOTE);
                 }
 
@@ -2490,7 +2490,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                 // The cover width is the screen width minus the side margin on both sides.
                 int coverMagin = activity.getResources().getDimensionPixelSize(R.dimen.default_margin_LeftRight_1) * 2;
-                int coverSizeTemp = activity.getScreenWidth() - coverMagin;
+                int coverSizeTemp = activity.getContentWidth() - coverMagin;
 
 
                 viewHolder.itemCover.bindItemWithReading(activity, readingView.getItem(), feedDetailResponse.getFeed().getPaperId(), readingView.getLoginerReading(), FeedDetailFragment.this, coverSizeTemp);
@@ -2500,7 +2500,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                     @Override
                     public void onClick(View v) {
-                        activity.showItemDetail(readingView.getItem(), readingView != null ? feedDetailResponse.getFeed().getPaperId() : -1);
+                        activity.showPaperLinked(readingView.getItem(), readingView != null ? feedDetailResponse.getFeed().getPaperId() : -1);
                     }
                 });
 
@@ -2540,7 +2540,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                         // Only log type 1 rows open the linked feed.
                         if (bpMasterReadingLogData.getLogType() == 1) {
-                            view.setOnClickListener(view1 -> activity.showFeedDetail("" + bpMasterReadingLogData.getLogLinkId()));
+                            view.setOnClickListener(view1 -> activity.showFeedDetailById("" + bpMasterReadingLogData.getLogLinkId()));
                         }
                         viewHolder.activityLayout.addView(view);
                     }
@@ -2639,7 +2639,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
             // The float result is cast to int before the integer division by 3, so each of the
             // three slots is rounded down.
-            int width = (int) (activity.getScreenWidth() - activity.getResources().getDimension(R.dimen.default_margin_LeftRight_1) * 2.0f
+            int width = (int) (activity.getContentWidth() - activity.getResources().getDimension(R.dimen.default_margin_LeftRight_1) * 2.0f
 					- activity.getResources().getDimension(R.dimen.feed_detail_items_divider_padding) * 2.0f) / 3;
             // Covers are drawn at a width-to-height ratio of 0.72. For example, a 1080 px screen
             // with 40 px side margins and 10 px dividers gives width (1080-80-20)/3 = 326. That
@@ -2678,7 +2678,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                             holder.image1.coverBook.getLayoutParams().width = width;
                             holder.image1.coverBook.getLayoutParams().height = height;
-                            activity.getBPImageLoader().loadImage(part.getPartMsg(), holder.image1.coverBook, width, height);
+                            activity.getBPImageLoader().displayWithMask(part.getPartMsg(), holder.image1.coverBook, width, height);
                             holder.image1.coverBook.setOnClickListener(listener);
 
                             // The first cover becomes the share image only if nothing earlier has
@@ -2693,7 +2693,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                             holder.image2.coverBook.getLayoutParams().width = width;
                             holder.image2.coverBook.getLayoutParams().height = height;
-                            activity.getBPImageLoader().loadImage(part.getPartMsg(), holder.image2.coverBook, width, height);
+                            activity.getBPImageLoader().displayWithMask(part.getPartMsg(), holder.image2.coverBook, width, height);
                             holder.image2.coverBook.setOnClickListener(listener);
                             break;
                         case 2:
@@ -2701,7 +2701,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                             holder.image3.coverBook.getLayoutParams().width = width;
                             holder.image3.coverBook.getLayoutParams().height = height;
-                            activity.getBPImageLoader().loadImage(part.getPartMsg(), holder.image3.coverBook, width, height);
+                            activity.getBPImageLoader().displayWithMask(part.getPartMsg(), holder.image3.coverBook, width, height);
                             holder.image3.coverBook.setOnClickListener(listener);
                             break;
                     }
@@ -2846,7 +2846,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         });
 				}
 
-                activity.getImageManager().displayImage(message.getPartMsg(), holder.imageView);
+                activity.getImageLoader().loadImage(message.getPartMsg(), holder.imageView);
 
                 // Falls back to this image only when no cover or earlier image has set one; it is
                 // used as the share image.
@@ -2869,7 +2869,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                         // Index 0 is the thumbnail image file name used for the video id.
                         String imageUrl = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
-                        activity.getImageManager().displayImage(imageUrl, holder.mediaThumb);
+                        activity.getImageLoader().loadImage(imageUrl, holder.mediaThumb);
 
                     } else {
                         holder.noClipIcon.setVisibility(View.VISIBLE);
@@ -2961,7 +2961,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             if (uri != null) {
                                 String custkey = uri.getQueryParameter("custkey");
                                 Logger.debug(logTag, "CustomLinkMovementMethod custkey : " + custkey);
-                                activity.showUserProfileByCustKey(custkey);
+                                activity.showUserProfile(custkey);
                             }
                         } else if (url.contains("ISBN")) {
 
@@ -2971,7 +2971,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             if (uri != null) {
                                 String isbn = uri.getQueryParameter("ISBN");
                                 Logger.debug(logTag, "CustomLinkMovementMethod custkey : " + isbn);
-                                activity.showItemDetailByIsbn(isbn, feedDetailResponse != null ? feedDetailResponse.getFeed().getPaperId() : -1);
+                                activity.showIsbnDetail(isbn, feedDetailResponse != null ? feedDetailResponse.getFeed().getPaperId() : -1);
                             }
                         } else {
                             activity.openUrl(url);
@@ -3093,7 +3093,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
 
             BPItemCover cover = (BPItemCover) view.findViewById(R.id.feedDetailItemUser_BPItemCover);
-            if (activity.getScreenWidthDp() <= CommonData.COVER_STARTBOX_W_320) {
+            if (activity.getContentDpWidth() <= CommonData.COVER_STARTBOX_W_320) {
                 cover.setMinButtons(StarBoxWithCoverButtons.MODE_NOTE);
             }
 
@@ -3103,7 +3103,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 cover.setVisibility(View.VISIBLE);
                 Reading loginerReading = (feedDetailResponse == null) ? null : feedDetailResponse.getFeed().getLoginerReading();
 
-                cover.bindItemWithReading(activity, item, feedDetailResponse.getFeed().getPaperId(), loginerReading, FeedDetailFragment.this, activity.getScreenWidth());
+                cover.bindItemWithReading(activity, item, feedDetailResponse.getFeed().getPaperId(), loginerReading, FeedDetailFragment.this, activity.getContentWidth());
 
                 // The cover address becomes the share image only if no image was set earlier.
                 if(firstImageMessage == null){
@@ -3114,7 +3114,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                     @Override
                     public void onClick(View v) {
-                        activity.showItemDetail(item, feedDetailResponse != null ? feedDetailResponse.getFeed().getPaperId() : -1);
+                        activity.showPaperLinked(item, feedDetailResponse != null ? feedDetailResponse.getFeed().getPaperId() : -1);
                     }
                 });
 
@@ -3130,7 +3130,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
             CircleImageView1 profileImage = (CircleImageView1) replyUserInfo
                     .findViewById(R.id.TempleteReplyUserInfo_CircleImageView1);
-            activity.getImageManager().displayImageWithSize(AladinUrls.getMyFaceUrl(feedDetailResponse.getFeed().getOrgFeedUser().getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
+            activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(feedDetailResponse.getFeed().getOrgFeedUser().getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_main, 0);
 
             TextView userID = (TextView) replyUserInfo.findViewById(R.id.TempleteReplyUserInfo_TextView_userID);
             userID.setText(feedDetailResponse.getFeed().getOrgFeedUser().getNickName());
@@ -3209,7 +3209,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         // Feed types up to 6 get the menu with an edit row at index 3. Higher
                         // types get a menu where row 3 is delete.
                         if (feedDetailResponse.getFeed().getFeedType() <= 6) {
-                            menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_my, listLevel, activity.getScreenWidth(), new ItemSelectListener() {
+                            menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_my, listLevel, activity.getContentWidth(), new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int position) {
                                     menu.dismiss();
@@ -3224,7 +3224,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                             changeSecretLevel(0);
                                             break;
                                         case 3:
-                                            activity.editFeed(feedDetailResponse.getFeed());
+                                            activity.showFeedEdit(feedDetailResponse.getFeed());
                                             break;
 
                                         case 4:
@@ -3236,7 +3236,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                 }
                             });
                         } else {
-                            menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_my_activity, listLevel, activity.getScreenWidth(), new ItemSelectListener() {
+                            menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_my_activity, listLevel, activity.getContentWidth(), new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int position) {
                                     menu.dismiss();
@@ -3265,7 +3265,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         menu.show();
                     } else {
 
-                        menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_friend, -1, activity.getScreenWidth(), new ItemSelectListener() {
+                        menu = new VerticalListDialog(activity, editButton, R.array.feed_edit_friend, -1, activity.getContentWidth(), new ItemSelectListener() {
                             @Override
                             public void onItemSelected(int position) {
                                 menu.dismiss();
@@ -3291,7 +3291,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
                 @Override
                 public void onClick(View v) {
-                    activity.showUserProfile(feedDetailResponse.getFeed().getOrgFeedUser());
+                    activity.showBlogProfile(feedDetailResponse.getFeed().getOrgFeedUser());
                 }
             };
 

@@ -217,9 +217,9 @@ public class HotNewsFragment extends Fragment implements VoidCallback, AbsListVi
         // Both branches use the same title string; topicMode only picks which header style
         // MainActivity shows.
         if (topicMode) {
-            mainActivity.setTopicHeader(getString(R.string.header_topic));
+            mainActivity.showTitleOnlyMenu(getString(R.string.header_topic));
         } else {
-            mainActivity.setHeader(getString(R.string.header_topic));
+            mainActivity.showTitleOnly(getString(R.string.header_topic));
         }
     }
 

@@ -357,7 +357,7 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
     public void setHeaderUI() {
         // The title depends on friendFeed, so setFeedParams has to be called before the view is
         // built.
-        mainActivity.setHeader(getString(friendFeed ? R.string.header_ItemfriendFeed : R.string.header_ItemMyFeed));
+        mainActivity.showTitleOnly(getString(friendFeed ? R.string.header_ItemfriendFeed : R.string.header_ItemMyFeed));
 
     }
 

@@ -13,7 +13,7 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.response.LikeListResponse;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.UrlHelper;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.widget.ToastHelper;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView2;
 import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewSSmall;
@@ -116,11 +116,11 @@ public class LikeListAdapter extends BaseAdapter {
 			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					_activity.showBlog(blog);
+					_activity.showBlogProfile(blog);
 				}
 			};
 			
-			_activity.getBPImageLoader().displayImage(UrlHelper.getImageUrl(blog.getFaceImage()), viewHolder.faceImage.faceIcon, mIV_faceXYSize, mIV_faceXYSize, R.drawable.photo_bg_friend, 0);
+			_activity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(blog.getFaceImage()), viewHolder.faceImage.faceIcon, mIV_faceXYSize, mIV_faceXYSize, R.drawable.photo_bg_friend, 0);
 			
 			viewHolder.nickName.setText(  blog.getNickName() );
 			

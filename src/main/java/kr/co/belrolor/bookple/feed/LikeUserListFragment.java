@@ -272,13 +272,13 @@ public class LikeUserListFragment extends Fragment implements AbsListView.OnScro
 		
 		if(this.paperId > 0) {
 			
-			activity.setHeaderTitle(getResources().getString(R.string.header_friend_who_like_thisFeed));
+			activity.showTitleOnly(getResources().getString(R.string.header_friend_who_like_thisFeed));
 			
 		}
 
 		if(this.commentId > 0) {
 			
-			activity.setHeaderTitle(getResources().getString(R.string.header_friend_who_like_thisComment));
+			activity.showTitleOnly(getResources().getString(R.string.header_friend_who_like_thisComment));
 			
 		}
 		

@@ -149,13 +149,13 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
         footerView.findViewById(R.id.newsfeedFooter_Button_addFriend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openAddFriend();
+                activity.showFindFriends();
             }
         });
         footerView.findViewById(R.id.newsfeedFooter_Button_hotTopic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openHotTopic();
+                activity.showHotNews();
             }
         });
 
@@ -174,7 +174,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     }
 
     public void updateMainToolbar(){
-        ((MainActivity) getActivity()).refreshMainToolbar();
+        ((MainActivity) getActivity()).showMainHeader();
     }
 
     public void resetFeed(){

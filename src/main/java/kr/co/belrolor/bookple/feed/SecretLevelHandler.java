@@ -38,7 +38,7 @@ class SecretLevelHandler extends Handler {
                     Feed feed = updater.fragment.feedDetailResponse.getFeed();
                     feed.setSecretLevel(secretLevel);
                     updater.fragment.feedDetailResponse.setFeed(feed);
-                    updater.fragment.activity.updateFeed(updater.fragment.feedDetailResponse.getFeed(),-1);
+                    updater.fragment.activity.notifyFeedChanged(updater.fragment.feedDetailResponse.getFeed(),-1);
                 });
                 break;
             default:

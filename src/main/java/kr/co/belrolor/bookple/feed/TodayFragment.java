@@ -78,9 +78,9 @@ public class TodayFragment extends Fragment implements VoidCallback{
         // The same title string goes to the sub-page title when oldToday is set, and to the main
         // title otherwise.
         if(oldToday){
-            a.setSubPageTitle(TodayFragment.this.getString(R.string.sidemenu_Action_oldToday));
+            a.showTitleOnlyMenu(TodayFragment.this.getString(R.string.sidemenu_Action_oldToday));
         }else{
-            a.setMainPageTitle(TodayFragment.this.getString(R.string.sidemenu_Action_oldToday));
+            a.showTitleOnly(TodayFragment.this.getString(R.string.sidemenu_Action_oldToday));
         }
     }
 

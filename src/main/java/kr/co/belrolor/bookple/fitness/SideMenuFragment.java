@@ -202,7 +202,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 
 		// Copies the count the activity already holds, so a recreated menu shows the same badge
 		// without waiting for a new update.
-		this.noticeCount = mainActivity.getNoticeCount();
+		this.noticeCount = mainActivity.getNewNotiCount();
 		setNoticeCount(this.noticeCount);
 
 		// Runs after mypageText and profileImage are looked up, because loadProfile writes to
@@ -247,7 +247,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 				if(imageSize == 0){
 					imageSize = getResources().getDimensionPixelSize(R.dimen.list_item_user_image2);
 				}
-				mainActivity.getImageLoader().displayImage(ServiceUrls.getImageUrl(blog.getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_friend, 0);
+				mainActivity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(blog.getFaceImage()), profileImage.faceIcon, imageSize, imageSize, R.drawable.photo_bg_friend, 0);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -282,7 +282,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 	private void navigate(Fragment fragment, String homeStackTag) {
 		if (getActivity() != null) {
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).replaceFragment(fragment, homeStackTag, CommonData.EVENT_VALUE_PATH_SLIDE, true);
+				((MainActivity) getActivity()).switchContentInternal(fragment, homeStackTag, CommonData.EVENT_VALUE_PATH_SLIDE, true);
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 
 		case R.id.sidemenu_ll_Reward_Guide: //03. 리워드: 멘토 가이드
 			fragment = new RewardGuideFragment();
-			((RewardGuideFragment) fragment).markFromSideMenu();
+			((RewardGuideFragment) fragment).setSideMenu();
 			homeStackTag = "RewardGuide";
 			break;
 
@@ -358,8 +358,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 
 		case R.id.sidemenu_ll_Reward_Settings: //05. 리워드: 교환설정
 			fragment = new RewardSettingFragment();
-			((RewardSettingFragment) fragment).loadSettings();
-			((RewardSettingFragment) fragment).bindSettings();
+			((RewardSettingFragment) fragment).setFromSideMenu();
 			homeStackTag = "RewardSetting";
 			break;
 
@@ -372,7 +371,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		// Opens the write menu directly on the activity, with no fragment change.
 		case R.id.sidemenu_Button_write: //등록
 
-			mainActivity.openWriteMenu();
+			mainActivity.startWriting();
 			break;
 
 		case R.id.sidemenu_LinearLayout_my_page: //내 프로필
@@ -396,15 +395,15 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_books: // 전체 책선반
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setWishMode();
-			homeStackTag = BookcaseFragment.SCREEN_ALL;
+			homeStackTag = BookcaseFragment.TAG;
 			break;
 
 		case R.id.sidemenu_LinearLayout_booksIng: // 읽고 있는 책
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setReadingMode();
 			homeStackTag = BookcaseFragment.SCREEN_READING;
 			break;
@@ -412,7 +411,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_booksRead: // 다 읽은 책
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setReadMode();
 			homeStackTag = BookcaseFragment.SCREEN_READ;
 			break;
@@ -420,7 +419,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_booksFiveStar: // 5점 ★★★★★
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setFiveStarMode();
 			homeStackTag = BookcaseFragment.TAG;
 			break;
@@ -428,7 +427,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_booksPurchase: // 최근 구매
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setPurchasedMode();
 			homeStackTag = BookcaseFragment.SCREEN_PURCHASED;
 			break;
@@ -436,7 +435,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_booksWizard: // 보관함
 
 			fragment = new BookcaseFragment();
-			((BookcaseFragment) fragment).setBooksMode();
+			((BookcaseFragment) fragment).setFromMainTab();
 			((BookcaseFragment) fragment).setRecommendMode();
 			homeStackTag = BookcaseFragment.SCREEN_WIZARD;
 			break;

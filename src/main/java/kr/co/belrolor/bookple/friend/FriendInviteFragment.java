@@ -144,9 +144,9 @@ public class FriendInviteFragment extends Fragment implements AbsListView.OnScro
 
 		String titleString = getString(R.string.header_rank4Friends);
 		if (tabMode) {
-			activity.setTabTitle(titleString);
+			activity.showTitleOnlyMenu(titleString);
 		} else {
-			activity.setPageTitle(titleString);
+			activity.showTitleOnly(titleString);
 		}
 	}
 

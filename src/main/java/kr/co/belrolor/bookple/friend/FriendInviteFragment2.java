@@ -725,9 +725,9 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
     public void updateTitle() {
         MainActivity bpActivity = (MainActivity) getActivity();
         if (showInviteHeader)
-            bpActivity.setInviteHeader(getString(R.string.header_inviteFriends));
+            bpActivity.showTitleOnlyMenu(getString(R.string.header_inviteFriends));
         else {
-            bpActivity.setHeader(getString(R.string.header_inviteFriends));
+            bpActivity.showTitleOnly(getString(R.string.header_inviteFriends));
         }
     }
 

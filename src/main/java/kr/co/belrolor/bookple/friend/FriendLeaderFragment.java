@@ -657,9 +657,9 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 		// The field starts true and is only ever set to true, so the main header title is the one
 		// set.
 		if (mIsLeaderListFragment == true) {
-			activity.setMainHeaderTitle(getString(R.string.header_leader));
+			activity.showTitleOnlyMenu(getString(R.string.header_leader));
 		} else {
-			activity.setSubHeaderTitle(getString(R.string.header_leader));
+			activity.showTitleOnly(getString(R.string.header_leader));
 		}
 	}
 

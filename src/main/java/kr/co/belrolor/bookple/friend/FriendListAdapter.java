@@ -15,7 +15,7 @@ import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.model.Friend;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.widget.button.ButtonStroke;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView2;
@@ -94,7 +94,7 @@ public class FriendListAdapter extends BaseAdapter {
 
             viewHolder.nickNameView.setText(bpFriend.getBlog().getNickName());
             activity.getBPImageLoader().display(
-                    AladinUrls.getMyFaceUrl(bpFriend.getBlog().getFaceImage()),
+                    ServiceUrls.getMyFaceUrl(bpFriend.getBlog().getFaceImage()),
                     viewHolder.avatarView.faceIcon,
                     imageSize,
                     imageSize,
@@ -103,7 +103,7 @@ public class FriendListAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.openUserBlog(bpFriend.getBlog());
+                    activity.showBlogProfile(bpFriend.getBlog());
                 }
             });
 

@@ -21,7 +21,7 @@ import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.callback.VoidCallback;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.util.view.BitmapLoader;
 import kr.co.belrolor.bookple.widget.ImageViewFaceIcon;
@@ -310,7 +310,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 			viewHolder.bookTitleView.setText(mContext.getString(R.string.find_friends_togetherCount) + " " + friend.getTogetherCount());
 		}
 		imageLoader.display(
-				AladinUrls.getMyFaceUrl(friend.getBlog().getFaceImage()),
+				ServiceUrls.getMyFaceUrl(friend.getBlog().getFaceImage()),
 				viewHolder.faceImage.faceIcon,
 				screenWidth_userImage,
 				screenWidth_userImage,
@@ -320,7 +320,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 		if(mContext.getClass()==MainActivity.class) {
 			MainActivity activity = (MainActivity) mContext;
 			convertView.setOnClickListener(v -> {
-				activity.openBlog(friend.getBlog());
+				activity.showBlogProfile(friend.getBlog());
 			});
 		}
 		// Made visible on every bind because a recycled row may have been hidden by showButton.

@@ -123,7 +123,7 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 	////////////////////// 기존의 헤더표시 소스 he////////////////////////
 	////////////////////////////////////////////////////////////////////////
 	private void setupBackHeader() {
-		((MainActivity) getActivity()).setBackHeader(getResources().getString(R.string.header_friend), headerClickListener);
+		((MainActivity) getActivity()).showTitleWithBackAndFriendButton(getResources().getString(R.string.header_friend), headerClickListener);
 	}
 	////////////////////////////////////////////////////////////////////////
 	////////////////////////////////////////////////////////////////////////
@@ -157,7 +157,7 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 	////////////////////// 기존의 헤더표시 소스 he////////////////////////
 	////////////////////////////////////////////////////////////////////////
 	private void setupHeader() {
-		((MainActivity) getActivity()).setHeader(getResources().getString(R.string.header_friend), headerClickListener);
+		((MainActivity) getActivity()).showTitleWithFriendButton(getResources().getString(R.string.header_friend), headerClickListener);
 	}
 	////////////////////////////////////////////////////////////////////////
 	////////////////////////////////////////////////////////////////////////

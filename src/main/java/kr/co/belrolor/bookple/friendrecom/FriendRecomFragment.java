@@ -205,7 +205,7 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 	}
 
 	public void setHeaderUI() {
-		((MainActivity) getActivity()).setHeaderText(getResources().getString(R.string.header_activity));
+		((MainActivity) getActivity()).showTitleOnlyMenu(getResources().getString(R.string.header_activity));
 	}
 
 	private boolean isScrolledToEnd(int firstVisibleItem,

@@ -134,7 +134,7 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void onDestroyView() {
 		Logger.error(LikeFragment.class.getSimpleName(), "onDestroyView()");
 		super.onDestroyView();
-		activity.restoreMenuHeader();
+		activity.showMainHeader();
 	}
 
 	@Override
@@ -388,9 +388,9 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void setMenuHeaderUI() {
 		String title = getResources().getString(R.string.header_Like);
 		if (backHeader) {
-			activity.showBackHeader(title);
+			activity.showTitleOnly(title);
 		} else {
-			activity.showMenuHeader(title);
+			activity.showTitleOnlyMenu(title);
 		}
 	}
 

@@ -15,7 +15,7 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.model.CommentLike;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.PaperLike;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.network.UrlUtil;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageLike;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView2;
@@ -109,7 +109,7 @@ public class LikeItemAdapter extends BaseAdapter {
         if (paperItems != null && paperItems.size() > position) {
             final PaperLike paperLike = paperItems.get(position);
 
-            activity.getImageLoader().displayImage(UrlUtil.getMyFaceUrl(paperLike.getPaper().getBlog().getFaceImage()),
+            activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(paperLike.getPaper().getBlog().getFaceImage()),
                     holder.thumbnail.faceIcon, thumbSize, thumbSize, R.drawable.photo_bg_friend, 0);
             holder.nickName.setText(paperLike.getPaper().getBlog().getNickName());
             holder.date.setText(paperLike.getPaper().getPaperInDate());
@@ -138,19 +138,19 @@ public class LikeItemAdapter extends BaseAdapter {
             View.OnClickListener listener = v -> activity.showBlog(paperLike.getPaper().getBlog());
             holder.thumbnail.setOnClickListener(listener);
             holder.nickName.setOnClickListener(listener);
-            holder.content.setOnClickListener(v -> activity.showPaperFeed(paperLike.getFeedId()));
+            holder.content.setOnClickListener(v -> activity.showFeedDetailById(paperLike.getFeedId()));
         } else if (commentItems != null && commentItems.size() > position) {
             CommentLike commentLike = commentItems.get(position);
 
             // Any exception while reading the commenter's blog falls back to the placeholder image
             // and the guest name.
             try {
-                activity.getImageLoader().displayImage(UrlUtil.getMyFaceUrl(commentLike.getComment().getBlog().getFaceImage()),
+                activity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(commentLike.getComment().getBlog().getFaceImage()),
                         holder.thumbnail.faceIcon, thumbSize, thumbSize, R.drawable.photo_bg_friend, 0);
                 holder.nickName.setText(commentLike.getComment().getBlog().getNickName());
             } catch (Exception e) {
                 // The null URL leaves only the placeholder drawable showing.
-                activity.getImageLoader().displayImage(null, holder.thumbnail.faceIcon, thumbSize, thumbSize, R.drawable.photo_bg_friend,
+                activity.getImageLoader().loadImageWithOptions(null, holder.thumbnail.faceIcon, thumbSize, thumbSize, R.drawable.photo_bg_friend,
                         0);
                 holder.nickName.setText(commentLike.getComment().getGuestName());
             }
@@ -179,7 +179,7 @@ public class LikeItemAdapter extends BaseAdapter {
                     .showBlog(commentLike.getComment().getBlog());
             holder.thumbnail.setOnClickListener(listener);
             holder.nickName.setOnClickListener(listener);
-            holder.content.setOnClickListener(v -> activity.showCommentFeed(commentLike.getFeedId()));
+            holder.content.setOnClickListener(v -> activity.showFeedComments(commentLike.getFeedId()));
         }
 
         return convertView;

@@ -731,13 +731,13 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
             MainActivity activity = (MainActivity) getActivity();
             // A screen opened from a detail page gets a back title instead of the menu title.
             if (fromDetailPage) {
-                activity.setBackTitle(getString(R.string.sidemenu_Reward));
+                activity.showTitleOnly(getString(R.string.sidemenu_Reward));
             } else {
-                activity.setMenuTitle(getString(R.string.sidemenu_Reward));
+                activity.showTitleOnlyMenu(getString(R.string.sidemenu_Reward));
             }
             activity.setTabVisible(false);
 
-            activity.setRewardHeader(addBookClick, dateClick, selectedDate);
+            activity.setHeaderButtonsWithText(addBookClick, dateClick, selectedDate);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -753,7 +753,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
             selectedDay = CalendarDay.today();
         }
         final String date = selectedDay.getDate().format(dateFormatter);
-        ((MainActivity) getActivity()).openRewardRecord(CommonData.EVENT_VALUE_PATH_HEADER, date);
+        ((MainActivity) getActivity()).showRewardMonth(CommonData.EVENT_VALUE_PATH_HEADER, date);
     };
 
     private void applyUnderlines(UnderlineListResponse page) {

@@ -54,13 +54,13 @@ public class RewardGuideFragment extends BaseFitnessFragment {
         MainActivity mainActivity = (MainActivity) getActivity();
 
         if (fromSideMenu) {
-            mainActivity.setNavigationTitle(getResources().getString(R.string.sidemenu_Reward));
+            mainActivity.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
         } else {
-            mainActivity.setActionBarTitle(getResources().getString(R.string.sidemenu_Reward));
+            mainActivity.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
         }
 
-        mainActivity.setActionBarVisible(true);
-        mainActivity.setActionBarButtons(null, null);
+        mainActivity.setHeaderVisible(true);
+        mainActivity.setHeaderButtons(null, null);
 
     }
 

@@ -89,9 +89,9 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
     private void updateTitle() {
         MainActivity activity = (MainActivity)getActivity();
         if (homeMode) {
-            activity.setHomeHeaderTitle(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
         } else {
-            activity.setHeaderTitle(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
         }
         activity.setHeaderVisible(true);
     }

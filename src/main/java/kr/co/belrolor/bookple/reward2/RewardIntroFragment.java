@@ -135,13 +135,13 @@ public class RewardIntroFragment extends BaseFitnessFragment {
 		MainActivity activity = ((MainActivity) getActivity());
 
 		if (fromSideMenu) {
-			activity.showSideMenuTitle(getResources().getString(R.string.sidemenu_Reward));
+			activity.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
 		} else {
-			activity.showSubTitle(getResources().getString(R.string.sidemenu_Reward));
+			activity.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
 		}
 
-		activity.setTitleBarVisible(true);
-		activity.setToolbarButtons(null, null);
+		activity.setHeaderVisible(true);
+		activity.setHeaderButtons(null, null);
 	}
 
 	private void showGoogleLoginDialog() {

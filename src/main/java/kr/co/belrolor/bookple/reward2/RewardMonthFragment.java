@@ -234,11 +234,11 @@ public class RewardMonthFragment extends BaseFitnessFragment {
         // With the override the reward title is shown as a detail title, and otherwise as a menu
         // title.
         if (titleOverride) {
-            m.setDetailTitle(getResources().getString(R.string.sidemenu_Reward));
+            m.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
         } else {
-            m.setMenuTitle(getResources().getString(R.string.sidemenu_Reward));
+            m.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
         }
-        m.setToolbarVisible(true);
+        m.setHeaderVisible(true);
     }
 
     private void loadMonthlyRecord(YearMonth yearMonth) {

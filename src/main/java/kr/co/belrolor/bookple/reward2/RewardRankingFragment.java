@@ -315,13 +315,13 @@ public class RewardRankingFragment extends BaseFitnessFragment {
         // fromSideMenu must be set through markFromSideMenu before the view is created to choose
         // the side-menu title.
         if (fromSideMenu) {
-            activity.setSideMenuTitle(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
         } else {
-            activity.setTitleText(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
         }
 
-        activity.setToolbarVisible(true);
-        activity.setToolbarButtons(null, null);
+        activity.setHeaderVisible(true);
+        activity.setHeaderButtons(null, null);
     }
 
     private void loadMyRanking(int rankType, Calendar calendar) {

@@ -111,13 +111,13 @@ public class RewardSettingFragment extends BaseFitnessFragment {
         MainActivity activity = ((MainActivity) getActivity());
 
         if (fromSideMenu) {
-            activity.setMainTitle(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Reward));
         } else {
-            activity.setSubTitle(getResources().getString(R.string.sidemenu_Reward));
+            activity.showTitleOnly(getResources().getString(R.string.sidemenu_Reward));
         }
 
-        activity.showToolbar(true);
-        activity.setToolbarButtons(null, null);
+        activity.setHeaderVisible(true);
+        activity.setHeaderButtons(null, null);
     }
 
     /*

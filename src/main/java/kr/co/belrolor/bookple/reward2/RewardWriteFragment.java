@@ -64,7 +64,7 @@ public class RewardWriteFragment extends BaseFitnessFragment implements Activity
             // Marks the parent before leaving to the item detail screen.
             if(parent != null)
                 parent.isOtherView = true;
-            ((MainActivity) activity).openItemDetail(item.getItemId());
+            ((MainActivity) activity).showItemDetail(item.getItemId());
         });
 
         binding.tvBookTitle.setText(item.getTitle());

@@ -52,7 +52,7 @@ import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
 import kr.co.belrolor.bookple.model.data.CommonData;
 import kr.co.belrolor.bookple.network.AppUtils;
 import kr.co.belrolor.bookple.network.NetworkUtil;
-import kr.co.belrolor.bookple.network.UrlUtils;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.widget.AlertDialogs;
 import kr.co.belrolor.bookple.widget.ProgressTaskRunner;
@@ -262,8 +262,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             if(selectedImageUrl != null) {
 
-                Logger.error(TAG, "onCreateView mSelectImgUrl: " + selectedImageUrl + "," + UrlUtils.getFileNameFromUrl(selectedImageUrl));
-                applyFaceImage(UrlUtils.getFileNameFromUrl(selectedImageUrl));
+                Logger.error(TAG, "onCreateView mSelectImgUrl: " + selectedImageUrl + "," + ServiceUrls.getFileNameFromUrl(selectedImageUrl));
+                applyFaceImage(ServiceUrls.getFileNameFromUrl(selectedImageUrl));
             }
             else {
 
@@ -333,7 +333,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         twitterSwitch.setChecked(false);
                     }
                 };
-                mainActivity.connectTwitter(loginCallback);
+                mainActivity.startTwitterLogin(loginCallback);
 
             } else {
                 TwitterLoginManager.clearSession(mainActivity);
@@ -517,9 +517,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         MainActivity mainActivity = ((MainActivity) getActivity());
 
         if (useAltHeader) {
-            mainActivity.setSubHeader(getString(R.string.header_Setting));
+            mainActivity.showTitleOnlyMenu(getString(R.string.header_Setting));
         } else {
-            mainActivity.setMainHeader(getString(R.string.header_Setting));
+            mainActivity.showTitleOnly(getString(R.string.header_Setting));
         }
     }
 
@@ -580,14 +580,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 SessionManager.getTokenUser(mainActivity).szUID,
                 response.getEmail()
         );
-        mainActivity.saveTokenUser(tokenUser);
+        mainActivity.updateUserInfo(tokenUser);
 
         idText.setText(SessionManager.getTokenUser(mainActivity).szNickName);
 
         emailText.setText(response.getEmail());
         Resources resources = getContext().getResources();
         int imageSize = resources.getDimensionPixelOffset(R.dimen.list_item_user_image3);
-        mainActivity.getImageLoader().displayImage(UrlUtils.getMyFaceUrl(response.getBlog().getFaceImage()), faceImageView.imageView, imageSize, imageSize, R.drawable.photo_bg_main, 0);
+        mainActivity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(response.getBlog().getFaceImage()), faceImageView.imageView, imageSize, imageSize, R.drawable.photo_bg_main, 0);
         changeText.setVisibility(View.VISIBLE);
 
         Logger.traceWith(SettingFragment.this, " mBPUserSettingData.IsWishToSaveList = " + response.isIsWishToSaveList());
@@ -669,7 +669,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     if (isLowerSequence == true) {
                         updateButton.setVisibility(View.VISIBLE);
                         updateButton.setOnClickListener(view -> {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlUtils.getStoreUrl(mainActivity)));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.getStoreUrl(mainActivity)));
                             startActivity(intent);
                         });
                     }
@@ -687,7 +687,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             case R.id.setting_CircleImageView3: {
 
-                mainActivity.openImageGallery(1);
+                mainActivity.showPhotoChooser(1);
             }
             break;
 
@@ -745,9 +745,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             case R.id.setting_reward:
 
-                // prepareForSetting is called before the fragment is added.
                 RewardSettingFragment rewardSettingFragment = new RewardSettingFragment();
-                rewardSettingFragment.prepareForSetting();
                 mainActivity.switchContentAdd(rewardSettingFragment, "RewardSetting", CommonData.EVENT_VALUE_PATH_DIRECT);
                 break;
 
@@ -760,14 +758,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.setting_terms:
 
                 // 서비스 약관
-                mainActivity.openWebView(UrlUtils.getProvisionUrl(1),
+                mainActivity.showWebView(ServiceUrls.getProvisionUrl(1),
                         getString(R.string.setting_item_text_viewSetting_terms));
                 break;
 
             case R.id.setting_personal:
 
                 // 개인정보처리방침
-                mainActivity.openWebView(UrlUtils.getProvisionUrl(3),
+                mainActivity.showWebView(ServiceUrls.getProvisionUrl(3),
                         getString(R.string.setting_item_text_viewSetting_personal));
                 break;
 
@@ -804,7 +802,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.setting_ossNotice: {
                 
                 // This case has no break and falls into default, which only breaks.
-                mainActivity.openWebView("file:///android_asset/open_source_licenses.html",
+                mainActivity.showWebView("file:///android_asset/open_source_licenses.html",
                         "오픈소스 라이선스");
             }
 
@@ -904,7 +902,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                                 BPTokenUser tokenUser = SessionManager.getTokenUser(mainActivity);
                                 tokenUser.szFaceImage = faceImage;
-                                mainActivity.saveTokenUser(tokenUser);
+                                mainActivity.updateUserInfo(tokenUser);
                             }
 
                             uiHandler.post(new Runnable() {

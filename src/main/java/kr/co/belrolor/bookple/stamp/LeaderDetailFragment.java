@@ -94,10 +94,10 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 		MainActivity activity=(MainActivity)getActivity();
 		int titleId=ReadingResources.getFeedUserLeaderTypeId(leaderType);
 		if(showAlternateTitle) {
-			activity.setMyHeaderTitle(getString(titleId));
+			activity.showTitleOnlyMenu(getString(titleId));
 		}
 		else {
-			activity.setHeaderTitle(getString(titleId));
+			activity.showTitleOnly(getString(titleId));
 		}
 	}
 
@@ -201,7 +201,7 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 			// same bound as getItem; a recycled view past the list end is returned as it was
 			if(leaderDetail != null && leaderDetail.arrayLeaderList != null && leaderDetail.arrayLeaderList.size() > position) {
 				final BPLeaderData leader=leaderDetail.arrayLeaderList.get(position);
-				activity.getBPImageLoader().loadImage(leader.LeaderImage,holder.coverImage,coverWidth , coverHeight);
+				activity.getBPImageLoader().displayWithMask(leader.LeaderImage,holder.coverImage,coverWidth , coverHeight);
 				holder.titleView.setText(leader.LeaderTitle);	
 				if(showTotalScore) {
 					holder.levelView.setText(String.format(getString(R.string.item_leader_value),leader.nLeaderRank)+" "+String.format(getString(R.string.item_leader_total),leader.nLeaderScore));
@@ -216,16 +216,16 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 						// the leader type decides which argument carries the leader value
 						switch(leader.nLeaderType) {
 							case 1:
-								activity.showLeaderBookList(leaderId , 0 , 0 , 0 , leader.nLeaderValue);
+								activity.showLeaderBooks(leaderId , 0 , 0 , 0 , leader.nLeaderValue);
 								break;
 							case 2:
-								activity.showLeaderBookList(leaderId , leader.nLeaderValue , 0 , 0 , 0);
+								activity.showLeaderBooks(leaderId , leader.nLeaderValue , 0 , 0 , 0);
 								break;
 							case 3:
-								activity.showLeaderBookList(leaderId , 0 , leader.nLeaderValue , 0 , 0);
+								activity.showLeaderBooks(leaderId , 0 , leader.nLeaderValue , 0 , 0);
 								break;
 							case 4:
-								activity.showLeaderBookList(leaderId , 0 , 0 , leader.nLeaderValue , 0);
+								activity.showLeaderBooks(leaderId , 0 , 0 , leader.nLeaderValue , 0);
 								break;
 							default:
 								break;

@@ -176,10 +176,10 @@ public class LeaderSummaryFragment extends Fragment{
 	public void updateTitle() {
 		MainActivity activity=(MainActivity)getActivity();
 		if(showAlternateTitle) {
-			activity.setMyHeaderTitle(getString(R.string.header_Bookleader));
+			activity.showTitleOnlyMenu(getString(R.string.header_Bookleader));
 		}
 		else {
-			activity.setHeaderTitle(getString(R.string.header_Bookleader));
+			activity.showTitleOnly(getString(R.string.header_Bookleader));
 		}
 	}
 
@@ -318,7 +318,7 @@ public class LeaderSummaryFragment extends Fragment{
 					holder.dividerView.setVisibility(View.GONE);
 				}
 
-				activity.getBPImageLoader().loadImage(item.bpLeaderData.LeaderImage,holder.coverImage,coverWidth , coverHeight);
+				activity.getBPImageLoader().displayWithMask(item.bpLeaderData.LeaderImage,holder.coverImage,coverWidth , coverHeight);
 				holder.titleView.setText(item.bpLeaderData.LeaderTitle);
 				if(showTotalScore) {
 					holder.levelView.setText(String.format(getString(R.string.item_leader_value),item.bpLeaderData.nLeaderRank)+" "+String.format(getString(R.string.item_leader_total),item.bpLeaderData.nLeaderScore));
@@ -334,16 +334,16 @@ public class LeaderSummaryFragment extends Fragment{
 						// the leader type decides which argument carries the leader value
 						switch(item.bpLeaderData.nLeaderType) {
 						case 1:
-							activity.showLeaderBookList(leaderId , 0 , 0 , 0 , item.bpLeaderData.nLeaderValue);
+							activity.showLeaderBooks(leaderId , 0 , 0 , 0 , item.bpLeaderData.nLeaderValue);
 							break;
 						case 2:
-							activity.showLeaderBookList(leaderId , item.bpLeaderData.nLeaderValue , 0 , 0 , 0);
+							activity.showLeaderBooks(leaderId , item.bpLeaderData.nLeaderValue , 0 , 0 , 0);
 							break;		
 						case 3:
-							activity.showLeaderBookList(leaderId , 0 , item.bpLeaderData.nLeaderValue , 0 , 0);
+							activity.showLeaderBooks(leaderId , 0 , item.bpLeaderData.nLeaderValue , 0 , 0);
 							break;							
 						case 4:
-							activity.showLeaderBookList(leaderId , 0 , 0 , item.bpLeaderData.nLeaderValue , 0);
+							activity.showLeaderBooks(leaderId , 0 , 0 , item.bpLeaderData.nLeaderValue , 0);
 							break;
 						default:
 							break;						

@@ -136,6 +136,6 @@ public class StampDetailFragment extends Fragment implements ActivityCallback {
     }
 
     public void setMenuHeaderUI() {
-        activity.setHeaderTitle(getResources().getString(R.string.sidemenu_Action_stamp));
+        activity.showTitleOnly(getResources().getString(R.string.sidemenu_Action_stamp));
     }
 }

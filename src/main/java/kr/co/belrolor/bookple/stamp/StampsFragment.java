@@ -255,9 +255,9 @@ public class StampsFragment extends Fragment implements ActivityCallback {
 		String menuName = getResources().getString(R.string.sidemenu_Action_stamp);
 
 		if (useAltHeader)
-			mainActivity.setAltHeaderTitle(menuName);
+			mainActivity.showTitleOnlyMenu(menuName);
 		else
-			mainActivity.setHeaderTitle(menuName);
+			mainActivity.showTitleOnly(menuName);
 	}
 
 }

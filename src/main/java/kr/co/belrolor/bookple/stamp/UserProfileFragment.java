@@ -44,7 +44,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.callback.VoidCallback;
 import kr.co.belrolor.bookple.config.SessionManager;
-import kr.co.belrolor.bookple.network.AladinUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.share.ReadingActions;
 import kr.co.belrolor.bookple.feed.FeedAdapter;
 import kr.co.belrolor.bookple.util.view.ActivityCallback;
@@ -197,7 +197,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             // A null or empty face image leaves the face view as it was.
             if (blog.getFaceImage() != null && blog.getFaceImage().length() > 0) {
 
-                mainActivity.getImageLoader().displayImage(AladinUrls.getMyFaceUrl(blog.getFaceImage()), faceImage.faceImage
+                mainActivity.getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(blog.getFaceImage()), faceImage.faceImage
                         , bpImageSize, bpImageSize
                         , R.drawable.photo_l, 5);
 
@@ -246,7 +246,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
 
 
             if (blogDetail.getHeaderImage() != null && blogDetail.getHeaderImage().length() > 0) {
-                mainActivity.getImageLoader().displayBlurImage(blogDetail.getHeaderImage(), blurBackImage);
+                mainActivity.getImageLoader().loadImage(blogDetail.getHeaderImage(), blurBackImage);
             }
 
 
@@ -256,7 +256,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             // 유져가 본인인경우
             if (blogDetail.getBlog().getCustKey().contains(SessionManager.getCustKey(mainActivity))) {
                 addFriendButton.setVisibility(View.GONE);
-                mainActivity.setOwnProfileMode();
+                mainActivity.showUserSettingButton();
 
             } else {
                 addFriendButton.setVisibility(View.VISIBLE);
@@ -298,8 +298,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getReadItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openReadList(blog.getCustKey())
-                    , v -> mainActivity.openReadList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showBookcase(blog.getCustKey())
+                    , v -> mainActivity.showBookcase(blog.getCustKey()));
             feedUserComponent.showBookCovers5x(activitySummary.getReadItemList(), mainActivity.getImageLoader());
         }
         feedUserComponent = (TitleAndGroup) headerView.findViewById(R.id.feedUer_templeteItemAndMore_ingBookAll);
@@ -307,8 +307,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getIngItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openIngList(blog.getCustKey())
-                    , v -> mainActivity.openIngList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showIngBooks(blog.getCustKey())
+                    , v -> mainActivity.showIngBooks(blog.getCustKey()));
             feedUserComponent.showBookCovers5x(activitySummary.getIngItemList(), mainActivity.getImageLoader());
         }
 
@@ -318,8 +318,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getWishItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openWishList(blog.getCustKey())
-                    , v -> mainActivity.openWishList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showWishBooks(blog.getCustKey())
+                    , v -> mainActivity.showWishBooks(blog.getCustKey()));
             feedUserComponent.showBookCovers5x(activitySummary.getWishItemList(), mainActivity.getImageLoader());
         }
 
@@ -329,8 +329,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getRank5ItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openRank5List(blog.getCustKey())
-                    , v -> mainActivity.openRank5List(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showStarBooks(blog.getCustKey())
+                    , v -> mainActivity.showStarBooks(blog.getCustKey()));
             feedUserComponent.showBookCovers5x(activitySummary.getRank5ItemList(), mainActivity.getImageLoader());
         }
 
@@ -340,8 +340,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getUnderlineItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openUnderlineList(blog.getCustKey())
-                    , v -> mainActivity.openUnderlineList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showUnderlineBooks(blog.getCustKey())
+                    , v -> mainActivity.showUnderlineBooks(blog.getCustKey()));
 
             feedUserComponent.showBookCovers5x(activitySummary.getUnderlineItemList(), mainActivity.getImageLoader());
 
@@ -353,8 +353,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getLeaderCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openLeaderList(blog.getCustKey())
-                    , v -> mainActivity.openLeaderList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showLeaderSummary(blog.getCustKey())
+                    , v -> mainActivity.showLeaderSummary(blog.getCustKey()));
             feedUserComponent.addLeaders(activitySummary.getLeaderList(), mainActivity.getImageLoader());
         }
 
@@ -366,8 +366,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getOrderItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openOrderList(blog.getCustKey())
-                    , v -> mainActivity.openOrderList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showOrderBooks(blog.getCustKey())
+                    , v -> mainActivity.showOrderBooks(blog.getCustKey()));
             feedUserComponent.showBookCovers5x(activitySummary.getOrderItemList(), mainActivity.getImageLoader());
         }
 
@@ -377,14 +377,14 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             feedUserComponent.setVisibility(View.GONE);
         } else {
             feedUserComponent.setTitleCount(activitySummary.getSaveItemCount());
-            feedUserComponent.setClickListeners(v -> mainActivity.openSaveList(blog.getCustKey())
-                    , v -> mainActivity.openSaveList(blog.getCustKey()));
+            feedUserComponent.setClickListeners(v -> mainActivity.showSaveBooks(blog.getCustKey())
+                    , v -> mainActivity.showSaveBooks(blog.getCustKey()));
 
             feedUserComponent.showBookCovers5x(activitySummary.getSaveItemList(), mainActivity.getImageLoader());
 
         }
 
-        View.OnClickListener friendListener = v -> mainActivity.openFriendList(blog);
+        View.OnClickListener friendListener = v -> mainActivity.showBlogFriends(blog);
 
         View feedUserFriendLayout = headerView.findViewById(R.id.feedUser_templeteCicle43_4x4_friend);
         feedUserFriendLayout.setOnClickListener(friendListener);
@@ -422,28 +422,28 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
 
                 switch (i) {
                     case 0:
-                        mainActivity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView1.faceImage
+                        mainActivity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView1.faceImage
                                 , bpImageSize, bpImageSize
                                 , R.drawable.photo_bg_main, 0);
 
                         friendImageView1.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        mainActivity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView2.faceImage
+                        mainActivity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView2.faceImage
                                 , bpImageSize, bpImageSize
                                 , R.drawable.photo_bg_main, 0);
 
                         friendImageView2.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        mainActivity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView3.faceImage
+                        mainActivity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView3.faceImage
                                 , bpImageSize, bpImageSize
                                 , R.drawable.photo_bg_main, 0);
 
                         friendImageView3.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        mainActivity.getBPImageLoader().displayImage(AladinUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView4.faceImage
+                        mainActivity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(friendBlog.getFaceImage()), friendImageView4.faceImage
                                 , bpImageSize, bpImageSize
                                 , R.drawable.photo_bg_main, 0);
 
@@ -482,7 +482,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             View.OnClickListener stampListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.openStampList(blog.getCustKey(), true);
+                    mainActivity.showMissionStamps(blog.getCustKey(), true);
                 }
             };
 
@@ -499,7 +499,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                 if (activitySummary.getStampList().size() > i) {
                     Stamp stamp = activitySummary.getStampList().get(i);
 
-                    mainActivity.getBPImageLoader().loadImage(AladinUrls.stampImageBase
+                    mainActivity.getBPImageLoader().displayWithMask(ServiceUrls.stampImageBase
                             + stamp.getStampImage(), stampImage);
                     stampImage.setVisibility(View.VISIBLE);
                     stampImage.setOnClickListener(stampListener);
@@ -531,7 +531,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             countLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.openStatistics(blog.getCustKey());
+                    mainActivity.showStatistics(blog.getCustKey());
                 }
             });
         } else {
@@ -879,11 +879,11 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
     }
 
     public void showProfileHeader() {
-        ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.header_profile));
+        ((MainActivity) getActivity()).showTitleOnly(getResources().getString(R.string.header_profile));
     }
 
     public void showProfileHeaderAlt() {
-        ((MainActivity) getActivity()).setToolbarTitleAlt(getResources().getString(R.string.header_profile));
+        ((MainActivity) getActivity()).showTitleOnlyMenu(getResources().getString(R.string.header_profile));
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         switch (id) {
             // The background is clickable only on the owner's profile; see bindHeaderUser.
             case R.id.feedUser_Imageview_UserBlurBack: {
-                mainActivity.selectTab(2);
+                mainActivity.showPhotoChooser(2);
             }
             break;
             case R.id.fragmentFeedUserItemHeader_Button_addfriend: {

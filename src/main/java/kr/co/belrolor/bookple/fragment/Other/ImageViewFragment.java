@@ -83,6 +83,6 @@ public class ImageViewFragment extends Fragment {
 
     public void setMenuHeaderUI(){
         MainActivity activity = (MainActivity) getActivity();
-        activity.setImageViewerHeader();
+        activity.showTitleOnly("");
     }
 }

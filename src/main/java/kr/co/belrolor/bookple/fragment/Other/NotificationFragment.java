@@ -109,7 +109,7 @@ public class NotificationFragment extends Fragment{
 					// A successful load counts as having seen the new items, so the badge count
 					// goes to zero.
 					CommonData.NEW_POST_COUNT = 0;
-					activity.setNewPostCount(CommonData.NEW_POST_COUNT);
+					activity.updateNotiCount(CommonData.NEW_POST_COUNT);
 					setListing();
 				}
 				// Posted to the fragment's handler so that it runs after the current message has
@@ -203,7 +203,7 @@ public class NotificationFragment extends Fragment{
 						if (notiList.size() > position) {
 							NotiData notiData = notiList.get(position);
 							Logger.traceWith(this, " bpNotiData.mnType: " + notiData.getNotiType() + " / 앱링크 " + notiData.getNotiLink());
-							activity.openNotiLink(notiData.getNotiType(), notiData.getNotiFkId(), notiData.getNotiLink());
+							activity.handleNotification(notiData.getNotiType(), notiData.getNotiFkId(), notiData.getNotiLink());
 
 							// Marks the item read only while the network is up, and the reply is
 							// not waited on.
@@ -230,26 +230,26 @@ public class NotificationFragment extends Fragment{
 					// 타입 4 알림은 책 표지 이미지를 보여준다
 					if (notiData.getNotiType() == 4) {
 						roundImage.setVisibility(View.VISIBLE);
-						activity.getImageLoader().loadBookImage(notiData.getNotiImg(), roundImage.coverBook, bookImageWidth, bookImageHeight);
+						activity.getImageLoader().loadRoundedImage(notiData.getNotiImg(), roundImage.coverBook, bookImageWidth, bookImageHeight);
 					} else if (notiData.getNotiType() < 10) {
 						circleImage.setVisibility(View.VISIBLE);
 						// A type 1 notification with a RECOMMEND comment shows the fixed icon
 						// instead of an avatar.
 						if (notiData.getNotiType() == 1 && notiData.getNotiCommentType() == BPCommentType.RECOMMEND) {
 							circleImage.faceIcon.setVisibility(View.GONE);
-							activity.getImageLoader().loadDrawable(R.drawable.icon_b, circleImage.background);
+							activity.getImageLoader().loadResourceImage(R.drawable.icon_b, circleImage.background);
 						} else {
-							activity.getImageLoader().loadImage(notiData.getNotiImg(), circleImage.faceIcon, avatarSize, avatarSize, R.drawable.photo_bg_friend, 0);
+							activity.getImageLoader().loadImageWithOptions(notiData.getNotiImg(), circleImage.faceIcon, avatarSize, avatarSize, R.drawable.photo_bg_friend, 0);
 						}
 					} else if (!TextUtils.isEmpty(notiData.getNotiImg()) && (TextUtils.isEmpty(notiData.getNotiImg()) || !notiData.getNotiImg().contains("icon_bookple_c"))) {
 						// Types 10 and up show their own image only when it is non-empty and not
 						// the icon_bookple_c image; otherwise the fixed icon is shown.
 						imageView.setVisibility(View.VISIBLE);
-						activity.getImageLoader().loadImage(notiData.getNotiImg(), imageView, avatarSize, avatarSize, 0, 0);
+						activity.getImageLoader().loadImageWithOptions(notiData.getNotiImg(), imageView, avatarSize, avatarSize, 0, 0);
 					} else {
 						circleImage.setVisibility(View.VISIBLE);
 						circleImage.faceIcon.setVisibility(View.GONE);
-						activity.getImageLoader().loadDrawable(R.drawable.icon_b, circleImage.background);
+						activity.getImageLoader().loadResourceImage(R.drawable.icon_b, circleImage.background);
 					}
 				messageView.setText(notiData.getNotiMsg());
 
@@ -274,9 +274,9 @@ public class NotificationFragment extends Fragment{
 		// created.
 		MainActivity activity = (MainActivity) getActivity();
 		if( mIsSideStart ) {
-			activity.setSideMenuHeader(getString(R.string.header_Noti));
+			activity.showTitleOnlyMenu(getString(R.string.header_Noti));
 		}else{
-			activity.setBackHeader(getString(R.string.header_Noti));
+			activity.showTitleOnly(getString(R.string.header_Noti));
 		}
 	}
 

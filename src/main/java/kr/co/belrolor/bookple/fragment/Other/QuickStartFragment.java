@@ -62,7 +62,7 @@ public class QuickStartFragment extends Fragment {
 	}
 	
 	public void setMenuHeaderUI() {
-		((MainActivity)getActivity()).setMenuTitle(getResources().getString(R.string.sidemenu_Guide_Quick));
+		((MainActivity)getActivity()).showTitleOnlyMenu(getResources().getString(R.string.sidemenu_Guide_Quick));
 	}
 	
 	

@@ -213,10 +213,10 @@ public class WebViewFragment extends Fragment {
                 // 첫 페이지이고 백스택이 하나 이하이면 사이드 메뉴 헤더
                 if( !mWebView.canGoBack() && mMainActivity.getBackStackCount() <= 1 ) {
                     mIsSideStart = true;
-                    mMainActivity.setSideMenuHeader(mTitle);
+                    mMainActivity.showTitleOnlyMenu(mTitle);
                 } else {
                     mIsSideStart = false;
-                    mMainActivity.setBackHeader(mTitle);
+                    mMainActivity.showTitleOnly(mTitle);
                 }
                 Logger.traceWith(this, "mIsSideStart: " + mIsSideStart);
             }
@@ -235,10 +235,10 @@ public class WebViewFragment extends Fragment {
                 // 첫 페이지이고 백스택이 하나 이하이면 사이드 메뉴 헤더
                 if (!mWebView.canGoBack() && mMainActivity.getBackStackCount() <= 1) {
                     mIsSideStart = true;
-                    mMainActivity.setSideMenuHeader(mTitle);
+                    mMainActivity.showTitleOnlyMenu(mTitle);
                 } else {
                     mIsSideStart = false;
-                    mMainActivity.setBackHeader(mTitle);
+                    mMainActivity.showTitleOnly(mTitle);
                 }
                 Logger.traceWith(this, "mIsSideStart: " + mIsSideStart);
             }
@@ -377,9 +377,9 @@ public class WebViewFragment extends Fragment {
         Logger.traceWith(this, "mIsSideStart:" + mIsSideStart);
 
         if( mIsSideStart ) {
-            activity.setSideMenuHeader(mTitle);
+            activity.showTitleOnlyMenu(mTitle);
         } else {
-            activity.setTitleHeader(mTitle);
+            activity.showTitleOnly(mTitle);
         }
     }
 
@@ -390,7 +390,7 @@ public class WebViewFragment extends Fragment {
 
     public void setMenuHeaderUITwitter(){
         MainActivity activity = (MainActivity) getActivity();
-        activity.setTitleHeader(getResources().getString(R.string.header_webTwitter));
+        activity.showTitleOnly(getResources().getString(R.string.header_webTwitter));
     }
 
     public void setISStatics(Context context) {
