@@ -1090,7 +1090,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 } else
                 {
                     // 블로그 아이디로 회원 키를 조회한다.
-                    new ProgressTaskRunner(this).runWithProgress(R.string.loading, new Runnable()
+                    new ProgressTaskRunner(this).runWithMessage(R.string.loading, new Runnable()
                     {
                         @Override
                         public void run()
@@ -1143,7 +1143,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                     showStatistics(segments.get(1));
                 } else
                 {
-                    new ProgressTaskRunner(this).runWithProgress(R.string.loading, new Runnable()
+                    new ProgressTaskRunner(this).runWithMessage(R.string.loading, new Runnable()
                     {
                         @Override
                         public void run()
@@ -1178,7 +1178,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                     showLeaderSummary(segments.get(1));
                 } else
                 {
-                    new ProgressTaskRunner(this).runWithProgress(R.string.loading, new Runnable()
+                    new ProgressTaskRunner(this).runWithMessage(R.string.loading, new Runnable()
                     {
                         @Override
                         public void run()
@@ -1214,7 +1214,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                     showFriendList(segments.get(1), 0);
                 } else
                 {
-                    new ProgressTaskRunner(this).runWithProgress(R.string.loading, new Runnable()
+                    new ProgressTaskRunner(this).runWithMessage(R.string.loading, new Runnable()
                     {
                         @Override
                         public void run()

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.a.b.l.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -705,7 +705,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 	 * display call runs only the first time each URI appears. Example: a 600x400 bitmap at width
 	 * 300 gives ratio 2.0 and a height of 200.
 	 */
-	public class ImageLoadListener extends e.b.a.b.j.k_2 {
+	public class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 		   // 처음 표시되는 이미지만 애니메이션 하도록 로드된 URI와 뷰를 보관
 		   final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
@@ -713,7 +713,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		   int imgHeight = 0;
 
 		   @Override
-		   public void b(String imageUri, View view, Bitmap loadedImage) {
+		   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		       if (loadedImage != null) {
 
@@ -727,7 +727,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		               loadedUris.add(imageUri);
 		               loadedViews.add(view);
 		               Logger.error(TAG, "onLoadingComplete  # imageUri: " +  imageUri);
-		               b.b(imageView, 300);
+		               FadeInBitmapDisplayer.animate(imageView, 300);
 		           }
 
 
@@ -753,16 +753,16 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		}
 
 		   @Override
-		   public void c(String imageUri, View view, e.b.a.b.j.b failReason) {
-		        Logger.error(TAG, "onLoadingFailed  ^^ imageUri: " +  imageUri +"," + failReason.a() );
+		   public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		        Logger.error(TAG, "onLoadingFailed  ^^ imageUri: " +  imageUri +"," + failReason.getType() );
 		   }
 
 		   @Override
-		   public void a(String imageUri, View view) {
+		   public void onLoadingStarted(String imageUri, View view) {
 		   }
 
 		   @Override
-		   public void d(String imageUri, View view) {
+		   public void onLoadingCancelled(String imageUri, View view) {
 		   }
 	}
 
@@ -827,7 +827,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		//다른 책보기
 		TitleAndGroup templeteItemAndMore_OtherBooksBox = (TitleAndGroup)view.findViewById(R.id.BookDetail_templeteItemAndMore_OtherBooksBox);
 
-		coverView.setItem(item, BookDetailFragment.this.position);
+		coverView.bindCoverOnly(item, BookDetailFragment.this.position);
 		View.OnClickListener _coverListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -841,7 +841,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		if (detailLoaded==true) {
 			coverView.starBox.setVisibility(View.VISIBLE);
 		}else {
-			coverView.starBox.buttonBox.setVisibility(View.GONE);
+			coverView.starBox.coverButtons.setVisibility(View.GONE);
 		}
 
 		txtTitle.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		btnBookInfo.setOnClickListener(_coverListener);
 
 		Reading reading = itemDetailResponse.getLoginerReading();
-		coverView.setReading(item, reading, BookDetailFragment.this);
+		coverView.bindReadingButtons(item, reading, BookDetailFragment.this);
 
 		//리더
 		int bookLeaderSize = itemDetailResponse.getItemLeaderList() == null ? 0 :itemDetailResponse.getItemLeaderList().size();
@@ -1007,7 +1007,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 				}
 			});
 
-			templeteItemAndMore_OtherBooksBox.addItems(itemDetailResponse.getReaderRelationItemList(), activity.getBPImageLoader());
+			templeteItemAndMore_OtherBooksBox.showBookCovers6x(itemDetailResponse.getReaderRelationItemList(), activity.getBPImageLoader());
         }else{//관련책이 없는 경우 gone 처리
             templeteItemAndMore_OtherBooksBox.setVisibility(View.GONE);
         }

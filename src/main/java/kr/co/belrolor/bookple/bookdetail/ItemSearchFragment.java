@@ -772,7 +772,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                         }
                         case 99 : {
                             // 네트워크 에러
-                            ToastHelper.show(getContext(), R.string.network_error);
+                            ToastHelper.showShortToast(getContext(), R.string.network_error);
                             break;
                         }
                     }

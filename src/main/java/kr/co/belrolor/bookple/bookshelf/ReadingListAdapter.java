@@ -447,7 +447,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                     viewHolder.logContainer = (LinearLayout) convertView.findViewById(R.id.BookListItem_LinearLayout_BookActivityLog);
                     viewHolder.cover = (BPItemCover) convertView.findViewById(R.id.booksListItem_BPItemCover);
                     if (AppUtils.getSmallerScreenDp(activity) <= CommonData.COVER_STARTBOX_W_320) {
-                        viewHolder.cover.setMinButtons(StarBoxWithCoverButtons.MIN_BUTTONS);
+                        viewHolder.cover.setMinButtons(StarBoxWithCoverButtons.MODE_COVER);
                     }
                     viewHolder.countVertical = (BPCountVertical) convertView.findViewById(R.id.BookListItem_TitleCountVertical);
 

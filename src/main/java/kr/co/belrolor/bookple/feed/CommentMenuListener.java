@@ -121,7 +121,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
             if (Logger.debugEnabled)
                 ToastHelper.showShortToast(fragment.activity, "로그 - 삭제선택");
             // The comment is deleted only from the confirm dialog's listener.
-            AlertDialogs.showConfirm(fragment.activity, R.string.feed_repley_delete, new DeleteConfirmListener(this));
+            AlertDialogs.showMessageWithNoopNegative(fragment.activity, R.string.feed_repley_delete, new DeleteConfirmListener(this));
         }
         // The early returns above leave the dialog open.
         dialog.dismiss();

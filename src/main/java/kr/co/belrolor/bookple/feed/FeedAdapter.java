@@ -20,9 +20,8 @@ import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
 import kr.co.belrolor.bookple.BPMessageManager.BPFeedManager;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.adapter.BlogListAdapter;
-import kr.co.belrolor.bookple.adapter.FeedViewBuilder;
-import kr.co.belrolor.bookple.adapter.FeedViewBuilder.FeedRemovedListener;
-import kr.co.belrolor.bookple.adapter.FeedViewBuilder.FeedViewHolder;
+import kr.co.belrolor.bookple.adapter.FeedAdapter.FeedRemovedListener;
+import kr.co.belrolor.bookple.adapter.FeedAdapter.FeedViewHolder;
 import kr.co.belrolor.bookple.adapter.GalleryPagerAdapter;
 import kr.co.belrolor.bookple.callback.VoidCallback;
 import kr.co.belrolor.bookple.config.SessionManager;
@@ -37,7 +36,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 	private MainActivity activity;
     List<Feed> feeds;
 	private SparseArray<WeakReference<View>> viewCache;
-	FeedViewBuilder feedViewBuilder;
+	kr.co.belrolor.bookple.adapter.FeedAdapter feedViewBuilder;
 	ListView listView;
 	SwipeRefreshLayout refreshLayout;
 	VoidCallback feedList;
@@ -60,7 +59,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 		this.refreshLayout = refreshLayout;
 
 		BPFeedManager mBPFeedManager = new BPFeedManager(this.context);
-		feedViewBuilder = new FeedViewBuilder(activity, feedList, removeListener, type == 3, isFilter);
+		feedViewBuilder = new kr.co.belrolor.bookple.adapter.FeedAdapter(activity, feedList, removeListener, type == 3, isFilter);
 		viewCache = new SparseArray<>(feeds.size());
 	}
 
@@ -69,7 +68,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 	 */
 	public String getCachedId() {
 		if(cachedId == null)
-			cachedId = SessionManager.getUserId(activity);
+			cachedId = SessionManager.getCustKey(activity);
 		return cachedId;
 	}
 
@@ -93,7 +92,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 
 			if (viewHolder != null) {
 				viewHolder.itemCover.pause();
-				viewHolder.mediaView.pause();
+				viewHolder.shareCover.pause();
 				viewHolder.recommendOneCover.pause();
 				if (viewHolder.readingPagerContainer.getVisibility() == View.VISIBLE) {
 					ViewPager viewPager = viewHolder.readingPagerContainer.getViewPager();
@@ -104,7 +103,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 						for (int i = 0; i < count; i++) {
 							View child = viewPager.getChildAt(i);
 							GalleryPagerAdapter adapter = (GalleryPagerAdapter) viewPager.getAdapter();
-							adapter.pauseItem(child);
+							adapter.pauseCoverOf(child);
 						}
 					}
 				}
@@ -140,7 +139,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 				Logger.traceWith(this, " viewHolder: " + viewHolder);
 			if (viewHolder != null) {
 				viewHolder.itemCover.resume();
-				viewHolder.mediaView.resume();
+				viewHolder.shareCover.resume();
 				viewHolder.recommendOneCover.resume();
 				if (viewHolder.readingPagerContainer.getVisibility() == View.VISIBLE) {
 					ViewPager viewPager = viewHolder.readingPagerContainer.getViewPager();
@@ -151,7 +150,7 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 						for (int i = 0; i < count; i++) {
 							View child = viewPager.getChildAt(i);
 							GalleryPagerAdapter adapter = (GalleryPagerAdapter) viewPager.getAdapter();
-							adapter.resumeItem(child);
+							adapter.resumeCoverOf(child);
 						}
 					}
 				}
@@ -183,8 +182,8 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 		Logger.traceWith("AdapterNewsFeed", " ================== 1 " + position);
 		FeedViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = feedViewBuilder.createView(convertView, parent, touchListener);
-			viewHolder = feedViewBuilder.createdHolder;
+			convertView = feedViewBuilder.inflateView(convertView, parent, touchListener);
+			viewHolder = feedViewBuilder.currentHolder;
 		} else {
 			viewHolder = (FeedViewHolder) convertView.getTag();
 		}

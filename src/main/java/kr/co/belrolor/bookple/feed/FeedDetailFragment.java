@@ -2413,7 +2413,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 if (imageCount > 0) {
                     imageArea.setVisibility(View.VISIBLE);
 
-                    imageLoader.e(sourceFeed.getImageList().get(0), image, imageOptions, null);
+                    imageLoader.displayImage(sourceFeed.getImageList().get(0), image, imageOptions, null);
 
                 } else {
                     imageArea.setVisibility(View.GONE);

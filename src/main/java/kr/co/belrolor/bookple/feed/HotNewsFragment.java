@@ -286,7 +286,7 @@ public class HotNewsFragment extends Fragment implements VoidCallback, AbsListVi
             View view;
             for (int i = 0; i < objectCount; i++) {
                 view = listView.getChildAt(i);
-                adapter.applyScrollAnimation(view);
+                adapter.resumeMedia(view);
             }
         }
     }
@@ -300,7 +300,7 @@ public class HotNewsFragment extends Fragment implements VoidCallback, AbsListVi
                 View view;
                 for (int i = 0; i < objectCount; i++) {
                     view = listView.getChildAt(i);
-                    adapter.applyIdleAnimation(view);
+                    adapter.pauseMedia(view);
                 }
             }
         }

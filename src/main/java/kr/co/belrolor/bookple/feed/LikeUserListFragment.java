@@ -389,7 +389,7 @@ public class LikeUserListFragment extends Fragment implements AbsListView.OnScro
 		
 		super.onActivityCreated(savedInstanceState);
 		
-		tabRadioGroup.initTabs();
+		tabRadioGroup.refreshGroup();
 		
 		tabRadioGroup.setArrayCheck(0);
 		

@@ -769,7 +769,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
             bundle.putSerializable("EXTRA_UNDERLINE_LIST", (Serializable) page.getUnderlineList());
         }
         if (fragment != null) {
-            fragment.applyBundle(bundle);
+            fragment.setUnderlineData(bundle);
         }
         pagerAdapter.setPage(fragment, binding.pagerFeed.getCurrentItem());
     }
@@ -858,7 +858,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
                                 // item is only used to look up the read status that picks the
                                 // message.
                                 int id = pagerAdapter.getPageId(currentPage);
-                                rewardManager.getReadingDelete(id, new RewardDailyHandler(this));
+                                rewardManager.getReadingDelete(id, new RewardDailyHandler(new RewardDailyAdapter(RewardDailyFragment.this)));
                             },
                             (dialog, which) -> {
                                 dismissDialog();
@@ -1351,5 +1351,16 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
 
                     }
                 });
+    }
+
+    /**
+     * Hands the fragment to RewardDailyHandler, which reloads the day after a book is deleted.
+     */
+    static class RewardDailyAdapter {
+        final RewardDailyFragment fragment;
+
+        RewardDailyAdapter(RewardDailyFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

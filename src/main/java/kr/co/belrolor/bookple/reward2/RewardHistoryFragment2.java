@@ -128,32 +128,32 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		Logger.traceWith(this, "");
 
 		if (rewardHistory == null) {
-			binding.barChart.setVisibility(View.GONE);
-			binding.historyContainer.setVisibility(View.GONE);
+			binding.barChartHistory.setVisibility(View.GONE);
+			binding.llSummary.setVisibility(View.GONE);
 		} else {
 
-			binding.stampsButton.setOnClickListener(v -> openHighlightDetail());
-			binding.stampsIcon.setOnClickListener(v -> openHighlightDetail());
+			binding.itemBtnStamps.setOnClickListener(v -> openHighlightDetail());
+			binding.itemIbStamps.setOnClickListener(v -> openHighlightDetail());
 
-			binding.scrollView.scrollTo(0, 0);
+			binding.itemView.scrollTo(0, 0);
 
 			LocalDate highlightDate = LocalDate.parse(rewardHistory.getHighlight().getDateStamp(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
 
-			binding.barChart.setVisibility(View.VISIBLE);
+			binding.barChartHistory.setVisibility(View.VISIBLE);
 
 			// Either condition shows the empty-steps view. A zero or negative highlight leaves
 			// highlightSteps and chartMaxSteps unchanged from the previous values.
 			if (rewardHistory.getStepsList() == null || rewardHistory.getHighlight().getSteps() <= 0) {
-				binding.stepsChart.setVisibility(View.GONE);
-				binding.noStepsView.setVisibility(View.VISIBLE);
+				binding.viewStepsChart.setVisibility(View.GONE);
+				binding.viewNoSteps.setVisibility(View.VISIBLE);
 
 			} else {
 				highlightSteps = rewardHistory.getHighlight().getSteps();
 				// The top line is truncated, not rounded up, so the highlight bar can rise above
 				// it. For example, 12345 steps give a line at 12000.
 				chartMaxSteps = roundChartMax(highlightSteps);
-				binding.stepsChart.setVisibility(View.VISIBLE);
-				binding.noStepsView.setVisibility(View.GONE);
+				binding.viewStepsChart.setVisibility(View.VISIBLE);
+				binding.viewNoSteps.setVisibility(View.GONE);
 
 				List<MonthlySteps> stepsList = rewardHistory.getStepsList();
 				// Grows the list in place; the returned reference is the same list.
@@ -172,24 +172,24 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 	}
 
 	private void configureChart() {
-		binding.barChart.setOnChartValueSelectedListener(null);
-		binding.barChart.setDrawBarShadow(false);
-		binding.barChart.setDrawValueAboveBar(true);
-		binding.barChart.getDescription().setEnabled(false);
-		binding.barChart.setMaxVisibleValueCount(31);
+		binding.barChartHistory.setOnChartValueSelectedListener(null);
+		binding.barChartHistory.setDrawBarShadow(false);
+		binding.barChartHistory.setDrawValueAboveBar(true);
+		binding.barChartHistory.getDescription().setEnabled(false);
+		binding.barChartHistory.setMaxVisibleValueCount(31);
 
-		binding.barChart.setPinchZoom(false);
-		binding.barChart.setDoubleTapToZoomEnabled(false);
-		binding.barChart.setScaleEnabled(false);
-		binding.barChart.setHighlightPerTapEnabled(false);
-		binding.barChart.setHighlightPerDragEnabled(false);
+		binding.barChartHistory.setPinchZoom(false);
+		binding.barChartHistory.setDoubleTapToZoomEnabled(false);
+		binding.barChartHistory.setScaleEnabled(false);
+		binding.barChartHistory.setHighlightPerTapEnabled(false);
+		binding.barChartHistory.setHighlightPerDragEnabled(false);
 
-		Legend l = binding.barChart.getLegend();
+		Legend l = binding.barChartHistory.getLegend();
 		l.setEnabled(false);
 
-		binding.barChart.setDrawGridBackground(false);
+		binding.barChartHistory.setDrawGridBackground(false);
 
-		binding.barChart.animateY(800);
+		binding.barChartHistory.animateY(800);
 	}
 
 
@@ -222,33 +222,33 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		ArrayList<ArrayList<Item>> rows = BookShelfAdapter.splitIntoRows(itemList);
 		mLayoutManager = new LinearLayoutManager(getContext());
 
-		binding.bookShelves.setLayoutManager(mLayoutManager);
+		binding.lvBookShelves.setLayoutManager(mLayoutManager);
 
 		adapter = new BookShelfAdapter(getActivity(), rows);
-		binding.bookShelves.setAdapter(adapter);
+		binding.lvBookShelves.setAdapter(adapter);
 	}
 
 	private void showSummary() {
-		binding.historyContainer.setVisibility(View.VISIBLE);
+		binding.llSummary.setVisibility(View.VISIBLE);
 
-		binding.stepsText.setText(String.format(getResources().getString(R.string.reward_summary_steps),
+		binding.itemTvSteps.setText(String.format(getResources().getString(R.string.reward_summary_steps),
 				AppUtils.formatNumber(rewardHistory.getSummary().getTotalSteps()),
 				AppUtils.formatNumber(rewardHistory.getSummary().getAvgSteps())
 		));
 
-		binding.booksText.setText(String.format(getResources().getString(R.string.reward_summary_books),
+		binding.itemTvBooks.setText(String.format(getResources().getString(R.string.reward_summary_books),
 				rewardHistory.getSummary().getItemCount()
 		));
 
-		binding.underlinesText.setText(String.format(getResources().getString(R.string.reward_summary_numbers),
+		binding.itemTvUnderlines.setText(String.format(getResources().getString(R.string.reward_summary_numbers),
 				rewardHistory.getSummary().getUnderlineCount()
 		));
 
-		binding.successText.setText(String.format(getResources().getString(R.string.reward_summary_success),
+		binding.itemTvSuccess.setText(String.format(getResources().getString(R.string.reward_summary_success),
 				rewardHistory.getSummary().getMissionCount()
 		));
 
-		binding.stampsText.setText(String.format(getResources().getString(R.string.reward_summary_numbers),
+		binding.itemTvStamps.setText(String.format(getResources().getString(R.string.reward_summary_numbers),
 				rewardHistory.getSummary().getStampCount()
 		));
 	}
@@ -321,9 +321,9 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		String[] monthArray = getContext().getResources().getStringArray(R.array.month_data);
 
 		// Runs before setData, so it positions against whatever data the chart held before.
-		binding.barChart.moveViewToX(stepsList.size());
+		binding.barChartHistory.moveViewToX(stepsList.size());
 
-		XAxis xAxis = binding.barChart.getXAxis();
+		XAxis xAxis = binding.barChartHistory.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setDrawGridLines(false);
 		xAxis.setDrawAxisLine(false);
@@ -335,7 +335,7 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		xAxis.setValueFormatter(new MonthLabelFormatter(monthArray));
 
 
-		YAxis leftAxis = binding.barChart.getAxisLeft();
+		YAxis leftAxis = binding.barChartHistory.getAxisLeft();
 		leftAxis.setDrawGridLines(false);
 		leftAxis.setDrawAxisLine(false);
 		leftAxis.setAxisMinimum(0f);
@@ -352,7 +352,7 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		leftAxis.addLimitLine(createLimitLine(halfLine, true));
 		leftAxis.addLimitLine(createLimitLine(thirtyPercentLine, true));
 
-		YAxis rightAxis = binding.barChart.getAxisRight();
+		YAxis rightAxis = binding.barChartHistory.getAxisRight();
 		rightAxis.setEnabled(false);
 
 		ArrayList<BarEntry> values = new ArrayList<>();
@@ -375,9 +375,9 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 		BarData data = new BarData(dataSets);
 		data.setBarWidth(0.7f);
 
-		binding.barChart.setData(data);
-		binding.barChart.invalidate();
-		binding.barChart.animateY(1000);
+		binding.barChartHistory.setData(data);
+		binding.barChartHistory.invalidate();
+		binding.barChartHistory.animateY(1000);
 
 	}
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.n.f_2;
+import kotlin.collections.ArraysKt;
 
 import kr.co.belrolor.bookple.BPDataType.BPReward.model.RewardStamp;
 import kr.co.belrolor.bookple.BPDataType.BPReward.model.ValidCheck;
@@ -385,7 +385,7 @@ public class RewardMonthFragment extends BaseFitnessFragment {
         // The calendar can scroll from January 2019 up to one year after the opening month.
         YearMonth startMonth = YearMonth.of(2019, 1);
         YearMonth endMonth = currentMonth.plusYears(1);
-        binding.calendarView.setup(startMonth, endMonth, f_2.g(daysOfWeek));
+        binding.calendarView.setup(startMonth, endMonth, ArraysKt.first(daysOfWeek));
         binding.calendarView.scrollToMonth(currentMonth);
 
         binding.calendarView.setDayBinder(new DayBinder<DayViewContainer>() {

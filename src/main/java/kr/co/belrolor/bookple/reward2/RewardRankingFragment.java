@@ -203,7 +203,7 @@ public class RewardRankingFragment extends BaseFitnessFragment {
                     // With no network, the no-data view is shown instead of opening the intro
                     // screen.
                     if (!NetworkUtil.checkNetworkWithToast(getContext())) {
-                        binding.rootCopy.setVisibility(View.INVISIBLE);
+                        binding.rootLayout.setVisibility(View.INVISIBLE);
                         binding.viewRankingNoData.setVisibility(View.VISIBLE);
 
                     } else {

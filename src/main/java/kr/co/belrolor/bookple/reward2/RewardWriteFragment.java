@@ -132,9 +132,9 @@ public class RewardWriteFragment extends BaseFitnessFragment implements Activity
             Logger.traceWith(this, "item = " + item.getTitle());
         }
         if(TextUtils.isEmpty(args.getString("EXTRA_PAPER_ID"))) {
-            binding.btnOcr.setText(getResources().getString(R.string.reward_write_ocr_button));
+            binding.tvEdit.setText(getResources().getString(R.string.reward_write_ocr_button));
         }else {
-            binding.btnOcr.setText(getResources().getString(R.string.reward_write_edit_button));
+            binding.tvEdit.setText(getResources().getString(R.string.reward_write_edit_button));
         }
         if (args.get("EXTRA_UNDERLINE_LIST") != null)
             underlines = (List<Underline>) args.getSerializable("EXTRA_UNDERLINE_LIST");
@@ -240,12 +240,12 @@ public class RewardWriteFragment extends BaseFitnessFragment implements Activity
 
         // A null or empty paper id shows the OCR button label; otherwise the edit label.
         if(TextUtils.isEmpty(paperId)) {
-            binding.btnOcr.setText(getResources().getString(R.string.reward_write_ocr_button));
+            binding.tvEdit.setText(getResources().getString(R.string.reward_write_ocr_button));
         }else {
-            binding.btnOcr.setText(getResources().getString(R.string.reward_write_edit_button));
+            binding.tvEdit.setText(getResources().getString(R.string.reward_write_edit_button));
         }
 
-        binding.layoutOcr.setOnClickListener(v -> {
+        binding.btnOcr.setOnClickListener(v -> {
             onOcrClick();
         });
 

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import e.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.logging.Logger;
 import app.login.LoginCallback;
@@ -781,7 +781,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void run() {
 
-                                        d_2.h().b();
+                                        ImageLoader.getInstance().clearDiscCache();
                                         AppUtils.clearCaches(mainActivity);
                                         uiHandler.post(new Runnable() {
                                             @Override

@@ -20,10 +20,10 @@ class HeaderImageSuccess implements Runnable {
 
         // 오프라인 로컬.
         if (task.localPath != null) {
-            ActivityCallback.imageLoader.e("file://" + task.localPath,
+            ActivityCallback.imageLoader.displayImage("file://" + task.localPath,
                     task.fragment.blurBackImage, ActivityCallback.displayOptions, null);
         } else {
-            ActivityCallback.imageLoader.e(task.imageUrl, task.fragment.blurBackImage,
+            ActivityCallback.imageLoader.displayImage(task.imageUrl, task.fragment.blurBackImage,
                     ActivityCallback.displayOptions, null);
         }
 

@@ -18,7 +18,7 @@ class UploadHeaderImageSuccess implements Runnable {
 
     @Override
     public void run() {
-        ActivityCallback.imageLoader.e("file://" + task.localPath,
+        ActivityCallback.imageLoader.displayImage("file://" + task.localPath,
                 task.fragment.blurBackImage, ActivityCallback.displayOptions, null);
 
         task.fragment.applyHeaderImage(bpResult.szImageUrl, task.localPath);

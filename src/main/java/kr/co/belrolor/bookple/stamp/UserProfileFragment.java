@@ -23,9 +23,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.Logger;
 
-import e.b.a.a.a.d.b;
-import e.b.a.b.e_2;
-import e.b.a.b.j.j_2;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -547,22 +549,22 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
      */
     private void initImageLoader() {
         // Configures the shared ActivityCallback.imageLoader. onCreate calls this only when
-        // imageLoader.j() returns false.
+        // imageLoader.isInited() returns false.
         FileCache fileCache = new FileCache(mainActivity);
-        e_2.a cf = new e_2.a(mainActivity);
-        cf.z(2 * 100);
-        cf.D(5);
-        cf.E(10);
-        cf.x();
-        cf.B(new e.b.a.a.b.d.c(2000000));
-        cf.y(new b(fileCache.getDirectory(), 100 * 1024 * 1024));
+        ImageLoaderConfiguration.Builder cf = new ImageLoaderConfiguration.Builder(mainActivity);
+        cf.discCacheFileCount(2 * 100);
+        cf.threadPoolSize(5);
+        cf.threadPriority(10);
+        cf.denyCacheImageMultipleSizesInMemory();
+        cf.memoryCache(new UsingFreqLimitedMemoryCache(2000000));
+        cf.discCache(new TotalSizeLimitedDiscCache(fileCache.getDirectory(), 100 * 1024 * 1024));
 
-        cf.w(e.b.a.b.c.t());
-        cf.C(j_2.LIFO);
-        cf.F();
+        cf.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
+        cf.tasksProcessingOrder(QueueProcessingType.LIFO);
+        cf.writeDebugLogs();
 
-        e_2 configuration = cf.v();
-        ActivityCallback.imageLoader.i(configuration);
+        ImageLoaderConfiguration configuration = cf.build();
+        ActivityCallback.imageLoader.init(configuration);
     }
 
     /**
@@ -1121,8 +1123,8 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
 
         userManager = new BPUserManager(mainActivity);
 
-        // The shared image loader is configured here only when imageLoader.j() is false.
-        if (!ActivityCallback.imageLoader.j()) {
+        // The shared image loader is configured here only when imageLoader.isInited() is false.
+        if (!ActivityCallback.imageLoader.isInited()) {
             initImageLoader();
         }
     }

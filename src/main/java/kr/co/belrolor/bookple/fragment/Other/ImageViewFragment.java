@@ -31,7 +31,7 @@ public class ImageViewFragment extends Fragment {
             // 처음 상태일 경우 기본이미지를 보여 주어야 한다.
             imageView.setImageResource(R.drawable.book);
         } else {
-            GlideUtil.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.e).error(R.drawable.z_error).placeholder(R.drawable.z_down).into(imageView);
+            GlideUtil.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.z_error).placeholder(R.drawable.z_down).into(imageView);
         }
         imageView.setVisibility(View.VISIBLE);
     }
