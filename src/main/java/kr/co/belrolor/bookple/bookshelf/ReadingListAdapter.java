@@ -523,9 +523,9 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                 -1,
                 readingView.getLoginerReading(),
                 refresher,
-                ActivityCallback.COVER_LOADER_A,
-                ActivityCallback.COVER_CALLBACK,
-                ActivityCallback.COVER_LOADER_B,
+                ActivityCallback.coverLoader,
+                ActivityCallback.coverOptions,
+                null,
                 nTabMode);
         // uiMode 98 opens ItemUnderlineActivity with the item and master reading in
         // "underline_bundle". Other modes open item detail. Hosts other than MainActivity do

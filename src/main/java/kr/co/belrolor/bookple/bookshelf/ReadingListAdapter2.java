@@ -130,8 +130,8 @@ public class ReadingListAdapter2 extends BaseAdapter implements ActivityCallback
 			} else {
 				holder.header.setVisibility(View.GONE);
 			}
-			// CALL_DELAY and ERRORIMG are constants inherited from ActivityCallback.
-			holder.cover.bindCoverWithReading(iv.getItem(), -1, iv.getLoginerReading(), callback, CALL_DELAY, ERRORIMG, null, -1);
+			// coverLoader and coverOptions are constants inherited from ActivityCallback.
+			holder.cover.bindCoverWithReading(iv.getItem(), -1, iv.getLoginerReading(), callback, coverLoader, coverOptions, null, -1);
 
 			holder.title.setText(iv.getItem().getTitle());
 			holder.author.setText(iv.getItem().getAuthor());

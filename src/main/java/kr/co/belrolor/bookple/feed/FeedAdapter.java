@@ -91,9 +91,9 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 				Logger.traceWith(this, "viewHolder: " + viewHolder);
 
 			if (viewHolder != null) {
-				viewHolder.itemCover.pause();
-				viewHolder.shareCover.pause();
-				viewHolder.recommendOneCover.pause();
+				viewHolder.itemCover.hideButtons();
+				viewHolder.shareCover.hideButtons();
+				viewHolder.recommendOneCover.hideButtons();
 				if (viewHolder.readingPagerContainer.getVisibility() == View.VISIBLE) {
 					ViewPager viewPager = viewHolder.readingPagerContainer.getViewPager();
 					Logger.traceWith(this, " viewPager " + viewPager);
@@ -138,9 +138,9 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 			if (Logger.debugEnabled)
 				Logger.traceWith(this, " viewHolder: " + viewHolder);
 			if (viewHolder != null) {
-				viewHolder.itemCover.resume();
-				viewHolder.shareCover.resume();
-				viewHolder.recommendOneCover.resume();
+				viewHolder.itemCover.showButtons();
+				viewHolder.shareCover.showButtons();
+				viewHolder.recommendOneCover.showButtons();
 				if (viewHolder.readingPagerContainer.getVisibility() == View.VISIBLE) {
 					ViewPager viewPager = viewHolder.readingPagerContainer.getViewPager();
 					Logger.traceWith(this, " viewPager " + viewPager);
