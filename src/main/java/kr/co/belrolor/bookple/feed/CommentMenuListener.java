@@ -37,10 +37,10 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
         // Choices are matched by label text. Profile and comment-feed labels use contains, while
         // the others must be equal.
         if (items[which].contains(fragment.getString(R.string.commentListUI_profil))) {
-            fragment.activity.showBlog(comment.getBlog());
+            fragment.activity.showBlogProfile(comment.getBlog());
 
         } else if (items[which].contains(fragment.getString(R.string.commentListUI_commentFeed))) {
-            fragment.activity.showCommentFeed(String.valueOf(comment.getCommentFeedId()));
+            fragment.activity.showFeedComments(String.valueOf(comment.getCommentFeedId()));
         } else if (items[which].equals(fragment.getString(R.string.commentListUI_writeComment))) {
             // Both positions are reset before the early returns, so an abandoned reply leaves them
             // at 0.
@@ -121,7 +121,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
             if (Logger.debugEnabled)
                 ToastHelper.showShortToast(fragment.activity, "로그 - 삭제선택");
             // The comment is deleted only from the confirm dialog's listener.
-            AlertDialogs.showConfirm(fragment.activity, R.string.feed_repley_delete, new DeleteConfirmListener(this));
+            AlertDialogs.showMessageWithNoopNegative(fragment.activity, R.string.feed_repley_delete, new DeleteConfirmListener(this));
         }
         // The early returns above leave the dialog open.
         dialog.dismiss();
