@@ -1861,7 +1861,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         if (mShareFeed.getOrgFeedUser() != null) {
             templete_user_rating.setVisibility(View.VISIBLE);
             int size = getResources().getDimensionPixelSize(R.dimen.list_item_user_image1);
-            getImageLoader().loadImageSized(ServiceUrls.getMyFaceUrl(mShareFeed.getOrgFeedUser().getFaceImage()), mCircleImageView1.imageView, size, size, R.drawable.photo_bg_main, 0);
+            getImageLoader().loadImageWithOptions(ServiceUrls.getMyFaceUrl(mShareFeed.getOrgFeedUser().getFaceImage()), mCircleImageView1.imageView, size, size, R.drawable.photo_bg_main, 0);
             mTextView_userID.setText(mShareFeed.getOrgFeedUser().getNickName());
             TextView_date.setText(mShareFeed.getFeedDate());
             RatingBar_userRating.setRating(mShareFeed.getReviewRank());
