@@ -10,10 +10,10 @@ import android.webkit.CookieSyncManager;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import com.twitter.sdk.android.core.identity.i_2;
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import com.twitter.sdk.android.core.internal.CommonUtils;
-import com.twitter.sdk.android.core.l_2;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import app.logging.Logger;
 
@@ -41,14 +41,14 @@ public class TwitterLoginManager {
 	}
 
 	/**
-	 * Returns false instead of propagating when s.g() throws IllegalStateException. The message
-	 * goes to l_2.h().a.
+	 * Returns false instead of propagating when TwitterCore.getInstance() throws
+	 * IllegalStateException. The message goes to Twitter.getLogger().e.
 	 */
 	private boolean initSdk() {
 		try {
-			s.g();
+			TwitterCore.getInstance();
 		} catch (IllegalStateException ex) {
-			l_2.h().a(TAG, ex.getMessage());
+			Twitter.getLogger().e(TAG, ex.getMessage());
 			return false;
 		}
 		return true;
@@ -111,7 +111,7 @@ public class TwitterLoginManager {
 		if(twitterClient == null) {
 			// The second null check inside the lock ensures racing threads build only one
 			// TwitterAuthClient.
-			synchronized (i_2.class) {
+			synchronized (TwitterLoginButton.class) {
 				if(twitterClient == null) {
 					twitterClient = new TwitterAuthClient();
 				}
@@ -126,7 +126,7 @@ public class TwitterLoginManager {
 	 * throw on a null or finishing activity.
 	 */
 	public void login(Activity activity) {
-		l_2.j(activity);
+		Twitter.initialize(activity);
 		if (initSdk()) {
 			checkActivity(activity);
 
