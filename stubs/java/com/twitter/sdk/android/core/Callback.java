@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// told how a call ended.
+// Callback: told how a call ended.
 package com.twitter.sdk.android.core;
 
 public abstract class Callback<T> {

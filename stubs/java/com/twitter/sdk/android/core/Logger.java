@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// the kit's log.
+// Logger: the kit's log.
 package com.twitter.sdk.android.core;
 
 public interface Logger {

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// what a call that succeeded gives.
+// Result: what a call that succeeded gives.
 package com.twitter.sdk.android.core;
 
 public class Result<T> {

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// holds the active session in memory.
+// SessionManager: holds the active session in memory.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {

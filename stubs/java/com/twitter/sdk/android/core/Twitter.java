@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// initialize must run before TwitterCore.getInstance, as with the kit.
+// Twitter: initialize must run before TwitterCore.getInstance, as with the kit.
 package com.twitter.sdk.android.core;
 
 import android.content.Context;

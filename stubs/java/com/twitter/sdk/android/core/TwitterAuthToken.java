@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// the OAuth token and secret of a session.
+// TwitterAuthToken: the OAuth token and secret of a session.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {

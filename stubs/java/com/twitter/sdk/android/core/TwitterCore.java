@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// the session manager of this process, there once Twitter.initialize has run.
+// TwitterCore: the session manager of this process, there once Twitter.initialize has run.
 package com.twitter.sdk.android.core;
 
 public class TwitterCore {

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// a failed call.
+// TwitterException: a failed call.
 package com.twitter.sdk.android.core;
 
 public class TwitterException extends RuntimeException {

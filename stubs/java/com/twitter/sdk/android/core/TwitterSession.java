@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// a signed-in account: its token and screen name.
+// TwitterSession: a signed-in account: its token and screen name.
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// result codes of the Pass calls.
+// ErrorCode: result codes of the Pass calls.
 package com.samsung.android.authfw.pass.common;
 
 public final class ErrorCode {

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// no real Pass service: the Samsung account linked on this device is named by the system
+// PassService: no real Pass service: the Samsung account linked on this device is named by the system
 // property bookple.samsungpass.account (none when unset), and the app holds no Pass licence: its
 // activation is always refused, so no log-in goes past the licence check.
 package com.samsung.android.authfw.pass.sdk;

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// the states PassService.getState gives.
+// PassStatus: the states PassService.getState gives.
 package com.samsung.android.authfw.pass.sdk;
 
 public final class PassStatus {

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// thrown where Samsung Pass can't run.
+// PassUnsupportedException: thrown where Samsung Pass can't run.
 package com.samsung.android.authfw.pass.sdk;
 
 public class PassUnsupportedException extends Exception {

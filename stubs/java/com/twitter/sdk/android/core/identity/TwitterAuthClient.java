@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// no real sign-in: authorize makes the account named by the system property
+// TwitterAuthClient: no real sign-in: authorize makes the account named by the system property
 // bookple.twitter.account the active session (its token is the account itself, which the API
 // stand-in takes as the Twitter identity) and fails when the property is unset.
 package com.twitter.sdk.android.core.identity;

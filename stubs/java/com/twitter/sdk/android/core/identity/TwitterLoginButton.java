@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// the kit's login button.
+// TwitterLoginButton: the kit's login button.
 package com.twitter.sdk.android.core.identity;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit, which no registry serves: only the members this app calls;
-// misuse is logged.
+// CommonUtils: misuse is logged.
 package com.twitter.sdk.android.core.internal;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// the arguments of a simple log-in authentication.
+// SimpleLogInAuthArgs: the arguments of a simple log-in authentication.
 package com.samsung.android.authfw.pass.common.args;
 
 public class SimpleLogInAuthArgs {

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// this device has no fingerprint sensor: identification ends in an error.
+// FingerprintManager: this device has no fingerprint sensor: identification ends in an error.
 package com.samsung.android.authfw.pass.sdk.authenticator;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// start succeeds: Samsung Pass counts as present on this device.
+// PassConnector: start succeeds: Samsung Pass counts as present on this device.
 package com.samsung.android.authfw.pass.sdk.service;
 
 import android.content.Context;

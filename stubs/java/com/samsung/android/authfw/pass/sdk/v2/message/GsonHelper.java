@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// the messages' JSON form, with Gson.
+// GsonHelper: the messages' JSON form, with Gson.
 package com.samsung.android.authfw.pass.sdk.v2.message;
 
 import com.google.gson.Gson;

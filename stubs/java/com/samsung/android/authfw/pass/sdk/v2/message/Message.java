@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Pass SDK, which no registry serves: only the members this app calls;
-// what every Pass message offers.
+// Message: what every Pass message offers.
 package com.samsung.android.authfw.pass.sdk.v2.message;
 
 public interface Message {
