@@ -1086,7 +1086,7 @@ final class Api {
             int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
-            return ok("Highlights", hl.isEmpty() ? null : hl.get(0), "ItemList", rd.stream().map(x -> itemJson(x.item, r)).collect(Collectors.toList()),
+            return ok("Highlights", hl.isEmpty() ? null : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
                     "Rank", me.get("Rank"), "Steps", steps, "Item", rd.isEmpty() ? null : itemJson(rd.get(rd.size() - 1).item, r),
                     "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", reward(u).get("InDate"), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
                             "MissionCount", days(u, month).size(), "ReviewCount", (int) papers.values().stream().filter(p -> p.user == u.key && digits(date(p.time)).startsWith(month)).count(),
@@ -1179,8 +1179,8 @@ final class Api {
             String q = r.s("q");
             for (int i = 0; i < 2 && q.contains("%"); i++) q = URLDecoder.decode(q, StandardCharsets.UTF_8);
             String w = q.toLowerCase();
-            return ok("Keyword", q, "List", items.values().stream().map(it -> it.get("Title").toString()).filter(t -> !w.isEmpty() && t.toLowerCase().contains(w))
-                    .limit(10).map(t -> m("Title", t)).collect(Collectors.toList()));
+            return ok("Keyword", q, "List", items.values().stream().filter(it -> !w.isEmpty() && it.get("Title").toString().toLowerCase().contains(w))
+                    .limit(10).map(it -> m("Title", it.get("Title"), "ItemId", String.valueOf(num(it.get("ItemId"))))).collect(Collectors.toList()));
         });
         on("LikeItem,OrderItem,PaperItem,ReadItem,RewardItem,SaveItem,WishItem,Event,EventItem", r -> {
             String m = r.s("method");
