@@ -440,9 +440,13 @@ final class Api {
     }
 
     private List<Map<String, Object>> underParts(P p) {
-        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> m("PaperId", p.id, "PartType", 5, "PartMsg", x.get("under_comment"),
-                "PartLink", x.get("under_photoimage"), "PartFkId", x.get("under_id"), "PartGroupId", 0, "PartOpt1", x.get("under_pageno")))
-                .collect(Collectors.toList());
+        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> part(p.id, 5, num(x.get("under_id")), x.get("under_comment"),
+                x.get("under_photoimage"), x.get("under_pageno"))).collect(Collectors.toList());
+    }
+
+    /** One part of a paper (MainMsg / Underline shape): 1 text, 2 image, 3 book, 5 underline. */
+    private static Map<String, Object> part(int paper, int type, int fk, Object msg, Object link, Object opt) {
+        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", 0);
     }
 
     private P latestPaper(U u, int item) {
@@ -471,7 +475,7 @@ final class Api {
         tokens.put(token, u.key);
         return ok("LoginResult", m("Blog", blog(u, r), "Token", token, "UID", String.valueOf(u.key), "IsBookple", u.bookple,
                 "hasOrderItem", !u.orders.isEmpty(), "hasFavorite", !u.follows.isEmpty(),
-                "hasFriendRequest", users.values().stream().anyMatch(o -> status(r, o) == 3)),
+                "hasFriendRequest", users.values().stream().anyMatch(o -> o.follows.contains(u.key) && !u.follows.contains(o.key))),
                 "UserName", u.nick, "Email", u.email, "CustomerType", u.type);
     }
 
@@ -697,10 +701,10 @@ final class Api {
             P p = papers.get(f.paper);
             List<Map<String, Object>> parts = new ArrayList<>();
             if (p != null) {
-                parts.add(m("PartType", 1, "PartFkId", 0, "PartMsg", p.content, "PartOpt1", "", "PartGroupId", 0, "PartLink", ""));
+                parts.add(part(p.id, 1, 0, p.content, "", ""));
                 for (String im : p.images.split(","))
-                    if (!im.isEmpty()) parts.add(m("PartType", 2, "PartFkId", 0, "PartMsg", im, "PartOpt1", "", "PartGroupId", 0, "PartLink", im));
-                for (int i : p.items) parts.add(m("PartType", 3, "PartFkId", i, "PartMsg", items.containsKey(i) ? items.get(i).get("Title") : "", "PartOpt1", "", "PartGroupId", 0, "PartLink", ""));
+                    if (!im.isEmpty()) parts.add(part(p.id, 2, 0, im, im, ""));
+                for (int i : p.items) parts.add(part(p.id, 3, i, items.containsKey(i) ? items.get(i).get("Title") : "", "", ""));
                 for (Map<String, Object> x : underParts(p)) parts.add(x);
             }
             Map<String, Object> detail = m("MainMsgList", parts);
