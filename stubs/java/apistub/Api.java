@@ -938,34 +938,31 @@ final class Api {
             if (p == null) throw new Fail(-1, "글이 없습니다.");
             return ok("LikeCount", p.likes.size(), "FriendLikeCount", (int) p.likes.stream().filter(k -> r.user != null && friends(users.get(k), r.user)).count());
         });
-        on("PaperLikeList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>();
-            boolean friendsOnly = r.i("friendFilter", 0) == 1;
-            for (P p : papers.values()) {
-                if (r.s("PaperId").isEmpty()) {
-                    if (p.likes.contains(me(r).key)) l.add(m("Blog", blog(users.get(p.user), r), "LikeType", 1, "FeedId", String.valueOf(p.feed), "Paper", paperJson(p, r)));
-                } else if (p.id == r.i("PaperId", 0))
-                    for (int k : p.likes)
-                        if (!friendsOnly || r.user != null && friends(users.get(k), r.user))
-                            l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", String.valueOf(p.feed)));
-            }
-            return page(r, l, "LikeList");
-        });
-        on("CommentLikeList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>();
-            boolean friendsOnly = r.i("friendFilter", 0) == 1;
-            for (C c : comments.values()) {
-                String feed = papers.containsKey(c.paper) ? String.valueOf(papers.get(c.paper).feed) : "0";
-                if (r.s("commentId").isEmpty()) {
-                    if (c.likes.contains(me(r).key)) l.add(m("Blog", blog(users.get(c.user), r), "LikeType", 1, "FeedId", feed, "Comment", comment(c, r)));
-                } else if (c.id == r.i("commentId", 0))
-                    for (int k : c.likes)
-                        if (!friendsOnly || r.user != null && friends(users.get(k), r.user))
-                            l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", feed));
-            }
-            return page(r, l, "LikeList");
-        });
+        on("PaperLikeList", r -> likes(r, "PaperId", "Paper", papers.values().stream().map(p -> new Object[]{p.id, p.user, p.feed, p.likes, p})));
+        on("CommentLikeList", r -> likes(r, "commentId", "Comment", comments.values().stream().map(c -> new Object[]{c.id, c.user,
+                papers.containsKey(c.paper) ? papers.get(c.paper).feed : 0, c.likes, c})));
         on("UploadImage", r -> ok("ImageURL", upload(r, "paper", me(r))));
+    }
+
+    /**
+     * Who liked one paper or comment (idKey sent; friends only with friendFilter=1), else what the caller liked.
+     * Each liked thing: {id, owner, feed id, likers, the paper or comment}.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> likes(Req r, String idKey, String what, java.util.stream.Stream<Object[]> all) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Object[] x : (Iterable<Object[]>) all::iterator) {
+            Set<Integer> likers = (Set<Integer>) x[3];
+            String feed = String.valueOf(x[2]);
+            if (r.s(idKey).isEmpty()) {
+                if (likers.contains(me(r).key)) l.add(m("Blog", blog(users.get((int) x[1]), r), "LikeType", 1, "FeedId", feed,
+                        what, x[4] instanceof P ? paperJson((P) x[4], r) : comment((C) x[4], r)));
+            } else if ((int) x[0] == r.i(idKey, 0))
+                for (int k : likers)
+                    if (r.i("friendFilter", 0) != 1 || r.user != null && friends(users.get(k), r.user))
+                        l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", feed));
+        }
+        return page(r, l, "LikeList");
     }
 
     private static String at(Req r, String k, int i) {
