@@ -1,5 +1,6 @@
 package apistub;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,7 +115,11 @@ public final class ApiServer {
             String name = attr(head, "name"), file = attr(head, "filename");
             Matcher cs = Pattern.compile("(?i)charset=([\\w-]+)").matcher(head);
             if (name != null && file != null) r.files.put(name, part);
-            else if (name != null) r.add(name, new String(part, cs.find() ? Charset.forName(cs.group(1)) : StandardCharsets.UTF_8));
+            else if (name != null) {
+                String v = new String(part, cs.find() ? Charset.forName(cs.group(1)) : StandardCharsets.UTF_8);
+                // a part sent as JSON (a converted value) holds a JSON string or number
+                r.add(name, head.matches("(?is).*content-type:\\s*application/json.*") && v.startsWith("\"") ? new Gson().fromJson(v, String.class) : v);
+            }
             p = next;
         }
     }

@@ -1464,17 +1464,16 @@ public interface ApiIntereface {
      * @ fields :
      * */
     @Multipart
-    @FormUrlEncoded
     @POST("paper.aspx")
     Call<UploadImageResponse> getUploadImage(
-            @Field("method") String method,
-            @Field("token") String token,
-            @Field("lcustkey") String lcustkey,
-            @Field("UploadType") String UploadType,
+            @Part("method") String method,
+            @Part("token") String token,
+            @Part("lcustkey") String lcustkey,
+            @Part("UploadType") String UploadType,
             @Part MultipartBody.Part image,
-            @Field("version") String version,
-            @Field("ApiVersion") String apiVersion,
-            @Field("PartnerCode") int partnerCode
+            @Part("version") String version,
+            @Part("ApiVersion") String apiVersion,
+            @Part("PartnerCode") int partnerCode
     );
 
     /*
