@@ -53,6 +53,7 @@ import kr.co.belrolor.bookple.BPDataType.DefineData.BPDefineAPIData;
 import kr.co.belrolor.bookple.BPNet.ApiResponseParser;
 import kr.co.belrolor.bookple.config.SessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,12 @@ public class ManagersApiStubTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("bookple.api.base");
+    }
+
+    @After
+    public void logOut() {
+        SessionManager.clearTokenUser(app);
     }
 
     @Test
