@@ -97,13 +97,17 @@ public class ManagersApiStubTest {
     }
 
     @Test
-    public void googleIdentityJoinsOnceThenLogsIn() {
+    public void providerIdentityJoinsOnceOrMatchesAnAccount() {
         BPAuthManager auth = new BPAuthManager(app);
         String token = "g" + (++users) + "@mail.example";
         assertEquals(-102, auth.googleLogin(token, null).nErrorResult);
         assertEquals(1, auth.googleCustomerJoin(token, "01000000000").nErrorResult);
         assertEquals(1, auth.googleLogin(token, null).nErrorResult);
         assertEquals(-9, auth.googleLogin("", null).nErrorResult);
+        BPLogin byMail = signUp();
+        BPLogin match = auth.naverLogin(byMail.mEmail, "refresh", "bearer", 3600, null);
+        assertEquals(-105, match.nErrorResult);
+        assertEquals(byMail.user.szCustKey, auth.naverLogin(byMail.mEmail, "refresh", "bearer", 3600, match.MatchCustkey).user.szCustKey);
     }
 
     @Test
