@@ -440,9 +440,13 @@ final class Api {
     }
 
     private List<Map<String, Object>> underParts(P p) {
-        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> m("PaperId", p.id, "PartType", 5, "PartMsg", x.get("under_comment"),
-                "PartLink", x.get("under_photoimage"), "PartFkId", x.get("under_id"), "PartGroupId", 0, "PartOpt1", x.get("under_pageno")))
-                .collect(Collectors.toList());
+        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> part(p.id, 5, num(x.get("under_id")), x.get("under_comment"),
+                x.get("under_photoimage"), x.get("under_pageno"))).collect(Collectors.toList());
+    }
+
+    /** One part of a paper (MainMsg / Underline shape): 1 text, 2 image, 3 book, 5 underline. */
+    private static Map<String, Object> part(int paper, int type, int fk, Object msg, Object link, Object opt) {
+        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", 0);
     }
 
     private P latestPaper(U u, int item) {
@@ -471,7 +475,7 @@ final class Api {
         tokens.put(token, u.key);
         return ok("LoginResult", m("Blog", blog(u, r), "Token", token, "UID", String.valueOf(u.key), "IsBookple", u.bookple,
                 "hasOrderItem", !u.orders.isEmpty(), "hasFavorite", !u.follows.isEmpty(),
-                "hasFriendRequest", users.values().stream().anyMatch(o -> status(r, o) == 3)),
+                "hasFriendRequest", users.values().stream().anyMatch(o -> o.follows.contains(u.key) && !u.follows.contains(o.key))),
                 "UserName", u.nick, "Email", u.email, "CustomerType", u.type);
     }
 
@@ -697,10 +701,10 @@ final class Api {
             P p = papers.get(f.paper);
             List<Map<String, Object>> parts = new ArrayList<>();
             if (p != null) {
-                parts.add(m("PartType", 1, "PartFkId", 0, "PartMsg", p.content, "PartOpt1", "", "PartGroupId", 0, "PartLink", ""));
+                parts.add(part(p.id, 1, 0, p.content, "", ""));
                 for (String im : p.images.split(","))
-                    if (!im.isEmpty()) parts.add(m("PartType", 2, "PartFkId", 0, "PartMsg", im, "PartOpt1", "", "PartGroupId", 0, "PartLink", im));
-                for (int i : p.items) parts.add(m("PartType", 3, "PartFkId", i, "PartMsg", items.containsKey(i) ? items.get(i).get("Title") : "", "PartOpt1", "", "PartGroupId", 0, "PartLink", ""));
+                    if (!im.isEmpty()) parts.add(part(p.id, 2, 0, im, im, ""));
+                for (int i : p.items) parts.add(part(p.id, 3, i, items.containsKey(i) ? items.get(i).get("Title") : "", "", ""));
                 for (Map<String, Object> x : underParts(p)) parts.add(x);
             }
             Map<String, Object> detail = m("MainMsgList", parts);
@@ -934,34 +938,31 @@ final class Api {
             if (p == null) throw new Fail(-1, "글이 없습니다.");
             return ok("LikeCount", p.likes.size(), "FriendLikeCount", (int) p.likes.stream().filter(k -> r.user != null && friends(users.get(k), r.user)).count());
         });
-        on("PaperLikeList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>();
-            boolean friendsOnly = r.i("friendFilter", 0) == 1;
-            for (P p : papers.values()) {
-                if (r.s("PaperId").isEmpty()) {
-                    if (p.likes.contains(me(r).key)) l.add(m("Blog", blog(users.get(p.user), r), "LikeType", 1, "FeedId", String.valueOf(p.feed), "Paper", paperJson(p, r)));
-                } else if (p.id == r.i("PaperId", 0))
-                    for (int k : p.likes)
-                        if (!friendsOnly || r.user != null && friends(users.get(k), r.user))
-                            l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", String.valueOf(p.feed)));
-            }
-            return page(r, l, "LikeList");
-        });
-        on("CommentLikeList", r -> {
-            List<Map<String, Object>> l = new ArrayList<>();
-            boolean friendsOnly = r.i("friendFilter", 0) == 1;
-            for (C c : comments.values()) {
-                String feed = papers.containsKey(c.paper) ? String.valueOf(papers.get(c.paper).feed) : "0";
-                if (r.s("commentId").isEmpty()) {
-                    if (c.likes.contains(me(r).key)) l.add(m("Blog", blog(users.get(c.user), r), "LikeType", 1, "FeedId", feed, "Comment", comment(c, r)));
-                } else if (c.id == r.i("commentId", 0))
-                    for (int k : c.likes)
-                        if (!friendsOnly || r.user != null && friends(users.get(k), r.user))
-                            l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", feed));
-            }
-            return page(r, l, "LikeList");
-        });
+        on("PaperLikeList", r -> likes(r, "PaperId", "Paper", papers.values().stream().map(p -> new Object[]{p.id, p.user, p.feed, p.likes, p})));
+        on("CommentLikeList", r -> likes(r, "commentId", "Comment", comments.values().stream().map(c -> new Object[]{c.id, c.user,
+                papers.containsKey(c.paper) ? papers.get(c.paper).feed : 0, c.likes, c})));
         on("UploadImage", r -> ok("ImageURL", upload(r, "paper", me(r))));
+    }
+
+    /**
+     * Who liked one paper or comment (idKey sent; friends only with friendFilter=1), else what the caller liked.
+     * Each liked thing: {id, owner, feed id, likers, the paper or comment}.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> likes(Req r, String idKey, String what, java.util.stream.Stream<Object[]> all) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Object[] x : (Iterable<Object[]>) all::iterator) {
+            Set<Integer> likers = (Set<Integer>) x[3];
+            String feed = String.valueOf(x[2]);
+            if (r.s(idKey).isEmpty()) {
+                if (likers.contains(me(r).key)) l.add(m("Blog", blog(users.get((int) x[1]), r), "LikeType", 1, "FeedId", feed,
+                        what, x[4] instanceof P ? paperJson((P) x[4], r) : comment((C) x[4], r)));
+            } else if ((int) x[0] == r.i(idKey, 0))
+                for (int k : likers)
+                    if (r.i("friendFilter", 0) != 1 || r.user != null && friends(users.get(k), r.user))
+                        l.add(m("Blog", blog(users.get(k), r), "LikeType", 1, "FeedId", feed));
+        }
+        return page(r, l, "LikeList");
     }
 
     private static String at(Req r, String k, int i) {
@@ -1086,7 +1087,7 @@ final class Api {
             int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
-            return ok("Highlights", hl.isEmpty() ? null : hl.get(0), "ItemList", rd.stream().map(x -> itemJson(x.item, r)).collect(Collectors.toList()),
+            return ok("Highlights", hl.isEmpty() ? null : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
                     "Rank", me.get("Rank"), "Steps", steps, "Item", rd.isEmpty() ? null : itemJson(rd.get(rd.size() - 1).item, r),
                     "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", reward(u).get("InDate"), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
                             "MissionCount", days(u, month).size(), "ReviewCount", (int) papers.values().stream().filter(p -> p.user == u.key && digits(date(p.time)).startsWith(month)).count(),
@@ -1179,8 +1180,8 @@ final class Api {
             String q = r.s("q");
             for (int i = 0; i < 2 && q.contains("%"); i++) q = URLDecoder.decode(q, StandardCharsets.UTF_8);
             String w = q.toLowerCase();
-            return ok("Keyword", q, "List", items.values().stream().map(it -> it.get("Title").toString()).filter(t -> !w.isEmpty() && t.toLowerCase().contains(w))
-                    .limit(10).map(t -> m("Title", t)).collect(Collectors.toList()));
+            return ok("Keyword", q, "List", items.values().stream().filter(it -> !w.isEmpty() && it.get("Title").toString().toLowerCase().contains(w))
+                    .limit(10).map(it -> m("Title", it.get("Title"), "ItemId", String.valueOf(num(it.get("ItemId"))))).collect(Collectors.toList()));
         });
         on("LikeItem,OrderItem,PaperItem,ReadItem,RewardItem,SaveItem,WishItem,Event,EventItem", r -> {
             String m = r.s("method");
