@@ -447,7 +447,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                     viewHolder.logContainer = (LinearLayout) convertView.findViewById(R.id.BookListItem_LinearLayout_BookActivityLog);
                     viewHolder.cover = (BPItemCover) convertView.findViewById(R.id.booksListItem_BPItemCover);
                     if (AppUtils.getSmallerScreenDp(activity) <= CommonData.COVER_STARTBOX_W_320) {
-                        viewHolder.cover.setMinButtons(StarBoxWithCoverButtons.MIN_BUTTONS);
+                        viewHolder.cover.setMinButtons(StarBoxWithCoverButtons.MODE_COVER);
                     }
                     viewHolder.countVertical = (BPCountVertical) convertView.findViewById(R.id.BookListItem_TitleCountVertical);
 
@@ -542,7 +542,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         intent.putExtra("underline_bundle", data);
                         activity.startActivity(intent);
                     } else {
-                        ((MainActivity) activity).showItemDetail(readingView.getItem(), -1);
+                        ((MainActivity) activity).showPaperLinked(readingView.getItem(), -1);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                 if (log.getLogType() == 1) {
                     layout.setOnClickListener(view -> {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).showLogDetail(String.valueOf(log.getLogLinkId()));
+                            ((MainActivity) activity).showFeedDetailById(String.valueOf(log.getLogLinkId()));
                         }
                     });
                 }
@@ -661,7 +661,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         intent.putExtra("underline_bundle", data);
                         activity.startActivity(intent);
                     } else {
-                        ((MainActivity) activity).showItemDetail(readingView.getItem(), -1);
+                        ((MainActivity) activity).showPaperLinked(readingView.getItem(), -1);
                     }
                 } else if (activity instanceof ItemHistoryActivity) {
                     ((ItemHistoryActivity) activity).returnBarcode(readingView.getItem().getIsbn());
@@ -734,7 +734,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                     if (log.getLogType() == 1) {
                         layout.setOnClickListener(view -> {
                             if (activity instanceof MainActivity) {
-                                ((MainActivity) activity).showLogDetail(String.valueOf(log.getLogLinkId()));
+                                ((MainActivity) activity).showFeedDetailById(String.valueOf(log.getLogLinkId()));
                             }
                         });
                     }
