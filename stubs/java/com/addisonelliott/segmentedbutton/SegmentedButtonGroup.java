@@ -44,7 +44,7 @@ public class SegmentedButtonGroup extends LinearLayout {
 
     /** Selects the button at the position and, if that changes the selection, tells the listener. */
     public void setPosition(int newPosition, boolean animate) {
-        if (newPosition < 0 || newPosition >= getChildCount()) {
+        if (newPosition < 0) {
             return;
         }
         boolean changed = newPosition != position;
