@@ -4,6 +4,7 @@ package com.prolificinteractive.materialcalendarview;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.text.SpannableString;
@@ -257,6 +258,12 @@ public class MaterialCalendarView extends LinearLayout {
         }
     }
 
+    /** Each day gets its own copy, as a drawable can only be drawn in one place. */
+    private Drawable copy(Drawable drawable) {
+        Drawable.ConstantState state = drawable.getConstantState();
+        return state != null ? state.newDrawable(getResources()).mutate() : drawable;
+    }
+
     private void bindDay(TextView view, CalendarDay day) {
         DayViewFacade facade = new DayViewFacade();
         for (DayViewDecorator decorator : decorators) {
@@ -275,19 +282,19 @@ public class MaterialCalendarView extends LinearLayout {
         view.setAlpha(enabled ? 1f : 0.4f);
         boolean selected = day.equals(selectedDate);
         view.setSelected(selected);
-        Drawable background = facade.background;
-        if (selected) {
-            background = facade.selection;
-            if (background == null) {
-                ShapeDrawable circle = new ShapeDrawable(new OvalShape());
-                circle.getPaint().setColor(Color.LTGRAY);
-                background = circle;
-            }
+        // The background lies under the day; while it is selected, the selection lies over it.
+        List<Drawable> layers = new ArrayList<>();
+        if (facade.background != null) {
+            layers.add(copy(facade.background));
         }
-        if (background != null && background.getConstantState() != null) {
-            background = background.getConstantState().newDrawable(getResources()).mutate();
+        if (selected && facade.selection != null) {
+            layers.add(copy(facade.selection));
+        } else if (selected) {
+            ShapeDrawable circle = new ShapeDrawable(new OvalShape());
+            circle.getPaint().setColor(Color.LTGRAY);
+            layers.add(circle);
         }
-        view.setBackground(background);
+        view.setBackground(layers.isEmpty() ? null : new LayerDrawable(layers.toArray(new Drawable[0])));
         if (enabled) {
             view.setOnClickListener(v -> {
                 selectedDate = day;
