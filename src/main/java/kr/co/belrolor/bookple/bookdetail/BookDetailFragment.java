@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.a.b.l.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.item.ViewItem;
 import kr.co.belrolor.bookple.model.data.CommonData;
 import kr.co.belrolor.bookple.network.ListViewSizer;
-import kr.co.belrolor.bookple.network.ProductUrls;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.network.ReadingResources;
 import kr.co.belrolor.bookple.share.ShareHelper;
 import kr.co.belrolor.bookple.feed.ListItemAdapter;
@@ -447,13 +447,13 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 	public void setShareTitle(String title) {
 		MainActivity activity = (MainActivity) getActivity();
 		if(activity!=null){
-			activity.setTitleWithShare(title, new View.OnClickListener() {
+			activity.showTitleWithShare(title, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { // 공유 버튼 클릭
 					// item is read at click time, so it reflects the item the detail load put in
 					// place.
 					String shareMSG = getString(R.string.share_msg_header) + item.getTitle() + "\r\n";
-					shareMSG = shareMSG + ProductUrls.getProductUrl(item.getIsbn());
+					shareMSG = shareMSG + ServiceUrls.getProductUrl(item.getIsbn());
 					ShareHelper.shareText(BookDetailFragment.this.activity, shareMSG);
 				}
 			});
@@ -569,7 +569,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 										@Override
 										public void onClick(View v) {
 											//내기록
-											activity.showItemFeedList(false, BookDetailFragment.this.item.getItemId());
+											activity.showItemFriendFeed(false, BookDetailFragment.this.item.getItemId());
 										}
 									}));
 								} else {
@@ -614,7 +614,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 										@Override
 										public void onClick(View v) {
 											// 친구 기록 스크린 세팅
-											activity.showItemFeedList(true, BookDetailFragment.this.item.getItemId());
+											activity.showItemFriendFeed(true, BookDetailFragment.this.item.getItemId());
 										}
 									}));
 								} else {
@@ -705,7 +705,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 	 * display call runs only the first time each URI appears. Example: a 600x400 bitmap at width
 	 * 300 gives ratio 2.0 and a height of 200.
 	 */
-	public class ImageLoadListener extends e.b.a.b.j.k_2 {
+	public class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 		   // 처음 표시되는 이미지만 애니메이션 하도록 로드된 URI와 뷰를 보관
 		   final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
@@ -713,7 +713,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		   int imgHeight = 0;
 
 		   @Override
-		   public void b(String imageUri, View view, Bitmap loadedImage) {
+		   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		       if (loadedImage != null) {
 
@@ -727,7 +727,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		               loadedUris.add(imageUri);
 		               loadedViews.add(view);
 		               Logger.error(TAG, "onLoadingComplete  # imageUri: " +  imageUri);
-		               b.b(imageView, 300);
+		               FadeInBitmapDisplayer.animate(imageView, 300);
 		           }
 
 
@@ -753,16 +753,16 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		}
 
 		   @Override
-		   public void c(String imageUri, View view, e.b.a.b.j.b failReason) {
-		        Logger.error(TAG, "onLoadingFailed  ^^ imageUri: " +  imageUri +"," + failReason.a() );
+		   public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		        Logger.error(TAG, "onLoadingFailed  ^^ imageUri: " +  imageUri +"," + failReason.getType() );
 		   }
 
 		   @Override
-		   public void a(String imageUri, View view) {
+		   public void onLoadingStarted(String imageUri, View view) {
 		   }
 
 		   @Override
-		   public void d(String imageUri, View view) {
+		   public void onLoadingCancelled(String imageUri, View view) {
 		   }
 	}
 
@@ -805,7 +805,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 
 
 		//작은 화면(320 이하)에서는 커버 버튼을 최소화
-		if ((activity!=null)&(activity.getScreenWidth()<=CommonData.COVER_STARTBOX_W_320)) {
+		if ((activity!=null)&(activity.getContentWidth()<=CommonData.COVER_STARTBOX_W_320)) {
         	coverView.setMinButtons(StarBoxWithCoverButtons.MODE_COVER);
         }
 
@@ -827,11 +827,11 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		//다른 책보기
 		TitleAndGroup templeteItemAndMore_OtherBooksBox = (TitleAndGroup)view.findViewById(R.id.BookDetail_templeteItemAndMore_OtherBooksBox);
 
-		coverView.setItem(item, BookDetailFragment.this.position);
+		coverView.bindCoverOnly(item, BookDetailFragment.this.position);
 		View.OnClickListener _coverListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.showItemInfo(item, BookDetailFragment.this.position);
+				activity.openItemWebPage(item, BookDetailFragment.this.position);
 			}
 		};
 		coverView.setCoverListener(_coverListener);
@@ -841,7 +841,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		if (detailLoaded==true) {
 			coverView.starBox.setVisibility(View.VISIBLE);
 		}else {
-			coverView.starBox.buttonBox.setVisibility(View.GONE);
+			coverView.starBox.coverButtons.setVisibility(View.GONE);
 		}
 
 		txtTitle.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 		btnBookInfo.setOnClickListener(_coverListener);
 
 		Reading reading = itemDetailResponse.getLoginerReading();
-		coverView.setReading(item, reading, BookDetailFragment.this);
+		coverView.bindReadingButtons(item, reading, BookDetailFragment.this);
 
 		//리더
 		int bookLeaderSize = itemDetailResponse.getItemLeaderList() == null ? 0 :itemDetailResponse.getItemLeaderList().size();
@@ -879,7 +879,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 
 								@Override
 								public void onClick(View v) {
-									activity.showItemLeaderList(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
+									activity.showLeaderReaders(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
 								}
 							}, new PositionSelectListener() {
 
@@ -888,7 +888,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 									// The size check skips positions beyond the list held in the
 									// response.
 									if (itemDetailResponse.getItemLeaderList().size() > position) {
-										activity.showBlog(((ItemLeader) itemDetailResponse.getItemLeaderList().get(position)).getBlog());
+										activity.showBlogProfile(((ItemLeader) itemDetailResponse.getItemLeaderList().get(position)).getBlog());
 									}
 								}
 							});
@@ -912,7 +912,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookRead.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
@@ -920,7 +920,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 								public void onPositionSelected(int position) {
 
 									if (itemDetailResponse.getItemReaderList().size() > position)
-										activity.showBlog(((Reading) itemDetailResponse.getItemReaderList().get(position)).getBlog());
+										activity.showBlogProfile(((Reading) itemDetailResponse.getItemReaderList().get(position)).getBlog());
 								}
 							});
 			itemGroup_user_bookRead.setItemBranchType(item.getBranchType());
@@ -942,14 +942,14 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookIngRead.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemIngReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showIngReaders(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemIngReadingList().size() > position)
-						activity.showBlog(((Reading) itemDetailResponse.getItemIngReadingList().get(position)).getBlog());
+						activity.showBlogProfile(((Reading) itemDetailResponse.getItemIngReadingList().get(position)).getBlog());
 				}
 			});
 
@@ -971,14 +971,14 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookwant.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showItemWishReaderList(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
+					activity.showWishReaders(itemDetailResponse.getItem().getItemId(), itemDetailResponse.getItem().getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemWishReaderList().size() > position)
-						activity.showBlog(((Reading) itemDetailResponse.getItemWishReaderList().get(position)).getBlog());
+						activity.showBlogProfile(((Reading) itemDetailResponse.getItemWishReaderList().get(position)).getBlog());
 				}
 			});
 
@@ -996,18 +996,18 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			templeteItemAndMore_OtherBooksBox.setClickListeners(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.showRelatedItemList(item.getItemId(), item.getBranchType());
+					activity.showBooksRelatedToReaders(item.getItemId(), item.getBranchType());
 				}
 			}, new PositionSelectListener() {
 
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getReaderRelationItemList().size() > position)
-						activity.showItemDetail((Item) itemDetailResponse.getReaderRelationItemList().get(position), -1);
+						activity.showPaperLinked((Item) itemDetailResponse.getReaderRelationItemList().get(position), -1);
 				}
 			});
 
-			templeteItemAndMore_OtherBooksBox.addItems(itemDetailResponse.getReaderRelationItemList(), activity.getBPImageLoader());
+			templeteItemAndMore_OtherBooksBox.showBookCovers6x(itemDetailResponse.getReaderRelationItemList(), activity.getBPImageLoader());
         }else{//관련책이 없는 경우 gone 처리
             templeteItemAndMore_OtherBooksBox.setVisibility(View.GONE);
         }
