@@ -70,7 +70,7 @@ public final class RewardMonthlyBinding implements ViewBinding {
      * the root.
      */
     @NonNull
-    public final StampInfoBinding stampInfo;
+    public final ItemMissionScoreBinding stampInfo;
 
     @NonNull
     public final TextView tvCalendarMonthYear;
@@ -106,7 +106,7 @@ public final class RewardMonthlyBinding implements ViewBinding {
             @NonNull LinearLayout llExchangeStampFull,
             @NonNull RelativeLayout llExchangeStampHeader,
             @NonNull LinearLayout llWeekDay, @NonNull ScrollView scrollCalendar,
-            @NonNull StampInfoBinding stampInfo, @NonNull TextView tvCalendarMonthYear,
+            @NonNull ItemMissionScoreBinding stampInfo, @NonNull TextView tvCalendarMonthYear,
             @NonNull LinearLayout viewExchangeStamp,
             @NonNull RelativeLayout rootLayout, @NonNull RelativeLayout viewNoValidFull,
             @NonNull RelativeLayout viewNoValidHeader) {
@@ -264,12 +264,12 @@ public final class RewardMonthlyBinding implements ViewBinding {
 
             id = R.id.stamp_info;
             // Fetched as a plain View because it is an included layout. Its children are resolved
-            // by StampInfoBinding.bind.
+            // by ItemMissionScoreBinding.bind.
             View stampInfoView = rootView.findViewById(id);
             if (stampInfoView == null) {
                 break missingId;
             }
-            StampInfoBinding stampInfo = StampInfoBinding.bind(stampInfoView);
+            ItemMissionScoreBinding stampInfo = ItemMissionScoreBinding.bind(stampInfoView);
 
             id = R.id.tv_calendar_month_year;
             TextView tvCalendarMonthYear = rootView.findViewById(id);
