@@ -25,7 +25,7 @@ public class AuImageLoader extends ImageLoader{
 	 * on disk.
 	 */
 	static DisplayImageOptions imageLoaderOption 	= new DisplayImageOptions.Builder()
-		.showImageOnLoading(R.drawable.z_down) 	// resource or drawable
+		.showStubImage(R.drawable.z_down) 	// resource or drawable
 		.showImageForEmptyUri(R.drawable.z_down) 	// resource or drawable
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
