@@ -175,9 +175,7 @@ public class BPPaperManager {
         // A page of 0 or below is sent as an empty value.
         param.put("Page", nPage > 0 ? String.valueOf(nPage) : "" );
 
-        RequestBody bodySz = RequestBody.create(MediaType.parse("text/plain"), szPhotoImage);
-
-        Call call = mApiInterface.getUnderlineModify("UnderlineModify",getProperty().getToken(),getProperty().getLCustkey(),param,bodySz,getProperty().getVersion(),getProperty().getApiVersion(),getProperty().getPartnerCode());
+        Call call = mApiInterface.getUnderlineModify("UnderlineModify",getProperty().getToken(),getProperty().getLCustkey(),param,szPhotoImage,getProperty().getVersion(),getProperty().getApiVersion(),getProperty().getPartnerCode());
         getResponse(call,myHander);
     }
 

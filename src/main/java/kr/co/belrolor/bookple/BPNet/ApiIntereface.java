@@ -1409,14 +1409,13 @@ public interface ApiIntereface {
      * @ fields :
      * */
     @FormUrlEncoded
-    @Multipart
     @POST("paper.aspx")
     Call<ResultResponse> getUnderlineModify(
             @Field("method") String method,
             @Field("token") String token,
             @Field("lcustkey") String lcustkey,
             @FieldMap Map<String, String> map,
-            @Part("Underline") RequestBody preUnderline,
+            @Field("Underline") String preUnderline,
             @Field("version") String version,
             @Field("ApiVersion") String apiVersion,
             @Field("PartnerCode") int partnerCode
