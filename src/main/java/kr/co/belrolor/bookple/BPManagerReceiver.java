@@ -55,7 +55,7 @@ public class BPManagerReceiver extends BroadcastReceiver {
 			} else if (bpResult == BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION) {
 				MainActivity mainActivity = MainActivity.getInstance();
 				if (mainActivity != null) {
-					mainActivity.setAppversionUsablDialog();
+					mainActivity.showVersionUpdateDialog();
 				}
 			}
 		} catch (Exception e) {

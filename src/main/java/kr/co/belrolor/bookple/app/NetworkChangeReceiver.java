@@ -17,7 +17,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
 			MainActivity mainActivity = (MainActivity)context;
 			if (mainActivity != null)
 			{
-				mainActivity.onNetworkChanged();
+				mainActivity.updateNetworkAlert();
 
 			}
         } catch (Exception e)        {
