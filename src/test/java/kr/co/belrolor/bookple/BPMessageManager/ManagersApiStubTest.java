@@ -53,6 +53,7 @@ import kr.co.belrolor.bookple.BPDataType.DefineData.BPDefineAPIData;
 import kr.co.belrolor.bookple.BPNet.ApiResponseParser;
 import kr.co.belrolor.bookple.config.SessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,12 @@ public class ManagersApiStubTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("bookple.api.base");
+    }
+
+    @After
+    public void logOut() {
+        SessionManager.clearTokenUser(app);
     }
 
     @Test
@@ -90,13 +97,17 @@ public class ManagersApiStubTest {
     }
 
     @Test
-    public void googleIdentityJoinsOnceThenLogsIn() {
+    public void providerIdentityJoinsOnceOrMatchesAnAccount() {
         BPAuthManager auth = new BPAuthManager(app);
         String token = "g" + (++users) + "@mail.example";
         assertEquals(-102, auth.googleLogin(token, null).nErrorResult);
         assertEquals(1, auth.googleCustomerJoin(token, "01000000000").nErrorResult);
         assertEquals(1, auth.googleLogin(token, null).nErrorResult);
         assertEquals(-9, auth.googleLogin("", null).nErrorResult);
+        BPLogin byMail = signUp();
+        BPLogin match = auth.naverLogin(byMail.mEmail, "refresh", "bearer", 3600, null);
+        assertEquals(-105, match.nErrorResult);
+        assertEquals(byMail.user.szCustKey, auth.naverLogin(byMail.mEmail, "refresh", "bearer", 3600, match.MatchCustkey).user.szCustKey);
     }
 
     @Test
