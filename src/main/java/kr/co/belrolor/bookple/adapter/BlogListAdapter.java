@@ -140,7 +140,7 @@ public class BlogListAdapter extends BaseAdapter {
 					// a touch that barely moved counts as a tap
 					if( Math.abs( downX - lastX) < 2){
 						Logger.debug("layout","slide no");
-						activity.openBlog(blog);
+						activity.showBlogProfile(blog);
 						return false;
 					}
 					Logger.debug("layout","slide yes");

@@ -75,7 +75,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (i < items.size()) {
                     cover.setBook(items.get(i));
                 } else {
-                    cover.setEmpty();
+                    cover.clearBackground();
                 }
                 cover.setGravity(Gravity.CENTER_HORIZONTAL);
                 cover.setLayoutParams(layoutParamLabel);

@@ -287,9 +287,9 @@ public class FeedAdapter implements ActivityCallback {
                         // past feed seen from the normal feed opens the On This Day screen
                         // instead.
                         if (isOnThisDay || !isYearsAgo) {
-                            activity.openFeedDetail(feed.getSourceFeed());
+                            activity.showFeedDetail(feed.getSourceFeed());
                         } else {
-                            activity.showOnThisDay();
+                            activity.showTodayFragment();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class FeedAdapter implements ActivityCallback {
                     // Outer margins on both sides. For example, with margins of 10 px and 5 px the
                     // total is (10 + 5) * 2 = 30, so a 720 px screen leaves 690 px for the cover.
                     int horizontalOuterSize = (activity.getResources().getDimensionPixelSize(R.dimen.default_margin_LeftRight_1) + activity.getResources().getDimensionPixelSize(R.dimen.default_margin_LeftRight_3)) * 2;
-                    int work_width = activity.getScreenWidth() - horizontalOuterSize;
+                    int work_width = activity.getContentWidth() - horizontalOuterSize;
                     holder.shareCover.setVisibility(View.VISIBLE);
                     holder.shareCover.bindItemWithReading(activity, feed.getSourceFeed().getItem(), feed.getSourceFeed().getPaperId(), feed.getSourceFeed().getLoginerReading(), refreshListener, work_width);
 
@@ -467,12 +467,12 @@ public class FeedAdapter implements ActivityCallback {
             holder.itemCover.setVisibility(View.VISIBLE);
 
             // Unlike the share card, the main cover gets the full screen width.
-            holder.itemCover.bindItemWithReading(activity, feed.getItem(), feed.getPaperId(), feed.getLoginerReading(), refreshListener, activity.getScreenWidth() );
+            holder.itemCover.bindItemWithReading(activity, feed.getItem(), feed.getPaperId(), feed.getLoginerReading(), refreshListener, activity.getContentWidth() );
             holder.itemCover.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    activity.openFeedDetail(feed);
+                    activity.showFeedDetail(feed);
                 }
             });
             // On the On This Day screen the cover has no reading buttons.
@@ -544,7 +544,7 @@ public class FeedAdapter implements ActivityCallback {
                 @Override
                 public void onClick(View v) {
                     // 사용자 페이지 이동
-                    activity.openUserPage(feed.getOrgFeedUser());
+                    activity.showBlogProfile(feed.getOrgFeedUser());
                 }
             };
             holder.userIdText.setOnClickListener(_uList);
@@ -590,7 +590,7 @@ public class FeedAdapter implements ActivityCallback {
 
                 @Override
                 public void onClick(View arg0) {
-                    activity.openFeedDetail(feed);
+                    activity.showFeedDetail(feed);
                 }
             };
         }else if(feed.getFeedType() >= 12 && feed.getFeedType() <= 16){
@@ -598,7 +598,7 @@ public class FeedAdapter implements ActivityCallback {
 
                 @Override
                 public void onClick(View arg0) {
-                    activity.openFeedDetail(feed);
+                    activity.showFeedDetail(feed);
                 }
             };
 
@@ -608,7 +608,7 @@ public class FeedAdapter implements ActivityCallback {
             eventHandler = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.showRecommendedUsers();
+                    activity.showFindFriends();
                 }
             };
         }else if (feed.getFeedType() == 25 || feed.getFeedType() == 26) {
@@ -616,14 +616,14 @@ public class FeedAdapter implements ActivityCallback {
 
                 @Override
                 public void onClick(View arg0) {
-                    activity.showUserShelf(feed.getOrgFeedUser().getCustKey(), feed.getFeedId());
+                    activity.showFeedBooks(feed.getOrgFeedUser().getCustKey(), feed.getFeedId());
                 }
             };
         } else if (feed.getFeedType() == 24) {
             eventHandler = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.showShowcase();
+                    activity.showJinyBooks();
                 }
             };
         } else if (!isOnThisDay && isYearsAgoFeed){
@@ -631,7 +631,7 @@ public class FeedAdapter implements ActivityCallback {
 
                 @Override
                 public void onClick(View arg0) {
-                    activity.showOnThisDay();
+                    activity.showTodayFragment();
                 }
             };
         } else {
@@ -746,7 +746,7 @@ public class FeedAdapter implements ActivityCallback {
                 holder.recommendOneCover.bindItemWithReading(activity, itemReadingView.getItem(), feed.getPaperId(), itemReadingView.getLoginerReading(), refreshListener, -1);
 
                 // Narrow screens get fewer cover buttons.
-                if(activity.getScreenWidthDp() <= CommonData.COVER_STARTBOX_W){
+                if(activity.getContentDpWidth() <= CommonData.COVER_STARTBOX_W){
                     holder.recommendOneCover.setMinButtons( StarBoxWithCoverButtons.MODE_NOTE );
                 }
                 // Type 24 shows the item's total review rank halved, for example 8 becomes 4.
@@ -848,7 +848,7 @@ public class FeedAdapter implements ActivityCallback {
                 holder.likeCountArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.showLikeList(feed.getPaperId());
+                        activity.showPaperLikes(feed.getPaperId());
                     }
                 });
                 holder.likeCountText.setText("" + feed.getLikeCount());
@@ -862,7 +862,7 @@ public class FeedAdapter implements ActivityCallback {
                 holder.replyCountArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.showComments(feed.getFeedId());
+                        activity.showFeedComments(feed.getFeedId());
                     }
                 });
                 holder.replyCountText.setText("" + feed.getCommentCount());
@@ -919,7 +919,7 @@ public class FeedAdapter implements ActivityCallback {
         holder.writeReplyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.writeComment(feed);
+                activity.showFeedEdit(feed);
             }
         });
 
@@ -1021,7 +1021,7 @@ public class FeedAdapter implements ActivityCallback {
 
 
         holder.itemCover = (BPItemCover) convertView.findViewById(R.id.newsFeedItem_BPItemCover);
-        if(activity.getScreenWidthDp() <= CommonData.COVER_STARTBOX_W_320){
+        if(activity.getContentDpWidth() <= CommonData.COVER_STARTBOX_W_320){
             holder.itemCover.setMinButtons( StarBoxWithCoverButtons.MODE_COVER );
         }
         holder.itemCover.setVisibility(View.GONE);
@@ -1098,7 +1098,7 @@ public class FeedAdapter implements ActivityCallback {
      * Hands the changed feed to the activity with 0; the secret level update uses -1.
      */
     public void refreshFeed(final Feed feed) {
-        activity.updateFeed(feed, 0);
+        activity.notifyFeedChanged(feed, 0);
     }
 
     /**
@@ -1161,11 +1161,11 @@ public class FeedAdapter implements ActivityCallback {
             // Types up to 6 get the full menu with edit. Types below 21 get the activity menu. The
             // rest get only delete.
             if (feed.getFeedType() <= 6) {
-                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_my, secretLevelIndex, activity.getScreenWidth(), new OwnFeedMenuListener(this, feed, position));
+                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_my, secretLevelIndex, activity.getContentWidth(), new OwnFeedMenuListener(this, feed, position));
             } else if(feed.getFeedType() < 21){
-                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_my_activity, secretLevelIndex, activity.getScreenWidth(), new ActivityFeedMenuListener(this,feed,position));
+                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_my_activity, secretLevelIndex, activity.getContentWidth(), new ActivityFeedMenuListener(this,feed,position));
             } else {
-                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_etc, secretLevelIndex, activity.getScreenWidth(), new EtcFeedMenuListener(this,position, feed));
+                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_etc, secretLevelIndex, activity.getContentWidth(), new EtcFeedMenuListener(this,position, feed));
             }
 
             menuDialog.show();
@@ -1175,9 +1175,9 @@ public class FeedAdapter implements ActivityCallback {
         else if (isFriendFeed) {
             OtherFeedMenuListener listener = new OtherFeedMenuListener(this, position, feed);
             if (feed.getFeedType() <= 6) {
-                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_friend, -1, activity.getScreenWidth(), listener);
+                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_friend, -1, activity.getContentWidth(), listener);
             } else {
-                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_friend_activity, -1, activity.getScreenWidth(), listener);
+                menuDialog = new VerticalListDialog(activity, v, R.array.feed_edit_friend_activity, -1, activity.getContentWidth(), listener);
             }
 
             menuDialog.show();

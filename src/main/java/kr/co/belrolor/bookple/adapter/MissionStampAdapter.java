@@ -133,7 +133,7 @@ public class MissionStampAdapter extends RecyclerView.Adapter<MissionStampAdapte
 
         // Reset on each bind so the click opens the stamp now at this position.
         holder.cellLayout.setOnClickListener(v -> {
-            activity.showStampDetail(stampCategory, stamp.getStampType());
+            activity.showStampByType(stampCategory, stamp.getStampType());
         });
     }
 

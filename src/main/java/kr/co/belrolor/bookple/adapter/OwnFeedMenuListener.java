@@ -34,7 +34,7 @@ class OwnFeedMenuListener implements ItemSelectListener {
                 feedAdapter.updateFeedSecretLevel(0, feed);
                 break;
             case 3: // 내용수정
-                feedAdapter.activity.editFeed(feed);
+                feedAdapter.activity.showFeedEdit(feed);
                 break;
             case 4: // 삭제
                 AlertDialogs.showMessageWithNoopNegative(feedAdapter.activity, R.string.feed_delete, new OwnFeedDeleteConfirmListener(this));

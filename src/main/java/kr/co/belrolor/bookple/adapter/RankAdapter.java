@@ -111,13 +111,13 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             glideRequests.asBitmap().load(ServiceUrls.getMyFaceUrl(item.getBlog().getFaceImage()))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .transform(new CircleCrop())
-                    .into(itemBinding.profileImage.imageView);
+                    .into(itemBinding.itemIvProfile.imageView);
 
             // 랭킹
-            itemBinding.rankText.setText(String.valueOf(item.getRank()));
+            itemBinding.itemTvRank.setText(String.valueOf(item.getRank()));
 
             // 닉네임
-            itemBinding.nicknameText.setText(item.getBlog().getNickName());
+            itemBinding.itemTvNickname.setText(item.getBlog().getNickName());
 
             // 활성화 정보
             switch (rankType) {
@@ -126,57 +126,57 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // text. Any other type leaves visibility as the recycled row had it.
                 case 1:
                     {
-                        itemBinding.yesterdayValue.setVisibility(View.VISIBLE);
-                        itemBinding.monthlyValue.setVisibility(View.GONE);
+                        itemBinding.itemLlValueYesterday.setVisibility(View.VISIBLE);
+                        itemBinding.itemLlValueMonthly.setVisibility(View.GONE);
 
                         if (item.getReading() > 0) {
-                            itemBinding.booksText.setVisibility(View.VISIBLE);
-                            itemBinding.booksText.setText(String.format("%,d권", item.getReading()));
+                            itemBinding.itemTvBooks.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvBooks.setText(String.format("%,d권", item.getReading()));
                         } else {
-                            itemBinding.booksText.setVisibility(View.GONE);
+                            itemBinding.itemTvBooks.setVisibility(View.GONE);
                         }
 
                         if (item.getSteps() > 0) {
-                            itemBinding.stepsText.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvSteps.setVisibility(View.VISIBLE);
                             // %,d groups thousands, so 12345 steps shows as "12,345걸음".
-                            itemBinding.stepsText.setText(String.format("%,d걸음", item.getSteps()));
+                            itemBinding.itemTvSteps.setText(String.format("%,d걸음", item.getSteps()));
                         } else {
-                            itemBinding.stepsText.setVisibility(View.GONE);
+                            itemBinding.itemTvSteps.setVisibility(View.GONE);
                         }
 
                         if (item.getUnderline() > 0) {
-                            itemBinding.underlinesText.setVisibility(View.VISIBLE);
-                            itemBinding.underlinesText.setText(String.format("%,d밑줄긋기", item.getUnderline()));
+                            itemBinding.itemTvUnderlines.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvUnderlines.setText(String.format("%,d밑줄긋기", item.getUnderline()));
                         } else {
-                            itemBinding.underlinesText.setVisibility(View.GONE);
+                            itemBinding.itemTvUnderlines.setVisibility(View.GONE);
                         }
                     }
                     break;
 
                 case 2:
                     {
-                        itemBinding.yesterdayValue.setVisibility(View.GONE);
-                        itemBinding.monthlyValue.setVisibility(View.VISIBLE);
+                        itemBinding.itemLlValueYesterday.setVisibility(View.GONE);
+                        itemBinding.itemLlValueMonthly.setVisibility(View.VISIBLE);
 
                         if (item.getMission() > 0) {
-                            itemBinding.completedDaysText.setVisibility(View.VISIBLE);
-                            itemBinding.completedDaysText.setText(String.format("미션 완료 %,d일", item.getMission()));
+                            itemBinding.itemTvCompletedDays.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvCompletedDays.setText(String.format("미션 완료 %,d일", item.getMission()));
                         } else {
-                            itemBinding.completedDaysText.setVisibility(View.GONE);
+                            itemBinding.itemTvCompletedDays.setVisibility(View.GONE);
                         }
 
                         if (item.getReading() > 0) {
-                            itemBinding.totalBooksText.setVisibility(View.VISIBLE);
-                            itemBinding.totalBooksText.setText(String.format("%,d권", item.getReading()));
+                            itemBinding.itemTvTotalBooks.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvTotalBooks.setText(String.format("%,d권", item.getReading()));
                         } else {
-                            itemBinding.totalBooksText.setVisibility(View.GONE);
+                            itemBinding.itemTvTotalBooks.setVisibility(View.GONE);
                         }
 
                         if (item.getSteps() > 0) {
-                            itemBinding.totalStepsText.setVisibility(View.VISIBLE);
-                            itemBinding.totalStepsText.setText(String.format("%,d걸음", item.getSteps()));
+                            itemBinding.itemTvTotalSteps.setVisibility(View.VISIBLE);
+                            itemBinding.itemTvTotalSteps.setText(String.format("%,d걸음", item.getSteps()));
                         } else {
-                            itemBinding.totalStepsText.setVisibility(View.GONE);
+                            itemBinding.itemTvTotalSteps.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -184,7 +184,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Passes a new Blog holding only key, nickname and face image. The activity must be a
             // MainActivity or the cast throws.
-            itemBinding.container.setOnClickListener(v -> {
+            itemBinding.itemView.setOnClickListener(v -> {
                 UserProfileFragment profileFragment = new UserProfileFragment();
 
                 Blog blog = new Blog();

@@ -90,7 +90,7 @@ public class StampGridAdapter extends BaseAdapter {
         // Set on every call so a recycled view opens the stamp now at this index, not the previous
         // one.
         stampImage.setOnClickListener(v -> {
-            activity.showStampDetail(stampCategory, stamp.getStampType());
+            activity.showStampByType(stampCategory, stamp.getStampType());
         });
 
         return stampView;

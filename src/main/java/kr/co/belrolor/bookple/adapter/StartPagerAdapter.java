@@ -114,7 +114,7 @@ public class StartPagerAdapter extends PagerAdapter implements ActivityCallback 
 
   @Override
   public Object instantiateItem(ViewGroup arg0, int arg1) {
-    Logger.logFor(this, " 1 " + arg1);
+    Logger.traceWith(this, " 1 " + arg1);
     if (type == TYPE_GUIDE) {
       // Inflated without a parent and added to the pager by hand. destroyItem removes it, and
       // isViewFromObject relies on this view being the returned key.

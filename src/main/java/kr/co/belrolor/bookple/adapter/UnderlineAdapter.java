@@ -221,9 +221,9 @@ public class UnderlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (mode == 1) {
                 binding = ItemUnderlineBinding.bind(itemView);
 
-                contentText = ((ItemUnderlineBinding) binding).underlineText;
-                imageView = ((ItemUnderlineBinding) binding).underlineImage;
-                pageText = ((ItemUnderlineBinding) binding).pageNumberText;
+                contentText = ((ItemUnderlineBinding) binding).itemTvUnderline;
+                imageView = ((ItemUnderlineBinding) binding).itemIvUnderline;
+                pageText = ((ItemUnderlineBinding) binding).itemTvPageno;
             } else {
                 binding = UnderlineItemBinding.bind(itemView);
 
@@ -355,9 +355,9 @@ public class UnderlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
             ItemBookCoverBinding binding = ItemBookCoverBinding.bind(itemView);
-            binding.title.setText(item.getTitle());
-            binding.author.setText(item.getAuthor());
-            binding.cover.bindItemWithReading(activity, item, -1, reading, this, -1);
+            binding.tvItemTitle.setText(item.getTitle());
+            binding.tvItemAuthor.setText(item.getAuthor());
+            binding.coverBook.bindItemWithReading(activity, item, -1, reading, this, -1);
         }
 
         @Override

@@ -396,7 +396,7 @@ public class SortOptionDialog extends Dialog {
 				new SpinnerListener() {
 					@Override
 					public void onItemSelected(int position, String text, int id) {
-						Logger.log("", "onItemSelected index:" + position
+						Logger.debug("", "onItemSelected index:" + position
 								+ ",title:" + text + ",id:" + id);
 						searchOption.sortType = id;
 					}

@@ -97,7 +97,7 @@ public class BPCountVertical extends LinearLayout{
                     // With any other host activity the click does nothing.
                     if (act instanceof MainActivity) {
                         MainActivity activity = (MainActivity) act;
-                        activity.openReadWantList(itemId, branchType);
+                        activity.showWishReaders(itemId, branchType);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class BPCountVertical extends LinearLayout{
                     Activity act = activity;
                     if (act instanceof MainActivity) {
                         MainActivity activity = (MainActivity) act;
-                        activity.openReadingList(itemId, branchType);
+                        activity.showIngReaders(itemId, branchType);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class BPCountVertical extends LinearLayout{
                     Activity act = activity;
                     if (act instanceof MainActivity) {
                         MainActivity activity = (MainActivity) act;
-                        activity.openReadList(itemId, branchType);
+                        activity.showReaderList(itemId, branchType);
                     }
                 }
             }

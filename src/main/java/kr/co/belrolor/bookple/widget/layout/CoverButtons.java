@@ -117,7 +117,7 @@ public class CoverButtons extends CustomRadioGroup {
     public void reset() {
         doneCheckBox.applyAltStyle();
         wishCheckBox.applyDefaultStyle();
-        readingCheckBox.applyCompactStyle();
+        readingCheckBox.applyDefaultStyle();
         line1.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);
         line1Small.setVisibility(View.VISIBLE);

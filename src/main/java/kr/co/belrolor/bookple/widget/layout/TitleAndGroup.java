@@ -213,7 +213,7 @@ public class TitleAndGroup extends LinearLayout {
                 ebookLabel.setVisibility(GONE);
             }
 
-            imageLoader.displayPlain(item.getCover(), bookCover5x, book_cover_w_5x, book_cover_h_5x);
+            imageLoader.displayWithMask(item.getCover(), bookCover5x, book_cover_w_5x, book_cover_h_5x);
         }
     }
 
