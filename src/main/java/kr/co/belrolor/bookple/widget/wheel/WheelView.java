@@ -145,6 +145,11 @@ public class WheelView extends View {
         }
         stopAnimation();
         scrollingOffset = 0;
+        changeCurrentItem(index);
+        invalidate();
+    }
+
+    private void changeCurrentItem(int index) {
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
@@ -152,7 +157,6 @@ public class WheelView extends View {
                 l.onChanged(this, old, currentItem);
             }
         }
-        invalidate();
     }
 
     private int itemsCount() {
@@ -237,16 +241,10 @@ public class WheelView extends View {
             steps = currentItem - count + 1;
             pos = count - 1;
         }
-        int offset = scrollingOffset;
-        if (pos != currentItem) {
-            setCurrentItem(pos, false);
-        }
-        scrollingOffset = offset - steps * h;
-        if (scrollingOffset > getHeight()) {
-            scrollingOffset = getHeight();
-        } else if (scrollingOffset < -getHeight()) {
-            scrollingOffset = -getHeight();
-        }
+        changeCurrentItem(pos);
+        scrollingOffset -= steps * h;
+        // past either end the wheel gives at most one item's height
+        scrollingOffset = Math.max(-h, Math.min(h, scrollingOffset));
         invalidate();
     }
 
