@@ -24,13 +24,23 @@ public class TopAlignedImageView extends ImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
+        fitTop(r - l);
+        return super.setFrame(l, t, r, b);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitTop(getWidth());
+    }
+
+    private void fitTop(int width) {
         Drawable d = getDrawable();
-        if (d != null && d.getIntrinsicWidth() > 0) {
-            float scale = (float) (r - l - getPaddingLeft() - getPaddingRight()) / d.getIntrinsicWidth();
+        if (d != null && d.getIntrinsicWidth() > 0 && width > 0) {
+            float scale = (float) (width - getPaddingLeft() - getPaddingRight()) / d.getIntrinsicWidth();
             Matrix m = new Matrix();
             m.setScale(scale, scale);
             setImageMatrix(m);
         }
-        return super.setFrame(l, t, r, b);
     }
 }
