@@ -70,7 +70,7 @@ public class BPDataBinderMapper extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new DataBinderMapperImpl());
-        result.add(new gun0912.tedimagepicker.b());
+        result.add(new gun0912.tedimagepicker.DataBinderMapperImpl());
         result.add(new kr.co.belrolor.bookple.BPMessageManager.DataBinderMapperImpl());
         return result;
     }
