@@ -70,7 +70,7 @@ public final class RewardMonthlyBinding implements ViewBinding {
      * the root.
      */
     @NonNull
-    public final ItemMissionScoreBinding stampInfo;
+    public final StampInfoBinding stampInfo;
 
     @NonNull
     public final TextView tvCalendarMonthYear;
@@ -106,7 +106,7 @@ public final class RewardMonthlyBinding implements ViewBinding {
             @NonNull LinearLayout llExchangeStampFull,
             @NonNull RelativeLayout llExchangeStampHeader,
             @NonNull LinearLayout llWeekDay, @NonNull ScrollView scrollCalendar,
-            @NonNull ItemMissionScoreBinding stampInfo, @NonNull TextView tvCalendarMonthYear,
+            @NonNull StampInfoBinding stampInfo, @NonNull TextView tvCalendarMonthYear,
             @NonNull LinearLayout viewExchangeStamp,
             @NonNull RelativeLayout rootLayout, @NonNull RelativeLayout viewNoValidFull,
             @NonNull RelativeLayout viewNoValidHeader) {
@@ -264,12 +264,12 @@ public final class RewardMonthlyBinding implements ViewBinding {
 
             id = R.id.stamp_info;
             // Fetched as a plain View because it is an included layout. Its children are resolved
-            // by ItemMissionScoreBinding.bind.
+            // by StampInfoBinding.bind.
             View stampInfoView = rootView.findViewById(id);
             if (stampInfoView == null) {
                 break missingId;
             }
-            ItemMissionScoreBinding stampInfo = ItemMissionScoreBinding.bind(stampInfoView);
+            StampInfoBinding stampInfo = StampInfoBinding.bind(stampInfoView);
 
             id = R.id.tv_calendar_month_year;
             TextView tvCalendarMonthYear = rootView.findViewById(id);

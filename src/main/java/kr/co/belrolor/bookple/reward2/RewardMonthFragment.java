@@ -171,7 +171,7 @@ public class RewardMonthFragment extends BaseFitnessFragment {
         binding.itemBtnExchangeInner.setOnClickListener(v -> exchangeStamps());
         binding.itemBtnDownView.setOnClickListener(v -> collapseExchangePanel());
 
-        binding.stampInfo.itemBtnGuide.setOnClickListener(v -> openRewardGuide());
+        binding.stampInfo.btnGuide.setOnClickListener(v -> openRewardGuide());
     }
 
     private void loadStampCount() {
