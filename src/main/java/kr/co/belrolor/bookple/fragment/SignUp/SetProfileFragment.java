@@ -81,7 +81,7 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
             // Loaded as a square of user_image_xl pixels, with photo_l2 as the placeholder.
             int targetSize = activity.getResources().getDimensionPixelSize(R.dimen.user_image_xl);
             Logger.traceWith(this, "setUserProfile path: " + url);
-            activity.getBPImageLoader().loadImage(url, faceImageView, targetSize, targetSize, R.drawable.photo_l2,5);
+            activity.getBPImageLoader().display(url, faceImageView, targetSize, targetSize, R.drawable.photo_l2,5);
         }
     }
 

@@ -95,7 +95,7 @@ import kr.co.belrolor.bookple.widget.ToastHelper;
                 // available.
                 SignUpFragment signUpFragment = new SignUpFragment();
                 if (NetworkUtil.checkNetworkWithToast(activity))
-                    activity.switchContentAdd(signUpFragment, SignUpFragment.tag);
+                    activity.switchContentAdd(signUpFragment, SignUpFragment.logTag);
             }
         });
         rootView.findViewById(R.id.fragmentInitialMenu_View_snsLogin).setOnClickListener(new OnClickListener() {
@@ -107,7 +107,7 @@ import kr.co.belrolor.bookple.widget.ToastHelper;
                     SignSnsListFragment signSnsListFragment =  new SignSnsListFragment();
                     // The list is added under SignUpFragment.tag, so any lookup by tag finds it
                     // under that name.
-                    activity.switchContentAdd(signSnsListFragment, SignUpFragment.tag);
+                    activity.switchContentAdd(signSnsListFragment, SignUpFragment.logTag);
                 }
             }
         });
