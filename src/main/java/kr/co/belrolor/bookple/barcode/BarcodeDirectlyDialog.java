@@ -15,7 +15,7 @@ import kr.co.belrolor.bookple.activity.ScannerActivity;
  * Dialog for typing a barcode by hand. A non-empty entry is handed to the ScannerActivity that
  * opened it, as if scanned, and the dialog closes.
  */
-public class BarcodeDirectlyDialog extends Dialog implements View.OnClickListener {
+public class BarcodeDirectlyDialog extends Dialog implements android.view.View.OnClickListener {
     ScannerActivity mContext;
     EditText mEdi_number;
     Button mBt_yes;
@@ -32,17 +32,26 @@ public class BarcodeDirectlyDialog extends Dialog implements View.OnClickListene
         mBt_yes.setOnClickListener(this);
     }
 
+
+
     @Override
     public void onClick(View v) {
-        if (v == mBt_yes) {
-            String barcode = mEdi_number.getText().toString();
-            // Empty input shows a toast and keeps the dialog open.
-            if (TextUtils.isEmpty(barcode)) {
-                Toast.makeText(mContext, R.string.scanner_barcode_empty, Toast.LENGTH_SHORT).show();
-            } else {
-                dismiss();
-                mContext.onBarcodeScanned(barcode);
+        if(v==mBt_yes)
+        {
+            String barcode=mEdi_number.getText().toString();
+            // Empty input shows a toast and keeps the dialog open. Whitespace-only text is not
+            // empty and is passed on.
+            if(TextUtils.isEmpty(barcode))
+            {
+                Toast.makeText(mContext,R.string.scanner_barcode_empty,Toast.LENGTH_SHORT).show();
             }
+            else
+            {
+                mContext.onBarcodeScanned(barcode);
+                dismiss();
+            }
+
+
         }
     }
 }
