@@ -280,7 +280,7 @@ public class SortOptionDialog extends Dialog {
 
 		if (searchOption.order == 1) {
 			orderRadioGroup.checkBoxes.get(1).setChecked(true);
-		} else if (searchOption.order == 4) {
+		} else if (searchOption.order == 3) {
 			orderRadioGroup.checkBoxes.get(2).setChecked(true);
 		}else{
 			orderRadioGroup.checkBoxes.get(0).setChecked(true);
