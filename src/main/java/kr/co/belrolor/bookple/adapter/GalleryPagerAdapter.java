@@ -164,7 +164,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements ActivityCallbac
                         callback, -1);
 
                 // Screens no wider than COVER_STARTBOX_W get the reduced button set.
-                if (activity.getScreenWidth() <= CommonData.COVER_STARTBOX_W) {
+                if (activity.getContentWidth() <= CommonData.COVER_STARTBOX_W) {
                     holder.cover.setMinButtons(StarBoxWithCoverButtons.MODE_NOTE);
                 }
                 holder.cover.setOnlyCover(onlyCover);

@@ -82,7 +82,7 @@ public class SearchBookAdapter extends BaseAdapter {
 	 */
 	private void updateBookSize() {
 		if(mainActivity != null) {
-			bookWidth =  ((mainActivity.getScreenWidth()) - totalMargin - dividerSpace) / 3 - 2;
+			bookWidth =  ((mainActivity.getContentWidth()) - totalMargin - dividerSpace) / 3 - 2;
 			coverWidth = bookWidth;
 			coverHeight = AppUtils.scaleProportionally(180, 250, bookWidth) - 3;
 		}

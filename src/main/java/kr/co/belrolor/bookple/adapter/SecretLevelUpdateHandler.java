@@ -38,7 +38,7 @@ class SecretLevelUpdateHandler extends Handler {
                 }
 
                 feed.setSecretLevel(secretLevel);
-                task.feedAdapter.activity.updateFeed(feed, -1);
+                task.feedAdapter.activity.notifyFeedChanged(feed, -1);
                 task.feedAdapter.refreshListener.invoke();
             });
         } else {

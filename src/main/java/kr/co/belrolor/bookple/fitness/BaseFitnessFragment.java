@@ -63,7 +63,7 @@ public abstract class BaseFitnessFragment extends Fragment{
         FitnessOptions fitnessOptions = buildFitnessOptions();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
         // The outcome arrives in this fragment's onActivityResult with request code 1551.
-        GoogleSignIn.requestPermissions(getActivity(), 1551, account, fitnessOptions);
+        GoogleSignIn.requestPermissions(this, 1551, account, fitnessOptions);
     }
 
     public void setDialogHidden(boolean b) {
