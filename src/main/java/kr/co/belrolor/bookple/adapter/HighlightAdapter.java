@@ -144,7 +144,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 개수 부분을 굵게 표시
             SpannableStringBuilder spanText = new SpannableStringBuilder(headerName);
             spanText.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex + 1, 33);
-            binding.highlightText.setText(spanText);
+            binding.itemTvHighlight.setText(spanText);
         }
     }
 
@@ -161,24 +161,24 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             String formattedUserInput = text.replaceAll("\\\\n\\\\n", "\n").replaceAll("\\\\n", "\n");
 
-            binding.highlightText.setText(formattedUserInput);
+            binding.itemTvHighlight.setText(formattedUserInput);
 
-            binding.selectButton.setSelected(selectedPositions.contains(position));
+            binding.itemBtnSelect.setSelected(selectedPositions.contains(position));
 
-            binding.selectButton.setOnClickListener(v -> {
+            binding.itemBtnSelect.setOnClickListener(v -> {
                 toggleSelection(position);
             });
 
-            binding.highlightContainer.setOnClickListener(v -> {
+            binding.itemView.setOnClickListener(v -> {
                 toggleSelection(position);
             });
 
             if(editMode) {
-                binding.selectButton.setVisibility(View.VISIBLE);
-                binding.disableView.setVisibility(View.GONE);
+                binding.itemBtnSelect.setVisibility(View.VISIBLE);
+                binding.itemDisableView.setVisibility(View.GONE);
             }else{
-                binding.disableView.setVisibility(View.VISIBLE);
-                binding.selectButton.setVisibility(View.GONE);
+                binding.itemDisableView.setVisibility(View.VISIBLE);
+                binding.itemBtnSelect.setVisibility(View.GONE);
             }
         }
 
@@ -186,13 +186,13 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(!editMode){
                 return;
             }else if(editMode
-                    && !binding.selectButton.isSelected()
+                    && !binding.itemBtnSelect.isSelected()
                     && selectedPositions.size() >= maxSelectable) {
                 ToastHelper.showShortToast(activity, activity.getString(R.string.write_cant_add_underline_max));
             }else{
-                binding.selectButton.setSelected(!binding.selectButton.isSelected());
+                binding.itemBtnSelect.setSelected(!binding.itemBtnSelect.isSelected());
 
-                if (binding.selectButton.isSelected()) {
+                if (binding.itemBtnSelect.isSelected()) {
                     if (selectedPositions.size() < maxSelectable) {
                         selectedPositions.add(position);
                         Logger.traceWith(this, "checked position = " + position);

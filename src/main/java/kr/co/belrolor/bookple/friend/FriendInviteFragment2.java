@@ -584,7 +584,7 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
         if (searchEditText != null && !TextUtils.isEmpty(searchEditText.getText().toString())
                 && searchAdapter != null && searchResponse != null
                 && searchResponse.getBlogList() != null && searchResponse.getBlogList().size() > 0) {
-            showSearchList(false, searchAdapter.keyword);
+            showSearchList(false, searchAdapter.headerText);
 
         } else {
             Logger.traceWith(this, " 추천받기 ");

@@ -135,7 +135,7 @@ public class LikeItemAdapter extends BaseAdapter {
                 }
             });
 
-            View.OnClickListener listener = v -> activity.showBlog(paperLike.getPaper().getBlog());
+            View.OnClickListener listener = v -> activity.showBlogProfile(paperLike.getPaper().getBlog());
             holder.thumbnail.setOnClickListener(listener);
             holder.nickName.setOnClickListener(listener);
             holder.content.setOnClickListener(v -> activity.showFeedDetailById(paperLike.getFeedId()));
@@ -176,7 +176,7 @@ public class LikeItemAdapter extends BaseAdapter {
             });
 
             View.OnClickListener listener = v -> activity
-                    .showBlog(commentLike.getComment().getBlog());
+                    .showBlogProfile(commentLike.getComment().getBlog());
             holder.thumbnail.setOnClickListener(listener);
             holder.nickName.setOnClickListener(listener);
             holder.content.setOnClickListener(v -> activity.showFeedComments(commentLike.getFeedId()));

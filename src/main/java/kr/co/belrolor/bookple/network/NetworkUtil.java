@@ -24,7 +24,7 @@ public class NetworkUtil {
         // below.
         try {
             if (context instanceof MainActivity) {
-                ((MainActivity) context).onNetworkCheck();
+                ((MainActivity) context).updateNetworkAlert();
             }
         } catch(Exception e) { e.printStackTrace(); }
 

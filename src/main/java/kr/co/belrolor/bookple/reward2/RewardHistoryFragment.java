@@ -348,8 +348,8 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
     public void onResume() {
         super.onResume();
         if (activity != null) {
-            activity.isHome = false;
-            activity.isOtherView = false;
+            activity.userLeaveHint = false;
+            activity.switchingContent = false;
         }
     }
 
@@ -369,8 +369,8 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
             } else {
                 isScreenOn = pm.isScreenOn();
             }
-            Logger.traceWith(this, " isHome = " + activity.isHome + " / isScreenOn = " + isScreenOn + " / isOtherView = " + activity.isOtherView);
-            if (!activity.isHome && isScreenOn && activity.isOtherView) {
+            Logger.traceWith(this, " isHome = " + activity.userLeaveHint + " / isScreenOn = " + isScreenOn + " / isOtherView = " + activity.switchingContent);
+            if (!activity.userLeaveHint && isScreenOn && activity.switchingContent) {
                 dataLoaded = false;
                 reloadPending = true;
             } else {

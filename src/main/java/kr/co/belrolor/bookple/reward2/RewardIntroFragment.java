@@ -39,7 +39,7 @@ public class RewardIntroFragment extends BaseFitnessFragment {
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		Logger.log("RewardIntro", "onViewCreated()");
+		Logger.debug("RewardIntro", "onViewCreated()");
 
 		super.onViewCreated(view, savedInstanceState);
 

@@ -325,7 +325,7 @@ public class RewardMonthFragment extends BaseFitnessFragment {
             TextView btnProfie = rootView.findViewById(R.id.item_btn_my_profile);
             btnProfie.setOnClickListener(v1 -> {
                 UserProfileFragment profileFragment = new UserProfileFragment();
-                profileFragment.setCustKey(SessionManager.getCustKey(getContext()));
+                profileFragment.initBlogFromCustKey(SessionManager.getCustKey(getContext()));
                 ((MainActivity) getActivity()).switchContentAdd(profileFragment, UserProfileFragment.TAG);
             });
         });

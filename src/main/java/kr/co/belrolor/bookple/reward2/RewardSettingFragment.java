@@ -537,7 +537,7 @@ public class RewardSettingFragment extends BaseFitnessFragment {
 
                 binding.btnConnectGoogleFit.setOnClickListener((v -> {
                     if (hasFitnessPermission()) {
-                        ToastHelper.showCenteredLongToastById(getContext(), R.string.already_connected);
+                        ToastHelper.showCenteredLongToast(getContext(), R.string.already_connected);
                     } else {
                         AlertDialogs.showConfirm(getContext(),getResources().getString(R.string.oauth_google_request), (dialog, which) -> {
                             requestFitnessPermission();

@@ -54,12 +54,12 @@ public class RewardWriteFragment extends BaseFitnessFragment implements Activity
     public RewardWriteFragment() { }
 
     private void bindContent() {
-        binding.itemCover.overlay.setVisibility(View.GONE);
+        binding.itemCover.hideButtons();
 
         // The cover width is twice margin_other_page.
         int listItemWidth = getResources().getDimensionPixelSize(R.dimen.margin_other_page) * 2;
 
-        binding.itemCover.setCover(activity, item, -1, listItemWidth);
+        binding.itemCover.bindItem(activity, item, -1, listItemWidth);
         binding.itemCover.setOnClickListener(v -> {
             // Marks the parent before leaving to the item detail screen.
             if(parent != null)

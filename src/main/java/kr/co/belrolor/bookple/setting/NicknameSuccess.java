@@ -28,6 +28,6 @@ class NicknameSuccess implements Runnable {
         // nickname from the session.
         BPTokenUser tokenUser = SessionManager.getTokenUser(updater.fragment.mainActivity);
         tokenUser.szNickName = updater.nickname;
-        updater.fragment.mainActivity.saveTokenUser(tokenUser);
+        updater.fragment.mainActivity.updateUserInfo(tokenUser);
     }
 }

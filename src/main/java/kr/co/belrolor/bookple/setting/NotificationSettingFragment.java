@@ -307,6 +307,6 @@ public class NotificationSettingFragment extends Fragment {
 
 	public void setHeaderUI() {
 		// The cast throws if the host is not a MainActivity.
-		MainActivity.class.cast(getActivity()).setHeaderTitle(getResources().getString(R.string.header_SettingNotification));
+		MainActivity.class.cast(getActivity()).showTitleOnly(getResources().getString(R.string.header_SettingNotification));
 	}
 }

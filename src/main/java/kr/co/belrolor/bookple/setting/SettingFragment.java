@@ -401,15 +401,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         int friendSecretLevel = userSettings.getFriendSecretLevel();
         switch (friendSecretLevel) {
             case 0:
-                friendSecretGroup.radioGroup.buttons.get(0).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(0).setChecked(true);
                 break;
 
             case 1:
-                friendSecretGroup.radioGroup.buttons.get(2).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(2).setChecked(true);
                 break;
 
             case 2:
-                friendSecretGroup.radioGroup.buttons.get(1).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(1).setChecked(true);
                 break;
 
             default:
@@ -426,15 +426,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         suppressSecretEvent = true;
         switch (friendSecretLevel) {
             case 0:
-                friendSecretGroup.radioGroup.buttons.get(0).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(0).setChecked(true);
                 break;
 
             case 1:
-                friendSecretGroup.radioGroup.buttons.get(2).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(2).setChecked(true);
                 break;
 
             case 2:
-                friendSecretGroup.radioGroup.buttons.get(1).setChecked(true);
+                friendSecretGroup.radioGroup.checkBoxes.get(1).setChecked(true);
                 break;
 
             default:

@@ -310,7 +310,7 @@ public class ReadingActions {
         buttons.setWishOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean bCheck = buttons.wishCheckBox.isCheckOn();
+                boolean bCheck = buttons.wishCheckBox.isChecked();
                 Logger.error("", "mCheckBoxWish bCheck: " + bCheck);
 
                 // 서버에 상태를 전달함.
@@ -332,7 +332,7 @@ public class ReadingActions {
         buttons.setReadingOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean bCheck = buttons.readingCheckBox.isCheckOn();
+                boolean bCheck = buttons.readingCheckBox.isChecked();
                 Logger.error("", "읽는 중 체크: " + bCheck);
 
                 // Checking stamps the current year and month and status 3 locally before sending.
@@ -372,7 +372,7 @@ public class ReadingActions {
                 // the request was sent, and callback runs either way.
                 if (!isUpdateSuccess) {
                     // 업데이트에 실패하면 이전 날짜로 되돌림
-                    buttons.readingCheckBox.readingYearMonth = beforeYearMonth;
+                    buttons.readingCheckBox.setDoneDate(beforeYearMonth);
                 }
 
                 if (callback != null) {
@@ -387,11 +387,11 @@ public class ReadingActions {
             // Year must be above 0 but month 0 is accepted; otherwise the empty-date form is
             // shown.
             if (reading.getReadYear() > 0 && reading.getReadMonth() > -1)
-                buttons.readingCheckBox.showReadingDate(
+                buttons.readingCheckBox.setDateValue(
                     reading.getReadYear(),
                     reading.getReadMonth());
             else
-                buttons.readingCheckBox.showReadingDateEmpty();
+                buttons.readingCheckBox.showNoDate();
 
             buttons.readingCheckBox.setChecked(true);
         }
@@ -401,7 +401,7 @@ public class ReadingActions {
         buttons.setDoneOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean bCheck = buttons.doneCheckBox.isCheckOn();
+                boolean bCheck = buttons.doneCheckBox.isChecked();
                 Logger.error("", "mCheckBoxDone bCheck: " + bCheck + "," + reading.getReadStatus());
 
                 if (bCheck) {
@@ -458,7 +458,7 @@ public class ReadingActions {
                 // As with the reading picker, only the shown date is restored and callback still
                 // runs.
                 if (!isUpdateSuccess) {
-                    buttons.doneCheckBox.doneYearMonth = beforeYearMonth;
+                    buttons.doneCheckBox.restoreDate(beforeYearMonth);
                 }
 
                 if (callback != null) {
@@ -471,11 +471,11 @@ public class ReadingActions {
         if (reading.getReadStatus() == 2) {
             Logger.error("", "날짜값 finish " + reading.getReadYear());
             if (reading.getReadYear() > 0 && reading.getReadMonth() > -1)
-                buttons.doneCheckBox.showDoneDate(
+                buttons.doneCheckBox.setYearMonth(
                     reading.getReadYear(),
                     reading.getReadMonth());
             else
-                buttons.doneCheckBox.showDoneDateEmpty();
+                buttons.doneCheckBox.setDoneDate("");
 
             buttons.doneCheckBox.setChecked(true);
         }

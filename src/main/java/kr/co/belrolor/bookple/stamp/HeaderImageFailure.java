@@ -15,7 +15,7 @@ class HeaderImageFailure implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.showToast(task.fragment.mainActivity,
+        ToastHelper.showShortToast(task.fragment.mainActivity,
                 R.string.setting_set_faceimage_fail);
     }
 }

@@ -501,7 +501,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                 if (activitySummary.getStampList().size() > i) {
                     Stamp stamp = activitySummary.getStampList().get(i);
 
-                    mainActivity.getBPImageLoader().displayWithMask(ServiceUrls.stampImageBase
+                    mainActivity.getBPImageLoader().displayPlain(ServiceUrls.stampImageBase
                             + stamp.getStampImage(), stampImage);
                     stampImage.setVisibility(View.VISIBLE);
                     stampImage.setOnClickListener(stampListener);

@@ -166,7 +166,7 @@ public class WebViewFragment extends Fragment {
             if ( mIs2step ) {
                 Logger.traceWith(this, "s url: " + url);
                 // 디버깅용
-                if ( Logger.debugMode ) {
+                if ( Logger.debugEnabled ) {
                     ToastHelper.showShortToast(mMainActivity, "디버그용: " + url);
                 }
 
@@ -178,7 +178,7 @@ public class WebViewFragment extends Fragment {
                     String linkUrl = url.toLowerCase(); // 북플 호스트를 가리키는 앱 자체 링크
                     if( linkUrl.contains( getString(R.string.bookple_host) ) ) {
                         CommonData.APPLinkUri = Uri.parse(url);
-                        mMainActivity.handleAppLink();
+                        mMainActivity.handleStartData();
                         return true;
                     }
                 }
