@@ -1399,8 +1399,8 @@ public class ItemSearchActivity extends Activity
                 if (adapterView.getAdapter().getClass() == AutoCompleteAdapter.class) {
                     if (autoSearchResponse != null
                             && autoSearchResponse.getAutoSearchList().size() > position) {
-                        checkAndAddItem(((AutoSearch) autoSearchResponse.getAutoSearchList()
-                                .get(position)).getItemId(), null);
+                        checkAndAddItem(Integer.parseInt(((AutoSearch) autoSearchResponse.getAutoSearchList()
+                                .get(position)).getItemId()), null);
                     }
                 }
             }
