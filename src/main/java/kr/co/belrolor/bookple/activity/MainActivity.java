@@ -2742,6 +2742,19 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         switchContentOverlay(fragment, WebViewFragment.TAG);
     }
 
+    /** NetworkUtil tells the shell of each check: the alert bar follows the connection */
+    public void onNetworkCheck()
+    {
+        if (NetworkUtil.isNetworkConnected(this))
+        {
+            hideLayout(networkAlertBar);
+        } else if (networkAlertBar != null)
+        {
+            networkAlertBar.showNoInternet();
+            showLayout(networkAlertBar);
+        }
+    }
+
     public void updateNetworkAlert()
     {
         if (NetworkUtil.isNetworkConnectedWithRefresh(this))

@@ -24,7 +24,7 @@ public class NetworkUtil {
         // below.
         try {
             if (context instanceof MainActivity) {
-                ((MainActivity) context).updateNetworkAlert();
+                ((MainActivity) context).onNetworkCheck();
             }
         } catch(Exception e) { e.printStackTrace(); }
 

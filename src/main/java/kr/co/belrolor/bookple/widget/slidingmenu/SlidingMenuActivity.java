@@ -18,7 +18,22 @@ public class SlidingMenuActivity extends FragmentActivity implements SlidingActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         slidingMenu = new SlidingMenu(this);
-        super.setContentView(slidingMenu);
+    }
+
+    /** the menu goes into the window after onCreate, so window features can still be asked for there */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (slidingMenu.getParent() == null) {
+            super.setContentView(slidingMenu);
+        }
+    }
+
+    /** finds the content's and the menu's views before the menu is in the window too */
+    @Override
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
+        return v != null || slidingMenu == null ? v : slidingMenu.findViewById(id);
     }
 
     @Override

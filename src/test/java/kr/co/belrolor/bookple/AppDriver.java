@@ -1,0 +1,134 @@
+package kr.co.belrolor.bookple;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import apistub.ApiServer;
+import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPMessageManager.BPAuthManager;
+import kr.co.belrolor.bookple.activity.IntroActivity;
+import kr.co.belrolor.bookple.config.SessionManager;
+
+/**
+ * Runs the app the way a user starts it: the API stand-in server in-process on 127.0.0.1, the real
+ * Application from the manifest, then the launcher activity, following each activity it starts.
+ */
+public class AppDriver {
+    public final ApiServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Activity> screens = new ArrayList<>();
+    private static int users;
+
+    public AppDriver() throws Exception {
+        server = ApiServer.start(Integer.getInteger("bookple.api.port", 0));
+        System.setProperty("bookple.api.base", server.baseUrl());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Joins a new e-mail account on the server and stores its login, as a user who logged in before. */
+    public BPLogin storedUser() {
+        String email = "reader" + (++users) + "@mail.example";
+        BPAuthManager auth = new BPAuthManager(app);
+        auth.joinAsCustomer("독자" + users, email, "pass1", "pass1", "01000000000");
+        BPLogin login = new BPAuthManager(app).login(email, "pass1");
+        SessionManager.saveTokenUser(app, new BPTokenUser(login.user.szCustKey, login.user.szNickName,
+                login.user.szFaceImage, login.mToken, login.mUID, login.mEmail));
+        new BPAuthManager(app).setStartSet();
+        return login;
+    }
+
+    /** Starts the launcher activity with the given intent (null: as the launcher does) and follows the activities it starts. */
+    public Activity launch(Intent intent) {
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.setClass(app, IntroActivity.class);
+        return follow(start(intent));
+    }
+
+    /** Lets the looper and the app's network threads run, then starts each activity started meanwhile, until none is. */
+    public Activity follow(Activity current) {
+        for (int i = 0; i < 10; i++) {
+            settle(1500);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                return current;
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(c.get());
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for up to ms milliseconds, returning early once done holds. */
+    public static boolean waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    public static void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}
