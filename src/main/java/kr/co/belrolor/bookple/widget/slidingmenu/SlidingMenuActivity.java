@@ -18,7 +18,6 @@ public class SlidingMenuActivity extends FragmentActivity implements SlidingActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         slidingMenu = new SlidingMenu(this);
-        super.setContentView(slidingMenu);
     }
 
     @Override
@@ -28,12 +27,14 @@ public class SlidingMenuActivity extends FragmentActivity implements SlidingActi
 
     @Override
     public void setContentView(View view) {
+        // attached with the first content, so window features can still be asked for after onCreate
+        if (slidingMenu.getParent() == null) super.setContentView(slidingMenu);
         slidingMenu.setContent(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        slidingMenu.setContent(view);
+        setContentView(view);
     }
 
     @Override
