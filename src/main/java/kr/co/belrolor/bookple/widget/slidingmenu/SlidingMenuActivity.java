@@ -20,22 +20,6 @@ public class SlidingMenuActivity extends FragmentActivity implements SlidingActi
         slidingMenu = new SlidingMenu(this);
     }
 
-    /** the menu goes into the window after onCreate, so window features can still be asked for there */
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        if (slidingMenu.getParent() == null) {
-            super.setContentView(slidingMenu);
-        }
-    }
-
-    /** finds the content's and the menu's views before the menu is in the window too */
-    @Override
-    public <T extends View> T findViewById(int id) {
-        T v = super.findViewById(id);
-        return v != null || slidingMenu == null ? v : slidingMenu.findViewById(id);
-    }
-
     @Override
     public void setContentView(int layoutResID) {
         setContentView(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
@@ -43,12 +27,14 @@ public class SlidingMenuActivity extends FragmentActivity implements SlidingActi
 
     @Override
     public void setContentView(View view) {
+        // attached with the first content, so window features can still be asked for after onCreate
+        if (slidingMenu.getParent() == null) super.setContentView(slidingMenu);
         slidingMenu.setContent(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        slidingMenu.setContent(view);
+        setContentView(view);
     }
 
     @Override
