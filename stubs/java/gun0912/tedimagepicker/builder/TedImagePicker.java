@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +19,19 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 /**
  * Picks images through the system's picker (ACTION_GET_CONTENT for images) and hands the picked
- * URIs to the listener. The context must be a FragmentActivity: a fragment without a view, added
- * to it, starts the picker and gets its result.
+ * URIs to the listener. The context must be an Activity: a fragment without a view, added to it,
+ * starts the picker and gets its result.
  */
 public class TedImagePicker {
 
     public static Builder with(Context context) {
-        return new Builder((FragmentActivity) context);
+        return new Builder((Activity) context);
     }
 
     public static class Builder {
-        private final FragmentActivity activity;
+        private final Activity activity;
 
-        Builder(FragmentActivity activity) {
+        Builder(Activity activity) {
             this.activity = activity;
         }
 
@@ -56,7 +55,7 @@ public class TedImagePicker {
             PickerFragment fragment = new PickerFragment();
             fragment.multiple = multiple;
             fragment.listener = listener;
-            activity.getSupportFragmentManager().beginTransaction().add(fragment, "TedImagePicker").commitNow();
+            activity.getFragmentManager().beginTransaction().add(fragment, "TedImagePicker").commitNow();
         }
     }
 
@@ -101,7 +100,7 @@ public class TedImagePicker {
         }
 
         private void finish() {
-            requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }
