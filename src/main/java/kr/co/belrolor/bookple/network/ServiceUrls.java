@@ -2,13 +2,16 @@ package kr.co.belrolor.bookple.network;
 
 import android.content.Context;
 
+import kr.co.belrolor.bookple.config.BPUrlUtil;
+
 /**
  * URL 관리
  */
 public class ServiceUrls {
-    public static String communityImageBase = "https://image.bookstore.example/Community/";
+    // images come from the API host the setting points at (config.BPUrlUtil)
+    public static String communityImageBase = BPUrlUtil.getDomain(null) + "Community/";
 
-    public static String stampImageBase = "https://image.bookstore.example/img/blog2/stamp/m/";
+    public static String stampImageBase = BPUrlUtil.getDomain(null) + "img/blog2/stamp/m/";
 
 
     public static String mobileBaseUrl = "https://www.bookstore.example/m/";
