@@ -12,10 +12,18 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +65,18 @@ public class AppDriver {
                 login.user.szFaceImage, login.mToken, login.mUID, login.mEmail));
         new BPAuthManager(app).setStartSet();
         return login;
+    }
+
+    /** Posts a form (method=...&token=...) to the server, as another device would, and returns its reply. */
+    public JsonObject call(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/user.aspx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /** Starts the launcher activity with the given intent (null: as the launcher does) and follows the activities it starts. */

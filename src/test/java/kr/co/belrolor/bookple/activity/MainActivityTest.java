@@ -1,0 +1,45 @@
+package kr.co.belrolor.bookple.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+
+/** The main shell with a stored login user, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final AppDriver driver = new AppDriver();
+
+    public MainActivityTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void sideMenuShowsTheServersNewNotificationCount() throws Exception {
+        BPLogin friend = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + friend.mToken + "&custkey=" + me.user.szCustKey);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        TextView badge = main.findViewById(R.id.sidemenu_TextView_notice);
+        AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
+
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+}
