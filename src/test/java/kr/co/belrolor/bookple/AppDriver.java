@@ -51,8 +51,10 @@ public class AppDriver {
         System.setProperty("bookple.api.base", server.baseUrl());
     }
 
+    /** Stops the server and drops the stored login (SessionManager caches it in a static field the next test would see). */
     public void stop() {
         server.stop();
+        SessionManager.clearTokenUser(app);
     }
 
     /** Joins a new e-mail account on the server and stores its login, as a user who logged in before. */
