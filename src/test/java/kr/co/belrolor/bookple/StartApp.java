@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command (not a test: surefire runs it only when named with -Dtest=StartApp).
  * Starts the API stand-in server on 127.0.0.1, then the app from its launcher under Robolectric,
- * once as a new user and once as a user whose login was stored before; prints each screen reached
+ * once as a new user and once as a user whose login was stored before (with one post in the news
+ * feed); prints each screen reached
  * and writes a PNG of it to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class StartApp {
     @Test
     public void storedUser() throws Exception {
         driver = new AppDriver();
-        driver.storedUser();
+        String token = driver.storedUser().mToken;
+        driver.call("method=SavePaper&token=" + token + "&PaperTitle=First note&PaperContent=A line from the book.");
         run("stored-user");
     }
 
