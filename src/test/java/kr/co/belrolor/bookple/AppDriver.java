@@ -12,10 +12,19 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +52,10 @@ public class AppDriver {
         System.setProperty("bookple.api.base", server.baseUrl());
     }
 
+    /** Stops the server and drops the stored login (SessionManager caches it in a static field the next test would see). */
     public void stop() {
         server.stop();
+        SessionManager.clearTokenUser(app);
     }
 
     /** Joins a new e-mail account on the server and stores its login, as a user who logged in before. */
@@ -57,6 +68,18 @@ public class AppDriver {
                 login.user.szFaceImage, login.mToken, login.mUID, login.mEmail));
         new BPAuthManager(app).setStartSet();
         return login;
+    }
+
+    /** Posts a form (method=...&token=...) to the server, as another device would, and returns its reply. */
+    public JsonObject call(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/user.aspx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /** Starts the launcher activity with the given intent (null: as the launcher does) and follows the activities it starts. */
@@ -96,11 +119,11 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper for up to ms milliseconds, returning early once done holds. */
+    /** Runs the main looper for up to ms milliseconds, its clock moving with real time (so delayed messages come), returning early once done holds. */
     public static boolean waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
