@@ -1,0 +1,83 @@
+package kr.co.belrolor.bookple.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.activity.MainActivity;
+
+/** A push message's notification and a shared web link, each opening the main screen at its target, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndLinksTest {
+    private final AppDriver driver = new AppDriver();
+
+    public PushAndLinksTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void pushNotificationOpensTheBookItNames() {
+        driver.storedUser();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("bookple@fcm.example").addData("BlogNotiId", "77")
+                .addData("NotiType", "4").addData("NotiLinkId", "1002").addData("title", "북플").addData("alert", "새 책 소식").build());
+        ShadowNotificationManager notices = shadowOf((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(AppDriver.waitFor(() -> notices.size() > 0, 5000));
+
+        Notification shown = notices.getAllNotifications().get(0);
+        assertEquals("새 책 소식", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    @Test
+    public void sharedProductLinkOpensTheBookInTheMainScreen() {
+        driver.storedUser();
+        Activity main = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/~r/product/9791190042475")));
+
+        assertTrue(main instanceof MainActivity);
+        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
