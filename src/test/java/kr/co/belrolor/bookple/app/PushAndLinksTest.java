@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Collections;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
+import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
 /** A push message's notification and a shared web link, each opening the main screen at its target, against the API stand-in server. */
@@ -62,6 +67,17 @@ public class PushAndLinksTest {
 
         assertTrue(main instanceof MainActivity);
         assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    @Test
+    public void appLinkOpensTheReadingShelf() {
+        driver.storedUser();
+        new BPItemManager(driver.app).getUpdateReadStatus(1002, Collections.singletonMap("ReadStatus", 3));
+        Activity main = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://move?view=book&type=ing")));
+
+        ListView list = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000)); // the row and the footer
+        assertTrue(shows(list.getAdapter().getView(0, null, list), "Paper Lanterns at Dusk"));
     }
 
     private static boolean shows(View v, String text) {
