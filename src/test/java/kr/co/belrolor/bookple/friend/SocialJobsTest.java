@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -20,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPDataType.BPFriend.model.Friend;
+import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPNoti.response.NewCountResponse;
+import kr.co.belrolor.bookple.BPMessageManager.BPFriendManager;
 import kr.co.belrolor.bookple.BPMessageManager.BPNotiManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -60,6 +66,38 @@ public class SocialJobsTest {
         list.getChildAt(0).performClick();
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FriendListFragment.FRIENDS_TAG) != null, 8000));
         assertEquals(0, newCount());
+    }
+
+    @Test
+    public void followingAFollowerFromTheListAddsThemToTheServersFollowings() throws Exception {
+        BPLogin follower = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + follower.mToken + "&custkey=" + me.user.szCustKey);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFriendList(null, 2);
+        assertTrue(AppDriver.waitFor(() -> rows(main) != null && rows(main).getCount() == 2, 8000)); // the follower and the footer
+        ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
+        View row = rows(main).getView(0, null, list);
+        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+
+        AtomicReference<Message> reply = new AtomicReference<>();
+        assertTrue(AppDriver.waitFor(() -> rows(main).getCount() == 1, 8000));
+        new BPFriendManager(driver.app).getMyFollowingList(me.user.szCustKey, 1, new Handler() {
+            @Override
+            public void handleMessage(Message m) {
+                reply.set(Message.obtain(m));
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> reply.get() != null, 5000));
+        List<Friend> followings = ((FriendListResponse) reply.get().obj).getFriendList();
+        assertEquals(1, followings.size());
+        assertEquals(follower.user.szCustKey, followings.get(0).getBlog().getCustKey());
+    }
+
+    private static ListAdapter rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
+        return list == null ? null : list.getAdapter();
     }
 
     private static RecyclerView list(NotificationFragment notis) {
