@@ -1,0 +1,118 @@
+package kr.co.belrolor.bookple.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPDataType.BPFriend.model.Friend;
+import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
+import kr.co.belrolor.bookple.BPDataType.BPNoti.response.NewCountResponse;
+import kr.co.belrolor.bookple.BPMessageManager.BPFriendManager;
+import kr.co.belrolor.bookple.BPMessageManager.BPNotiManager;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.fragment.Other.NotificationFragment;
+import kr.co.belrolor.bookple.model.data.CommonData;
+
+/** Notifications and the friend list in the main shell, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public SocialJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void tappingANotificationReadsItAndOpensItsTarget() throws Exception {
+        BPLogin friend = driver.storedUser();
+        driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + friend.mToken + "&custkey=" + me.user.szCustKey);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationFragment notis = new NotificationFragment();
+        notis.enableSideStart();
+        main.switchContentInternal(notis, NotificationFragment.TAG, CommonData.EVENT_VALUE_PATH_SLIDE, true);
+        assertTrue(AppDriver.waitFor(() -> notis.getView() != null && list(notis).getChildCount() == 1, 8000));
+        RecyclerView list = list(notis);
+        TextView msg = list.getChildAt(0).findViewById(R.id.fragmentNotiItem_TextView_msg);
+        assertTrue(msg.getText().toString().startsWith(friend.user.szNickName));
+        assertEquals(1, newCount());
+
+        list.getChildAt(0).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FriendListFragment.FRIENDS_TAG) != null, 8000));
+        assertEquals(0, newCount());
+    }
+
+    @Test
+    public void followingAFollowerFromTheListAddsThemToTheServersFollowings() throws Exception {
+        BPLogin follower = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + follower.mToken + "&custkey=" + me.user.szCustKey);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFriendList(null, 2);
+        assertTrue(AppDriver.waitFor(() -> rows(main) != null && rows(main).getCount() == 2, 8000)); // the follower and the footer
+        ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
+        View row = rows(main).getView(0, null, list);
+        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+
+        AtomicReference<Message> reply = new AtomicReference<>();
+        assertTrue(AppDriver.waitFor(() -> rows(main).getCount() == 1, 8000));
+        new BPFriendManager(driver.app).getMyFollowingList(me.user.szCustKey, 1, new Handler() {
+            @Override
+            public void handleMessage(Message m) {
+                reply.set(Message.obtain(m));
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> reply.get() != null, 5000));
+        List<Friend> followings = ((FriendListResponse) reply.get().obj).getFriendList();
+        assertEquals(1, followings.size());
+        assertEquals(follower.user.szCustKey, followings.get(0).getBlog().getCustKey());
+    }
+
+    private static ListAdapter rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
+        return list == null ? null : list.getAdapter();
+    }
+
+    private static RecyclerView list(NotificationFragment notis) {
+        return notis.getView().findViewById(R.id.fragmentNoti_listView_notilist);
+    }
+
+    private int newCount() {
+        AtomicReference<Message> reply = new AtomicReference<>();
+        new BPNotiManager(driver.app).getNewNotiCount(new Handler() {
+            @Override
+            public void handleMessage(Message m) {
+                reply.set(Message.obtain(m));
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> reply.get() != null, 5000));
+        return ((NewCountResponse) reply.get().obj).getNewCount();
+    }
+}
