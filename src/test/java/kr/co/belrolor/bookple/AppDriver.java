@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -96,11 +97,11 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper for up to ms milliseconds, returning early once done holds. */
+    /** Runs the main looper (its clock too, for delayed messages) for up to ms milliseconds, returning early once done holds. */
     public static boolean waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
