@@ -1,0 +1,41 @@
+package kr.co.belrolor.bookple.activity;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
+import kr.co.belrolor.bookple.config.SessionManager;
+
+/** Job 13: a session that ends (token the server no longer knows) lands back in StartActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionEndTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void expiredTokenEndsInStartActivityAndClearsTheLogin() {
+        BPLogin login = driver.storedUser();
+        SessionManager.saveTokenUser(driver.app, new BPTokenUser(login.user.szCustKey, login.user.szNickName,
+                login.user.szFaceImage, "expired-" + login.mToken, login.mUID, login.mEmail));
+
+        assertTrue(driver.launch(null) instanceof StartActivity);
+        assertNull(SessionManager.getTokenUser(driver.app));
+    }
+}
