@@ -49,7 +49,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstStartShowsGreetingPagerAndSkipGoesToStartMenu() throws Exception {
+    public void firstStartShowsGreetingPagerThenStartMenuFromThenOn() throws Exception {
         StartActivity start = (StartActivity) driver.launch(null);
         Fragment greeting = content(start);
         assertTrue(greeting instanceof AppGreetingFragment);
@@ -65,6 +65,8 @@ public class StartActivityTest {
         greeting.getView().findViewById(R.id.startAppGreeting_button_skip).performClick();
         AppDriver.settle(100);
         assertTrue(content(start) instanceof StartMenuFragment);
+
+        assertTrue(content((StartActivity) driver.launch(null)) instanceof StartMenuFragment);
     }
 
     @Test
