@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -70,9 +71,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void guidePagerHidesIndicatorOnItsLastGuidePage() throws Exception {
+    public void friendPicksOpenTheGuidePagerAndSkippingItGoesToMain() throws Exception {
         StartActivity start = (StartActivity) driver.launch(null);
-        start.showTermsFragment();
+        driver.storedUser();
+        start.showSnsTypeFragment();
+        AppDriver.settle(1500);
+        start.findViewById(R.id.fragment_Button_next).performClick();
         AppDriver.settle(100);
         Fragment guide = content(start);
         assertTrue(guide instanceof AppGuideFragment);
@@ -87,5 +91,9 @@ public class StartActivityTest {
         pager.setCurrentItem(4);
         AppDriver.settle(100);
         assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        guide.getView().findViewById(R.id.startAppGuide_button_skip).performClick();
+        assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }
