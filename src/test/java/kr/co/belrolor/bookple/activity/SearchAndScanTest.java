@@ -1,0 +1,68 @@
+package kr.co.belrolor.bookple.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.R;
+
+/** The barcode scanner and the book search, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndScanTest {
+    private final AppDriver driver = new AppDriver();
+
+    public SearchAndScanTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void scannedBookShowsItsTitleAndIsInTheScanHistory() {
+        driver.storedUser();
+        // as MainActivity starts it: no extras
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent(driver.app, ScannerActivity.class)).setup().get();
+        scanner.findViewById(R.id.activityScanner_Button_ContinuShoot).performClick();
+        scanner.handleResult(new Result("9791190042475", null, null, BarcodeFormat.EAN_13));
+        assertTrue(AppDriver.waitFor(() -> scanner.imageContainer.getChildCount() == 1, 8000));
+
+        scanner.findViewById(R.id.activityScanner_button_goToHistory).performClick();
+        Activity history = driver.follow(scanner);
+        assertTrue(history instanceof ItemHistoryActivity);
+        assertTrue(AppDriver.waitFor(() -> shows(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
