@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
 /** The barcode scanner and the book search, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,38 @@ public class SearchAndScanTest {
         assertTrue(AppDriver.waitFor(() -> shows(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
-    static boolean shows(View v, String text) {
+    @Test
+    public void searchWordFromATitleListsTheBook() {
+        driver.storedUser();
+        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, new Intent(driver.app, ItemSearchActivity.class)).setup().get();
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("Lanterns");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+                && covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    /** the result rows show books as covers, each cover holding its item */
+    private static boolean covers(View v, String title) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ImageViewCoverBook) {
+            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (covers(((ViewGroup) v).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
