@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.bookdetail.ItemSearchFragment;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
 /** The barcode scanner and the book search, against the API stand-in server. */
@@ -51,6 +53,23 @@ public class SearchAndScanTest {
         Activity history = driver.follow(scanner);
         assertTrue(history instanceof ItemHistoryActivity);
         assertTrue(AppDriver.waitFor(() -> shows(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    @Test
+    public void singleScanFromTheSearchScreenOpensTheBooksDetail() {
+        driver.storedUser();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchContent(new ItemSearchFragment(), ItemSearchFragment.TAG);
+        AppDriver.settle(1500);
+        main.checkCameraAndScan();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, started).setup().get();
+        scanner.handleResult(new Result("9791190042475", null, null, BarcodeFormat.EAN_13));
+        assertTrue(scanner.isFinishing());
+
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
