@@ -185,6 +185,11 @@ final class Api {
         return s.replaceAll("\\D", "");
     }
 
+    /** yyyyMMdd as the app reads a DateStamp: yyyy-MM-dd. */
+    private static String iso(String d) {
+        return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8);
+    }
+
     /** Page/ViewRowCount paging of a computed list. */
     private static Map<String, Object> page(Req r, List<?> all, String key, Object... more) {
         int size = r.i("ViewRowCount", 25), pg = Math.max(1, r.i("Page", 1)), total = all.size();
@@ -1072,7 +1077,7 @@ final class Api {
             String month = digits(r.s("MonthStamp"));
             Set<String> all = new HashSet<>(u.steps.keySet());
             rewardReads.values().stream().filter(x -> x.user == u.key).forEach(x -> all.add(digits(x.date)));
-            List<Map<String, Object>> l = all.stream().filter(d -> d.startsWith(month)).sorted().map(d -> m("DateStamp", d,
+            List<Map<String, Object>> l = all.stream().filter(d -> d.startsWith(month)).sorted().map(d -> m("DateStamp", iso(d),
                     "RecordType", (rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(d)) ? 1 : 0) + (u.steps.containsKey(d) ? 2 : 0),
                     "Stamp", stamped(u, d))).collect(Collectors.toList());
             int missions = days(u, month).size();
@@ -1083,7 +1088,7 @@ final class Api {
             String month = digits(r.s("MonthStamp"));
             List<RR> rd = rewardReads.values().stream().filter(x -> x.user == u.key && digits(x.date).startsWith(month)).collect(Collectors.toList());
             List<Map<String, Object>> steps = u.steps.entrySet().stream().filter(e -> e.getKey().startsWith(month))
-                    .map(e -> m("DateStamp", e.getKey(), "IsWalking", e.getValue() >= num(reward(u).get("StepsGoal")), "Steps", e.getValue())).collect(Collectors.toList());
+                    .map(e -> m("DateStamp", iso(e.getKey()), "IsWalking", e.getValue() >= num(reward(u).get("StepsGoal")), "Steps", e.getValue())).collect(Collectors.toList());
             int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
@@ -1159,7 +1164,7 @@ final class Api {
         for (P p : papers.values())
             if (p.user == u.key && (item <= 0 || p.item == item) && digits(date(p.time)).startsWith(month))
                 for (Map<String, Object> x : p.unders)
-                    l.add(m("ChapterNo", 0, "DateStamp", digits(date(p.time)).substring(0, 8), "EbookSeq", p.item, "RegDate", date(p.time),
+                    l.add(m("ChapterNo", 0, "DateStamp", date(p.time).substring(0, 10), "EbookSeq", p.item, "RegDate", date(p.time),
                             "ScrapType", 1, "Seq", x.get("under_id"), "Steps", u.steps.getOrDefault(digits(date(p.time)).substring(0, 8), 0), "Text", x.get("under_comment")));
         return l;
     }

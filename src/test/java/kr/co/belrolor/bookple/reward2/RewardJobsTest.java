@@ -1,0 +1,79 @@
+package kr.co.belrolor.bookple.reward2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPMessageManager.BPRewardManager;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+
+/** The reward screens in the main shell, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardJobsTest {
+    private final AppDriver driver = new AppDriver();
+    private final LocalDate day = LocalDate.now().withDayOfMonth(5);
+
+    public RewardJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void monthCalendarShowsTheDaysReadingStamp() {
+        driver.storedUser();
+        send(h -> new BPRewardManager(driver.app).getReadingSet(day.toString(), 1002, h));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showRewardMonth(null, day.format(DateTimeFormatter.ofPattern("yyyy-MM")));
+
+        assertTrue(AppDriver.waitFor(() -> stamped(main.getWindow().getDecorView(), "5"), 8000));
+    }
+
+    /** Whether the calendar's cell for the day shows its event icon. */
+    private static boolean stamped(View v, String dayText) {
+        View icon = v.findViewById(R.id.iv_event);
+        TextView text = v.findViewById(R.id.tv_day);
+        if (icon != null && text != null && icon.getParent() == v && dayText.equals(text.getText().toString())
+                && icon.getVisibility() == View.VISIBLE) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (stamped(((ViewGroup) v).getChildAt(i), dayText)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void send(Consumer<Handler> call) {
+        Message[] got = {null};
+        call.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> got[0] != null && got[0].what == 1, 8000));
+    }
+}
