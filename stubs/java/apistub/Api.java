@@ -1092,9 +1092,12 @@ final class Api {
             int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
-            return ok("Highlights", hl.isEmpty() ? null : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
+            // Without an underline the month's highlight is its day of most steps; the history page reads one always.
+            Map<String, Object> top = steps.stream().max(Comparator.comparingInt(x -> num(x.get("Steps"))))
+                    .map(x -> m("DateStamp", x.get("DateStamp"), "Steps", x.get("Steps"))).orElse(m("DateStamp", iso(month + "01"), "Steps", 0));
+            return ok("Highlights", hl.isEmpty() ? top : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
                     "Rank", me.get("Rank"), "Steps", steps, "Item", rd.isEmpty() ? null : itemJson(rd.get(rd.size() - 1).item, r),
-                    "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", reward(u).get("InDate"), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
+                    "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", String.valueOf(reward(u).get("InDate")).substring(0, 10), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
                             "MissionCount", days(u, month).size(), "ReviewCount", (int) papers.values().stream().filter(p -> p.user == u.key && digits(date(p.time)).startsWith(month)).count(),
                             "StampCount", days(u, month).size(), "TotalSteps", total, "UnderlineCount", hl.size()));
         });

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
@@ -46,6 +49,31 @@ public class RewardJobsTest {
         main.showRewardMonth(null, day.format(DateTimeFormatter.ofPattern("yyyy-MM")));
 
         assertTrue(AppDriver.waitFor(() -> stamped(main.getWindow().getDecorView(), "5"), 8000));
+    }
+
+    @Test
+    public void historyChartsTheServersSteps() {
+        driver.storedUser();
+        send(h -> new BPRewardManager(driver.app).getWalkingSet(day.toString(), 7000, h));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RewardHistoryFragment history = new RewardHistoryFragment();
+        history.enableHomeMode();
+        main.switchContent(history, RewardHistoryFragment.TAG);
+
+        assertTrue(AppDriver.waitFor(() -> charted(main.findViewById(R.id.bar_chart_history), 7000), 8000));
+    }
+
+    private static boolean charted(BarChart chart, float steps) {
+        if (chart == null || chart.getData() == null) {
+            return false;
+        }
+        IBarDataSet set = chart.getData().getDataSets().get(0);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            if (set.getEntryForIndex(i).getY() == steps) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the calendar's cell for the day shows its event icon. */
