@@ -1,0 +1,43 @@
+package kr.co.belrolor.bookple.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.kyleduo.switchbutton.SwitchButton;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+
+/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public SettingJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void privacySwitchIsKeptByTheServer() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showSettingFragment();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.switch_secretLevel_readStats) != null
+                && main.findViewById(R.id.setting_TextView_change).getVisibility() == android.view.View.VISIBLE, 8000));
+        SwitchButton stats = main.findViewById(R.id.switch_secretLevel_readStats);
+        boolean wanted = !stats.isChecked();
+        stats.performClick();
+        BPUserManager users = new BPUserManager(driver.app);
+        assertTrue(AppDriver.waitFor(() -> (users.getUserSettings().getStatSecretLevel() == 1) == wanted, 5000));
+    }
+}
