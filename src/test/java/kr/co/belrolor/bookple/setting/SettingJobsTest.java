@@ -1,6 +1,9 @@
 package kr.co.belrolor.bookple.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,11 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPDataType.BPUser.model.Stamp;
 import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server. */
+/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 24: the user's stamps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -39,5 +44,18 @@ public class SettingJobsTest {
         stats.performClick();
         BPUserManager users = new BPUserManager(driver.app);
         assertTrue(AppDriver.waitFor(() -> (users.getUserSettings().getStatSecretLevel() == 1) == wanted, 5000));
+    }
+
+    @Test
+    public void ownStampsListTheServersStamps() {
+        BPLogin me = driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showMissionStamps(me.user.szCustKey, true);
+        assertTrue(AppDriver.waitFor(() -> {
+            GridView grid = main.findViewById(R.id.grid_my_stamp);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 6;
+        }, 8000));
+        GridView grid = main.findViewById(R.id.grid_my_stamp);
+        assertEquals("첫 서재", ((Stamp) grid.getAdapter().getItem(0)).getStampName());
     }
 }
