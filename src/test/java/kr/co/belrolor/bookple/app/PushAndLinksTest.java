@@ -10,10 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -57,7 +54,7 @@ public class PushAndLinksTest {
         assertEquals("새 책 소식", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
@@ -66,7 +63,7 @@ public class PushAndLinksTest {
         Activity main = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/~r/product/9791190042475")));
 
         assertTrue(main instanceof MainActivity);
-        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
@@ -77,23 +74,6 @@ public class PushAndLinksTest {
 
         ListView list = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000)); // the row and the footer
-        assertTrue(shows(list.getAdapter().getView(0, null, list), "Paper Lanterns at Dusk"));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(AppDriver.shows(list.getAdapter().getView(0, null, list), "Paper Lanterns at Dusk"));
     }
 }

@@ -3,10 +3,8 @@ package kr.co.belrolor.bookple.bookshelf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -47,8 +45,8 @@ public class BookJobsTest {
 
         ListView list = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         View first = shelf(main).getView(0, null, list), second = shelf(main).getView(1, null, list);
-        assertTrue(shows(first, "Paper Lanterns at Dusk") && shows(second, "바람이 머무는 정원")
-                || shows(first, "바람이 머무는 정원") && shows(second, "Paper Lanterns at Dusk"));
+        assertTrue(AppDriver.shows(first, "Paper Lanterns at Dusk") && AppDriver.shows(second, "바람이 머무는 정원")
+                || AppDriver.shows(first, "바람이 머무는 정원") && AppDriver.shows(second, "Paper Lanterns at Dusk"));
     }
 
     private static ListAdapter shelf(MainActivity main) {
@@ -62,23 +60,6 @@ public class BookJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showItemDetailById(1002, -1);
 
-        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 }
