@@ -63,6 +63,53 @@ public class FeedDetailJobsTest {
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
     }
 
+    @Test
+    public void likeCountOnAFeedRowListsWhoLikedThePaper() throws Exception {
+        BPLogin friend = driver.storedUser(), stranger = driver.storedUser(), me = driver.storedUser();
+        befriend(me, friend);
+        int paper = paper(me, "좋아요를 받은 글");
+        for (BPLogin u : new BPLogin[] {friend, stranger}) {
+            driver.call("method=PaperLike&LikeType=1&token=" + u.mToken + "&PaperId=" + paper);
+        }
+
+        MainActivity main = (MainActivity) driver.launch(null);
+        ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> feed.getChildCount() > 0 && AppDriver.shows(feed.getChildAt(0), "2"), 8000));
+        feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount).performClick();
+
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView l = main.findViewById(R.id.listWithTab_listview);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 2;
+        }, 8000));
+        ListView likers = main.findViewById(R.id.listWithTab_listview);
+        View tabs = main.findViewById(R.id.listWithTab_CustRadioGroupTextLine);
+        assertTrue(AppDriver.shows(likers.getAdapter().getView(0, null, likers), friend.user.szNickName));
+        assertTrue(AppDriver.shows(likers.getAdapter().getView(1, null, likers), stranger.user.szNickName));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(tabs, main.getString(R.string.tab_friend_members) + "(1)"), 5000));
+    }
+
+    @Test
+    public void bookFeedOfFriendsListsOnlyFriendsPostsAboutTheBook() throws Exception {
+        BPLogin friend = driver.storedUser(), me = driver.storedUser();
+        befriend(me, friend);
+        paper(friend, "친구가 이 책에 쓴 글");
+        driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperItemId=1002&PaperContent=other&token=" + friend.mToken);
+        paper(me, "내가 이 책에 쓴 글");
+
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showItemFriendFeed(true, 1005);
+        AppDriver.settle(500);
+        View screen = main.getSupportFragmentManager().findFragmentByTag(ItemFriendFeedFragment.logTag).getView();
+        ListView list = screen.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.shows(list, "친구가 이 책에 쓴 글"), 8000));
+        assertEquals(2, list.getAdapter().getCount()); // the friend's post and the paging footer
+    }
+
+    private void befriend(BPLogin a, BPLogin b) throws Exception {
+        driver.call("method=FriendRequest&token=" + a.mToken + "&custkey=" + b.user.szCustKey);
+        driver.call("method=FriendRequest&token=" + b.mToken + "&custkey=" + a.user.szCustKey);
+    }
+
     /** Opens the side menu, taps a row and waits for the feed list it opens to hold count rows. */
     private static ListAdapter menuScreen(MainActivity main, int row, int count) {
         main.findViewById(R.id.main_menu_imgbtn).performClick();
