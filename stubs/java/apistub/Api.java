@@ -583,7 +583,7 @@ final class Api {
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
         on("BrowseList", r -> ok("Browse", browse.apply(1000)));
-        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1000, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
+        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1001, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
         on("JinyChildBrowseList", r -> ok("Browse", browse.apply(r.i("upperid", 0))));
         addBooks();
@@ -1175,11 +1175,12 @@ final class Api {
     private void addSearch() {
         on("search3api", r -> {
             String w = r.s("SearchWord").toLowerCase();
-            boolean mine = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
-            List<Map<String, Object>> hits = items.values().stream().filter(it -> (!mine || r.user != null && r.user.reads.containsKey(num(it.get("ItemId"))))
+            // MyLibrary is the app's SEARCH_TARGET_USER: members (their libraries), no books
+            boolean members = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
+            List<Map<String, Object>> hits = items.values().stream().filter(it -> !members
                     && (it.get("Title") + " " + it.get("Author") + " " + it.get("ISBN") + " " + it.get("Publisher")).toLowerCase().contains(w))
                     .map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
-            List<Map<String, Object>> blogs = mine || w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
+            List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);
             return page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));

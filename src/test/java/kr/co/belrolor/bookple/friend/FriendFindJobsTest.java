@@ -1,0 +1,136 @@
+package kr.co.belrolor.bookple.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+
+/** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes; against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendFindJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public FriendFindJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void searchedMemberCanBeAskedToBeAFriend() throws Exception {
+        BPLogin other = driver.storedUser(), me = driver.storedUser();
+        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_LeaderFriends);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch) != null, 5000));
+        ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(other.user.szNickName);
+        main.findViewById(R.id.fragmentFriendinvite_ImageButton_search).performClick();
+
+        ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
+        ListView list = main.findViewById(R.id.fragmentFriendinvite_listview);
+        View row = rows.getView(0, null, list);
+        assertTrue(AppDriver.shows(row, other.user.szNickName));
+        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(rows.getView(0, null, list), main.getString(R.string.button_cancel)), 5000));
+        JsonArray followings = driver.call("method=FollowingList&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FriendList");
+        assertEquals(1, followings.size());
+        assertEquals(other.user.szCustKey, followings.get(0).getAsJsonObject().getAsJsonObject("Blog").get("Custkey").getAsString());
+    }
+
+    @Test
+    public void fiveStarFriendsAreReadersWhoRatedMyBooksHighly() throws Exception {
+        BPLogin fan = driver.storedUser(), critic = driver.storedUser(), me = driver.storedUser();
+        read(fan, 1001, 5);
+        read(critic, 1001, 1);
+        read(me, 1001, 3);
+
+        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_Rank4list);
+        ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
+        assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
+    }
+
+    @Test
+    public void leadersChangeWithTheCategoryPicked() throws Exception {
+        BPLogin novels = driver.storedUser(), essays = driver.storedUser();
+        read(novels, 1001, 4);
+        read(essays, 1006, 4);
+        driver.storedUser();
+
+        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_InviteFriends);
+        ListAdapter rows = rows(main, R.id.friendLeader_Listview, 2); // the category header and one leader
+        ListView list = main.findViewById(R.id.friendLeader_Listview);
+        assertTrue(AppDriver.shows(rows.getView(1, null, list), novels.user.szNickName));
+
+        ((Spinner) main.findViewById(R.id.FirtLeader_CustomSpinner_category2)).setSelection(1); // 에세이
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != rows && list.getAdapter().getCount() == 2
+                && AppDriver.shows(list.getAdapter().getView(1, null, list), essays.user.szNickName), 8000));
+    }
+
+    @Test
+    public void myLikesListThePapersLikedAndUnlikingOneReachesTheServer() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        for (String text : new String[] {"첫 글", "둘째 글"}) {
+            int paper = driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperContent="
+                    + java.net.URLEncoder.encode(text, "UTF-8") + "&token=" + writer.mToken).get("PaperId").getAsInt();
+            driver.call("method=PaperLike&LikeType=1&PaperId=" + paper + "&token=" + me.mToken);
+        }
+
+        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_actionLike);
+        ListAdapter rows = rows(main, R.id.like_listview_paper, 2);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.like_CustRadioGroup), main.getString(R.string.tab_like_content) + "(2)"), 5000));
+        View first = rows.getView(0, null, main.findViewById(R.id.like_listview_paper));
+        assertTrue(AppDriver.shows(first, writer.user.szNickName));
+        ((ViewGroup) first.findViewById(R.id.likeContentListItem_CheckBoxImageLike)).getChildAt(0).performClick(); // the tap lands on its inner view
+
+        assertTrue(AppDriver.waitFor(() -> {
+            try {
+                return driver.call("method=LikeCounting&token=" + me.mToken + "&custkey=" + me.user.szCustKey).get("PaperLikeCount").getAsInt() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 5000));
+    }
+
+    /** Starts the app with the stored login, opens the side menu and taps a row. */
+    private MainActivity menuScreen(int row) {
+        // an installed app is signed (the invite screens read the signature); Robolectric's package has none
+        shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082")};
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        return main;
+    }
+
+    private static ListAdapter rows(MainActivity main, int listId, int count) {
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView l = main.findViewById(listId);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == count;
+        }, 8000));
+        return ((ListView) main.findViewById(listId)).getAdapter();
+    }
+
+    private void read(BPLogin user, int item, int rank) throws Exception {
+        driver.call("method=UpdateReadStatus&ReadStatus=1&ItemId=" + item + "&ItemRank=" + rank + "&token=" + user.mToken);
+    }
+}
