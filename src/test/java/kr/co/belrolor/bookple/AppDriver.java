@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,6 +56,12 @@ public class AppDriver {
     public AppDriver() throws Exception {
         server = ApiServer.start(Integer.getInteger("bookple.api.port", 0));
         System.setProperty("bookple.api.base", server.baseUrl());
+        // Android creates the manifest's content providers when the process starts (FirebaseInitProvider
+        // starts FirebaseApp); Robolectric leaves them to first use, so the driver creates them here.
+        PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : pkg.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Stops the server and drops the stored login (SessionManager caches it in a static field the next test would see). */

@@ -1,14 +1,19 @@
 package kr.co.belrolor.bookple.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -18,8 +23,10 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.model.Stamp;
 import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.activity.StartActivity;
+import kr.co.belrolor.bookple.config.SessionManager;
 
-/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 24: the user's stamps. */
+/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 24: the user's stamps; job 13: log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -57,5 +64,18 @@ public class SettingJobsTest {
         }, 8000));
         GridView grid = main.findViewById(R.id.grid_my_stamp);
         assertEquals("첫 서재", ((Stamp) grid.getAdapter().getItem(0)).getStampName());
+    }
+
+    @Test
+    public void logoutFromSettingsLandsOnStart() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showSettingFragment();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.SettingListItem_Button_logout) != null, 8000));
+        main.findViewById(R.id.SettingListItem_Button_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> SessionManager.getTokenUser(driver.app) == null, 5000));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
     }
 }
