@@ -533,6 +533,7 @@ final class Api {
         if (match != null) {
             Map<String, Object> o = err(-101, email + " 은(는) 이미 가입된 이메일입니다. 이메일로 로그인해 주세요.");
             o.put("CustomerType", match.type);
+            o.put("Email", match.email);
             return o;
         }
         U u = newUser(email, r.s("Password"), "", 11);
