@@ -231,6 +231,10 @@ public class ProviderLoginJobsTest {
         assertTrue(content(start) instanceof FacebookWebFragment);
         WebView facebook = (WebView) start.findViewById(R.id.wv_reward_guide);
         assertTrue(shadowOf(facebook).getLastLoadedUrl().contains("IsFacebookShutdown=1"));
+        shadowOf(facebook).getWebViewClient().shouldOverrideUrlLoading(facebook, "https://www.bookshop.example/m/mlogin.aspx?account=fb.reader");
+        AppDriver.settle(100);
+        assertTrue(content(start) instanceof LoginFragment);
+        assertEquals("fb.reader", ((EditText) start.findViewById(R.id.fragmentLogin_EditText_ID)).getText().toString());
         start.onBackPressed();
         AppDriver.settle(100);
 
