@@ -2278,7 +2278,8 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                     }
                 }
             });
-            // Both like boxes are reset from the state captured when this item was built.
+            // Both like boxes are reset from the feed's like state, which the like handlers keep.
+            liked = feedDetailResponse.getFeed().getLoginerLikeType() == 1;
             likeFeedCheckBox.setChecked(liked);
 
             likeCheckBox.setChecked(liked);

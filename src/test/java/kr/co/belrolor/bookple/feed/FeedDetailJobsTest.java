@@ -3,9 +3,18 @@ package kr.co.belrolor.bookple.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -15,11 +24,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 
 /** Jobs 16-19: the topic and "on this day" feeds, a feed's detail, who liked it, a book's posts; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +124,230 @@ public class FeedDetailJobsTest {
         assertEquals(2, list.getAdapter().getCount()); // the friend's post and the paging footer
     }
 
+    @Test
+    @Config(qualifiers = "h2000dp") // every row of the detail on screen
+    public void commentReplyAndLikesInAFeedsDetailReachTheServer() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
+        int paper = paper(writer, "댓글을 기다리는 글");
+        int first = driver.call("method=CommentWrite&comment=" + enc("작가의 댓글") + "&PaperId=" + paper + "&token=" + writer.mToken)
+                .getAsJsonObject("Comment").get("CommentId").getAsInt();
+        MainActivity main = (MainActivity) driver.launch(null);
+        View detail = openDetail(main, "댓글을 기다리는 글");
+        ListView list = detail.findViewById(R.id.feedDetail_listView_feedDetail);
+        assertTrue(AppDriver.waitFor(() -> reply(list, "작가의 댓글") != null, 8000));
+
+        detail.findViewById(R.id.feedDetail_Button_reply).performClick(); // nothing typed: nothing sent
+        write(detail, "내 댓글");
+        assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 2, 5000));
+        assertEquals("내 댓글", comments(paper).get(1).getAsJsonObject().get("Comment").getAsString());
+
+        reply(list, "작가의 댓글").performClick();
+        menu(R.string.commentListUI_writeComment);
+        write(detail, "작가 댓글에 답글");
+        assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 3, 5000));
+        assertEquals(first, comments(paper).get(2).getAsJsonObject().get("ParentId").getAsInt());
+
+        tap(((ViewGroup) reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_CheckBoxTextLike)).getChildAt(0));
+        tap(((ViewGroup) detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like)).getChildAt(0));
+        assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("LikeCount").getAsInt() == 1
+                && likes(paper) == 1, 5000));
+        assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), "1"));
+
+        write(detail, "하나 더"); // the list is drawn again: the paper stays liked on screen
+        assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 4, 5000));
+        assertTrue(((CheckBoxBase) detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like)).isChecked());
+
+        reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_TempleteImageAndText).performClick(); // who liked the comment
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView likers = main.findViewById(R.id.listWithTab_listview);
+            return likers != null && likers.getAdapter() != null && likers.getAdapter().getCount() == 1
+                    && AppDriver.shows(likers.getAdapter().getView(0, null, likers), me.user.szNickName);
+        }, 8000));
+    }
+
+    @Test
+    public void ownCommentIsEditedAndDeletedAndTheFeedHidden() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
+        int paper = paper(writer, "남의 글");
+        driver.call("method=CommentWrite&comment=" + enc("고칠 댓글") + "&PaperId=" + paper + "&token=" + me.mToken);
+        MainActivity main = (MainActivity) driver.launch(null);
+        View detail = openDetail(main, "남의 글");
+        ListView list = detail.findViewById(R.id.feedDetail_listView_feedDetail);
+
+        reply(list, "고칠 댓글").performClick();
+        menu(R.string.commentListUI_edit);
+        write(detail, "고친 댓글");
+        assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("Comment").getAsString().equals("고친 댓글"), 5000));
+
+        reply(list, "고친 댓글").performClick();
+        menu(R.string.commentListUI_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 0, 5000));
+
+        ownerMenu(list, 1); // not the writer: the second row hides the feed
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
+        assertEquals(0, driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").size());
+    }
+
+    @Test
+    public void writerChangesTheSecretLevelThenDeletesTheFeed() throws Exception {
+        BPLogin me = driver.storedUser();
+        int paper = paper(me, "내 글");
+        driver.call("method=CommentWrite&comment=x&PaperId=" + paper + "&token=" + me.mToken);
+        MainActivity main = (MainActivity) driver.launch(null);
+        ListView list = openDetail(main, "내 글").findViewById(R.id.feedDetail_listView_feedDetail);
+
+        ownerMenu(list, 1); // friends only
+        assertTrue(AppDriver.waitFor(() -> feedOf(me).get("SecretLevel").getAsInt() == 2, 5000));
+
+        ownerMenu(list, 4); // delete
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
+        assertEquals(0, driver.call("method=myfeedlist&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FeedList").size());
+    }
+
+    @Test
+    public void photoInAFeedOpensFullScreen() throws Exception {
+        BPLogin me = driver.storedUser();
+        String photo = driver.server.baseUrl() + "upload/photo.png";
+        driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperContent=" + enc("사진 글") + "&PaperImage=" + enc(photo)
+                + "&token=" + me.mToken);
+        MainActivity main = (MainActivity) driver.launch(null);
+        ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> text(feed, "사진 글") != null, 8000));
+        text(feed, "사진 글").performClick();
+        assertTrue(AppDriver.waitFor(() -> photo(main) != null, 8000));
+        photo(main).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.TAG) != null
+                && main.findViewById(R.id.fragment_other_imageView) != null, 5000));
+        // the picture fetched from the server (the loading and error placeholders are shapes, not bitmaps)
+        assertTrue(AppDriver.waitFor(() -> ((ImageView) main.findViewById(R.id.fragment_other_imageView)).getDrawable() instanceof BitmapDrawable, 5000));
+    }
+
+    /** The photo of the feed detail's list (as its adapter draws it), or null. */
+    private static View photo(MainActivity main) {
+        ListView list = main.findViewById(R.id.feedDetail_listView_feedDetail);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View image = list.getAdapter().getView(i, null, list).findViewById(R.id.feedDetailItemReview_ImageView_img);
+            if (image != null && image.getVisibility() == View.VISIBLE) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the edit button of the detail's writer row and picks a row of the menu it drops down. */
+    private static void ownerMenu(ListView list, int position) {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialogVeticalList_listview);
+        items.getAdapter().getView(position, null, items).findViewById(R.id.dialogVerticalItem_Textview).performClick();
+        AppDriver.settle(500);
+    }
+
+    private JsonObject feedOf(BPLogin user) {
+        try {
+            return driver.call("method=myfeedlist&token=" + user.mToken + "&custkey=" + user.user.szCustKey).getAsJsonArray("FeedList").get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void befriend(BPLogin a, BPLogin b) throws Exception {
         driver.call("method=FriendRequest&token=" + a.mToken + "&custkey=" + b.user.szCustKey);
         driver.call("method=FriendRequest&token=" + b.mToken + "&custkey=" + a.user.szCustKey);
+    }
+
+    /** Taps a news feed row's text and returns the view of the feed detail screen it opens, once a comment row shows. */
+    private static View openDetail(MainActivity main, String text) {
+        ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> text(feed, text) != null, 8000));
+        text(feed, text).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
+            return f != null && f.getView() != null && reply(f.getView().findViewById(R.id.feedDetail_listView_feedDetail), "") != null;
+        }, 8000));
+        return main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG).getView();
+    }
+
+    /** Types into the detail's comment box and taps send. */
+    private static void write(View detail, String text) {
+        ((EditText) detail.findViewById(R.id.feedDetail_replyEdit)).setText(text);
+        detail.findViewById(R.id.feedDetail_Button_reply).performClick();
+        AppDriver.settle(300);
+    }
+
+    /** Picks the item with the label from the dialog shown last. */
+    private static void menu(int label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(dialog.getContext().getString(label))) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+        AppDriver.settle(300);
+    }
+
+    /** A comment row of the detail's list (as its adapter draws it) showing the text ("": any), or null. */
+    private static View reply(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FeedDetailFragment.ReplyItem) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (text.isEmpty() || text(row, text) != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap: the widget's touch handler, then its click. */
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        if (!v.isAttachedToWindow()) {
+            v.performClick(); // a detached view only queues the click
+        }
+        AppDriver.settle(300);
+    }
+
+    /** The visible text view under root showing exactly text, or null. */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray comments(int paper) {
+        try {
+            return driver.call("method=CommentList&PaperId=" + paper).getAsJsonArray("CommentList");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int likes(int paper) {
+        try {
+            return driver.call("method=PaperLikeCounting&PaperId=" + paper).get("LikeCount").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String enc(String s) throws Exception {
+        return java.net.URLEncoder.encode(s, "UTF-8");
     }
 
     /** Opens the side menu, taps a row and waits for the feed list it opens to hold count rows. */
