@@ -14,7 +14,8 @@ public class ServiceUrls {
     public static String stampImageBase = BPUrlUtil.getDomain(null) + "img/blog2/stamp/m/";
 
 
-    public static String mobileBaseUrl = "https://www.bookstore.example/m/";
+    // the mobile web pages (FAQ, terms, product) come from the host the setting points at too
+    public static String mobileBaseUrl = BPUrlUtil.getDomain(null) + "m/";
     public static String provisionBaseUrl = mobileBaseUrl+"join/mProvision.aspx?pType=";
 
     public static String getFaqUrl() {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.config.BPUrlUtil;
 import kr.co.belrolor.bookple.util.view.BitmapLoader;
 
 /**
@@ -49,9 +50,9 @@ public class QuickStartFragment extends Fragment {
 		setMenuHeaderUI();
 		
 		covers = new ArrayList<String>();
-		covers.add("http://images.bookshop.example/ucl_editor/mHtml/bookple/cover/1_30.jpg");
-		covers.add("http://images.bookshop.example/ucl_editor/mHtml/bookple/cover/1_60.jpg");
-		covers.add("http://images.bookshop.example/ucl_editor/mHtml/bookple/cover/1_100.jpg");
+		covers.add(BPUrlUtil.getDomain(mainActivity) + "ucl_editor/mHtml/bookple/cover/1_30.jpg");
+		covers.add(BPUrlUtil.getDomain(mainActivity) + "ucl_editor/mHtml/bookple/cover/1_60.jpg");
+		covers.add(BPUrlUtil.getDomain(mainActivity) + "ucl_editor/mHtml/bookple/cover/1_100.jpg");
 		
 		View thisView = inflater.inflate(R.layout.fragment_other_quickstart_main, null);
 

@@ -1,0 +1,197 @@
+package kr.co.belrolor.bookple.stamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.logging.Logger;
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
+
+/** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LeaderAndSearchJobsTest.PostingWebView.class)
+public class LeaderAndSearchJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public LeaderAndSearchJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        Logger.debugEnabled = false;
+        driver.stop();
+    }
+
+    /** Launches the app with a stored login, opens the side menu and taps the row. */
+    private MainActivity fromSideMenu(int row) {
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        AppDriver.settle(300);
+        return main;
+    }
+
+    @Test
+    public void searchSuggestsAndListsTheBook() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_Button_topSearch);
+        EditText word = main.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // empty: no search
+        assertEquals(View.GONE, main.findViewById(R.id.fragmentItemSearch_layout_radio).getVisibility());
+
+        word.setText("lantern");
+        ListView suggestions = main.findViewById(R.id.fragmentItemSearch_autoComplte);
+        assertTrue(AppDriver.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1
+                && AppDriver.shows(suggestions.getAdapter().getView(0, null, suggestions), "Paper Lanterns at Dusk"), 8000));
+
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+                && covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+    }
+
+    @Test
+    public void searchShowsTheEventAndTheRecentlyReadBooks() {
+        driver.storedUser();
+        new BPItemManager(driver.app).getUpdateReadStatus(1005, Collections.singletonMap("ReadStatus", 1));
+        MainActivity main = fromSideMenu(R.id.sidemenu_Button_topSearch);
+        ListView assist = main.findViewById(R.id.fragmentItemSearch_listview);
+        assertTrue(AppDriver.waitFor(() -> assist.getAdapter() != null && assist.getAdapter().getCount() == 5, 8000));
+        assertTrue(AppDriver.shows(assist.getAdapter().getView(0, null, assist), "가을 독서 마라톤"));
+
+        int read = 2; // after the event row and the orders row
+        assertTrue(AppDriver.shows(assist.getAdapter().getView(read, null, assist), main.getString(R.string.search_assist_read)));
+        assist.getAdapter().getView(read, null, assist)
+                .findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
+        assertTrue(AppDriver.waitFor(() -> covers(assist.getAdapter().getView(read, null, assist), "The Quiet Cartographer"), 8000));
+    }
+
+    @Test
+    public void leaderSummaryAndDetailShowTheBookTheUserLeads() {
+        driver.storedUser();
+        new BPItemManager(driver.app).getUpdateReadStatus(1002, Collections.singletonMap("ReadStatus", 1));
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
+        assertTrue(AppDriver.waitFor(() -> rows(summary) != null && rows(summary).getCount() > 0, 8000));
+        View first = rows(summary).getView(0, null, summary);
+        assertTrue(AppDriver.shows(first, "Paper Lanterns at Dusk"));
+
+        first.findViewById(R.id.leadersummaryItem_title).performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView detail = main.findViewById(R.id.fragmentBPlistview_listView);
+            return rows(detail) != null && rows(detail).getCount() == 1 && AppDriver.shows(rows(detail).getView(0, null, detail), "Paper Lanterns at Dusk");
+        }, 8000));
+    }
+
+    @Test
+    public void leaderSummaryOfAUserWhoLeadsNothingIsEmpty() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
+        assertTrue(AppDriver.waitFor(() -> rows(summary) != null, 8000));
+        assertEquals(0, rows(summary).getCount());
+        assertEquals(View.VISIBLE, main.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void statisticsAndFaqLoadFromThisMachine() {
+        BPLogin me = driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionStatistics);
+        PostingWebView stats = Shadow.extract(main.findViewById(R.id.fragmentWebView_web));
+        assertEquals(driver.server.baseUrl() + "aladin/www/", stats.posted);
+        assertTrue(stats.form.contains("method=WebLoginForBookpleApp") && stats.form.contains("lcustkey=" + me.user.szCustKey));
+
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_LinearLayout_guideFAQ).performClick();
+        AppDriver.settle(300);
+        WebView faq = main.findViewById(R.id.fragmentWebView_web);
+        assertTrue(shadowOf(faq).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/m/mcscenter\\.aspx\\?pType=faqmain.*"));
+    }
+
+    /** The framework's WebView shadow keeps no posted page: this one does. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String posted, form;
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            posted = url;
+            form = new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void contactUsStartsAnEmail() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_contact);
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("reader"));
+    }
+
+    @Test
+    public void quickStartOpensOnlyInDebugBuilds() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
+        AppDriver.settle(300);
+        assertTrue(!(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof QuickStartFragment));
+        main.finish();
+
+        Logger.debugEnabled = true;
+        MainActivity debug = fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
+        AppDriver.settle(300);
+        ListView covers = debug.findViewById(R.id.listview);
+        assertTrue(covers != null && covers.getAdapter().getCount() == 3);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return list == null ? null : list.getAdapter();
+    }
+
+    /** Whether a visible cover under v holds the book with this title. */
+    private static boolean covers(View v, String title) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ImageViewCoverBook) {
+            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (covers(((ViewGroup) v).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
