@@ -1042,12 +1042,17 @@ final class Api {
     private void addRewards() {
         on("Settings", r -> {
             U u = me(r);
+            // a user who never started the reward (no settings, no record) gets -1: the app shows its intro
+            if (!u.set.containsKey("reward") && u.steps.isEmpty() && rewardReads.values().stream().noneMatch(x -> x.user == u.key))
+                throw new Fail(-1, "독보적을 시작하지 않았습니다.");
             return ok("Default", reward(u), "AlarmList", alarms(u), "Noti", m("onReward", u.set.getOrDefault("onReward", true), "onRewardBreak", u.set.getOrDefault("onRewardBreak", true)));
         });
         on("SettingSet", r -> {
             Map<String, Object> d = reward(me(r));
+            // the app sends OnMyRanking, StepsGoalWeekEnd...: field names match the stored ones without case
             for (String k : r.fields.keySet())
-                if (d.containsKey(k) && !k.equals("CustKey")) d.put(k, d.get(k) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
+                for (String dk : new ArrayList<>(d.keySet()))
+                    if (dk.equalsIgnoreCase(k) && !k.equals("CustKey")) d.put(dk, d.get(dk) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
             return ok("ReturnValue", 1, "AlarmId", 0);
         });
         on("AlarmSet", r -> {
@@ -1103,12 +1108,12 @@ final class Api {
         });
         on("MyRanking", r -> {
             U u = me(r);
-            return ok("Ranking", rankings(r, digits(r.s("RankDate")).substring(0, Math.min(6, digits(r.s("RankDate")).length())))
+            return ok("Ranking", rankings(r, digits(r.s("RankDate")).substring(0, Math.min(r.i("RankType", 1) == 2 ? 6 : 8, digits(r.s("RankDate")).length())))
                     .stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(null));
         });
         on("Rankings", r -> {
             String d = digits(r.s("RankDate")).isEmpty() ? today() : digits(r.s("RankDate"));
-            return page(r, rankings(r, d.substring(0, Math.min(6, d.length()))), "Rankings", "LastRankDate", d);
+            return page(r, rankings(r, d.substring(0, Math.min(r.i("RankType", 1) == 2 ? 6 : 8, d.length()))), "Rankings", "LastRankDate", iso(today()));
         });
         on("Record", r -> {
             U u = me(r);

@@ -23,6 +23,7 @@ import app.logging.Logger;
 
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.config.BPUrlUtil;
 import kr.co.belrolor.bookple.fitness.BaseFitnessFragment;
 import kr.co.belrolor.bookple.network.NetworkUtil;
 import kr.co.belrolor.bookple.reward.RewardGuideBinding;
@@ -146,10 +147,10 @@ public class RewardGuideFragment extends BaseFitnessFragment {
         // 인터넷이 연결되어 있을 때만 로드
 
         if (NetworkUtil.isNetworkConnected(getContext())){
-            binding.wvRewardGuide.loadUrl("http://blog.bookstore.example/editor/app/reward_guide.html");
+            binding.wvRewardGuide.loadUrl(BPUrlUtil.getDomain(getContext()) + "editor/app/reward_guide.html");
 
             if(showStamp){
-                String guideUrl = "http://blog.bookstore.example/editor/app/reward_guide.html" + "#stamp";
+                String guideUrl = BPUrlUtil.getDomain(getContext()) + "editor/app/reward_guide.html" + "#stamp";
 
                 Logger.traceWith(this, "url = " + guideUrl);
 

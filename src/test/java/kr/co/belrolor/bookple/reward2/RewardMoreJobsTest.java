@@ -1,0 +1,150 @@
+package kr.co.belrolor.bookple.reward2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.MainActivity;
+
+/** Jobs 32 (daily reward), 34 (ranking) and 36 (settings, alarms, intro, guide), from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardMoreJobsTest {
+    private final AppDriver driver = new AppDriver();
+    private final String today = LocalDate.now().toString();
+
+    public RewardMoreJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    private MainActivity fromSideMenu(int row) {
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        AppDriver.settle(300);
+        return main;
+    }
+
+    private JsonObject settings(BPLogin user) throws Exception {
+        return driver.call("method=Settings&token=" + user.mToken);
+    }
+
+    /** Binds row i of a recycler view's adapter to a fresh view. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    @Test
+    public void rankingPutsTheDaysWalkerFirst() throws Exception {
+        BPLogin other = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + today + "&Steps=7000");
+        driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + LocalDate.now().minusDays(40) + "&Steps=9000");
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        RecyclerView list = main.findViewById(R.id.lv_ranking);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+        View first = row(list, 0);
+        assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
+
+        first.performClick(); // the walker's profile
+        assertTrue(AppDriver.waitFor(() -> {
+            TextView nick = main.findViewById(R.id.feedUser_TextView_usernick);
+            return nick != null && nick.getText().toString().contains(me.user.szNickName);
+        }, 8000));
+    }
+
+    @Test
+    public void firstStartShowsTheIntroThenStartsWithAnEveningAlarm() throws Exception {
+        BPLogin me = driver.storedUser();
+        assertEquals(-1, settings(me).get("Result").getAsInt());
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.tv_reward_intro_quotation) != null, 8000));
+
+        main.findViewById(R.id.btn_start_reward).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no Google Fit
+        assertTrue(AppDriver.waitFor(() -> {
+            RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
+            return alarms != null && alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1;
+        }, 8000));
+        assertTrue(AppDriver.shows(row(main.findViewById(R.id.lv_alarm_list), 0), "오후10:00"));
+        JsonObject kept = settings(me);
+        assertEquals(5000, kept.getAsJsonObject("Default").get("StepsGoal").getAsInt());
+        assertEquals(22, kept.getAsJsonArray("AlarmList").get(0).getAsJsonObject().get("Hour").getAsInt());
+    }
+
+    @Test
+    public void settingsSwitchAndAlarmsReachTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Settings);
+        SwitchButton rank = main.findViewById(R.id.switch_open_rank);
+        assertTrue(AppDriver.waitFor(rank::isChecked, 8000));
+        AppDriver.settle(300);
+        rank.performClick();
+        assertTrue(AppDriver.waitFor(() -> !kept(me, "onMyRanking"), 5000));
+
+        main.findViewById(R.id.btn_add_read_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
+        assertTrue(AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
+        View alarm = row(alarms, 0);
+        assertTrue(AppDriver.shows(alarm, "오전7:05"));
+        assertEquals(7, settings(me).getAsJsonArray("AlarmList").get(0).getAsJsonObject().get("Hour").getAsInt());
+
+        alarm.findViewById(R.id.btn_delete_time).performClick();
+        assertEquals(0, alarms.getAdapter().getItemCount());
+        assertEquals(0, settings(me).getAsJsonArray("AlarmList").size());
+    }
+
+    private boolean kept(BPLogin user, String key) {
+        try {
+            return settings(user).getAsJsonObject("Default").get(key).getAsBoolean();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void guideLoadsItsPageFromThisMachine() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
+        WebView page = main.findViewById(R.id.wv_reward_guide);
+        assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/editor/app/reward_guide\\.html"));
+    }
+}
