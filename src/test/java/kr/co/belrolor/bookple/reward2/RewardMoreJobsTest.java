@@ -5,15 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -22,14 +32,19 @@ import java.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.ItemSearchActivity;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
+import kr.co.belrolor.bookple.widget.TextureVideoView;
 
 /** Jobs 32 (daily reward), 34 (ranking) and 36 (settings, alarms, intro, guide), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +57,9 @@ public class RewardMoreJobsTest {
 
     @After
     public void stop() {
+        System.clearProperty("bookple.google.account");
+        System.clearProperty("bookple.steps");
+        zzp.zzd(driver.app).clear(); // the sign-in store keeps its account in a static copy the next test would see
         driver.stop();
     }
 
@@ -64,6 +82,81 @@ public class RewardMoreJobsTest {
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
+    }
+
+    @Test
+    public void dailyStepsFromGoogleFitABookForTheDayAndTheMission() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        System.setProperty("bookple.google.account", "walker@mail.example");
+        System.setProperty("bookple.steps", "7200");
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_ll_Reward_Daily).performClick();
+        AppDriver.settle(1500);
+        // the first visit asks for Google Fit: the sign-in screen answers
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadowOf(main).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> "7,200".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
+        assertEquals(7200, record(me).get("Steps").getAsInt());
+        assertTrue(main.findViewById(R.id.ll_completed_steps).isSelected()); // the day's walking goal is met
+
+        // a book for the day, picked in the search screen
+        main.findViewById(R.id.ll_completed_read).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shell.pause();
+        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick).setup().get();
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("Lanterns");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
+        cover(results.getAdapter().getView(0, null, results)).performClick();
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        shadowOf(main).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 1, 8000));
+        shell.resume();
+        ViewPager pages = main.findViewById(R.id.pager_feed);
+        assertTrue(AppDriver.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1
+                && AppDriver.shows(pages, "Paper Lanterns at Dusk"), 8000));
+
+        // steps and a book: the mission is done, its animation plays, then the review question
+        PopupWindow popup = shadowOf(driver.app).getLatestPopupWindow();
+        assertTrue(popup != null && popup.getContentView().findViewById(R.id.item_vv_mission_completed) instanceof TextureVideoView);
+        assertTrue(AppDriver.waitFor(() -> !popup.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(main.getString(R.string.reward_go_to_review_message)), 6000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // removing the book from the day
+        pages.findViewById(R.id.item_btn_delete).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 0
+                && main.findViewById(R.id.view_none_feed).getVisibility() == View.VISIBLE, 8000));
+    }
+
+    private JsonObject record(BPLogin user) {
+        try {
+            return driver.call("method=Record&token=" + user.mToken + "&DateStamp=" + today);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View cover(View v) {
+        if (v instanceof ImageViewCoverBook) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = cover(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONArray;
@@ -29,13 +30,18 @@ public class SignInHubActivity extends Activity {
         Intent result = new Intent();
         try {
             if (TextUtils.isEmpty(email)) throw new IllegalStateException("no Google account (system property " + ACCOUNT_SETTING + ")");
+            // The scopes the app's sign-in intent asks for are granted, as a user who accepts them grants them.
+            Bundle config = getIntent().getBundleExtra("config");
+            GoogleSignInOptions options = config == null ? GoogleSignInOptions.DEFAULT_SIGN_IN : ((SignInConfiguration) config.getParcelable("config")).zzm();
+            JSONArray scopes = new JSONArray();
+            for (Scope scope : options.getScopes()) scopes.put(scope.getScopeUri());
             // The served account's own JSON form, as the served Storage keeps it.
             JSONObject json = new JSONObject().put("id", email).put("email", email)
                     .put("displayName", email.contains("@") ? email.substring(0, email.indexOf('@')) : email)
                     .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
-                    .put("obfuscatedIdentifier", email).put("grantedScopes", new JSONArray());
+                    .put("obfuscatedIdentifier", email).put("grantedScopes", scopes);
             GoogleSignInAccount account = GoogleSignInAccount.zaa(json.toString());
-            Storage.getInstance(this).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+            zzp.zzd(this).zzc(options, account); // the served sign-in store and its copy in memory (getLastSignedInAccount)
             result.putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
             setResult(RESULT_OK, result);
         } catch (Exception e) {
