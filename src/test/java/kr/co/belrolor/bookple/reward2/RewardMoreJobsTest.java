@@ -27,6 +27,8 @@ import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import java.net.URLEncoder;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -89,7 +91,9 @@ public class RewardMoreJobsTest {
         BPLogin me = driver.storedUser();
         driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
         System.setProperty("bookple.google.account", "walker@mail.example");
-        System.setProperty("bookple.steps", "7200");
+        LocalDate other = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1) : LocalDate.now().minusDays(1);
+        System.setProperty("bookple.steps", "7200," + other + "=3100");
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&under_id=0&under_comment=" + URLEncoder.encode("등불 아래의 문장", "UTF-8"));
         shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
@@ -122,6 +126,8 @@ public class RewardMoreJobsTest {
         ViewPager pages = main.findViewById(R.id.pager_feed);
         assertTrue(AppDriver.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1
                 && AppDriver.shows(pages, "Paper Lanterns at Dusk"), 8000));
+        RecyclerView underlines = pages.findViewById(R.id.lv_feed_underlines); // the day's underlines of the book
+        assertTrue(underlines.getAdapter().getItemCount() > 0 && AppDriver.shows(row(underlines, 0), "등불 아래의 문장"));
 
         // steps and a book: the mission is done, its animation plays, then the review question
         PopupWindow popup = shadowOf(driver.app).getLatestPopupWindow();
@@ -136,6 +142,26 @@ public class RewardMoreJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 0
                 && main.findViewById(R.id.view_none_feed).getVisibility() == View.VISIBLE, 8000));
+
+        // another day of the week calendar: its own steps
+        String label = other.getDayOfMonth() == 1 ? other.getMonthValue() + "/1" : String.valueOf(other.getDayOfMonth());
+        day(main.findViewById(R.id.week_calendar), label).performClick();
+        assertTrue(AppDriver.waitFor(() -> "3,100".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
+        assertEquals(3100, driver.call("method=Record&token=" + me.mToken + "&DateStamp=" + other).get("Steps").getAsInt());
+    }
+
+    /** The calendar's day cell showing label. */
+    private static View day(View v, String label) {
+        if (v instanceof TextView && v.isEnabled() && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = day(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private JsonObject record(BPLogin user) {

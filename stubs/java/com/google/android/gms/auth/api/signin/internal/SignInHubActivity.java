@@ -1,6 +1,7 @@
 // Stand-in for the Google sign-in screen of play-services-auth, whose served copy needs Google
 // Play services on the device (none here): only what the app's sign-in intent starts; no real
-// sign-in: it signs in the account named by the system property bookple.google.account, keeps it
+// sign-in: it signs in the account named by the system property bookple.google.account (granted
+// the scopes the intent asks for), keeps it
 // as the last signed-in account (GoogleSignIn.getLastSignedInAccount) and answers with the
 // result Auth.GoogleSignInApi.getSignInResultFromIntent reads; cancelled when the property is
 // unset. This class takes the place of the served one of the same name.
