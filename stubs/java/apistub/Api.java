@@ -243,7 +243,12 @@ final class Api {
     /** Users who have the item on a shelf: with this ReadStatus, or any (status < 0). */
     private List<U> readers(int item, int status) {
         return users.values().stream().filter(u -> u.reads.containsKey(item)
-                && (status < 0 ? u.reads.get(item).status > 0 : u.reads.get(item).status == status)).collect(Collectors.toList());
+                && (status < 0 ? u.reads.get(item).status > 0 : read(u.reads.get(item).status) == read(status))).collect(Collectors.toList());
+    }
+
+    /** The app marks a book read with ReadStatus 2 and asks for the read shelf with 1 (1 is also a rated book): both are the read shelf. */
+    private static int read(int status) {
+        return status == 2 ? 1 : status;
     }
 
     private Map<String, Object> itemJson(int id, Req r) {
@@ -270,6 +275,22 @@ final class Api {
 
     private Map<String, Object> view(U owner, int item, Req r) {
         return m("Item", itemJson(item, r), "MasterReading", reading(owner, item, r), "LoginerReading", r.user == null ? null : reading(r.user, item, r));
+    }
+
+    /** A shelf's SortOrder (SortOptionDialog's ids): 3 title, 2/10 published newest/oldest, 7/8 read date, 4 own rating, 5 all readers' rating, 9 first added; else last added first. */
+    private Comparator<Rd> order(int sort) {
+        Comparator<Rd> added = Comparator.comparingLong((Rd d) -> -d.time);
+        Function<Rd, String> field = d -> String.valueOf(items.getOrDefault(d.item, new HashMap<>()).getOrDefault(sort == 3 ? "Title" : "PublishDate", ""));
+        switch (sort) {
+            case 3: return Comparator.comparing(field).thenComparing(added);
+            case 2: case 10: return (sort == 2 ? Comparator.comparing(field).reversed() : Comparator.comparing(field)).thenComparing(added);
+            case 7: case 8: return (sort == 7 ? Comparator.comparingInt((Rd d) -> -(d.year * 100 + d.month)) : Comparator.comparingInt((Rd d) -> d.year * 100 + d.month)).thenComparing(added);
+            case 4: return Comparator.comparingInt((Rd d) -> -d.rank).thenComparing(added);
+            case 5: return Comparator.comparingDouble((Rd d) -> -users.values().stream().filter(u -> u.reads.containsKey(d.item))
+                    .mapToInt(u -> u.reads.get(d.item).rank).filter(x -> x > 0).average().orElse(0)).thenComparing(added);
+            case 9: return added.reversed();
+            default: return added;
+        }
     }
 
     private Map<String, Object> readingList(Req r, U owner, Collection<Integer> ids, int listType) {
@@ -385,7 +406,7 @@ final class Api {
         int s = 0;
         for (Rd d : u.reads.values()) {
             Map<String, Object> it = items.get(d.item);
-            if (it != null && d.status == 1 && inGroup(it, g)) s += 10 + d.rank;
+            if (it != null && read(d.status) == 1 && inGroup(it, g)) s += 10 + d.rank;
         }
         return s;
     }
@@ -414,7 +435,7 @@ final class Api {
         List<Map<String, Object>> out = new ArrayList<>();
         List<U> l = leaders(g);
         for (U u : l) {
-            int best = u.reads.values().stream().filter(d -> items.containsKey(d.item) && d.status == 1 && inGroup(items.get(d.item), g))
+            int best = u.reads.values().stream().filter(d -> items.containsKey(d.item) && read(d.status) == 1 && inGroup(items.get(d.item), g))
                     .max(Comparator.comparingInt(d -> d.rank)).map(d -> d.item).orElse(0);
             Map<String, Object> row = reading(u, best, r);
             row.putAll(m("FriendStatus", status(r, u), "LeaderRank", l.indexOf(u) + 1));
@@ -600,9 +621,9 @@ final class Api {
         on("myreadinglist", r -> {
             U t = target(r);
             int type = r.i("ReadStatus", 0), cid = r.i("CID", 0), item = r.i("ItemId", 0), sort = r.i("SortOrder", 0);
-            List<Rd> l = t.reads.values().stream().filter(d -> d.status > 0 && (type == 1 || type == 3 || type == 4 ? d.status == type : true)
+            List<Rd> l = t.reads.values().stream().filter(d -> d.status > 0 && (type == 1 || type == 3 || type == 4 ? read(d.status) == type : true)
                     && (cid <= 0 || items.containsKey(d.item) && num(items.get(d.item).get("CID")) == cid) && (item <= 0 || d.item == item)
-                    && (sort != 4 || d.rank == 5)).sorted(Comparator.comparingLong((Rd d) -> -d.time)).collect(Collectors.toList());
+                    && (sort != 4 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
             return readingList(r, t, l.stream().map(d -> d.item).collect(Collectors.toList()), type);
         });
         on("MyReadingUnderlineList", r -> {
@@ -670,7 +691,7 @@ final class Api {
             d.year = r.i("ReadYear", d.year);
             d.month = r.i("ReadMonth", d.month);
             if (d.rank > 0 && d.status == 0) d.status = 1;
-            if (d.status != old && d.status > 0) addFeed(u, d.status == 1 ? 12 : d.status == 3 ? 13 : 14, 0, id, 1);
+            if (d.status != old && d.status > 0) addFeed(u, read(d.status) == 1 ? 12 : d.status == 3 ? 13 : 14, 0, id, 1);
             else if (d.rank != oldRank && d.rank > 0) addFeed(u, 15, 0, id, 1);
             return ok();
         });
@@ -1211,7 +1232,7 @@ final class Api {
                     : m.equals("SaveItem") ? u.orders.getOrDefault(11, new HashSet<>())
                     : m.equals("PaperItem") ? papers.values().stream().filter(p -> p.user == u.key && p.item > 0).map(p -> p.item).collect(Collectors.toCollection(LinkedHashSet::new))
                     : m.equals("RewardItem") ? rewardReads.values().stream().filter(x -> x.user == u.key).map(x -> x.item).collect(Collectors.toCollection(LinkedHashSet::new))
-                    : u.reads.values().stream().filter(d -> d.status == (m.equals("ReadItem") ? 1 : 4)).map(d -> d.item).collect(Collectors.toList());
+                    : u.reads.values().stream().filter(d -> read(d.status) == (m.equals("ReadItem") ? 1 : 4)).map(d -> d.item).collect(Collectors.toList());
             List<Integer> l = new ArrayList<>(ids);
             java.util.Collections.reverse(l);
             return page(r, l.stream().map(i -> itemJson(i, r)).collect(Collectors.toList()), "ItemList");
@@ -1248,7 +1269,7 @@ final class Api {
 
     private int count(U u, String what) {
         switch (what) {
-            case "read": return (int) u.reads.values().stream().filter(d -> d.status == 1).count();
+            case "read": return (int) u.reads.values().stream().filter(d -> read(d.status) == 1).count();
             case "paper": return (int) papers.values().stream().filter(p -> p.user == u.key).count();
             case "underline": return papers.values().stream().filter(p -> p.user == u.key).mapToInt(p -> p.unders.size()).sum();
             case "friend": return (int) users.values().stream().filter(o -> o != u && friends(o, u)).count();
@@ -1272,7 +1293,7 @@ final class Api {
         on("ActivitySummary", r -> {
             U t = target(r);
             List<U> fr = users.values().stream().filter(o -> o != t && friends(o, t)).collect(Collectors.toList());
-            List<Map<String, Object>> read = shelf(t, d -> d.status == 1, r), ing = shelf(t, d -> d.status == 3, r), wish = shelf(t, d -> d.status == 4, r),
+            List<Map<String, Object>> read = shelf(t, d -> read(d.status) == 1, r), ing = shelf(t, d -> d.status == 3, r), wish = shelf(t, d -> d.status == 4, r),
                     five = shelf(t, d -> d.rank == 5, r), under = shelf(t, d -> underCount(t, d.item) > 0, r);
             List<Map<String, Object>> save = t.orders.getOrDefault(11, new HashSet<>()).stream().map(i -> itemJson(i, r)).collect(Collectors.toList()),
                     order = t.orders.getOrDefault(12, new HashSet<>()).stream().map(i -> itemJson(i, r)).collect(Collectors.toList());

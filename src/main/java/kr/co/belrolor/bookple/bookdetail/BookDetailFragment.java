@@ -879,7 +879,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 
 								@Override
 								public void onClick(View v) {
-									activity.showLeaderReaders(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
+									activity.showRelatedReaders(itemDetailResponse.getItemDetail().getItemId(), itemDetailResponse.getItemDetail().getBranchType());
 								}
 							}, new PositionSelectListener() {
 

@@ -18,6 +18,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.util.view.ActivityCallback;
 import kr.co.belrolor.bookple.util.view.GlideUtil;
 
@@ -76,7 +77,7 @@ public class StampDetailFragment extends Fragment implements ActivityCallback {
             return;
 
         GlideUtil.with(activity)
-            .load("https://image.belrolor.co.kr/img/blog2/stamp/m/" + stampDetail.getStampImage()).into(stampImage);
+            .load(ServiceUrls.stampImageBase + stampDetail.getStampImage()).into(stampImage);
 
         String desc = stampDetail.getMissionDesc();
         Logger.traceWith(this, "mBpStampDetail.strMissionStatusDesc: " + stampDetail.getMissionStatusDesc());
