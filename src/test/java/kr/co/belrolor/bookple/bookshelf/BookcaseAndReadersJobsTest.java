@@ -3,19 +3,29 @@ package kr.co.belrolor.bookple.bookshelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
@@ -24,6 +34,13 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.bookdetail.ItemLeaderDetailFragment;
 import kr.co.belrolor.bookple.bookdetail.ItemReaderListFragment;
+import kr.co.belrolor.bookple.dialog.ReadingDateDialog;
+import kr.co.belrolor.bookple.dialog.SortOptionDialog;
+import kr.co.belrolor.bookple.dialog.YearMonth2;
+import kr.co.belrolor.bookple.widget.CustomRatingBar;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxDone;
+import kr.co.belrolor.bookple.widget.cover.BPItemCover;
+import kr.co.belrolor.bookple.widget.wheel.WheelView;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
 /** Job 20: a book's readers, leaders and its readers' other books from the book detail; job 22: a cover's reading status, date and rating, and the shelf's sort option. */
@@ -85,6 +102,95 @@ public class BookcaseAndReadersJobsTest {
         ListView others = list(main, ItemOtherBooksFragment.tag, R.id.listviewOnly_listview);
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
         assertTrue(contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
+    }
+
+    @Test
+    public void coverMarksABookReadWithItsDateAndRating() throws Exception {
+        BPLogin me = driver.storedUser();
+        shelve(me, 1005, 3, 0);
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
+        ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2, 8000)); // the book and the footer
+        BPItemCover cover = rows(shelf).getView(0, null, shelf).findViewById(R.id.booksListItem_BPItemCover);
+
+        CheckBoxDone done = cover.starBox.coverButtons.doneCheckBox;
+        done.toggle(); // what a tap does: the box turns, then its click listener runs
+        done.performClick();
+        JsonObject reading = reading(me, 1005);
+        assertEquals(2, reading.get("ReadStatus").getAsInt());
+        assertEquals(new YearMonth2().year, reading.get("ReadYear").getAsInt());
+
+        done.dateText.performClick();
+        ReadingDateDialog dates = (ReadingDateDialog) ShadowDialog.getLatestDialog();
+        ((WheelView) dates.findViewById(R.id.customDialogBooksOptionReadingDate_WheelView_year)).setCurrentItem(2020 - 1970, true);
+        AppDriver.settle(1000);
+        ((WheelView) dates.findViewById(R.id.customDialogBooksOptionReadingDate_WheelView_month)).setCurrentItem(3 - 1, true);
+        AppDriver.settle(1000);
+        dates.findViewById(R.id.customDialogBooksOptionReadingDate_Button_confirm).performClick();
+        reading = reading(me, 1005);
+        assertEquals(2020, reading.get("ReadYear").getAsInt());
+        assertEquals(3, reading.get("ReadMonth").getAsInt());
+
+        CustomRatingBar stars = cover.starBox.ratingBar;
+        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        stars.layout(0, 0, 500, 60);
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 490, 30, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 490, 30, 0));
+        assertEquals(5, reading(me, 1005).get("ItemRank").getAsInt());
+
+        // The shelf: the book has left the reading shelf for the read one.
+        TabLayout tabs = main.findViewById(R.id.tab_books);
+        tabs.getTabAt(2).select();
+        assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2
+                && AppDriver.shows(rows(shelf).getView(0, null, shelf), "The Quiet Cartographer"), 8000));
+        tabs.getTabAt(1).select();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.ListviewRefreshingWithTab_layout_empty).getVisibility() == View.VISIBLE, 8000));
+    }
+
+    @Test
+    public void sortOptionChosenOrdersTheReadShelf() throws Exception {
+        BPLogin me = driver.storedUser();
+        for (int item : new int[] {1002, 1005, 1001}) {
+            shelve(me, item, 2, 0);
+            Thread.sleep(5);
+        }
+        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
+        ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("바람이 머무는 정원", "The Quiet Cartographer", "Paper Lanterns at Dusk")), 8000));
+
+        main.findViewById(R.id.main_option_imgbtn).performClick();
+        SortOptionDialog sort = (SortOptionDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) sort.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort)).setSelection(6); // by title
+        AppDriver.settle(300);
+        sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
+    }
+
+    /** Launches the app with a stored login, opens the side menu and taps the row. */
+    private MainActivity fromSideMenu(int row) {
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        AppDriver.settle(300);
+        return main;
+    }
+
+    /** The user's reading of the item as the server holds it. */
+    private JsonObject reading(BPLogin me, int item) throws Exception {
+        return driver.call("method=MyReading&token=" + me.mToken + "&ItemId=" + item).getAsJsonObject("Reading");
+    }
+
+    /** The titles of the shelf's rows, in order. */
+    private static List<String> titles(ListView shelf) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; rows(shelf) != null && i < rows(shelf).getCount(); i++) {
+            TextView title = rows(shelf).getView(i, null, shelf).findViewById(R.id.BookListItem_TextView_BookTitle);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
     }
 
     /** The title group of the book detail's first row, once the server's detail is shown in it. */
