@@ -1,0 +1,149 @@
+package kr.co.belrolor.bookple.stamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.EditPhotoActivity;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
+
+/** Job 23: another user's profile (activity summary, posts, follow) and the header photo of one's own; job 24: a stamp's detail from the stamps page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndStampJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public ProfileAndStampJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirReadingAndTakesAFollow() throws Exception {
+        BPLogin other = driver.storedUser();
+        driver.call("method=UpdateReadStatus&token=" + other.mToken + "&ItemId=1002&ReadStatus=2&ItemRank=4");
+        BPLogin me = driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showUserProfile(other.user.szCustKey);
+
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.userFeed_listView_feed) != null
+                && ((ListView) main.findViewById(R.id.userFeed_listView_feed)).getCount() > 1, 8000));
+        ListView posts = main.findViewById(R.id.userFeed_listView_feed);
+        ListAdapter rows = posts.getAdapter();
+        assertTrue(contains(rows.getView(1, null, posts), other.user.szNickName + " 님이 다 읽었습니다."));
+        TitleAndGroup read = main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll);
+        assertEquals(View.VISIBLE, read.getVisibility());
+        assertEquals(main.getString(R.string.count_string, "1"), read.titleCount.getText().toString());
+
+        Button follow = main.findViewById(R.id.fragmentFeedUserItemHeader_Button_addfriend);
+        assertEquals(main.getString(R.string.feedUser_header_friend_0), follow.getText().toString());
+        follow.performClick();
+        assertTrue(AppDriver.waitFor(() -> main.getString(R.string.feedUser_header_friend_2).equals(follow.getText().toString()), 8000));
+        JsonObject seen = driver.call("method=BlogDetail&token=" + me.mToken + "&custkey=" + other.user.szCustKey);
+        assertEquals(2, seen.get("FriendStatus").getAsInt()); // asked
+    }
+
+    @Test
+    public void headerPhotoPickedIsUploadedAndKeptByTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showUserProfile(me.user.szCustKey);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.feedUser_TextView_usernick) != null
+                && ((TextView) main.findViewById(R.id.feedUser_TextView_usernick)).getText().toString().equals(me.user.szNickName), 8000));
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // Cancelled in the photo editor: nothing is sent.
+        Intent edit = pickFromAlbum(main);
+        shadowOf(main).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        AppDriver.settle(500);
+        assertEquals("", header(me));
+
+        edit = pickFromAlbum(main);
+        File photo = File.createTempFile("header", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
+        assertTrue(AppDriver.waitFor(() -> header(me).matches("http://127\\.0\\.0\\.1:\\d+/images/upload/header-\\d+-\\d+\\.png"), 8000));
+    }
+
+    /** Taps the header background and the album choice; returns the photo editor's start intent. */
+    private static Intent pickFromAlbum(MainActivity main) {
+        main.findViewById(R.id.feedUser_Imageview_UserBlurBack).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(0);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
+        return edit;
+    }
+
+    private String header(BPLogin me) {
+        try {
+            return driver.call("method=BlogDetail&token=" + me.mToken).get("HeaderImage").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void stampOnTheStampsPageOpensItsDetail() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=UpdateReadStatus&token=" + me.mToken + "&ItemId=1002&ReadStatus=2");
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showMissionStamps(me.user.szCustKey, true);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.grid_my_stamp) != null
+                && ((GridView) main.findViewById(R.id.grid_my_stamp)).getCount() == 6, 8000));
+        GridView grid = main.findViewById(R.id.grid_my_stamp);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_iv_stamp).performClick(); // 첫 서재: one book read
+        assertTrue(AppDriver.waitFor(() -> {
+            TextView desc = main.findViewById(R.id.fragmentStamp_Textview_desc);
+            return desc != null && desc.getText().toString().equals("첫 서재: 1회\n1 / 1");
+        }, 8000));
+    }
+
+    /** Whether a text view under v holds part. */
+    private static boolean contains(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
