@@ -583,7 +583,7 @@ final class Api {
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
         on("BrowseList", r -> ok("Browse", browse.apply(1000)));
-        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1000, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
+        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", browse.apply(1000).get(0).get("CID"), "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
         on("JinyChildBrowseList", r -> ok("Browse", browse.apply(r.i("upperid", 0))));
         addBooks();
@@ -1361,13 +1361,12 @@ final class Api {
             boolean face = r.s("method").equals("UploadFaceImage");
             String url = upload(r, face ? "face" : "header", u);
             if (face) {
-                u.face = url;
                 u.faces.add(url);
             } else {
                 u.header = url;
                 u.headers.add(url);
             }
-            return ok("ImageURL", url, "FaceImage", u.face);
+            return ok("ImageURL", url, "FaceImage", face ? url.substring(url.lastIndexOf('/') + 1) : u.face);
         });
     }
 
@@ -1375,7 +1374,9 @@ final class Api {
 
     /** A stored upload, else a plain placeholder picture, one solid colour per name. */
     synchronized byte[] image(String path) throws java.io.IOException {
-        String name = path.substring(path.indexOf("images/") + 7).replaceAll("\\.(png|jpe?g)$", "");
+        // A face image the app names by its file name (Community/myface/NAME) is the upload of that name.
+        String name = (path.matches(".*/myface(thumb)?/[^/]+") ? "upload/" + path.substring(path.lastIndexOf('/') + 1)
+                : path.substring(path.indexOf("images/") + 7)).replaceAll("\\.(png|jpe?g)$", "");
         if (uploads.containsKey(name)) return uploads.get(name);
         BufferedImage im = new BufferedImage(60, 87, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = im.createGraphics();

@@ -1,0 +1,257 @@
+package kr.co.belrolor.bookple.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.config.SessionManager;
+import kr.co.belrolor.bookple.fragment.SignUp.FirstFriendFragment;
+import kr.co.belrolor.bookple.fragment.SignUp.LoginFragment;
+import kr.co.belrolor.bookple.fragment.SignUp.SetProfileFragment;
+import kr.co.belrolor.bookple.fragment.SignUp.SignUpFragment;
+import kr.co.belrolor.bookple.fragment.SignUp.StartListFragment;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
+import kr.co.belrolor.bookple.widget.spinner.CustomSpinner;
+
+/** The e-mail account jobs of StartActivity and the first-run picks after sign-up, from the launcher, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private final AppDriver driver = new AppDriver();
+
+    public AccountJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void signUpWithEmailChecksTheAddressThenJoinsAndIsRememberedAtTheNextStart() throws Exception {
+        StartActivity start = startMenu();
+        start.findViewById(R.id.fragmentInitialMenu_Button_signUp).performClick();
+        AppDriver.settle(100);
+        Fragment form = content(start);
+        assertTrue(form instanceof SignUpFragment);
+        type(form, R.id.fragmentjoin_1_EditText_name, "새독자");
+        type(form, R.id.fragmentjoin_1_EditText_email, "new.reader@mail");
+        type(form, R.id.fragmentjoin_1_EditText_PW, "secret1");
+        type(form, R.id.fragmentjoin_1_EditText_phone, "01012345678");
+        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        AppDriver.settle(300);
+        TextView alert = form.getView().findViewById(R.id.fragmentjoin_1_TextView_alert);
+        assertEquals(start.getString(R.string.sign_alert_invalid_email), alert.getText().toString());
+        assertEquals(-1, login("new.reader@mail", "secret1").get("Result").getAsInt());
+
+        type(form, R.id.fragmentjoin_1_EditText_email, "new.reader@mail.example");
+        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
+        assertEquals("새독자", SessionManager.getTokenUser(start).szNickName);
+        assertEquals(1, login("new.reader@mail.example", "secret1").get("Result").getAsInt());
+
+        // Not through the first-run screens yet: the next start resumes at the first books.
+        StartActivity again = (StartActivity) driver.launch(null);
+        assertTrue(AppDriver.waitFor(() -> content(again) instanceof StartListFragment, 5000));
+    }
+
+    @Test
+    public void logInWithEmailTellsAWrongPasswordThenOpensTheMainScreen() throws Exception {
+        JsonObject joined = driver.call("method=CustomerJoin&Email=old.reader@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=" + "OldReader");
+        driver.call("method=BookpleStartSet&token=" + joined.getAsJsonObject("LoginResult").get("Token").getAsString());
+        StartActivity start = startMenu();
+        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
+        AppDriver.settle(300);
+        Fragment form = content(start);
+        assertTrue(form instanceof LoginFragment);
+        type(form, R.id.fragmentLogin_EditText_ID, "old.reader@mail.example");
+        type(form, R.id.fragmentLogin_EditText_PW, "pass13");
+        form.getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        TextView alert = form.getView().findViewById(R.id.fragmentLogin_TextView_alert);
+        assertTrue(AppDriver.waitFor(() -> alert.getText().toString().equals("비밀번호가 맞지 않습니다."), 5000));
+        assertEquals(null, SessionManager.getTokenUser(start));
+
+        type(form, R.id.fragmentLogin_EditText_PW, "pass12");
+        form.getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
+        assertTrue(driver.follow(start) instanceof MainActivity);
+        assertEquals("OldReader", SessionManager.getTokenUser(start).szNickName);
+        assertEquals(1, driver.call("method=TokenValid&token=" + SessionManager.getTokenUser(start).szToken).get("Result").getAsInt());
+    }
+
+    @Test
+    public void firstBooksPickedReachTheServersShelvesAndShowChecked() throws Exception {
+        StartActivity start = signedUp("picker@mail.example");
+        ListView list = content(start).getView().findViewById(R.id.start_Listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 5000));
+        tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxWish));
+        tap(row(list, 1).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
+        AppDriver.settle(300);
+
+        String token = SessionManager.getTokenUser(start).szToken;
+        assertEquals(1, shelf(token, 4).getAsJsonArray("ReadingList").size());
+        assertEquals(1, shelf(token, 3).getAsJsonArray("ReadingList").size());
+        assertTrue(((CheckBoxBase) list.getAdapter().getView(0, null, list).findViewById(R.id.buttonCoverGroup_CheckBoxWish)).isChecked());
+        assertTrue(((CheckBoxBase) list.getAdapter().getView(1, null, list).findViewById(R.id.buttonCoverGroup_CheckBoxReading)).isChecked());
+    }
+
+    @Test
+    public void setProfileSavesTheNicknameAndTheUploadedPhoto() throws Exception {
+        driver.call("method=CustomerJoin&Email=taken@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Taken");
+        StartActivity start = signedUp("face@mail.example");
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.settle(300);
+        Fragment profile = content(start);
+        assertTrue(profile instanceof SetProfileFragment);
+
+        type(profile, R.id.startSetProfile_EditText_nick, "Taken");
+        profile.getView().findViewById(R.id.startSetProfile_complete).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.shows(ShadowToast.getLatestToast().getView(), "이미 쓰이는 닉네임입니다."), 5000));
+        assertTrue(content(start) instanceof SetProfileFragment);
+
+        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        profile.getView().findViewById(R.id.startSetProfile_View_editPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent edit = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
+        File photo = new File(start.getCacheDir(), "face.jpg");
+        byte[] bytes = {1, 2, 3, 4, 5, 6, 7, 8};
+        Files.write(photo.toPath(), bytes);
+        shadowOf(start).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
+        AppDriver.settle(1500);
+
+        type(profile, R.id.startSetProfile_EditText_nick, "책벌레");
+        profile.getView().findViewById(R.id.startSetProfile_complete).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
+        JsonObject blog = driver.call("method=GetBlog&token=" + SessionManager.getTokenUser(start).szToken).getAsJsonObject("Blog");
+        assertEquals("책벌레", blog.get("NickName").getAsString());
+        String face = blog.get("FaceImage").getAsString();
+        assertEquals(face, SessionManager.getTokenUser(start).szFaceImage);
+        try (InputStream in = new URL(driver.server.baseUrl() + "Community/myface/" + face).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void firstFriendsFollowALeaderOfAPickedCategoryAndARecommendedReader() throws Exception {
+        String leader = driver.call("method=CustomerJoin&Email=lead@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Leader")
+                .getAsJsonObject("LoginResult").get("Token").getAsString();
+        driver.call("method=UpdateReadStatus&token=" + leader + "&ItemId=1001&ReadStatus=1");
+        driver.call("method=UpdateReadStatus&token=" + leader + "&ItemId=1006&ReadStatus=1");
+        driver.call("method=CustomerJoin&Email=other@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Other");
+        StartActivity start = signedUp("friendly@mail.example");
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.settle(300);
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
+        FirstFriendFragment leaders = (FirstFriendFragment) content(start);
+        ListView list = leaders.getView().findViewById(R.id.start_Listview);
+        // the first category's leaders (소설), then those of the category picked (에세이)
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000)); // header and the leader
+        CustomSpinner categories = list.findViewById(R.id.FirtLeader_CustomSpinner_category2);
+        assertEquals(5, categories.getCount());
+        ListAdapter first = list.getAdapter();
+        categories.setSelection(1);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != first && list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(AppDriver.shows(row, "Leader"));
+        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.settle(2000);
+        assertTrue(AppDriver.shows(list.getAdapter().getView(1, null, list), start.getString(R.string.button_cancel)));
+
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.settle(1500);
+        FirstFriendFragment recommended = (FirstFriendFragment) content(start);
+        ListView list2 = recommended.getView().findViewById(R.id.start_Listview);
+        assertTrue(AppDriver.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2, 5000));
+        View other = list2.getAdapter().getView(1, null, list2);
+        assertTrue(AppDriver.shows(other, "Other"));
+        other.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.settle(2000);
+
+        JsonObject following = driver.call("method=FollowingList&token=" + SessionManager.getTokenUser(start).szToken);
+        assertEquals(2, following.getAsJsonArray("FriendList").size());
+    }
+
+    /** A new user's start screen, past the first-run greeting: the start menu. */
+    private StartActivity startMenu() {
+        StartActivity start = (StartActivity) driver.launch(null);
+        start.findViewById(R.id.startAppGreeting_button_skip).performClick();
+        AppDriver.settle(100);
+        return start;
+    }
+
+    /** Signs a new user up through the start menu's form; the first books show next. */
+    private StartActivity signedUp(String email) {
+        StartActivity start = startMenu();
+        start.findViewById(R.id.fragmentInitialMenu_Button_signUp).performClick();
+        AppDriver.settle(100);
+        Fragment form = content(start);
+        type(form, R.id.fragmentjoin_1_EditText_name, email.substring(0, email.indexOf('@')));
+        type(form, R.id.fragmentjoin_1_EditText_email, email);
+        type(form, R.id.fragmentjoin_1_EditText_PW, "secret1");
+        type(form, R.id.fragmentjoin_1_EditText_phone, "01012345678");
+        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
+        return start;
+    }
+
+    private static Fragment content(StartActivity start) {
+        return start.getSupportFragmentManager().findFragmentById(R.id.fragment_body_frag_contentframe);
+    }
+
+    private static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    /** The list's row at position, scrolled into view. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        AppDriver.settle(100);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private JsonObject login(String email, String pw) throws Exception {
+        return driver.call("method=Login&Id=" + email + "&Password=" + pw);
+    }
+
+    private JsonObject shelf(String token, int status) throws Exception {
+        return driver.call("method=myreadinglist&token=" + token + "&ReadStatus=" + status);
+    }
+}
