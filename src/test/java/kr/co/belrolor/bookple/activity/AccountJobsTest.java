@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +87,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithEmailTellsAWrongPasswordThenOpensTheMainScreen() throws Exception {
-        JsonObject joined = driver.call("method=CustomerJoin&Email=old.reader@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=" + "OldReader");
-        driver.call("method=BookpleStartSet&token=" + joined.getAsJsonObject("LoginResult").get("Token").getAsString());
+        driver.call("method=BookpleStartSet&token=" + token("old.reader@mail.example", "OldReader"));
         StartActivity start = startMenu();
         start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
         AppDriver.settle(300);
@@ -126,7 +126,7 @@ public class AccountJobsTest {
 
     @Test
     public void setProfileSavesTheNicknameAndTheUploadedPhoto() throws Exception {
-        driver.call("method=CustomerJoin&Email=taken@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Taken");
+        token("taken@mail.example", "Taken");
         StartActivity start = signedUp("face@mail.example");
         start.findViewById(R.id.fragment_Button_next).performClick();
         AppDriver.settle(300);
@@ -164,11 +164,10 @@ public class AccountJobsTest {
 
     @Test
     public void firstFriendsFollowALeaderOfAPickedCategoryAndARecommendedReader() throws Exception {
-        String leader = driver.call("method=CustomerJoin&Email=lead@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Leader")
-                .getAsJsonObject("LoginResult").get("Token").getAsString();
+        String leader = token("lead@mail.example", "Leader");
         driver.call("method=UpdateReadStatus&token=" + leader + "&ItemId=1001&ReadStatus=1");
         driver.call("method=UpdateReadStatus&token=" + leader + "&ItemId=1006&ReadStatus=1");
-        driver.call("method=CustomerJoin&Email=other@mail.example&Password=pass12&PasswordVerify=pass12&CustomerName=Other");
+        token("other@mail.example", "Other");
         StartActivity start = signedUp("friendly@mail.example");
         start.findViewById(R.id.fragment_Button_next).performClick();
         AppDriver.settle(300);
@@ -201,6 +200,37 @@ public class AccountJobsTest {
 
         JsonObject following = driver.call("method=FollowingList&token=" + SessionManager.getTokenUser(start).szToken);
         assertEquals(2, following.getAsJsonArray("FriendList").size());
+    }
+
+    @Test
+    public void aLoginWithFavoritesAsksThemAllAsFriendsThenShowsTheLeaders() throws Exception {
+        String writer = token("writer@mail.example", "Writer"), followed = token("followed@mail.example", "Followed"),
+                me = token("fan@mail.example", "Fan");
+        int paper = driver.call("method=SavePaper&token=" + writer + "&PaperTitle=Note&PaperContent=A line.").get("PaperId").getAsInt();
+        driver.call("method=PaperLike&token=" + me + "&PaperId=" + paper + "&LikeType=1");
+        String followedKey = driver.call("method=GetBlog&token=" + followed).getAsJsonObject("Blog").get("Custkey").getAsString();
+        driver.call("method=FriendRequest&token=" + me + "&custkey=" + followedKey);
+
+        StartActivity start = startMenu();
+        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
+        AppDriver.settle(300);
+        type(content(start), R.id.fragmentLogin_EditText_ID, "fan@mail.example");
+        type(content(start), R.id.fragmentLogin_EditText_PW, "pass12");
+        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 5000));
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.settle(300);
+        start.findViewById(R.id.fragment_Button_next).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
+        ListView list = content(start).getView().findViewById(R.id.start_Listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppDriver.shows(list.getAdapter().getView(1, null, list), "Followed"));
+
+        Fragment favorites = content(start);
+        list.findViewById(R.id.FirtFriend_Button_allfavorite).performClick();
+        assertTrue(AppDriver.waitFor(() -> content(start) != favorites && content(start) instanceof FirstFriendFragment, 5000));
+        assertNotNull(content(start).getView().findViewById(R.id.start_Listview).findViewById(R.id.FirtLeader_CustomSpinner_category2));
+        assertEquals(2, driver.call("method=FollowingList&token=" + me).getAsJsonArray("FriendList").size());
     }
 
     /** A new user's start screen, past the first-run greeting: the start menu. */
@@ -245,6 +275,12 @@ public class AccountJobsTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Joins an account on the server, as from another device, and returns its token. */
+    private String token(String email, String name) throws Exception {
+        return driver.call("method=CustomerJoin&Email=" + email + "&Password=pass12&PasswordVerify=pass12&CustomerName=" + name)
+                .getAsJsonObject("LoginResult").get("Token").getAsString();
     }
 
     private JsonObject login(String email, String pw) throws Exception {
