@@ -418,15 +418,15 @@ public class BPAuthManager {
     //로그아웃
     public BPResult setBPLout(BPLogout oLogout) {
         // These parameters are set outside the try block. Properties rejects null values, so a
-        // null lcustkey, token or AppToken throws NullPointerException to the caller. When called
-        // from setLogoutCheck, that exception lands in the login or join method's catch, and that
-        // request is never sent. The customer key is sent twice, as lcustkey and as uid.
+        // null lcustkey or token throws NullPointerException to the caller. AppToken is null when
+        // no push token was issued; it is then left out. The customer key is sent twice, as
+        // lcustkey and as uid.
         Properties params = new Properties();
         params.setProperty("method", "Logout");
         params.setProperty("lcustkey", oLogout.lcustkey);
         params.setProperty("token", oLogout.token);
         params.setProperty("uid", oLogout.lcustkey);
-        params.setProperty("AppToken", oLogout.AppToken);
+        if (oLogout.AppToken != null) params.setProperty("AppToken", oLogout.AppToken);
 
         try {
             String strApiServerUrl = getAuthUrl();

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.fragment.SignUp.FirstFriendFragment;
@@ -106,6 +111,32 @@ public class AccountJobsTest {
         assertTrue(driver.follow(start) instanceof MainActivity);
         assertEquals("OldReader", SessionManager.getTokenUser(start).szNickName);
         assertEquals(1, driver.call("method=TokenValid&token=" + SessionManager.getTokenUser(start).szToken).get("Result").getAsInt());
+    }
+
+    @Test
+    public void aLogoutMadeOfflineReachesTheServerAtTheNextLogin() throws Exception {
+        BPLogin before = driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        ConnectivityManager network = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.showSettingFragment();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.SettingListItem_Button_logout) != null, 8000));
+        main.findViewById(R.id.SettingListItem_Button_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartActivity start = (StartActivity) driver.follow(main);
+        assertEquals(1, driver.call("method=TokenValid&token=" + before.mToken).get("Result").getAsInt());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        start.findViewById(R.id.startAppGreeting_button_skip).performClick();
+        AppDriver.settle(100);
+        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
+        AppDriver.settle(300);
+        type(content(start), R.id.fragmentLogin_EditText_ID, before.mEmail);
+        type(content(start), R.id.fragmentLogin_EditText_PW, "pass1");
+        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
+        assertEquals(-99, driver.call("method=TokenValid&token=" + before.mToken).get("Result").getAsInt());
     }
 
     @Test
