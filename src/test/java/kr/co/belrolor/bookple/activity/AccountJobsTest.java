@@ -49,7 +49,10 @@ import kr.co.belrolor.bookple.fragment.SignUp.StartListFragment;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 import kr.co.belrolor.bookple.widget.spinner.CustomSpinner;
 
-/** The e-mail account jobs of StartActivity and the first-run picks after sign-up, from the launcher, against the API stand-in server. */
+/**
+ * Jobs 3, 4, 10, 11 and 12: sign up and log in with e-mail in StartActivity, then the first-run profile, books and
+ * friends, from the launcher, against the API stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -93,14 +96,9 @@ public class AccountJobsTest {
     @Test
     public void logInWithEmailTellsAWrongPasswordThenOpensTheMainScreen() throws Exception {
         driver.call("method=BookpleStartSet&token=" + token("old.reader@mail.example", "OldReader"));
-        StartActivity start = startMenu();
-        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
-        AppDriver.settle(300);
+        StartActivity start = logIn(startMenu(), "old.reader@mail.example", "pass13");
         Fragment form = content(start);
         assertTrue(form instanceof LoginFragment);
-        type(form, R.id.fragmentLogin_EditText_ID, "old.reader@mail.example");
-        type(form, R.id.fragmentLogin_EditText_PW, "pass13");
-        form.getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
         TextView alert = form.getView().findViewById(R.id.fragmentLogin_TextView_alert);
         assertTrue(AppDriver.waitFor(() -> alert.getText().toString().equals("비밀번호가 맞지 않습니다."), 5000));
         assertEquals(null, SessionManager.getTokenUser(start));
@@ -130,11 +128,7 @@ public class AccountJobsTest {
         shadowOf(network).setActiveNetworkInfo(online);
         start.findViewById(R.id.startAppGreeting_button_skip).performClick();
         AppDriver.settle(100);
-        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
-        AppDriver.settle(300);
-        type(content(start), R.id.fragmentLogin_EditText_ID, before.mEmail);
-        type(content(start), R.id.fragmentLogin_EditText_PW, "pass1");
-        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        logIn(start, before.mEmail, "pass1");
         assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
         assertEquals(-99, driver.call("method=TokenValid&token=" + before.mToken).get("Result").getAsInt());
     }
@@ -153,6 +147,20 @@ public class AccountJobsTest {
         assertEquals(1, shelf(token, 3).getAsJsonArray("ReadingList").size());
         assertTrue(((CheckBoxBase) list.getAdapter().getView(0, null, list).findViewById(R.id.buttonCoverGroup_CheckBoxWish)).isChecked());
         assertTrue(((CheckBoxBase) list.getAdapter().getView(1, null, list).findViewById(R.id.buttonCoverGroup_CheckBoxReading)).isChecked());
+    }
+
+    @Test
+    public void aBuyersFirstBooksAreTheirPurchases() throws Exception {
+        String buyer = token("buyer@mail.example", "Buyer");
+        driver.call("method=SaveOrderAdd&token=" + buyer + "&CommunityType=12&ItemId=1003");
+        StartActivity start = logIn(startMenu(), "buyer@mail.example", "pass12");
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 5000));
+        ListView list = content(start).getView().findViewById(R.id.start_Listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        assertTrue(AppDriver.shows(row(list, 0), "달빛 우체국 1"));
+        tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
+        AppDriver.settle(300);
+        assertEquals(1, shelf(SessionManager.getTokenUser(start).szToken, 3).getAsJsonArray("ReadingList").size());
     }
 
     @Test
@@ -242,12 +250,7 @@ public class AccountJobsTest {
         String followedKey = driver.call("method=GetBlog&token=" + followed).getAsJsonObject("Blog").get("Custkey").getAsString();
         driver.call("method=FriendRequest&token=" + me + "&custkey=" + followedKey);
 
-        StartActivity start = startMenu();
-        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
-        AppDriver.settle(300);
-        type(content(start), R.id.fragmentLogin_EditText_ID, "fan@mail.example");
-        type(content(start), R.id.fragmentLogin_EditText_PW, "pass12");
-        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        StartActivity start = logIn(startMenu(), "fan@mail.example", "pass12");
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 5000));
         start.findViewById(R.id.fragment_Button_next).performClick();
         AppDriver.settle(300);
@@ -284,6 +287,16 @@ public class AccountJobsTest {
         type(form, R.id.fragmentjoin_1_EditText_phone, "01012345678");
         form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
+        return start;
+    }
+
+    /** Logs in through the start menu's e-mail form. */
+    private static StartActivity logIn(StartActivity start, String email, String pw) {
+        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
+        AppDriver.settle(300);
+        type(content(start), R.id.fragmentLogin_EditText_ID, email);
+        type(content(start), R.id.fragmentLogin_EditText_PW, pw);
+        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
         return start;
     }
 
