@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,16 +27,21 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
@@ -182,11 +189,8 @@ public class AccountJobsTest {
         profile.getView().findViewById(R.id.startSetProfile_View_editPhoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent edit = shadowOf(start).getNextStartedActivityForResult().intent;
-        assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
-        File photo = new File(start.getCacheDir(), "face.jpg");
-        byte[] bytes = {1, 2, 3, 4, 5, 6, 7, 8};
-        Files.write(photo.toPath(), bytes);
-        shadowOf(start).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
+        Intent photo = editPhoto(edit);
+        shadowOf(start).receiveResult(edit, Activity.RESULT_OK, photo);
         AppDriver.settle(1500);
 
         type(profile, R.id.startSetProfile_EditText_nick, "책벌레");
@@ -197,7 +201,7 @@ public class AccountJobsTest {
         String face = blog.get("FaceImage").getAsString();
         assertEquals(face, SessionManager.getTokenUser(start).szFaceImage);
         try (InputStream in = new URL(driver.server.baseUrl() + "Community/myface/" + face).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(new File(photo.getStringExtra("IMAGE_PATH")).toPath()), in.readAllBytes());
         }
     }
 
@@ -298,6 +302,22 @@ public class AccountJobsTest {
         type(content(start), R.id.fragmentLogin_EditText_PW, pw);
         content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
         return start;
+    }
+
+    /** Runs the photo editor as started: a picture picked from the gallery, the square crop accepted, done; returns its result. */
+    private Intent editPhoto(Intent edit) throws Exception {
+        ShadowStatFs.registerStats(driver.app.getExternalFilesDir(null), 1000, 1000, 1000); // free space for its work file
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
+        File picked = new File(driver.app.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        editor.findViewById(R.id.templeteWriteHeaderButtons_Button_done).performClick();
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        return shadowOf(editor).getResultIntent();
     }
 
     private static Fragment content(StartActivity start) {
