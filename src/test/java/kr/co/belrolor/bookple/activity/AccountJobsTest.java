@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class AccountJobsTest {
         assertTrue(form instanceof LoginFragment);
         TextView alert = form.getView().findViewById(R.id.fragmentLogin_TextView_alert);
         assertTrue(AppDriver.waitFor(() -> alert.getText().toString().equals("비밀번호가 맞지 않습니다."), 5000));
-        assertEquals(null, SessionManager.getTokenUser(start));
+        assertNull(SessionManager.getTokenUser(start));
 
         type(form, R.id.fragmentLogin_EditText_PW, "pass12");
         form.getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
