@@ -584,7 +584,7 @@ final class Api {
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
         on("BrowseList", r -> ok("Browse", browse.apply(1000)));
-        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", browse.apply(1000).get(0).get("CID"), "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
+        on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1001, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
         on("JinyChildBrowseList", r -> ok("Browse", browse.apply(r.i("upperid", 0))));
         addBooks();
@@ -1043,12 +1043,17 @@ final class Api {
     private void addRewards() {
         on("Settings", r -> {
             U u = me(r);
+            // a user who never started the reward (no settings, no record) gets -1: the app shows its intro
+            if (!u.set.containsKey("reward") && u.steps.isEmpty() && rewardReads.values().stream().noneMatch(x -> x.user == u.key))
+                throw new Fail(-1, "독보적을 시작하지 않았습니다.");
             return ok("Default", reward(u), "AlarmList", alarms(u), "Noti", m("onReward", u.set.getOrDefault("onReward", true), "onRewardBreak", u.set.getOrDefault("onRewardBreak", true)));
         });
         on("SettingSet", r -> {
             Map<String, Object> d = reward(me(r));
+            // the app sends OnMyRanking, StepsGoalWeekEnd...: field names match the stored ones without case
             for (String k : r.fields.keySet())
-                if (d.containsKey(k) && !k.equals("CustKey")) d.put(k, d.get(k) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
+                for (String dk : new ArrayList<>(d.keySet()))
+                    if (dk.equalsIgnoreCase(k) && !k.equals("CustKey")) d.put(dk, d.get(dk) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
             return ok("ReturnValue", 1, "AlarmId", 0);
         });
         on("AlarmSet", r -> {
@@ -1104,12 +1109,12 @@ final class Api {
         });
         on("MyRanking", r -> {
             U u = me(r);
-            return ok("Ranking", rankings(r, digits(r.s("RankDate")).substring(0, Math.min(6, digits(r.s("RankDate")).length())))
+            return ok("Ranking", rankings(r, digits(r.s("RankDate")).substring(0, Math.min(r.i("RankType", 1) == 2 ? 6 : 8, digits(r.s("RankDate")).length())))
                     .stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(null));
         });
         on("Rankings", r -> {
             String d = digits(r.s("RankDate")).isEmpty() ? today() : digits(r.s("RankDate"));
-            return page(r, rankings(r, d.substring(0, Math.min(6, d.length()))), "Rankings", "LastRankDate", d);
+            return page(r, rankings(r, d.substring(0, Math.min(r.i("RankType", 1) == 2 ? 6 : 8, d.length()))), "Rankings", "LastRankDate", iso(today()));
         });
         on("Record", r -> {
             U u = me(r);
@@ -1176,11 +1181,12 @@ final class Api {
     private void addSearch() {
         on("search3api", r -> {
             String w = r.s("SearchWord").toLowerCase();
-            boolean mine = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
-            List<Map<String, Object>> hits = items.values().stream().filter(it -> (!mine || r.user != null && r.user.reads.containsKey(num(it.get("ItemId"))))
+            // MyLibrary is the app's SEARCH_TARGET_USER: members (their libraries), no books
+            boolean members = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
+            List<Map<String, Object>> hits = items.values().stream().filter(it -> !members
                     && (it.get("Title") + " " + it.get("Author") + " " + it.get("ISBN") + " " + it.get("Publisher")).toLowerCase().contains(w))
                     .map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
-            List<Map<String, Object>> blogs = mine || w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
+            List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);
             return page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));

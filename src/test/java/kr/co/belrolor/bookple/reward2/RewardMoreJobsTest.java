@@ -1,0 +1,269 @@
+package kr.co.belrolor.bookple.reward2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.gson.JsonObject;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.net.URLEncoder;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.ItemSearchActivity;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
+import kr.co.belrolor.bookple.widget.TextureVideoView;
+
+/** Jobs 32 (daily reward), 34 (ranking) and 36 (settings, alarms, intro, guide), from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardMoreJobsTest {
+    private final AppDriver driver = new AppDriver();
+    private final String today = LocalDate.now().toString();
+
+    public RewardMoreJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("bookple.google.account");
+        System.clearProperty("bookple.steps");
+        zzp.zzd(driver.app).clear(); // the sign-in store keeps its account in a static copy the next test would see
+        driver.stop();
+    }
+
+    private MainActivity fromSideMenu(int row) {
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        AppDriver.settle(300);
+        return main;
+    }
+
+    private JsonObject settings(BPLogin user) throws Exception {
+        return driver.call("method=Settings&token=" + user.mToken);
+    }
+
+    /** Binds row i of a recycler view's adapter to a fresh view. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    @Test
+    public void dailyStepsFromGoogleFitABookForTheDayAndTheMission() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        System.setProperty("bookple.google.account", "walker@mail.example");
+        LocalDate other = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1) : LocalDate.now().minusDays(1);
+        System.setProperty("bookple.steps", "7200," + other + "=3100");
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&under_id=0&under_comment=" + URLEncoder.encode("등불 아래의 문장", "UTF-8"));
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shell.get();
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_ll_Reward_Daily).performClick();
+        AppDriver.settle(1500);
+        // the first visit asks for Google Fit: the sign-in screen answers
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadowOf(main).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> "7,200".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
+        assertEquals(7200, record(me).get("Steps").getAsInt());
+        assertTrue(main.findViewById(R.id.ll_completed_steps).isSelected()); // the day's walking goal is met
+
+        // a book for the day, picked in the search screen
+        main.findViewById(R.id.ll_completed_read).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shell.pause();
+        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick).setup().get();
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("Lanterns");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
+        cover(results.getAdapter().getView(0, null, results)).performClick();
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        shadowOf(main).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 1, 8000));
+        shell.resume();
+        ViewPager pages = main.findViewById(R.id.pager_feed);
+        assertTrue(AppDriver.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1
+                && AppDriver.shows(pages, "Paper Lanterns at Dusk"), 8000));
+        RecyclerView underlines = pages.findViewById(R.id.lv_feed_underlines); // the day's underlines of the book
+        assertTrue(underlines.getAdapter().getItemCount() > 0 && AppDriver.shows(row(underlines, 0), "등불 아래의 문장"));
+
+        // steps and a book: the mission is done, its animation plays, then the review question
+        PopupWindow popup = shadowOf(driver.app).getLatestPopupWindow();
+        assertTrue(popup != null && popup.getContentView().findViewById(R.id.item_vv_mission_completed) instanceof TextureVideoView);
+        assertTrue(AppDriver.waitFor(() -> !popup.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(main.getString(R.string.reward_go_to_review_message)), 6000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // removing the book from the day
+        pages.findViewById(R.id.item_btn_delete).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 0
+                && main.findViewById(R.id.view_none_feed).getVisibility() == View.VISIBLE, 8000));
+
+        // another day of the week calendar: its own steps
+        String label = other.getDayOfMonth() == 1 ? other.getMonthValue() + "/1" : String.valueOf(other.getDayOfMonth());
+        day(main.findViewById(R.id.week_calendar), label).performClick();
+        assertTrue(AppDriver.waitFor(() -> "3,100".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
+        assertEquals(3100, driver.call("method=Record&token=" + me.mToken + "&DateStamp=" + other).get("Steps").getAsInt());
+    }
+
+    /** The calendar's day cell showing label. */
+    private static View day(View v, String label) {
+        if (v instanceof TextView && v.isEnabled() && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = day(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject record(BPLogin user) {
+        try {
+            return driver.call("method=Record&token=" + user.mToken + "&DateStamp=" + today);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View cover(View v) {
+        if (v instanceof ImageViewCoverBook) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = cover(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rankingPutsTheDaysWalkerFirst() throws Exception {
+        BPLogin other = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + today + "&Steps=7000");
+        driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + LocalDate.now().minusDays(40) + "&Steps=9000");
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        RecyclerView list = main.findViewById(R.id.lv_ranking);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+        View first = row(list, 0);
+        assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
+
+        first.performClick(); // the walker's profile
+        assertTrue(AppDriver.waitFor(() -> {
+            TextView nick = main.findViewById(R.id.feedUser_TextView_usernick);
+            return nick != null && nick.getText().toString().contains(me.user.szNickName);
+        }, 8000));
+    }
+
+    @Test
+    public void firstStartShowsTheIntroThenStartsWithAnEveningAlarm() throws Exception {
+        BPLogin me = driver.storedUser();
+        assertEquals(-1, settings(me).get("Result").getAsInt());
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.tv_reward_intro_quotation) != null, 8000));
+
+        main.findViewById(R.id.btn_start_reward).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no Google Fit
+        assertTrue(AppDriver.waitFor(() -> {
+            RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
+            return alarms != null && alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1;
+        }, 8000));
+        assertTrue(AppDriver.shows(row(main.findViewById(R.id.lv_alarm_list), 0), "오후10:00"));
+        JsonObject kept = settings(me);
+        assertEquals(5000, kept.getAsJsonObject("Default").get("StepsGoal").getAsInt());
+        assertEquals(22, kept.getAsJsonArray("AlarmList").get(0).getAsJsonObject().get("Hour").getAsInt());
+    }
+
+    @Test
+    public void settingsSwitchAndAlarmsReachTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Settings);
+        SwitchButton rank = main.findViewById(R.id.switch_open_rank);
+        assertTrue(AppDriver.waitFor(rank::isChecked, 8000));
+        AppDriver.settle(300);
+        rank.performClick();
+        assertTrue(AppDriver.waitFor(() -> !kept(me, "onMyRanking"), 5000));
+
+        main.findViewById(R.id.btn_add_read_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
+        assertTrue(AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
+        View alarm = row(alarms, 0);
+        assertTrue(AppDriver.shows(alarm, "오전7:05"));
+        assertEquals(7, settings(me).getAsJsonArray("AlarmList").get(0).getAsJsonObject().get("Hour").getAsInt());
+
+        alarm.findViewById(R.id.btn_delete_time).performClick();
+        assertEquals(0, alarms.getAdapter().getItemCount());
+        assertEquals(0, settings(me).getAsJsonArray("AlarmList").size());
+    }
+
+    private boolean kept(BPLogin user, String key) {
+        try {
+            return settings(user).getAsJsonObject("Default").get(key).getAsBoolean();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void guideLoadsItsPageFromThisMachine() {
+        driver.storedUser();
+        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
+        WebView page = main.findViewById(R.id.wv_reward_guide);
+        assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/editor/app/reward_guide\\.html"));
+    }
+}
