@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,6 +77,7 @@ import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.config.TokenPrefs;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.app.BookpleApplication;
+import kr.co.belrolor.bookple.app.NetworkChangeReceiver;
 import kr.co.belrolor.bookple.fragment.Other.NotificationFragment;
 import kr.co.belrolor.bookple.fragment.Other.WebViewFragment;
 import kr.co.belrolor.bookple.model.data.CommonData;
@@ -160,7 +162,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
     protected Button moreButton;
     protected NetworkAlertBar networkAlertBar;
     protected ProgressBar progressBar;
-    BroadcastReceiver messageReceiver;
+    BroadcastReceiver messageReceiver, networkReceiver = new NetworkChangeReceiver();
     private NoteFeed pendingNoteFeed      = null;                      // 피드 데이터
     protected BitmapLoader bitmapLoader;
     protected ImageLoader imageLoader;
@@ -386,6 +388,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
             }
         };
         registerReceiver(messageReceiver, intentFilter);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -594,6 +597,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
 
         if (messageReceiver != null)
             unregisterReceiver(messageReceiver);
+        unregisterReceiver(networkReceiver);
         super.onDestroy();
 
         if (Logger.debugEnabled)
