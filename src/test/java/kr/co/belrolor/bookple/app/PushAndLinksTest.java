@@ -8,11 +8,21 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,12 +31,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.IntroActivity;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
+import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
+import kr.co.belrolor.bookple.bookdetail.ItemLeaderDetailFragment;
+import kr.co.belrolor.bookple.bookdetail.ItemReaderListFragment;
+import kr.co.belrolor.bookple.bookshelf.BookcaseFragment;
+import kr.co.belrolor.bookple.feed.FeedDetailFragment;
+import kr.co.belrolor.bookple.feed.HotNewsFragment;
+import kr.co.belrolor.bookple.fragment.Other.NotificationFragment;
+import kr.co.belrolor.bookple.fragment.Other.WebViewFragment;
+import kr.co.belrolor.bookple.friend.FriendInviteFragment2;
+import kr.co.belrolor.bookple.friend.FriendLeaderFragment;
+import kr.co.belrolor.bookple.friend.FriendListFragment;
+import kr.co.belrolor.bookple.friendrecom.LikeFragment;
+import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
+import kr.co.belrolor.bookple.setting.NotificationSettingFragment;
+import kr.co.belrolor.bookple.setting.SettingFragment;
+import kr.co.belrolor.bookple.stamp.LeaderDetailFragment;
+import kr.co.belrolor.bookple.stamp.LeaderSummaryFragment;
+import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 
 /** A push message's notification and a shared web link, each opening the main screen at its target, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +107,73 @@ public class PushAndLinksTest {
         ListView list = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000)); // the row and the footer
         assertTrue(AppDriver.shows(list.getAdapter().getView(0, null, list), "Paper Lanterns at Dusk"));
+    }
+
+    @Test
+    public void eachLinkKindOpensItsScreen() throws Exception {
+        BPLogin friend = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        String feed = driver.call("method=SavePaper&token=" + me.mToken + "&PaperContent=" + "창가에서 읽은 소설")
+                .getAsJsonObject("Feed").get("FeedId").getAsString();
+        String bp = "http://127.0.0.1/bp/", move = "bookple://move?view=";
+        Object[][] links = {{move + "web&url=http%3A%2F%2F127.0.0.1%2Fevent", WebViewFragment.class},
+                {move + "feed&type=hot", HotNewsFragment.class}, {move + "book&type=wish", BookcaseFragment.class}, {move + "friend&type=follower", FriendListFragment.class},
+                {move + "findfriend", FriendInviteFragment2.class}, {move + "readuser&type=read&itemid=1002", ItemReaderListFragment.class},
+                {move + "readuser&type=leader&cid=1001", ItemLeaderDetailFragment.class}, {move + "leader&leadertype=1", LeaderDetailFragment.class},
+                {move + "findleader", FriendLeaderFragment.class}, {move + "like&type=comment", LikeFragment.class},
+                {move + "stamp&stampid=1", StampDetailFragment.class}, {move + "setting", SettingFragment.class},
+                {move + "notisetting", NotificationSettingFragment.class}, {move + "notilist", NotificationFragment.class},
+                {bp + friend.user.szNickName + "/book/star", BookcaseFragment.class}, {bp + me.user.szCustKey + "/stats", WebViewFragment.class},
+                {bp + friend.user.szNickName + "/mania", LeaderSummaryFragment.class}, {bp + friend.user.szCustKey + "/friend", FriendListFragment.class},
+                {"http://127.0.0.1/hotnews", HotNewsFragment.class}, {"kakao0://kakaolink?ItemId=1002", BookDetailFragment.class}};
+        // an installed app is signed (the find-friends screen logs its key hash)
+        shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName()).signatures = new Signature[]{new Signature("0a")};
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+
+        for (Object[] link : links) {
+            Fragment before = top(main.get());
+            open(main, (String) link[0]);
+            assertTrue((String) link[0], AppDriver.waitFor(() -> top(main.get()) != before && ((Class<?>) link[1]).isInstance(top(main.get())), 5000));
+        }
+    }
+
+    @Test
+    public void sharedTextLandsInTheNoteForm() {
+        driver.storedUser();
+        Activity form = driver.launch(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "오늘의 문장").putExtra(Intent.EXTRA_TEXT, "바다는 늘 거기 있었다"));
+
+        assertTrue(form instanceof NoteFormActivity);
+        assertEquals("오늘의 문장\r\n바다는 늘 거기 있었다", ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).getText().toString());
+    }
+
+    @Test
+    public void sharedImagesLandInTheNoteForm() throws Exception {
+        driver.storedUser();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArrayList<Uri> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(driver.app.getCacheDir(), "shared" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(Uri.fromFile(f));
+        }
+        Activity form = driver.launch(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
+
+        assertTrue(form instanceof NoteFormActivity);
+        ViewGroup images = form.findViewById(R.id.activityNoteForm_LinearLayout_imageViewContainer);
+        assertTrue(AppDriver.waitFor(() -> images.getChildCount() == 2, 5000));
+    }
+
+    /** The system hands the link to IntroActivity, which passes it on to the main screen already open. */
+    private void open(ActivityController<MainActivity> main, String link) {
+        Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        assertTrue(AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 5000));
+        main.pause().newIntent(shadowOf(driver.app).getNextStartedActivity()).resume();
+    }
+
+    private static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe);
     }
 }
