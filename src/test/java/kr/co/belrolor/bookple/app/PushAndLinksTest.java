@@ -117,12 +117,15 @@ public class PushAndLinksTest {
                 .getAsJsonObject("Feed").get("FeedId").getAsString();
         String bp = "http://127.0.0.1/bp/", move = "bookple://move?view=";
         Object[][] links = {{move + "web&url=http%3A%2F%2F127.0.0.1%2Fevent", WebViewFragment.class},
-                {move + "feed&type=hot", HotNewsFragment.class}, {move + "book&type=wish", BookcaseFragment.class}, {move + "friend&type=follower", FriendListFragment.class},
+                {move + "feed&type=hot", HotNewsFragment.class}, {move + "feeddetail&type=like&feedid=" + feed, FeedDetailFragment.class},
+                {move + "book&type=wish", BookcaseFragment.class}, {move + "friend&type=follower", FriendListFragment.class},
                 {move + "findfriend", FriendInviteFragment2.class}, {move + "readuser&type=read&itemid=1002", ItemReaderListFragment.class},
                 {move + "readuser&type=leader&cid=1001", ItemLeaderDetailFragment.class}, {move + "leader&leadertype=1", LeaderDetailFragment.class},
                 {move + "findleader", FriendLeaderFragment.class}, {move + "like&type=comment", LikeFragment.class},
                 {move + "stamp&stampid=1", StampDetailFragment.class}, {move + "setting", SettingFragment.class},
                 {move + "notisetting", NotificationSettingFragment.class}, {move + "notilist", NotificationFragment.class},
+                {move + "reward&type=day&date=2026-12-01", RewardDailyFragment.class}, {"bookple://open?FeedId=" + feed, FeedDetailFragment.class},
+                {"http://127.0.0.1/~r/feed/" + feed, FeedDetailFragment.class}, {bp + me.user.szCustKey + "/" + feed, FeedDetailFragment.class},
                 {bp + friend.user.szNickName + "/book/star", BookcaseFragment.class}, {bp + me.user.szCustKey + "/stats", WebViewFragment.class},
                 {bp + friend.user.szNickName + "/mania", LeaderSummaryFragment.class}, {bp + friend.user.szCustKey + "/friend", FriendListFragment.class},
                 {"http://127.0.0.1/hotnews", HotNewsFragment.class}, {"kakao0://kakaolink?ItemId=1002", BookDetailFragment.class}};

@@ -63,6 +63,27 @@ public class PushDispatchTest {
     }
 
     @Test
+    public void eachNotificationTypeOpensItsScreen() throws Exception {
+        BPLogin friend = driver.storedUser();
+        BPLogin me = driver.storedUser();
+        int feed = driver.call("method=SavePaper&token=" + me.mToken + "&PaperContent=" + "밤에 읽은 시집")
+                .getAsJsonObject("Feed").get("FeedId").getAsInt();
+        int user = Integer.parseInt(friend.user.szCustKey);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Class<?>[] screens = {null, FeedDetailFragment.class, FeedDetailFragment.class, FeedDetailFragment.class, BookDetailFragment.class,
+                FriendListFragment.class, UserProfileFragment.class, FeedDetailFragment.class, null, null, LeaderSummaryFragment.class,
+                StampDetailFragment.class, null, TodayFragment.class, RewardDailyFragment.class, RewardDailyFragment.class, RewardSettingFragment.class};
+        int[] links = {0, feed, feed, feed, 1002, 0, user, feed, 0, 0, user, 1, 0, 0, 0, 0, 0};
+
+        for (int type = 1; type <= 16; type++) {
+            Class<?> before = top(main.get()).getClass();
+            tap(main, type, links[type]);
+            Class<?> expected = screens[type] == null ? before : screens[type];
+            assertTrue("type " + type, AppDriver.waitFor(() -> expected.isInstance(top(main.get())), 5000));
+        }
+    }
+
+    @Test
     public void messageWithABadIdShowsNoNotification() {
         driver.storedUser();
         service.onMessageReceived(new RemoteMessage.Builder("bookple@fcm.example").addData("BlogNotiId", "x1")
