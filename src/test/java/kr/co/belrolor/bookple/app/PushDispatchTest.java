@@ -14,7 +14,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +89,19 @@ public class PushDispatchTest {
     }
 
     @Test
+    public void refreshedTokenIsRegisteredWithTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.launch(null);
+        // FCM hands the device its token: firebase-iid keeps it in its store (Google Play services fetch it on a device)
+        driver.app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|"
+                + driver.app.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"fcm-device-7\",\"appVersion\":\"1\",\"timestamp\":"
+                + System.currentTimeMillis() + "}").commit();
+
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH)).create().startCommand(0, 1);
+        assertTrue(AppDriver.waitFor(() -> "fcm-device-7".equals(heldToken(me.user.szCustKey)), 5000));
+    }
+
+    @Test
     public void messageWithABadIdShowsNoNotification() {
         driver.storedUser();
         service.onMessageReceived(new RemoteMessage.Builder("bookple@fcm.example").addData("BlogNotiId", "x1")
@@ -134,6 +152,23 @@ public class PushDispatchTest {
         assertTrue(AppDriver.waitFor(() -> notices.size() > 0, 5000));
         Intent tapped = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
         main.pause().newIntent(tapped).resume();
+    }
+
+    /** The device token the server holds for the user (the stand-in keeps it with the user's settings; no API call reads it back). */
+    private Object heldToken(String custKey) {
+        try {
+            Object api = field(driver.server, "api");
+            Object user = ((Map<?, ?>) field(api, "users")).get(Integer.parseInt(custKey));
+            return ((Map<?, ?>) field(user, "set")).get("AppToken");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** The system's broadcast to the receivers registered for it, with the activity that registered them as context, as on a device. */
