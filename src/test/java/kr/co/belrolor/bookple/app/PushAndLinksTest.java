@@ -171,7 +171,11 @@ public class PushAndLinksTest {
 
     /** The system hands the link to IntroActivity, which passes it on to the main screen already open. */
     private void open(ActivityController<MainActivity> main, String link) {
-        Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if (!link.startsWith("kakao")) { // KakaoTalk's scheme carries the app's Kakao key, which the manifest doesn't name
+            assertEquals(link, IntroActivity.class.getName(), driver.app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
+        Robolectric.buildActivity(IntroActivity.class, view).setup();
         assertTrue(AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 5000));
         main.pause().newIntent(shadowOf(driver.app).getNextStartedActivity()).resume();
     }

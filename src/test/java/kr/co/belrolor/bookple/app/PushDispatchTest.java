@@ -8,17 +8,20 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 
 import org.junit.After;
@@ -92,10 +95,7 @@ public class PushDispatchTest {
     public void refreshedTokenIsRegisteredWithTheServer() throws Exception {
         BPLogin me = driver.storedUser();
         driver.launch(null);
-        // FCM hands the device its token: firebase-iid keeps it in its store (Google Play services fetch it on a device)
-        driver.app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|"
-                + driver.app.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"fcm-device-7\",\"appVersion\":\"1\",\"timestamp\":"
-                + System.currentTimeMillis() + "}").commit();
+        fcmHandsTheToken("fcm-device-7");
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH)).create().startCommand(0, 1);
         assertTrue(AppDriver.waitFor(() -> "fcm-device-7".equals(heldToken(me.user.szCustKey)), 5000));
@@ -152,6 +152,24 @@ public class PushDispatchTest {
         assertTrue(AppDriver.waitFor(() -> notices.size() > 0, 5000));
         Intent tapped = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
         main.pause().newIntent(tapped).resume();
+    }
+
+    /**
+     * FCM hands the device its token (Google Play services fetch it on a device): firebase-iid keeps it in the
+     * preferences of its store, which it makes once per process (so with the first test's context).
+     */
+    private void fcmHandsTheToken(String token) throws ReflectiveOperationException {
+        FirebaseInstanceId.getInstance();
+        for (Field store : FirebaseInstanceId.class.getDeclaredFields()) {
+            for (Field prefs : store.getType().getDeclaredFields()) {
+                if (Modifier.isStatic(store.getModifiers()) && prefs.getType() == SharedPreferences.class) {
+                    store.setAccessible(true);
+                    prefs.setAccessible(true);
+                    ((SharedPreferences) prefs.get(store.get(null))).edit().putString("|T|" + driver.app.getString(R.string.gcm_defaultSenderId)
+                            + "|*", "{\"token\":\"" + token + "\",\"appVersion\":\"1\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
+                }
+            }
+        }
     }
 
     /** The device token the server holds for the user (the stand-in keeps it with the user's settings; no API call reads it back). */
