@@ -213,9 +213,10 @@ final class Api {
         return null;
     }
 
-    /** The user named by custkey/blogid, else the caller. */
+    /** The user named by custkey/blogid, else the caller; a blog id no user has fails. */
     private U target(Req r) {
         U t = user(r.any("custkey", "blogid"));
+        if (t == null && !r.s("blogid").isEmpty()) throw new Fail(-1, "블로그가 없습니다.");
         if (t == null) t = me(r);
         return t;
     }

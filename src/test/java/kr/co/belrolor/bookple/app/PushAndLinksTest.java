@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,10 @@ public class PushAndLinksTest {
             open(main, (String) link[0]);
             assertTrue((String) link[0], AppDriver.waitFor(() -> top(main.get()) != before && ((Class<?>) link[1]).isInstance(top(main.get())), 5000));
         }
+        Fragment last = top(main.get());
+        open(main, bp + "nobody/mania"); // a blog the server doesn't know opens nothing
+        AppDriver.settle(1500);
+        assertSame(last, top(main.get()));
     }
 
     @Test
