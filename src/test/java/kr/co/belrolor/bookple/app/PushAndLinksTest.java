@@ -167,11 +167,15 @@ public class PushAndLinksTest {
             }
             photos.add(Uri.fromFile(f));
         }
-        Activity form = driver.launch(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
+        Activity one = driver.launch(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photos.get(0)));
+        Activity two = driver.launch(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
 
-        assertTrue(form instanceof NoteFormActivity);
-        ViewGroup images = form.findViewById(R.id.activityNoteForm_LinearLayout_imageViewContainer);
-        assertTrue(AppDriver.waitFor(() -> images.getChildCount() == 2, 5000));
+        assertTrue(one instanceof NoteFormActivity && two instanceof NoteFormActivity);
+        assertTrue(AppDriver.waitFor(() -> images(one).getChildCount() == 1 && images(two).getChildCount() == 2, 5000));
+    }
+
+    private static ViewGroup images(Activity form) {
+        return form.findViewById(R.id.activityNoteForm_LinearLayout_imageViewContainer);
     }
 
     /** The system hands the link to IntroActivity, which passes it on to the main screen already open. */
