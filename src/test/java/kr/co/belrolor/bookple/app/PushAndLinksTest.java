@@ -5,11 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -61,7 +61,10 @@ import kr.co.belrolor.bookple.stamp.LeaderDetailFragment;
 import kr.co.belrolor.bookple.stamp.LeaderSummaryFragment;
 import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 
-/** A push message's notification and a shared web link, each opening the main screen at its target, against the API stand-in server. */
+/**
+ * Jobs 45 and 46: a push message's notification, app links and web links, each opening the main screen at its target,
+ * and shared text and images landing in the note form, against the API stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {
     private final AppDriver driver = new AppDriver();

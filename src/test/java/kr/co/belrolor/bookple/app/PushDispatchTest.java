@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
@@ -38,22 +37,23 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.feed.FeedDetailFragment;
-import kr.co.belrolor.bookple.model.data.BPMallInfo;
-import kr.co.belrolor.bookple.model.data.ShareData;
-import kr.co.belrolor.bookple.service.InitialProcessService;
 import kr.co.belrolor.bookple.feed.TodayFragment;
 import kr.co.belrolor.bookple.friend.FriendListFragment;
-import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
+import kr.co.belrolor.bookple.model.data.BPMallInfo;
+import kr.co.belrolor.bookple.model.data.ShareData;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
+import kr.co.belrolor.bookple.service.InitialProcessService;
 import kr.co.belrolor.bookple.stamp.LeaderSummaryFragment;
 import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 import kr.co.belrolor.bookple.stamp.UserProfileFragment;
 
 /**
- * Job 45: each push type's notification, tapped while the main screen is open, brings up its screen; and the main
- * shell's background work (job 14): the branch and browse lists, the network alert bar.
+ * Job 45: each push type's notification, tapped while the main screen is open, brings up its screen, and a refreshed
+ * FCM token reaches the server; and the main shell's background work (job 14): the branch and browse lists, the
+ * network alert bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
