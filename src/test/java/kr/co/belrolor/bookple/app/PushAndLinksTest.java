@@ -119,6 +119,7 @@ public class PushAndLinksTest {
         BPLogin me = driver.storedUser();
         String feed = driver.call("method=SavePaper&token=" + me.mToken + "&PaperContent=" + "창가에서 읽은 소설")
                 .getAsJsonObject("Feed").get("FeedId").getAsString();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=5000"); // started the reward, so its day page stays
         String bp = "http://127.0.0.1/bp/", move = "bookple://move?view=";
         Object[][] links = {{move + "web&url=http%3A%2F%2F127.0.0.1%2Fevent", WebViewFragment.class},
                 {move + "feed&type=hot", HotNewsFragment.class}, {move + "feeddetail&type=like&feedid=" + feed, FeedDetailFragment.class},

@@ -76,6 +76,7 @@ public class PushDispatchTest {
         BPLogin me = driver.storedUser();
         int feed = driver.call("method=SavePaper&token=" + me.mToken + "&PaperContent=" + "밤에 읽은 시집")
                 .getAsJsonObject("Feed").get("FeedId").getAsInt();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=5000"); // reward pushes come to users who started the reward
         int user = Integer.parseInt(friend.user.szCustKey);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Class<?>[] screens = {null, FeedDetailFragment.class, FeedDetailFragment.class, FeedDetailFragment.class, BookDetailFragment.class,
