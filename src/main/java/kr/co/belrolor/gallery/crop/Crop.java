@@ -36,7 +36,9 @@ public class Crop {
         return this;
     }
 
+    /** Starts the app's crop screen (CropImageActivity) with SoundCloud's crop request. */
     public void start(Activity activity) {
-        crop.start(activity);
+        activity.startActivityForResult(crop.getIntent(activity).setClass(activity, CropImageActivity.class),
+                com.soundcloud.android.crop.Crop.REQUEST_CROP);
     }
 }

@@ -1,0 +1,160 @@
+package kr.co.belrolor.bookple.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.google.gson.JsonObject;
+
+import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
+import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
+import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
+import kr.co.belrolor.gallery.crop.CropImageActivity;
+
+/** Photos, underlines, the in-app browser and the gallery picker, against the API stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaJobsTest {
+    private final AppDriver driver = new AppDriver();
+    private Intent editRequest;
+
+    public MediaJobsTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    /** Job 41: a quote scanned from a photo (picked, cropped, read by OCR, edited) is saved with the note. */
+    @Test
+    public void photoOfAPageBecomesAQuoteOfTheNote() throws Exception {
+        BPLogin me = driver.storedUser();
+        NoteFormActivity form = openNoteForm();
+        EditPhotoActivity editor = scanQuote(form, photo("BOOKS"));
+
+        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // next: the crop screen
+        ShadowActivity.IntentForResult cropRequest = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        AppDriver.settle(1000);
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        assertTrue(AppDriver.waitFor(crop::isFinishing, 8000));
+        shadowOf(editor).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // convert
+        assertTrue(AppDriver.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 20000));
+        ShadowActivity.IntentForResult textRequest = shadowOf(editor).getNextStartedActivityForResult();
+        WriteContentActivity text = Robolectric.buildActivity(WriteContentActivity.class, textRequest.intent).setup().get();
+        EditText content = text.findViewById(R.id.activityWriteContent_EditText_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("BOOKS"));
+        content.setText("BOOKS open doors");
+        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        shadowOf(editor).receiveResult(textRequest.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        assertTrue(editor.isFinishing());
+        returnTo(form, editor);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(form.getWindow().getDecorView(), "BOOKS open doors"), 3000));
+
+        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
+        JsonObject highlights = driver.call("method=HilightList&token=" + me.mToken);
+        assertEquals("BOOKS open doors", highlights.getAsJsonArray("HilightList").get(0).getAsJsonObject().get("Text").getAsString());
+    }
+
+    /** Job 41: a photo with no text in it ends in the app's own conversion error. */
+    @Test
+    public void photoWithoutTextEndsInTheConversionError() throws Exception {
+        driver.storedUser();
+        NoteFormActivity form = openNoteForm();
+        EditPhotoActivity editor = scanQuote(form, photo(""));
+        editor.nextMode = false; // as after a crop
+        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 20000));
+        returnTo(form, editor);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.shows(error.getWindow().getDecorView(), form.getString(R.string.fail_convert_text)));
+    }
+
+    private NoteFormActivity openNoteForm() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(driver.app.getExternalFilesDir(null), 100000, 100000, 100000); // a device with room for photos
+        Activity form = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://note")));
+        assertTrue(form instanceof NoteFormActivity);
+        while (shadowOf(form).getNextStartedActivityForResult() != null) {
+            // the start's own requests, answered already
+        }
+        return (NoteFormActivity) form;
+    }
+
+    /** In the note form: quote from a photo, the album, and the photo picked in the system's picker. */
+    private EditPhotoActivity scanQuote(NoteFormActivity form, File photo) {
+        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineChange).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppDriver.settle(300);
+        return editor;
+    }
+
+    private static View done(Activity screen, int header) {
+        return ((WriteHeaderButtonGroup) screen.findViewById(header)).doneButton;
+    }
+
+    private void returnTo(Activity form, Activity editor) {
+        shadowOf(form).receiveResult(editRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.settle(300);
+    }
+
+    /** A photo of a page: the word in large black letters on white, drawn where a crop's default box keeps it. */
+    private File photo(String word) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(48);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(word, 140, 157, paint);
+        File file = new File(driver.app.getCacheDir(), "page" + word.length() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
