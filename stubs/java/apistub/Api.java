@@ -451,7 +451,7 @@ final class Api {
 
     /** One part of a paper (MainMsg / Underline shape): 1 text, 2 image, 3 book, 5 underline. */
     private static Map<String, Object> part(int paper, int type, int fk, Object msg, Object link, Object opt) {
-        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", 0);
+        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", type == 5 ? fk : 0);
     }
 
     private P latestPaper(U u, int item) {

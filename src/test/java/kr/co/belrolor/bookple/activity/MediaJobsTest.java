@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +44,9 @@ import com.google.gson.JsonObject;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
@@ -104,6 +114,67 @@ public class MediaJobsTest {
         returnTo(form, editor);
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.shows(error.getWindow().getDecorView(), form.getString(R.string.fail_convert_text)));
+    }
+
+    /** Jobs 42 and 38: a book's underlines, from the underline shelf; one modified in the text editor reaches the server. */
+    @Test
+    public void underlineModifiedFromTheBooksUnderlinesReachesTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        ItemUnderlineActivity underlines = openUnderlines(me, "The lanterns were lit one by one");
+        RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && AppDriver.shows(list, "The lanterns were lit one by one"), 8000));
+
+        WriteContentActivity text = modify(underlines, list);
+        ((EditText) text.findViewById(R.id.activityWriteContent_EditText_content)).setText("The lanterns were lit two by two");
+        ((EditText) text.findViewById(R.id.activityWriteContent_EditText_page)).setText("13");
+        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        assertTrue(AppDriver.waitFor(text::isFinishing, 8000));
+        shadowOf(underlines).receiveResult(editRequest, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "The lanterns were lit two by two"), 3000));
+
+        JsonObject line = driver.call("method=HilightList&token=" + me.mToken).getAsJsonArray("HilightList").get(0).getAsJsonObject();
+        assertEquals("The lanterns were lit two by two", line.get("Text").getAsString());
+    }
+
+    /** Job 38: an underline deleted meanwhile on another device: the server refuses the change and the editor stays open. */
+    @Test
+    public void modifyingAnUnderlineDeletedMeanwhileKeepsTheEditorOpen() throws Exception {
+        BPLogin me = driver.storedUser();
+        ItemUnderlineActivity underlines = openUnderlines(me, "A line soon gone");
+        RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1, 8000));
+        WriteContentActivity text = modify(underlines, list);
+        driver.call("method=UnderlineDelete&token=" + me.mToken + "&UnderlineId=" + text.getIntent().getIntExtra("INTENT_UNDERLINEID", 0));
+
+        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        AppDriver.settle(1500);
+        assertFalse(text.isFinishing());
+    }
+
+    /** The user's note on a book on their shelf holds the underline; the underline shelf of their bookcase opens the book's underlines. */
+    private ItemUnderlineActivity openUnderlines(BPLogin me, String underline) throws Exception {
+        new BPItemManager(driver.app).getUpdateReadStatus(1002, Collections.singletonMap("ReadStatus", 3));
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&PaperItemId=1002&PaperContent=note&under_id=0&under_pageno=12&under_comment="
+                + URLEncoder.encode(underline, "UTF-8"));
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showBookcase(me.user.szCustKey);
+        AppDriver.settle(1500);
+        ((TabLayout) main.findViewById(R.id.tab_books)).getTabAt(4).select();
+        ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getCount() > 1, 8000));
+        View row = shelf.getAdapter().getView(0, null, shelf);
+        row.findViewById(R.id.BpItemCover_ImageView_bookCover).performClick();
+        Activity next = driver.follow(main);
+        assertTrue(next instanceof ItemUnderlineActivity);
+        return (ItemUnderlineActivity) next;
+    }
+
+    /** Long click on the first underline, then the menu's first item (modify): the text editor in its underline mode. */
+    private WriteContentActivity modify(ItemUnderlineActivity underlines, RecyclerView list) {
+        list.getChildAt(1).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        editRequest = shadowOf(underlines).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
     }
 
     private NoteFormActivity openNoteForm() {
