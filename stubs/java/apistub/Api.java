@@ -1046,8 +1046,9 @@ final class Api {
         });
         on("SettingSet", r -> {
             Map<String, Object> d = reward(me(r));
-            for (String k : r.fields.keySet())
-                if (d.containsKey(k) && !k.equals("CustKey")) d.put(k, d.get(k) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
+            for (String k : r.fields.keySet()) // the app sends OnMyViewerApp, StepsGoalWeekEnd for the stored onMyViewerApp, StepsGoalWeekend
+                for (String dk : new ArrayList<>(d.keySet()))
+                    if (dk.equalsIgnoreCase(k) && !dk.equals("CustKey")) d.put(dk, d.get(dk) instanceof Boolean ? (Object) (r.i(k, 0) == 1) : (Object) r.i(k, 0));
             return ok("ReturnValue", 1, "AlarmId", 0);
         });
         on("AlarmSet", r -> {

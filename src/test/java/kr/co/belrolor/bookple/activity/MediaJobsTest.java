@@ -17,6 +17,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.time.LocalDate;
 import java.util.Collections;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import kr.co.belrolor.bookple.AppDriver;
@@ -47,6 +50,7 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
+import kr.co.belrolor.bookple.activity.reward.ViewerHighlightActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
@@ -175,6 +179,45 @@ public class MediaJobsTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         editRequest = shadowOf(underlines).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
+    }
+
+    /** Job 38: the viewer's highlights of the day's book, picked in the highlight screen, become quotes of the reward note. */
+    @Test
+    public void viewerHighlightsImportedIntoTheRewardNoteReachTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&PaperItemId=1002&PaperContent=note&under_id=0&under_comment=Lanterns+drift+downriver");
+        driver.call("method=SettingSet&token=" + me.mToken + "&OnMyViewerApp=1"); // the viewer link switched on in the reward settings
+        String today = LocalDate.now().toString();
+        driver.call("method=ReadingSet&token=" + me.mToken + "&DateStamp=" + today + "&ItemId=1002");
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showRewardDaily(today, null);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.item_btn_ocr) != null && main.findViewById(R.id.item_btn_ocr).isShown(), 8000));
+        main.findViewById(R.id.item_btn_ocr).performClick();
+        Activity next = driver.follow(main);
+        assertTrue(next instanceof NoteFormActivity);
+        NoteFormActivity form = (NoteFormActivity) next;
+        while (shadowOf(form).getNextStartedActivityForResult() != null) {
+            // the start's own requests, answered already
+        }
+        ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
+        int before = quotes.getChildCount();
+
+        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineViewer).performClick();
+        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
+        ViewerHighlightActivity viewer = Robolectric.buildActivity(ViewerHighlightActivity.class, editRequest).setup().get();
+        RecyclerView list = viewer.findViewById(R.id.rv_highlight);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "Lanterns drift downriver"), 8000));
+        ((WriteHeaderButtonGroup) viewer.findViewById(R.id.header_button_group)).selectButton.performClick();
+        list.findViewById(R.id.item_btn_select).performClick();
+        viewer.findViewById(R.id.btn_add_highlight).performClick();
+        returnTo(form, viewer);
+        assertEquals(before + 1, quotes.getChildCount());
+
+        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
+        JsonArray lines = driver.call("method=HilightList&token=" + me.mToken + "&itemId=1002").getAsJsonArray("HilightList");
+        assertEquals(before + 1, lines.size());
+        assertEquals("Lanterns drift downriver", lines.get(lines.size() - 1).getAsJsonObject().get("Text").getAsString());
     }
 
     private NoteFormActivity openNoteForm() {
