@@ -49,6 +49,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.network.PrefUtil;
 import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
 import kr.co.belrolor.bookple.activity.reward.ViewerHighlightActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
@@ -189,6 +190,7 @@ public class MediaJobsTest {
         driver.call("method=SettingSet&token=" + me.mToken + "&OnMyViewerApp=1"); // the viewer link switched on in the reward settings
         String today = LocalDate.now().toString();
         driver.call("method=ReadingSet&token=" + me.mToken + "&DateStamp=" + today + "&ItemId=1002");
+        PrefUtil.putBoolean(driver.app, "PREF_KEY_REWARD_NOT_FIRST_20190917", true); // not the first visit of the reward screen
         MainActivity main = (MainActivity) driver.launch(null);
         main.showRewardDaily(today, null);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.item_btn_ocr) != null && main.findViewById(R.id.item_btn_ocr).isShown(), 8000));
