@@ -14,7 +14,7 @@ public class ServiceUrls {
     public static String stampImageBase = BPUrlUtil.getDomain(null) + "img/blog2/stamp/m/";
 
 
-    public static String mobileBaseUrl = "https://www.bookstore.example/m/";
+    public static String mobileBaseUrl = BPUrlUtil.getDomain(null) + "m/"; // the shop's mobile pages, from the same setting
     public static String provisionBaseUrl = mobileBaseUrl+"join/mProvision.aspx?pType=";
 
     public static String getFaqUrl() {

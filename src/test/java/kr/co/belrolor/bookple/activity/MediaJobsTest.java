@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,11 +50,13 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.dialog.ShareDialog;
 import kr.co.belrolor.bookple.network.PrefUtil;
 import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
 import kr.co.belrolor.bookple.activity.reward.ViewerHighlightActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
+import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
 import kr.co.belrolor.gallery.crop.CropImageActivity;
 
@@ -220,6 +223,41 @@ public class MediaJobsTest {
         JsonArray lines = driver.call("method=HilightList&token=" + me.mToken + "&itemId=1002").getAsJsonArray("HilightList");
         assertEquals(before + 1, lines.size());
         assertEquals("Lanterns drift downriver", lines.get(lines.size() - 1).getAsJsonObject().get("Text").getAsString());
+    }
+
+    /** Job 43: a book's shop page opens in the in-app browser, from this machine's server, and its menu opens it in the shop app. */
+    @Test
+    public void booksShopPageOpensInTheBrowserAndInTheShopApp() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showItemDetailById(1002, -1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        BPItemCover cover = cover(main.getWindow().getDecorView());
+        cover.linkButton.performClick();
+        Activity next = driver.follow(main);
+        assertTrue(next instanceof WebviewActivity);
+        WebView web = next.findViewById(R.id.acvtivityWebview_webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:") && page.contains("mproduct.aspx?ISBN=9791190042475"));
+
+        next.findViewById(R.id.acvtivityWebview_imagebutton_weblink).performClick();
+        ListView menu = ((ShareDialog) ShadowDialog.getLatestDialog()).listView;
+        menu.performItemClick(null, 1, 1);
+        Intent shop = shadowOf(next).getNextStartedActivity();
+        assertEquals("aladinshop://applink?url=" + page, shop.getDataString());
+    }
+
+    private static BPItemCover cover(View v) {
+        if (v instanceof BPItemCover && ((BPItemCover) v).linkButton.hasOnClickListeners() && v.isShown()) {
+            return (BPItemCover) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BPItemCover found = cover(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private NoteFormActivity openNoteForm() {
