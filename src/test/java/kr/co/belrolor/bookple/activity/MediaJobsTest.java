@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,10 +22,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +36,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +71,7 @@ import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
 import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
+import kr.co.belrolor.gallery.GalleryActivity;
 import kr.co.belrolor.gallery.crop.CropImageActivity;
 
 /** Photos, underlines, the in-app browser and the gallery picker, against the API stand-in server. */
@@ -258,6 +272,108 @@ public class MediaJobsTest {
             }
         }
         return null;
+    }
+
+    /** Job 44: the gallery picker, started by its multiple-pick action, lists the device's albums and returns the photos checked in one. */
+    @Test
+    public void galleryPickerReturnsThePhotosCheckedInAnAlbum() throws Exception {
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        MediaStoreOfTheDevice photos = Robolectric.buildContentProvider(MediaStoreOfTheDevice.class).create(media).get();
+        photos.add("Camera", photo("A"));
+        photos.add("Books", photo("BB"));
+        photos.add("Camera", photo("CCC"));
+
+        Intent pick = new Intent(GalleryActivity.Action.ACTION_MULTIPLE_PICK);
+        pick.setComponent(pick.resolveActivity(driver.app.getPackageManager()));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        ListView albums = (ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(2, albums.getAdapter().getCount());
+        albums.performItemClick(null, position(albums, "Camera"), 0);
+        AppDriver.settle(500);
+        GridView grid = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.fragmentGridGalleryItem_frame).performClick();
+        }
+        gallery.findViewById(R.id.fragment_Button_next).performClick();
+
+        assertTrue(gallery.isFinishing());
+        ArrayList<Uri> picked = shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Arrays.asList(photos.uri(2), photos.uri(0)), picked);
+    }
+
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppDriver.shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The device's photos as MediaStore lists them, newest first: id, bucket, file. */
+    public static class MediaStoreOfTheDevice extends ContentProvider {
+        private final List<Object[]> rows = new ArrayList<>();
+
+        void add(String bucket, File file) {
+            rows.add(0, new Object[] {rows.size() + 1L, (long) bucket.hashCode(), bucket, 1000L + rows.size(), file});
+        }
+
+        Uri uri(int added) {
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, added + 1L);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                    MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(projection == null ? columns : projection);
+            for (Object[] row : rows) {
+                if (args == null || args[0].equals(row[2])) {
+                    MatrixCursor.RowBuilder out = cursor.newRow();
+                    for (int c = 0; c < columns.length; c++) {
+                        out.add(columns[c], c == 4 ? ((File) row[4]).getPath() : row[c]);
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (Object[] row : rows) {
+                if (row[0].equals(ContentUris.parseId(uri))) {
+                    return ParcelFileDescriptor.open((File) row[4], ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private NoteFormActivity openNoteForm() {
