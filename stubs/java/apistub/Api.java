@@ -445,13 +445,18 @@ final class Api {
     }
 
     private List<Map<String, Object>> underParts(P p) {
-        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> part(p.id, 5, num(x.get("under_id")), x.get("under_comment"),
-                x.get("under_photoimage"), x.get("under_pageno"))).collect(Collectors.toList());
+        return p == null ? new ArrayList<>() : p.unders.stream().map(x -> {
+            // a photo underline is an image part (2) of its picture; the app modifies and deletes an underline by its PartGroupId
+            boolean photo = String.valueOf(x.get("under_comment")).isEmpty() && !String.valueOf(x.get("under_photoimage")).isEmpty();
+            Map<String, Object> part = part(p.id, photo ? 2 : 5, num(x.get("under_id")), x.get(photo ? "under_photoimage" : "under_comment"), x.get("under_photoimage"), x.get("under_pageno"));
+            part.put("PartGroupId", x.get("under_id"));
+            return part;
+        }).collect(Collectors.toList());
     }
 
     /** One part of a paper (MainMsg / Underline shape): 1 text, 2 image, 3 book, 5 underline. */
     private static Map<String, Object> part(int paper, int type, int fk, Object msg, Object link, Object opt) {
-        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", type == 5 ? fk : 0);
+        return m("PaperId", paper, "PartType", type, "PartFkId", fk, "PartMsg", msg, "PartLink", link, "PartOpt1", opt, "PartGroupId", 0);
     }
 
     private P latestPaper(U u, int item) {

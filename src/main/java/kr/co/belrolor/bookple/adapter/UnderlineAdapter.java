@@ -23,6 +23,7 @@ import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Underline;
 import kr.co.belrolor.bookple.BPMessageManager.BPPaperManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.config.BPUrlUtil;
 import kr.co.belrolor.bookple.activity.books.ImageSelectViewActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
 import kr.co.belrolor.bookple.callback.VoidCallback;
@@ -253,7 +254,7 @@ public class UnderlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Only a type 2 part whose message starts with the image host prefix is shown as an
             // image. Any other part, type 2 included, is shown as text.
-            if (underline.getPartType() == 2 && underline.getPartMsg().startsWith("https://image.books.example")) {
+            if (underline.getPartType() == 2 && underline.getPartMsg().startsWith(BPUrlUtil.getDomain(activity))) {
                 contentText.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 // In mode 1 the viewer is started through the fragment so its result reaches the

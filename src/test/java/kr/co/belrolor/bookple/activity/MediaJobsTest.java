@@ -65,6 +65,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.dialog.ShareDialog;
 import kr.co.belrolor.bookple.network.PrefUtil;
+import kr.co.belrolor.bookple.activity.books.ImageSelectViewActivity;
 import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
 import kr.co.belrolor.bookple.activity.reward.ViewerHighlightActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
@@ -142,7 +143,7 @@ public class MediaJobsTest {
     @Test
     public void underlineModifiedFromTheBooksUnderlinesReachesTheServer() throws Exception {
         BPLogin me = driver.storedUser();
-        ItemUnderlineActivity underlines = openUnderlines(me, "The lanterns were lit one by one");
+        ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=" + URLEncoder.encode("The lanterns were lit one by one", "UTF-8"));
         RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && AppDriver.shows(list, "The lanterns were lit one by one"), 8000));
 
@@ -158,11 +159,29 @@ public class MediaJobsTest {
         assertEquals("The lanterns were lit two by two", line.get("Text").getAsString());
     }
 
+    /** Job 42: a photo underline among a book's underlines opens full screen. */
+    @Test
+    public void photoUnderlineOpensFullScreen() throws Exception {
+        BPLogin me = driver.storedUser();
+        String picture = driver.server.baseUrl() + "images/page-photo.png";
+        ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=&under_photoimage=" + URLEncoder.encode(picture, "UTF-8"));
+        RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.item_iv_underline).isShown(), 8000));
+        list.getChildAt(1).findViewById(R.id.item_iv_underline).performClick();
+
+        Activity image = driver.follow(underlines);
+        assertTrue(image instanceof ImageSelectViewActivity);
+        assertEquals(picture, image.getIntent().getStringExtra("EXTRA_IMAGE_URL"));
+        assertTrue(image.findViewById(R.id.iv_selected_image).isShown());
+        image.findViewById(R.id.main_back_imgbtn).performClick();
+        assertTrue(image.isFinishing());
+    }
+
     /** Job 38: an underline deleted meanwhile on another device: the server refuses the change and the editor stays open. */
     @Test
     public void modifyingAnUnderlineDeletedMeanwhileKeepsTheEditorOpen() throws Exception {
         BPLogin me = driver.storedUser();
-        ItemUnderlineActivity underlines = openUnderlines(me, "A line soon gone");
+        ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=A+line+soon+gone");
         RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1, 8000));
         WriteContentActivity text = modify(underlines, list);
@@ -174,10 +193,9 @@ public class MediaJobsTest {
     }
 
     /** The user's note on a book on their shelf holds the underline; the underline shelf of their bookcase opens the book's underlines. */
-    private ItemUnderlineActivity openUnderlines(BPLogin me, String underline) throws Exception {
+    private ItemUnderlineActivity openUnderlines(BPLogin me, String underline) throws Exception { // underline: its form fields
         new BPItemManager(driver.app).getUpdateReadStatus(1002, Collections.singletonMap("ReadStatus", 3));
-        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&PaperItemId=1002&PaperContent=note&under_id=0&under_pageno=12&under_comment="
-                + URLEncoder.encode(underline, "UTF-8"));
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&PaperItemId=1002&PaperContent=note&under_id=0&under_pageno=12" + underline);
         MainActivity main = (MainActivity) driver.launch(null);
         main.showBookcase(me.user.szCustKey);
         AppDriver.settle(1500);
