@@ -16,6 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,6 +72,7 @@ import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
 import kr.co.belrolor.bookple.activity.reward.ViewerHighlightActivity;
 import kr.co.belrolor.bookple.activity.note.NoteFormActivity;
 import kr.co.belrolor.bookple.activity.note.WriteContentActivity;
+import kr.co.belrolor.bookple.widget.button.ButtonTextIcon;
 import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
 import kr.co.belrolor.gallery.GalleryActivity;
@@ -123,6 +126,57 @@ public class MediaJobsTest {
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
         JsonObject highlights = driver.call("method=HilightList&token=" + me.mToken);
         assertEquals("BOOKS open doors", highlights.getAsJsonArray("HilightList").get(0).getAsJsonObject().get("Text").getAsString());
+    }
+
+    /** Job 41: a photo picked from the album, turned, drawn on and given a page number, goes into the note and reaches the server. */
+    @Test
+    public void editedPhotoGoesIntoTheNote() throws Exception {
+        BPLogin me = driver.storedUser();
+        NoteFormActivity form = openNoteForm();
+        form.findViewById(R.id.activityNoteForm_LinearLayout_buttonAlbum1).performClick();
+        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.WHITE);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(save(wide, "wide.png"))));
+        AppDriver.settle(300);
+
+        ((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_rotation)).root.performClick();
+        ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
+        pen.root.performClick();
+        AppDriver.settle(300);
+        View canvas = ((ViewGroup) editor.findViewById(R.id.activityEditPhoto_RelativeLayout_draw)).getChildAt(0);
+        float w = canvas.getWidth(), h = canvas.getHeight();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, h * 0.1f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, h / 2, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, w / 2, h * 0.9f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, w / 2, h * 0.9f, 0));
+        pen.root.performClick(); // the strokes go into the picture
+        ButtonTextIcon page = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_page);
+        page.root.performClick();
+        ((EditText) editor.findViewById(R.id.activityEditPhoto_EditText_page)).setText("42");
+        page.root.performClick();
+        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
+
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(42, result.getIntExtra("INTENT_PAGE", -1));
+        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("IMAGE_PATH"));
+        assertEquals(100, saved.getWidth()); // turned a quarter
+        assertEquals(200, saved.getHeight());
+        assertTrue(Color.green(saved.getPixel(50, 100)) < 250); // the highlighter's stroke down the middle
+        assertEquals(Color.WHITE, saved.getPixel(5, 5) | 0x030303); // and white beside it
+        returnTo(form, editor);
+        ViewGroup photos = form.findViewById(R.id.activityNoteForm_LinearLayout_imageViewContainer);
+        assertEquals(1, photos.getChildCount());
+
+        ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText("The page I keep");
+        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
+        JsonObject feed = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject();
+        assertTrue(feed.get("Images").getAsString(), feed.get("Images").getAsString().contains("images/upload/paper-"));
     }
 
     /** Job 41: a photo with no text in it ends in the app's own conversion error. */
@@ -439,7 +493,11 @@ public class MediaJobsTest {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(word, 140, 157, paint);
-        File file = new File(driver.app.getCacheDir(), "page" + word.length() + ".png");
+        return save(bitmap, "page" + word.length() + ".png");
+    }
+
+    private File save(Bitmap bitmap, String name) throws Exception {
+        File file = new File(driver.app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
