@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -104,9 +107,10 @@ public class MediaJobsTest {
         ShadowActivity.IntentForResult cropRequest = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        AppDriver.settle(1000);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        assertTrue(AppDriver.waitFor(crop::isFinishing, 8000));
+        assertTrue(AppDriver.waitFor(() -> { // done, once the crop box is up
+            crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return crop.isFinishing();
+        }, 8000));
         shadowOf(editor).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // convert
@@ -331,6 +335,12 @@ public class MediaJobsTest {
         menu.performItemClick(null, 1, 1);
         Intent shop = shadowOf(next).getNextStartedActivity();
         assertEquals("aladinshop://applink?url=" + page, shop.getDataString());
+
+        // a page that fails to load: the browser offers to load it again
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", page);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertFalse(next.isFinishing());
     }
 
     private static BPItemCover cover(View v) {
@@ -373,6 +383,17 @@ public class MediaJobsTest {
         assertTrue(gallery.isFinishing());
         ArrayList<Uri> picked = shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Arrays.asList(photos.uri(2), photos.uri(0)), picked);
+
+        // its single-pick action returns the first photo tapped
+        gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(GalleryActivity.Action.ACTION_PICK)
+                .setComponent(pick.getComponent())).setup().get();
+        ((ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView()).performItemClick(null, 0, 0); // Camera, the newest
+        AppDriver.settle(500);
+        GridView one = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
+        assertTrue(AppDriver.waitFor(() -> one.getAdapter() != null && one.getAdapter().getCount() == 2, 5000));
+        one.getAdapter().getView(1, null, one).findViewById(R.id.fragmentGridGalleryItem_frame).performClick();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Arrays.asList(photos.uri(0)), shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     private static int position(ListView list, String text) {
