@@ -3,20 +3,26 @@ package kr.co.belrolor.gallery.crop;
 import kr.co.belrolor.bookple.activity.EditPhotoActivity;
 
 /**
- * The app's crop screen: SoundCloud's crop screen, which on closing after a saved crop tells the
- * photo editor that asked for it (EditPhotoActivity.getInstance()) that its picture is now cropped,
- * so the editor goes on from the cropped picture (to text conversion, in its convert mode).
+ * The app's crop screen: SoundCloud's crop screen, which on closing tells the photo editor that
+ * asked for it (EditPhotoActivity.getInstance(), its cropRequested set) how the crop ended. After a
+ * saved crop the editor's picture is cropped and it goes on from there (to text conversion, in its
+ * convert mode); a cancelled crop answers 1105, on which the editor keeps the picture it had.
  */
 public class CropImageActivity extends com.soundcloud.android.crop.CropImageActivity {
 
     @Override
     public void finish() {
         EditPhotoActivity editor = EditPhotoActivity.getInstance();
-        if (isSaving() && editor != null && editor.cropRequested) {
+        if (editor != null && editor.cropRequested) {
             editor.cropRequested = false;
-            editor.setCropped(true);
-            editor.setReset(false);
-            editor.nextMode = false;
+            if (isSaving()) {
+                editor.cancelCrop = false;
+                editor.setCropped(true);
+                editor.setReset(false);
+                editor.nextMode = false;
+            } else {
+                setResult(1105);
+            }
         }
         super.finish();
     }

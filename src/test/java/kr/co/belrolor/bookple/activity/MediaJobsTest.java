@@ -103,16 +103,9 @@ public class MediaJobsTest {
         NoteFormActivity form = openNoteForm();
         EditPhotoActivity editor = scanQuote(form, photo("BOOKS"));
 
-        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // next: the crop screen
-        ShadowActivity.IntentForResult cropRequest = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        assertTrue(AppDriver.waitFor(() -> { // done, once the crop box is up
-            crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-            return crop.isFinishing();
-        }, 8000));
-        shadowOf(editor).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-
+        crop(editor, com.soundcloud.android.crop.R.id.btn_cancel); // a crop cancelled keeps the picture
+        assertFalse(editor.isFinishing());
+        crop(editor, com.soundcloud.android.crop.R.id.btn_done);
         done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // convert
         assertTrue(AppDriver.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 20000));
         ShadowActivity.IntentForResult textRequest = shadowOf(editor).getNextStartedActivityForResult();
@@ -189,7 +182,7 @@ public class MediaJobsTest {
         driver.storedUser();
         NoteFormActivity form = openNoteForm();
         EditPhotoActivity editor = scanQuote(form, photo(""));
-        editor.nextMode = false; // as after a crop
+        crop(editor, com.soundcloud.android.crop.R.id.btn_done);
         done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
         assertTrue(AppDriver.waitFor(editor::isFinishing, 20000));
         returnTo(form, editor);
@@ -492,6 +485,19 @@ public class MediaJobsTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppDriver.settle(300);
         return editor;
+    }
+
+    /** Next, to the crop screen; there the button; the crop's answer back to the editor. */
+    private static void crop(EditPhotoActivity editor, int button) {
+        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000)); // its "wait" while the box is set up
+        crop.findViewById(button).performClick();
+        assertTrue(AppDriver.waitFor(crop::isFinishing, 8000));
+        shadowOf(editor).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppDriver.settle(300);
     }
 
     private static View done(Activity screen, int header) {
