@@ -65,7 +65,8 @@ final class Api {
         long time;
     }
 
-    static final class F { int id, user, type, paper, item, secret = 1; long time; final Set<Integer> hidden = new HashSet<>(); }
+    /** A feed; rows: each other reader's own copy of it in their feeds (reader key -> its FeedId), the writer's FeedId being id. */
+    static final class F { int id, user, type, paper, item, secret = 1; long time; final Set<Integer> hidden = new HashSet<>(); final Map<Integer, Integer> rows = new HashMap<>(); }
 
     static final class C { int id, paper, parent, user, secret; String text; long time; final Set<Integer> likes = new LinkedHashSet<>(); }
 
@@ -98,6 +99,7 @@ final class Api {
     private final Map<Integer, U> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>(), links = new HashMap<>();
     private final Map<Integer, P> papers = new LinkedHashMap<>();
+    private final Map<Integer, Integer> rowFeeds = new HashMap<>();
     private final Map<Integer, F> feeds = new LinkedHashMap<>();
     private final Map<Integer, C> comments = new LinkedHashMap<>();
     private final Map<Integer, RR> rewardReads = new LinkedHashMap<>();
@@ -171,6 +173,11 @@ final class Api {
 
     private int next() {
         return ++seq;
+    }
+
+    /** The feed a FeedId names: a reader's row of it, or the feed itself. */
+    private int fid(int feedId) {
+        return rowFeeds.getOrDefault(feedId, feedId);
     }
 
     private static String date(long t) {
@@ -300,7 +307,9 @@ final class Api {
     private Map<String, Object> feed(F f, Req r) {
         U o = users.get(f.user);
         P p = papers.get(f.paper);
-        Map<String, Object> j = m("FeedId", String.valueOf(f.id), "OrgFeedId", String.valueOf(f.id), "PaperId", f.paper, "FeedType", f.type,
+        int row = r.user == null || r.user == o ? f.id : f.rows.computeIfAbsent(r.user.key, k -> next());
+        rowFeeds.put(row, f.id);
+        Map<String, Object> j = m("FeedId", String.valueOf(row), "OrgFeedId", String.valueOf(f.id), "PaperId", f.paper, "FeedType", f.type,
                 "FeedKind", p != null ? 1 : 2, "IsShow", true, "SecretLevel", f.secret, "FeedDate", date(f.time), "FeedUser", blog(o, r),
                 "OrgFeedUser", blog(o, r), "CommentCount", p == null ? 0 : commentsOf(p.id).size(), "LikeCount", p == null ? 0 : p.likes.size(),
                 "LoginerLikeType", p != null && r.user != null && p.likes.contains(r.user.key) ? 1 : 0, "ReviewRank", p == null ? 0 : p.rank,
@@ -331,7 +340,7 @@ final class Api {
 
     /** Cursor paging, newest first: pagenext gives older feeds than it, pagefirst newer. */
     private Map<String, Object> feedPage(Req r, Predicate<F> which) {
-        int nextKey = r.i("pagenext", 0), firstKey = r.i("pagefirst", 0), size = r.i("ViewRowCount", 20);
+        int nextKey = fid(r.i("pagenext", 0)), firstKey = fid(r.i("pagefirst", 0)), size = r.i("ViewRowCount", 20);
         List<F> all = feeds.values().stream().filter(f -> visible(f, r.user) && which.test(f))
                 .sorted(Comparator.comparingInt((F f) -> f.id).reversed()).collect(Collectors.toList());
         List<Map<String, Object>> out = all.stream().filter(f -> (nextKey <= 0 || f.id < nextKey) && f.id > firstKey)
@@ -629,7 +638,7 @@ final class Api {
             return ok("Item", itemJson(num(it.get("ItemId")), r), "Reading", reading(me(r), num(it.get("ItemId")), r));
         });
         on("FeedReadingList", r -> {
-            F f = feeds.get(r.i("feedid", 0));
+            F f = feeds.get(fid(r.i("feedid", 0)));
             if (f == null) throw new Fail(-1, "피드가 없습니다.");
             P p = papers.get(f.paper);
             Set<Integer> ids = new LinkedHashSet<>();
@@ -702,7 +711,7 @@ final class Api {
                     && (!mine || r.user != null && f.user == r.user.key) && (!friend || r.user != null && friends(r.user, users.get(f.user))));
         });
         on("feeddetail", r -> {
-            F f = feeds.get(r.i("feedid", 0));
+            F f = feeds.get(fid(r.i("feedid", 0)));
             if (f == null || !visible(f, r.user)) throw new Fail(-1, "볼 수 없는 글입니다.");
             P p = papers.get(f.paper);
             List<Map<String, Object>> parts = new ArrayList<>();
@@ -721,7 +730,7 @@ final class Api {
         });
         on("FeedHide,FeedDelete,FeedUpdateSecretLevel", r -> {
             U u = me(r);
-            F f = feeds.get(r.i("feedid", 0));
+            F f = feeds.get(fid(r.i("feedid", 0)));
             if (f == null) throw new Fail(-1, "피드가 없습니다.");
             String m = r.s("method");
             if (m.equals("FeedHide")) f.hidden.add(u.key);
@@ -897,7 +906,7 @@ final class Api {
             p.community = r.i("CommunityType", 1);
             p.category = r.i("CategoryId", 1);
             p.secret = r.i("SecretLevel", 1);
-            p.source = r.i("SourceId", 0);
+            p.source = fid(r.i("SourceId", 0));
             p.rank = r.i("ReviewRank", 0);
             p.copy = r.i("CopyType", 0);
             p.title = r.s("PaperTitle");
