@@ -1368,13 +1368,12 @@ final class Api {
             boolean face = r.s("method").equals("UploadFaceImage");
             String url = upload(r, face ? "face" : "header", u);
             if (face) {
-                u.face = url;
                 u.faces.add(url);
             } else {
                 u.header = url;
                 u.headers.add(url);
             }
-            return ok("ImageURL", url, "FaceImage", u.face);
+            return ok("ImageURL", url, "FaceImage", face ? url.substring(url.lastIndexOf('/') + 1) : u.face);
         });
     }
 
@@ -1382,7 +1381,9 @@ final class Api {
 
     /** A stored upload, else a plain placeholder picture, one solid colour per name. */
     synchronized byte[] image(String path) throws java.io.IOException {
-        String name = path.substring(path.indexOf("images/") + 7).replaceAll("\\.(png|jpe?g)$", "");
+        // A face image the app names by its file name (Community/myface/NAME) is the upload of that name.
+        String name = (path.matches(".*/myface(thumb)?/[^/]+") ? "upload/" + path.substring(path.lastIndexOf('/') + 1)
+                : path.substring(path.indexOf("images/") + 7)).replaceAll("\\.(png|jpe?g)$", "");
         if (uploads.containsKey(name)) return uploads.get(name);
         BufferedImage im = new BufferedImage(60, 87, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = im.createGraphics();

@@ -318,7 +318,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(String tokenUrl) {
 
                         twitterAccountText.setVisibility(View.VISIBLE);
-                        twitterSwitch.setChecked(true);
+                        // without the event: this listener would take it as a new turn-on and log in again, endlessly
+                        twitterSwitch.setCheckedNoEvent(true);
 
                         String twitterAccountName = TwitterLoginManager.getScreenName(mainActivity);
                         if (!TextUtils.isEmpty(twitterAccountName)) {
