@@ -41,7 +41,9 @@ import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPAuthManager;
 import kr.co.belrolor.bookple.activity.IntroActivity;
+import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
 /**
  * Runs the app the way a user starts it: the API stand-in server in-process on 127.0.0.1, the real
@@ -101,6 +103,15 @@ public class AppDriver {
         }
         intent.setClass(app, IntroActivity.class);
         return follow(start(intent));
+    }
+
+    /** Launches the app with a stored login, opens the side menu and taps the row. */
+    public MainActivity fromSideMenu(int row) {
+        MainActivity main = (MainActivity) launch(null);
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(row).performClick();
+        settle(300);
+        return main;
     }
 
     /** Lets the looper and the app's network threads run, then starts each activity started meanwhile, until none is. */
@@ -178,6 +189,42 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when a visible text view under v holds part in its text. */
+    public static boolean contains(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when a visible book cover under v holds the book with this title. */
+    public static boolean covers(View v, String title) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ImageViewCoverBook) {
+            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (covers(((ViewGroup) v).getChildAt(i), title)) {
                     return true;
                 }
             }

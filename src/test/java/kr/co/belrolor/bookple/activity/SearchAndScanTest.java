@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.bookdetail.ItemSearchFragment;
-import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
 /** The barcode scanner and the book search, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +48,7 @@ public class SearchAndScanTest {
         scanner.findViewById(R.id.activityScanner_button_goToHistory).performClick();
         Activity history = driver.follow(scanner);
         assertTrue(history instanceof ItemHistoryActivity);
-        assertTrue(AppDriver.waitFor(() -> shows(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
@@ -69,7 +65,7 @@ public class SearchAndScanTest {
         assertTrue(scanner.isFinishing());
 
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        assertTrue(AppDriver.waitFor(() -> shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
@@ -82,41 +78,6 @@ public class SearchAndScanTest {
 
         ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
-                && covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
-    }
-
-    /** the result rows show books as covers, each cover holding its item */
-    private static boolean covers(View v, String title) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof ImageViewCoverBook) {
-            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (covers(((ViewGroup) v).getChildAt(i), title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+                && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,14 +99,14 @@ public class BookcaseAndReadersJobsTest {
         group(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox).titleText.performClick();
         ListView others = list(main, ItemOtherBooksFragment.tag, R.id.listviewOnly_listview);
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
-        assertTrue(contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
+        assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
     }
 
     @Test
     public void coverMarksABookReadWithItsDateAndRating() throws Exception {
         BPLogin me = driver.storedUser();
         shelve(me, 1005, 3, 0);
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2, 8000)); // the book and the footer
         BPItemCover cover = rows(shelf).getView(0, null, shelf).findViewById(R.id.booksListItem_BPItemCover);
@@ -155,7 +153,7 @@ public class BookcaseAndReadersJobsTest {
             shelve(me, item, 2, 0);
             Thread.sleep(5);
         }
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("바람이 머무는 정원", "The Quiet Cartographer", "Paper Lanterns at Dusk")), 8000));
 
@@ -165,15 +163,6 @@ public class BookcaseAndReadersJobsTest {
         AppDriver.settle(300);
         sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
-    }
-
-    /** Launches the app with a stored login, opens the side menu and taps the row. */
-    private MainActivity fromSideMenu(int row) {
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
-        AppDriver.settle(300);
-        return main;
     }
 
     /** The user's reading of the item as the server holds it. */
@@ -217,20 +206,5 @@ public class BookcaseAndReadersJobsTest {
 
     private static ListAdapter rows(ListView list) {
         return list == null ? null : list.getAdapter();
-    }
-
-    /** Whether a text view under v holds part. */
-    private static boolean contains(View v, String part) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -65,14 +65,6 @@ public class RewardMoreJobsTest {
         driver.stop();
     }
 
-    private MainActivity fromSideMenu(int row) {
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
-        AppDriver.settle(300);
-        return main;
-    }
-
     private JsonObject settings(BPLogin user) throws Exception {
         return driver.call("method=Settings&token=" + user.mToken);
     }
@@ -191,7 +183,7 @@ public class RewardMoreJobsTest {
         BPLogin me = driver.storedUser();
         driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + today + "&Steps=7000");
         driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + LocalDate.now().minusDays(40) + "&Steps=9000");
-        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
         View first = row(list, 0);
@@ -210,7 +202,7 @@ public class RewardMoreJobsTest {
         BPLogin me = driver.storedUser();
         assertEquals(-1, settings(me).get("Result").getAsInt());
         shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.tv_reward_intro_quotation) != null, 8000));
 
         main.findViewById(R.id.btn_start_reward).performClick();
@@ -229,7 +221,7 @@ public class RewardMoreJobsTest {
     public void settingsSwitchAndAlarmsReachTheServer() throws Exception {
         BPLogin me = driver.storedUser();
         driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
-        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Settings);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Settings);
         SwitchButton rank = main.findViewById(R.id.switch_open_rank);
         assertTrue(AppDriver.waitFor(rank::isChecked, 8000));
         AppDriver.settle(300);
@@ -262,7 +254,7 @@ public class RewardMoreJobsTest {
     @Test
     public void guideLoadsItsPageFromThisMachine() {
         driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
         WebView page = main.findViewById(R.id.wv_reward_guide);
         assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/editor/app/reward_guide\\.html"));
     }

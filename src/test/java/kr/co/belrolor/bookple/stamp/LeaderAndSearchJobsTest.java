@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
-import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
 /** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +48,10 @@ public class LeaderAndSearchJobsTest {
         driver.stop();
     }
 
-    /** Launches the app with a stored login, opens the side menu and taps the row. */
-    private MainActivity fromSideMenu(int row) {
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
-        AppDriver.settle(300);
-        return main;
-    }
-
     @Test
     public void searchSuggestsAndListsTheBook() {
         driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_Button_topSearch);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
         EditText word = main.findViewById(R.id.templeteItemSearch_EditText_title);
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // empty: no search
         assertEquals(View.GONE, main.findViewById(R.id.fragmentItemSearch_layout_radio).getVisibility());
@@ -75,14 +64,14 @@ public class LeaderAndSearchJobsTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
-                && covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+                && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
     public void searchShowsTheEventAndTheRecentlyReadBooks() {
         driver.storedUser();
         new BPItemManager(driver.app).getUpdateReadStatus(1005, Collections.singletonMap("ReadStatus", 1));
-        MainActivity main = fromSideMenu(R.id.sidemenu_Button_topSearch);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
         ListView assist = main.findViewById(R.id.fragmentItemSearch_listview);
         assertTrue(AppDriver.waitFor(() -> assist.getAdapter() != null && assist.getAdapter().getCount() == 5, 8000));
         assertTrue(AppDriver.shows(assist.getAdapter().getView(0, null, assist), "가을 독서 마라톤"));
@@ -91,14 +80,14 @@ public class LeaderAndSearchJobsTest {
         assertTrue(AppDriver.shows(assist.getAdapter().getView(read, null, assist), main.getString(R.string.search_assist_read)));
         assist.getAdapter().getView(read, null, assist)
                 .findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
-        assertTrue(AppDriver.waitFor(() -> covers(assist.getAdapter().getView(read, null, assist), "The Quiet Cartographer"), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.covers(assist.getAdapter().getView(read, null, assist), "The Quiet Cartographer"), 8000));
     }
 
     @Test
     public void leaderSummaryAndDetailShowTheBookTheUserLeads() {
         driver.storedUser();
         new BPItemManager(driver.app).getUpdateReadStatus(1002, Collections.singletonMap("ReadStatus", 1));
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
         ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
         assertTrue(AppDriver.waitFor(() -> rows(summary) != null && rows(summary).getCount() > 0, 8000));
         View first = rows(summary).getView(0, null, summary);
@@ -114,7 +103,7 @@ public class LeaderAndSearchJobsTest {
     @Test
     public void leaderSummaryOfAUserWhoLeadsNothingIsEmpty() {
         driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
         ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
         assertTrue(AppDriver.waitFor(() -> rows(summary) != null, 8000));
         assertEquals(0, rows(summary).getCount());
@@ -124,7 +113,7 @@ public class LeaderAndSearchJobsTest {
     @Test
     public void statisticsAndFaqLoadFromThisMachine() {
         BPLogin me = driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_actionStatistics);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionStatistics);
         PostingWebView stats = Shadow.extract(main.findViewById(R.id.fragmentWebView_web));
         assertEquals(driver.server.baseUrl() + "aladin/www/", stats.posted);
         assertTrue(stats.form.contains("method=WebLoginForBookpleApp") && stats.form.contains("lcustkey=" + me.user.szCustKey));
@@ -151,7 +140,7 @@ public class LeaderAndSearchJobsTest {
     @Test
     public void contactUsStartsAnEmail() {
         driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_contact);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_contact);
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
@@ -161,13 +150,13 @@ public class LeaderAndSearchJobsTest {
     @Test
     public void quickStartOpensOnlyInDebugBuilds() {
         driver.storedUser();
-        MainActivity main = fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
         AppDriver.settle(300);
         assertTrue(!(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof QuickStartFragment));
         main.finish();
 
         Logger.debugEnabled = true;
-        MainActivity debug = fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
+        MainActivity debug = driver.fromSideMenu(R.id.sidemenu_LinearLayout_guideQuick);
         AppDriver.settle(300);
         ListView covers = debug.findViewById(R.id.listview);
         assertTrue(covers != null && covers.getAdapter().getCount() == 3);
@@ -175,23 +164,5 @@ public class LeaderAndSearchJobsTest {
 
     private static ListAdapter rows(ListView list) {
         return list == null ? null : list.getAdapter();
-    }
-
-    /** Whether a visible cover under v holds the book with this title. */
-    private static boolean covers(View v, String title) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof ImageViewCoverBook) {
-            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (covers(((ViewGroup) v).getChildAt(i), title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

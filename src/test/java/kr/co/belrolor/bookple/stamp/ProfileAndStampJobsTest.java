@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -60,7 +59,7 @@ public class ProfileAndStampJobsTest {
                 && ((ListView) main.findViewById(R.id.userFeed_listView_feed)).getCount() > 1, 8000));
         ListView posts = main.findViewById(R.id.userFeed_listView_feed);
         ListAdapter rows = posts.getAdapter();
-        assertTrue(contains(rows.getView(1, null, posts), other.user.szNickName + " 님이 다 읽었습니다."));
+        assertTrue(AppDriver.contains(rows.getView(1, null, posts), other.user.szNickName + " 님이 다 읽었습니다."));
         TitleAndGroup read = main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll);
         assertEquals(View.VISIBLE, read.getVisibility());
         assertEquals(main.getString(R.string.count_string, "1"), read.titleCount.getText().toString());
@@ -130,20 +129,5 @@ public class ProfileAndStampJobsTest {
             TextView desc = main.findViewById(R.id.fragmentStamp_Textview_desc);
             return desc != null && desc.getText().toString().equals("첫 서재: 1회\n1 / 1");
         }, 8000));
-    }
-
-    /** Whether a text view under v holds part. */
-    private static boolean contains(View v, String part) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
