@@ -54,9 +54,12 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> screens = new ArrayList<>();
     private static int users;
+    /** One port for the whole run: the app keeps the API's address in static fields (ServiceUrls) once it has read it. */
+    private static int port = Integer.getInteger("bookple.api.port", 0);
 
     public AppDriver() throws Exception {
-        server = ApiServer.start(Integer.getInteger("bookple.api.port", 0));
+        server = ApiServer.start(port);
+        port = server.port();
         System.setProperty("bookple.api.base", server.baseUrl());
         // Android creates the manifest's content providers when the process starts (FirebaseInitProvider
         // starts FirebaseApp); Robolectric leaves them to first use, so the driver creates them here.

@@ -43,7 +43,6 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
-import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxOnListView;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView3;
 
@@ -85,8 +84,6 @@ public class ProfileSettingJobsTest {
     @Test
     public void photoFromTheEditorIsUploadedStoredAndShown() throws Exception {
         BPLogin me = driver.storedUser();
-        // ServiceUrls takes the server's address once per process; each test here starts its own server
-        ServiceUrls.communityImageBase = driver.server.baseUrl() + "Community/";
         MainActivity main = settings();
         File picked = new File(driver.app.getCacheDir(), "face.png");
         BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
