@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
@@ -34,7 +33,7 @@ public class MainActivityTest {
         BPLogin me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + friend.mToken + "&custkey=" + me.user.szCustKey);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) driver.launch(null);
         main.findViewById(R.id.main_menu_imgbtn).performClick();
         TextView badge = main.findViewById(R.id.sidemenu_TextView_notice);
         AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);

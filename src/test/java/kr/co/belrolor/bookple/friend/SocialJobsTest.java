@@ -18,7 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
@@ -31,7 +30,6 @@ import kr.co.belrolor.bookple.BPMessageManager.BPNotiManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.NotificationFragment;
-import kr.co.belrolor.bookple.model.data.CommonData;
 
 /** Notifications and the friend list in the main shell, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +51,8 @@ public class SocialJobsTest {
         BPLogin me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + friend.mToken + "&custkey=" + me.user.szCustKey);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NotificationFragment notis = new NotificationFragment();
-        notis.enableSideStart();
-        main.switchContentInternal(notis, NotificationFragment.TAG, CommonData.EVENT_VALUE_PATH_SLIDE, true);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_notice);
+        NotificationFragment notis = (NotificationFragment) main.getSupportFragmentManager().findFragmentByTag(NotificationFragment.TAG);
         assertTrue(AppDriver.waitFor(() -> notis.getView() != null && list(notis).getChildCount() == 1, 8000));
         RecyclerView list = list(notis);
         TextView msg = list.getChildAt(0).findViewById(R.id.fragmentNotiItem_TextView_msg);
@@ -74,7 +70,7 @@ public class SocialJobsTest {
         BPLogin me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + follower.mToken + "&custkey=" + me.user.szCustKey);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) driver.launch(null);
         main.showFriendList(null, 2);
         assertTrue(AppDriver.waitFor(() -> rows(main) != null && rows(main).getCount() == 2, 8000)); // the follower and the footer
         ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
