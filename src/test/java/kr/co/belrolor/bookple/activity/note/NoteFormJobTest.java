@@ -1,30 +1,49 @@
 package kr.co.belrolor.bookple.activity.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.belrolor.bookple.AppDriver;
-import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
-import kr.co.belrolor.bookple.BPMessageManager.BPFeedManager;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPDataType.BPWriteNote.BPCommunityType;
 import kr.co.belrolor.bookple.R;
-import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
+import kr.co.belrolor.bookple.activity.IntroActivity;
+import kr.co.belrolor.bookple.activity.ItemSearchActivity;
+import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.feed.FeedDetailFragment;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
+import kr.co.belrolor.bookple.widget.item.NoteItemView;
 
-/** Job 37: the note form, opened by the app link bookple://note, saves a note the news feed then lists. */
+/** Job 37: a review written from the side menu's write button, with its book picked in the form's own search. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFormJobTest {
+    private static final String REVIEW = "저녁마다 한 장씩 읽었다. 등불이 강을 따라 흘러가는 장면에서 오래 멈췄고, 마지막 장을 덮고도 한참 그 풍경을 떠올렸다. "
+            + "조용한 문장들이 천천히 쌓여 큰 울림이 되는 책이라 친구들에게 권하고 싶다.";
     private final AppDriver driver = new AppDriver();
 
     public NoteFormJobTest() throws Exception {
@@ -36,24 +55,112 @@ public class NoteFormJobTest {
     }
 
     @Test
-    public void writtenNoteShowsInTheNewsFeed() {
-        driver.storedUser();
-        Activity form = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://note")));
-        assertTrue(form instanceof NoteFormActivity);
+    @Config(qualifiers = "h2000dp") // the detail's rows all on screen
+    public void reviewWithItsBookRatingCategoryAndVisibilityShowsInTheFeedAndItsDetail() throws Exception {
+        BPLogin me = driver.storedUser();
+        ActivityController<MainActivity> shell = launch();
+        MainActivity main = shell.get();
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_Button_write).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(main).getNextStartedActivityForResult();
+        shell.pause().stop(); // the form covers the main screen
+        NoteFormActivity form = Robolectric.buildActivity(NoteFormActivity.class, write.intent).setup().get();
+        ListView categories = form.findViewById(R.id.activityNoteForm_ListView_category);
+        assertTrue(AppDriver.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3, 8000));
 
-        ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText("한 줄씩 천천히 읽은 책");
+        // the book, found in the form's own search, then rated
+        form.findViewById(R.id.activityNoteForm_ImageButton_searchItem).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick.intent).setup().get();
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("Lanterns");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
+        cover(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk").performClick();
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        shadowOf(form).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
+        assertEquals(1, books.getChildCount());
+        ((NoteItemView) books.getChildAt(0)).ratingBar.setRating(4);
+
+        // no text yet: the form says so and sends nothing
+        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.settle(500);
+        assertEquals(form.getString(R.string.write_need_contentText), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(form.isFinishing());
+        assertEquals(0, driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").size());
+
+        form.findViewById(R.id.activityNoteForm_ImageButton_browse).performClick();
+        categories.performItemClick(null, 1, 1); // 리뷰
+        form.findViewById(R.id.activityNoteForm_RelativeLayout_share).performClick();
+        ((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).performItemClick(null, 1, 1); // friends only
+        ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText(REVIEW);
         form.findViewById(R.id.activityNoteForm_Button_done).performClick();
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
 
-        Message[] got = {null};
-        new BPFeedManager(driver.app).getNewsFeedList(true, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got[0] = Message.obtain(msg);
+        JsonObject feed = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject();
+        JsonObject paper = driver.call("method=writeconfig&token=" + me.mToken + "&PaperId=" + feed.get("PaperId").getAsInt()).getAsJsonObject("Paper");
+        assertEquals(BPCommunityType.REVIEW, paper.get("CommunityType").getAsInt());
+        assertEquals(2, paper.get("CategoryId").getAsInt());
+        assertEquals(2, paper.get("SecretLevel").getAsInt());
+        assertEquals(4, paper.get("ReviewRank").getAsInt());
+        assertEquals(1002, paper.getAsJsonObject("Item").get("ItemId").getAsInt());
+        assertEquals(REVIEW, paper.getAsJsonObject("PaperBody").get("PaperContent").getAsString());
+
+        // back on the main screen: the news feed lists the review, and its row opens the detail
+        shadowOf(main).receiveResult(write.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shell.restart().start().resume().postResume();
+        ListView news = main.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> text(news, "저녁마다 한 장씩") != null, 8000));
+        text(news, "저녁마다 한 장씩").performClick();
+        assertTrue(AppDriver.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
+            return f != null && f.getView() != null && text(f.getView(), "저녁마다 한 장씩") != null
+                    && AppDriver.contains(f.getView(), "Paper Lanterns at Dusk");
+        }, 8000));
+        View detail = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG).getView();
+        assertEquals(4, ((RatingBar) detail.findViewById(R.id.TempleteReplyUserInfo_RatingBar_userRating)).getRating(), 0);
+    }
+
+    /** The launcher's start with a stored login: IntroActivity, then the main screen it starts, held by its controller. */
+    private ActivityController<MainActivity> launch() {
+        Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertTrue(AppDriver.waitFor(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 8000));
+        Intent next = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, next).setup();
+        AppDriver.settle(1500);
+        return shell;
+    }
+
+    private static ImageViewCoverBook cover(View v, String title) {
+        if (v instanceof ImageViewCoverBook && AppDriver.covers(v, title)) {
+            return (ImageViewCoverBook) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageViewCoverBook found = cover(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) {
+                return found;
             }
-        });
-        assertTrue(AppDriver.waitFor(() -> got[0] != null, 5000));
-        Feed feed = ((ItemFeedListResponse) got[0].obj).getFeedList().get(0);
-        assertEquals("한 줄씩 천천히 읽은 책", feed.getMainMsg());
+        }
+        return null;
+    }
+
+    /** The visible text view under v that holds part. */
+    private static TextView text(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) v).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
