@@ -1264,7 +1264,7 @@ final class Api {
         on("scanhistorylist", r -> {
             List<Integer> l = new ArrayList<>(scans.getOrDefault(scanner(r), new HashMap<>()).keySet());
             java.util.Collections.reverse(l);
-            return page(r, l.stream().map(i -> r.user == null ? m("Item", itemJson(i, r)) : view(r.user, i, r)).collect(Collectors.toList()), "ReadingList", "ListType", 0);
+            return page(r, l.stream().map(i -> r.user == null ? m("Item", itemJson(i, r), "LoginerReading", m("ItemId", i)) : view(r.user, i, r)).collect(Collectors.toList()), "ReadingList", "ListType", 0);
         });
         on("scanhistorydelete", r -> {
             if (scans.getOrDefault(scanner(r), new HashMap<>()).remove(r.i("ItemId", 0)) == null) throw new Fail(-1, "기록이 없습니다.");

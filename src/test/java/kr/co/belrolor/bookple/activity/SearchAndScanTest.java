@@ -1,34 +1,56 @@
 package kr.co.belrolor.bookple.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import java.util.Collections;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
-import kr.co.belrolor.bookple.bookdetail.ItemSearchFragment;
+import kr.co.belrolor.bookple.log.UrlUtils;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
-/** The barcode scanner and the book search, against the API stand-in server. */
+/** Jobs 39 (book search, put on a shelf) and 40 (barcode scan, typed ISBN, scan history), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndScanTest {
+    private static final String LANTERNS = "Paper Lanterns at Dusk", GARDEN = "바람이 머무는 정원";
     private final AppDriver driver = new AppDriver();
+    private BPLogin me;
 
     public SearchAndScanTest() throws Exception {
+    }
+
+    @Before
+    public void start() {
+        me = driver.storedUser();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -37,47 +59,138 @@ public class SearchAndScanTest {
     }
 
     @Test
-    public void scannedBookShowsItsTitleAndIsInTheScanHistory() {
-        driver.storedUser();
-        // as MainActivity starts it: no extras
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent(driver.app, ScannerActivity.class)).setup().get();
+    public void searchScreenFromTheShelfShowsEventsRecentBooksSuggestionsAndPutsAFoundBookOnTheShelf() throws Exception {
+        new BPItemManager(driver.app).getUpdateReadStatus(1005, Collections.singletonMap("ReadStatus", 1));
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
+        ItemSearchActivity search = addScreen(main);
+
+        // the event row and the recent lists, each expanded with a tap
+        ListView assist = search.findViewById(R.id.activitySearch_ListView_searchAssistBox);
+        assertTrue(AppDriver.waitFor(() -> assist.getAdapter() != null && AppDriver.shows(row(assist, 0), "가을 독서 마라톤"), 8000));
+        tapRow(assist, 0);
+        assertTrue(AppDriver.waitFor(() -> cover(row(assist, 0), GARDEN) != null, 8000));
+        tapRow(assist, 2); // rows: event, recent orders, read books, ...
+        assertTrue(AppDriver.waitFor(() -> cover(row(assist, 2), "The Quiet Cartographer") != null, 8000));
+
+        // typing suggests titles; the search lists the book
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("lantern");
+        ListView suggestions = search.findViewById(R.id.activitySearch_ListView_autoComplete);
+        assertTrue(AppDriver.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && AppDriver.contains(row(suggestions, 0), LANTERNS), 8000));
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && cover(row(results, 0), LANTERNS) != null, 8000));
+
+        // picking it puts it on the reading shelf the screen was opened from
+        cover(row(results, 0), LANTERNS).performClick();
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        assertEquals(3, readStatus(1002));
+        returnTo(main, search);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), LANTERNS), 8000));
+    }
+
+    @Test
+    public void scannedAndTypedCodesAreLookedUpKeptInTheHistoryDeletedThereAndPutOnAShelf() throws Exception {
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
+        main.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        ScannerActivity scanner = (ScannerActivity) driver.follow(main);
+
+        // continuous scanning shows each book found; a code typed by hand goes the same way
         scanner.findViewById(R.id.activityScanner_Button_ContinuShoot).performClick();
         scanner.handleResult(new Result("9791190042475", null, null, BarcodeFormat.EAN_13));
-        assertTrue(AppDriver.waitFor(() -> scanner.imageContainer.getChildCount() == 1, 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.covers(scanner.imageContainer, LANTERNS), 8000));
+        typeCode(scanner, "9791190042109");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.covers(scanner.imageContainer, GARDEN) && scanner.imageContainer.getChildCount() == 2, 8000));
 
+        // the history lists both; deleting one drops it on the server
         scanner.findViewById(R.id.activityScanner_button_goToHistory).performClick();
-        Activity history = driver.follow(scanner);
-        assertTrue(history instanceof ItemHistoryActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(history.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        ItemHistoryActivity history = (ItemHistoryActivity) driver.follow(scanner);
+        ListView list = history.findViewById(R.id.listviewOnly_listview);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.shows(row(list, 0), GARDEN) && AppDriver.shows(row(list, 1), LANTERNS), 8000));
+        row(list, 0).findViewById(R.id.BpItemCoverS_ImageButton_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1 && AppDriver.shows(row(list, 0), LANTERNS), 8000));
+        assertEquals(1, driver.call("method=scanhistorylist&uuid=" + UrlUtils.getDeviceId(driver.app)).getAsJsonArray("ReadingList").size());
+
+        // picking the other one hands its code back to the search screen, which looks it up
+        row(list, 0).findViewById(R.id.BpItemCoverS_Text_BookTitle).performClick();
+        returnTo(scanner, history);
+        returnTo(main, scanner);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), LANTERNS), 8000));
+
+        // from the reading shelf's add screen a single scan puts the book on that shelf
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_LinearLayout_booksIng).performClick();
+        ItemSearchActivity search = addScreen(main);
+        search.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        ScannerActivity shelfScanner = (ScannerActivity) driver.follow(search);
+        shelfScanner.handleResult(new Result("9791190042109", null, null, BarcodeFormat.EAN_13));
+        returnTo(search, shelfScanner);
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        assertEquals(3, readStatus(1001));
     }
 
     @Test
-    public void singleScanFromTheSearchScreenOpensTheBooksDetail() {
-        driver.storedUser();
-        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchContent(new ItemSearchFragment(), ItemSearchFragment.TAG);
-        AppDriver.settle(1500);
-        main.checkCameraAndScan();
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, started).setup().get();
-        scanner.handleResult(new Result("9791190042475", null, null, BarcodeFormat.EAN_13));
-        assertTrue(scanner.isFinishing());
+    public void anEmptyTypedCodeAsksAgainAndAnUnknownOneAddsNoBook() throws Exception {
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
+        main.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        ScannerActivity scanner = (ScannerActivity) driver.follow(main);
+        scanner.findViewById(R.id.activityScanner_Button_ContinuShoot).performClick();
 
-        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+        typeCode(scanner, "");
+        assertEquals(scanner.getString(R.string.scanner_barcode_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        typeCode(scanner, "9790000000000");
+        AppDriver.settle(2000); // the server knows no such code: nothing is added
+        assertEquals(0, scanner.imageContainer.getChildCount());
+        assertEquals(0, driver.call("method=scanhistorylist&uuid=" + UrlUtils.getDeviceId(driver.app)).getAsJsonArray("ReadingList").size());
     }
 
-    @Test
-    public void searchWordFromATitleListsTheBook() {
-        driver.storedUser();
-        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, new Intent(driver.app, ItemSearchActivity.class)).setup().get();
-        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
-        word.setText("Lanterns");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    /** Taps the header's add button of the shelf shown in main and opens the search screen it starts. */
+    private ItemSearchActivity addScreen(MainActivity main) {
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.main_top_itemSearch).getVisibility() == View.VISIBLE, 8000));
+        main.findViewById(R.id.main_top_itemSearch).performClick();
+        return (ItemSearchActivity) driver.follow(main);
+    }
 
-        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
-        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
-                && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+    /** Hands the finished child's result to the activity that started it. */
+    private static void returnTo(Activity parent, Activity child) {
+        assertTrue(AppDriver.waitFor(child::isFinishing, 8000));
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void typeCode(ScannerActivity scanner, String code) {
+        scanner.findViewById(R.id.activityScanner_button_editBarcode).performClick();
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((EditText) typed.findViewById(R.id.dialogCaptureInput_edittext)).setText(code);
+        typed.findViewById(R.id.dialogCaptureInput_button_yes).performClick();
+    }
+
+    private int readStatus(int item) throws Exception {
+        JsonObject reply = driver.call("method=MyReading&token=" + me.mToken + "&ItemId=" + item);
+        return reply.getAsJsonObject("Reading").get("ReadStatus").getAsInt();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter() == null || list.getAdapter().getCount() <= i ? new View(list.getContext()) : list.getAdapter().getView(i, null, list);
+    }
+
+    private static void tapRow(ListView list, int i) {
+        row(list, i).findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
+    }
+
+    /** The cover under v showing the book with this title, or null. */
+    private static ImageViewCoverBook cover(View v, String title) {
+        if (v instanceof ImageViewCoverBook) {
+            return ((ImageViewCoverBook) v).item != null && title.equals(((ImageViewCoverBook) v).item.getTitle()) ? (ImageViewCoverBook) v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageViewCoverBook c = cover(((ViewGroup) v).getChildAt(i), title);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
     }
 }
