@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiServer;
+import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPAuthManager;
 import kr.co.belrolor.bookple.R;
@@ -53,8 +54,7 @@ public class LoginManagersTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("bookple.api.base", server.baseUrl());
+        server = AppDriver.startServer();
     }
 
     @AfterClass

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,15 +59,21 @@ public class AppDriver {
     private static int port = Integer.getInteger("bookple.api.port", 0);
 
     public AppDriver() throws Exception {
-        server = ApiServer.start(port);
-        port = server.port();
-        System.setProperty("bookple.api.base", server.baseUrl());
+        server = startServer();
         // Android creates the manifest's content providers when the process starts (FirebaseInitProvider
         // starts FirebaseApp); Robolectric leaves them to first use, so the driver creates them here.
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : pkg.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /** Starts the API stand-in server on the run's one port and points the app at it. */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = ApiServer.start(port);
+        port = server.port();
+        System.setProperty("bookple.api.base", server.baseUrl());
+        return server;
     }
 
     /** Stops the server and drops the stored login (SessionManager caches it in a static field the next test would see). */

@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import apistub.ApiServer;
+import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.model.ItemReadingView;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.response.ReadingListResponse;
@@ -69,8 +70,7 @@ public class ManagersApiStubTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("bookple.api.base", server.baseUrl());
+        server = AppDriver.startServer();
     }
 
     @AfterClass

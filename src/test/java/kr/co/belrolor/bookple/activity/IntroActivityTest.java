@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import apistub.ApiServer;
+import kr.co.belrolor.bookple.AppDriver;
 
 /** Job 1: the launcher screen, with no saved token, hands on to the login/sign-up hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,7 @@ public class IntroActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("bookple.api.base", server.baseUrl());
+        server = AppDriver.startServer();
     }
 
     @AfterClass
