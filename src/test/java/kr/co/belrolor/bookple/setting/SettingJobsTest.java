@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,15 +17,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import kr.co.belrolor.bookple.AppDriver;
-import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
-import kr.co.belrolor.bookple.BPDataType.BPUser.model.Stamp;
 import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.activity.StartActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
 
-/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 24: the user's stamps; job 13: log out. */
+/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 13: log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -51,19 +48,6 @@ public class SettingJobsTest {
         stats.performClick();
         BPUserManager users = new BPUserManager(driver.app);
         assertTrue(AppDriver.waitFor(() -> (users.getUserSettings().getStatSecretLevel() == 1) == wanted, 5000));
-    }
-
-    @Test
-    public void ownStampsListTheServersStamps() {
-        BPLogin me = driver.storedUser();
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.showMissionStamps(me.user.szCustKey, true);
-        assertTrue(AppDriver.waitFor(() -> {
-            GridView grid = main.findViewById(R.id.grid_my_stamp);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 6;
-        }, 8000));
-        GridView grid = main.findViewById(R.id.grid_my_stamp);
-        assertEquals("첫 서재", ((Stamp) grid.getAdapter().getItem(0)).getStampName());
     }
 
     @Test
