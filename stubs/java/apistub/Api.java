@@ -1,3 +1,4 @@
+// Stand-in for the app's web API, which can't be had: every endpoint the app calls, answered in memory.
 package apistub;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the app's web API, which can't be had: the HTTP server on 127.0.0.1 that hands each call to Api.
 package apistub;
 
 import com.google.gson.Gson;

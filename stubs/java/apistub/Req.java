@@ -1,3 +1,4 @@
+// Stand-in for the app's web API, which can't be had: one request to the API stand-in server.
 package apistub;
 
 import java.util.ArrayList;

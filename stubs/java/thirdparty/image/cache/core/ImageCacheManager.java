@@ -1,12 +1,10 @@
+// Stand-in for the third-party image cache manager, which no registry serves: only the members this app calls.
+// The app's image cache is Universal Image Loader's, so clear (its memory cache) and stop hand on to it;
+// there is no instance until the loader has been set up.
 package thirdparty.image.cache.core;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/**
- * Stand-in for the third-party image cache manager (served by no registry). The app's image
- * cache is Universal Image Loader's, so clear and stop hand on to it; there is no instance until
- * the loader has been set up.
- */
 public class ImageCacheManager {
 
     private static final ImageCacheManager instance = new ImageCacheManager();
