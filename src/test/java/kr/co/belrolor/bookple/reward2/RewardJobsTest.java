@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.reward2;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -76,12 +77,12 @@ public class RewardJobsTest {
         return false;
     }
 
-    /** Whether the calendar's cell for the day shows its event icon. */
+    /** Whether the calendar's cell for the day shows its event icon, with a size on screen (so it can be seen and tapped). */
     private static boolean stamped(View v, String dayText) {
         View icon = v.findViewById(R.id.iv_event);
         TextView text = v.findViewById(R.id.tv_day);
         if (icon != null && text != null && icon.getParent() == v && dayText.equals(text.getText().toString())
-                && icon.getVisibility() == View.VISIBLE) {
+                && icon.getVisibility() == View.VISIBLE && icon.getGlobalVisibleRect(new Rect())) {
             return true;
         }
         if (v instanceof ViewGroup) {
