@@ -190,11 +190,36 @@ public class RewardMoreJobsTest {
         assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
 
+        // the monthly tab: a row bound for the day before shows none of the day's numbers
+        RecyclerView.ViewHolder held = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        bind(list, held);
+        assertTrue(shown(held.itemView, R.id.item_tv_steps));
+        main.findViewById(R.id.btn_rank_monthly).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps_m), "7,000걸음")
+                && list.getAdapter().getItemCount() > 0, 8000));
+        bind(list, held);
+        assertTrue(!shown(held.itemView, R.id.item_tv_steps) && shown(held.itemView, R.id.item_tv_nickname));
+
         first.performClick(); // the walker's profile
         assertTrue(AppDriver.waitFor(() -> {
             TextView nick = main.findViewById(R.id.feedUser_TextView_usernick);
             return nick != null && nick.getText().toString().contains(me.user.szNickName);
         }, 8000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView list, RecyclerView.ViewHolder holder) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 0);
+    }
+
+    /** Whether the view with this id under row shows: it and each parent up to row are visible. */
+    private static boolean shown(View row, int id) {
+        for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
