@@ -1,5 +1,6 @@
 package kr.co.belrolor.bookple.reward2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -62,6 +63,8 @@ public class RewardJobsTest {
         main.switchContent(history, RewardHistoryFragment.TAG);
 
         assertTrue(AppDriver.waitFor(() -> charted(main.findViewById(R.id.bar_chart_history), 7000), 8000));
+        BarChart chart = main.findViewById(R.id.bar_chart_history);
+        assertEquals("5일", chart.getXAxis().getValueFormatter().getAxisLabel(5, chart.getXAxis())); // the x axis names days
     }
 
     private static boolean charted(BarChart chart, float steps) {
