@@ -1,7 +1,9 @@
 package kr.co.belrolor.bookple.reward2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -61,6 +63,8 @@ public class RewardJobsTest {
         main.switchContent(history, RewardHistoryFragment.TAG);
 
         assertTrue(AppDriver.waitFor(() -> charted(main.findViewById(R.id.bar_chart_history), 7000), 8000));
+        BarChart chart = main.findViewById(R.id.bar_chart_history);
+        assertEquals("5일", chart.getXAxis().getValueFormatter().getAxisLabel(5, chart.getXAxis())); // the x axis names days
     }
 
     private static boolean charted(BarChart chart, float steps) {
@@ -76,12 +80,12 @@ public class RewardJobsTest {
         return false;
     }
 
-    /** Whether the calendar's cell for the day shows its event icon. */
+    /** Whether the calendar's cell for the day shows its event icon, with a size on screen (so it can be seen and tapped). */
     private static boolean stamped(View v, String dayText) {
         View icon = v.findViewById(R.id.iv_event);
         TextView text = v.findViewById(R.id.tv_day);
         if (icon != null && text != null && icon.getParent() == v && dayText.equals(text.getText().toString())
-                && icon.getVisibility() == View.VISIBLE) {
+                && icon.getVisibility() == View.VISIBLE && icon.getGlobalVisibleRect(new Rect())) {
             return true;
         }
         if (v instanceof ViewGroup) {
