@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,10 @@ public class ProviderLoginJobsTest {
         StartActivity start = snsList();
         start.findViewById(R.id.fragmentSignSnslist_naver).performClick();
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
+        // Naver gives the name and e-mail: their rows are hidden, and so is the Samsung Pass password row
+        assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_name).isShown());
+        assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_email).isShown());
+        assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_pwd).isShown());
 
         start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join).performClick();
         assertEquals(start.getString(R.string.need_to_agree_phone), toast());
@@ -201,6 +206,7 @@ public class ProviderLoginJobsTest {
         StartActivity start = snsList();
         start.findViewById(R.id.fragmentSignSnslist_twitter).performClick();
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
+        assertTrue(start.findViewById(R.id.fragmentSignSnsAgreement_edit_name).isShown());
         agreeAndJoin(start, "01012345678");
         assertEquals(start.getString(R.string.sign_alert_no_name), toast());
 
@@ -215,6 +221,9 @@ public class ProviderLoginJobsTest {
     public void samsungPassRefusedLicenceEndsInTheRegisterDialog() {
         System.setProperty("bookple.samsungpass.account", "pass.reader@mail.example");
         StartActivity start = snsList();
+        // the Pass overlay and its spinner show only once a Pass login runs
+        assertFalse(start.findViewById(R.id.fragmentSignSnslist_view_spassWhiteback).isShown());
+        assertFalse(start.findViewById(R.id.fragmentSignSnslist_progress_center).isShown());
         start.findViewById(R.id.fragmentSignSnslist_ssPass).performClick();
         assertTrue(AppDriver.waitFor(() -> dialogShows("삼성패스 계정에 문제가 있습니다."), 5000));
         assertEquals(View.GONE, start.findViewById(R.id.fragmentSignSnslist_view_spassWhiteback).getVisibility());
