@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,7 @@ public class AccountJobsTest {
         Fragment form = content(start);
         assertTrue(form instanceof LoginFragment);
         TextView alert = form.getView().findViewById(R.id.fragmentLogin_TextView_alert);
+        assertFalse(form.getView().findViewById(R.id.fragmentLogin_Button_testlogin).isShown()); // a debug build's button
         assertTrue(AppDriver.waitFor(() -> alert.getText().toString().equals("비밀번호가 맞지 않습니다."), 5000));
         assertNull(SessionManager.getTokenUser(start));
 
@@ -146,7 +148,9 @@ public class AccountJobsTest {
         StartActivity start = signedUp("picker@mail.example");
         ListView list = content(start).getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 5000));
+        assertFalse(content(start).getView().findViewById(R.id.start_TextView_empty).isShown());
         tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxWish));
+        AppDriver.settle(300); // the tap's click runs before the list scrolls and rebinds the row
         tap(row(list, 1).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
         AppDriver.settle(300);
 
@@ -239,6 +243,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2, 5000));
         View other = list2.getAdapter().getView(1, null, list2);
         assertTrue(AppDriver.shows(other, "Other"));
+        assertFalse(list2.findViewById(R.id.FirtFriend_Button_allfavorite).isShown()); // the favourites' button, hidden with its group
         other.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
         AppDriver.settle(2000);
 
@@ -266,6 +271,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.shows(list.getAdapter().getView(1, null, list), "Followed"));
 
         Fragment favorites = content(start);
+        assertTrue(list.findViewById(R.id.FirtFriend_Button_allfavorite).isShown());
         list.findViewById(R.id.FirtFriend_Button_allfavorite).performClick();
         assertTrue(AppDriver.waitFor(() -> content(start) != favorites && content(start) instanceof FirstFriendFragment, 5000));
         assertNotNull(content(start).getView().findViewById(R.id.start_Listview).findViewById(R.id.FirtLeader_CustomSpinner_category2));
