@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ public class MainActivityTest {
         driver.call("method=FriendRequest&token=" + friend.mToken + "&custkey=" + me.user.szCustKey);
 
         MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        View menu = main.findViewById(R.id.main_menu_imgbtn);
+        assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getHeight() > 0); // a button a finger can find and tap
+        menu.performClick();
         TextView badge = main.findViewById(R.id.sidemenu_TextView_notice);
         AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
 
