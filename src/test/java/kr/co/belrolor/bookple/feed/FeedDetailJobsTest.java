@@ -94,7 +94,9 @@ public class FeedDetailJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> feed.getChildCount() > 0 && AppDriver.shows(feed.getChildAt(0), "2"), 8000));
-        feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount).performClick();
+        View likeCount = feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount);
+        assertTrue(likeCount.isShown() && likeCount.getWidth() > 0 && feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_Text_like).getWidth() > 0);
+        likeCount.performClick();
 
         assertTrue(AppDriver.waitFor(() -> {
             ListView l = main.findViewById(R.id.listWithTab_listview);
