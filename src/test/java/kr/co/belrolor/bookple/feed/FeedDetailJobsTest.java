@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -151,7 +152,9 @@ public class FeedDetailJobsTest {
         assertEquals(first, comments(paper).get(2).getAsJsonObject().get("ParentId").getAsInt());
 
         tap(((ViewGroup) reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_CheckBoxTextLike)).getChildAt(0));
-        tap(((ViewGroup) detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like)).getChildAt(0));
+        View like = detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like);
+        assertNotNull(like.findViewById(R.id.widgetCheckboxImageText_ImageView).getBackground()); // the like box draws its state
+        tap(((ViewGroup) like).getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("LikeCount").getAsInt() == 1
                 && likes(paper) == 1, 5000));
         assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), "1"));
