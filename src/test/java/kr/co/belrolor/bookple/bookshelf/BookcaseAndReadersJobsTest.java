@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -109,7 +110,11 @@ public class BookcaseAndReadersJobsTest {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2, 8000)); // the book and the footer
-        BPItemCover cover = rows(shelf).getView(0, null, shelf).findViewById(R.id.booksListItem_BPItemCover);
+        assertFalse(main.findViewById(R.id.ListviewRefreshingWithTab_TextView_emptyMessage).isShown()); // no "empty shelf" under a book
+        View row = rows(shelf).getView(0, null, shelf);
+        BPItemCover cover = row.findViewById(R.id.booksListItem_BPItemCover);
+        row.measure(View.MeasureSpec.makeMeasureSpec(shelf.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, cover.starBox.ratingBar.getMeasuredWidthAndState() & View.MEASURED_STATE_TOO_SMALL); // all five stars fit the row
 
         CheckBoxDone done = cover.starBox.coverButtons.doneCheckBox;
         done.toggle(); // what a tap does: the box turns, then its click listener runs
@@ -144,6 +149,7 @@ public class BookcaseAndReadersJobsTest {
                 && AppDriver.shows(rows(shelf).getView(0, null, shelf), "The Quiet Cartographer"), 8000));
         tabs.getTabAt(1).select();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.ListviewRefreshingWithTab_layout_empty).getVisibility() == View.VISIBLE, 8000));
+        assertTrue(main.findViewById(R.id.ListviewRefreshingWithTab_TextView_emptyMessage).isShown());
     }
 
     @Test
