@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,9 @@ public class FeedDetailJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> feed.getChildCount() > 0 && AppDriver.shows(feed.getChildAt(0), "2"), 8000));
-        feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount).performClick();
+        View likeCount = feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount);
+        assertTrue(likeCount.isShown() && likeCount.getWidth() > 0 && feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_Text_like).getWidth() > 0);
+        likeCount.performClick();
 
         assertTrue(AppDriver.waitFor(() -> {
             ListView l = main.findViewById(R.id.listWithTab_listview);
@@ -149,7 +152,9 @@ public class FeedDetailJobsTest {
         assertEquals(first, comments(paper).get(2).getAsJsonObject().get("ParentId").getAsInt());
 
         tap(((ViewGroup) reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_CheckBoxTextLike)).getChildAt(0));
-        tap(((ViewGroup) detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like)).getChildAt(0));
+        View like = detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like);
+        assertNotNull(like.findViewById(R.id.widgetCheckboxImageText_ImageView).getBackground()); // the like box draws its state
+        tap(((ViewGroup) like).getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("LikeCount").getAsInt() == 1
                 && likes(paper) == 1, 5000));
         assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), "1"));
