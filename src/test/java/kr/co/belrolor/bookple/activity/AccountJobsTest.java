@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
@@ -202,7 +201,10 @@ public class AccountJobsTest {
         String face = blog.get("FaceImage").getAsString();
         assertEquals(face, SessionManager.getTokenUser(start).szFaceImage);
         try (InputStream in = new URL(driver.server.baseUrl() + "Community/myface/" + face).openStream()) {
-            assertArrayEquals(Files.readAllBytes(new File(photo.getStringExtra("IMAGE_PATH")).toPath()), in.readAllBytes());
+            byte[] stored = in.readAllBytes();
+            assertArrayEquals(Files.readAllBytes(new File(photo.getStringExtra("IMAGE_PATH")).toPath()), stored);
+            java.awt.Color middle = new java.awt.Color(ImageIO.read(new ByteArrayInputStream(stored)).getRGB(15, 15));
+            assertTrue(middle.toString(), Math.abs(middle.getGreen() - 0x8B) < 12 && middle.getRed() < 70); // the picked green picture, not a blank one
         }
     }
 
@@ -307,11 +309,13 @@ public class AccountJobsTest {
 
     /** Runs the photo editor as started: a picture picked from the gallery, the square crop accepted, done; returns its result. */
     private Intent editPhoto(Intent edit) throws Exception {
-        ShadowStatFs.registerStats(driver.app.getExternalFilesDir(null), 1000, 1000, 1000); // free space for its work file
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
         File picked = new File(driver.app.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = picture.getGraphics();
+        g.setColor(new java.awt.Color(0x2E8B57));
+        g.fillRect(0, 0, 40, 30);
+        ImageIO.write(picture, "png", picked);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());

@@ -23,7 +23,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -58,8 +57,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -464,8 +461,6 @@ public class MediaJobsTest {
 
     private NoteFormActivity openNoteForm() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(driver.app.getExternalFilesDir(null), 100000, 100000, 100000); // a device with room for photos
         Activity form = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://note")));
         assertTrue(form instanceof NoteFormActivity);
         while (shadowOf(form).getNextStartedActivityForResult() != null) {

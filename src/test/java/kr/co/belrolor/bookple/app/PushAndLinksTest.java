@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -134,8 +133,6 @@ public class PushAndLinksTest {
                 {bp + friend.user.szNickName + "/book/star", BookcaseFragment.class}, {bp + me.user.szCustKey + "/stats", WebViewFragment.class},
                 {bp + friend.user.szNickName + "/mania", LeaderSummaryFragment.class}, {bp + friend.user.szCustKey + "/friend", FriendListFragment.class},
                 {"http://127.0.0.1/hotnews", HotNewsFragment.class}, {"kakao0://kakaolink?ItemId=1002", BookDetailFragment.class}};
-        // an installed app is signed (the find-friends screen logs its key hash)
-        shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName()).signatures = new Signature[]{new Signature("0a")};
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         for (Object[] link : links) {

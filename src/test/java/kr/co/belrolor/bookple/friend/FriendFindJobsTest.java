@@ -2,9 +2,7 @@ package kr.co.belrolor.bookple.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +38,7 @@ public class FriendFindJobsTest {
     @Test
     public void searchedMemberCanBeAskedToBeAFriend() throws Exception {
         BPLogin other = driver.storedUser(), me = driver.storedUser();
-        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_LeaderFriends);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_LeaderFriends);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch) != null, 5000));
         ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(other.user.szNickName);
         main.findViewById(R.id.fragmentFriendinvite_ImageButton_search).performClick();
@@ -64,7 +62,7 @@ public class FriendFindJobsTest {
         read(critic, 1001, 1);
         read(me, 1001, 3);
 
-        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_Rank4list);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_Rank4list);
         ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
         assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
     }
@@ -76,7 +74,7 @@ public class FriendFindJobsTest {
         read(essays, 1006, 4);
         driver.storedUser();
 
-        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_InviteFriends);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_InviteFriends);
         ListAdapter rows = rows(main, R.id.friendLeader_Listview, 2); // the category header and one leader
         ListView list = main.findViewById(R.id.friendLeader_Listview);
         assertTrue(AppDriver.shows(rows.getView(1, null, list), novels.user.szNickName));
@@ -95,7 +93,7 @@ public class FriendFindJobsTest {
             driver.call("method=PaperLike&LikeType=1&PaperId=" + paper + "&token=" + me.mToken);
         }
 
-        MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_actionLike);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLike);
         ListAdapter rows = rows(main, R.id.like_listview_paper, 2);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.like_CustRadioGroup), main.getString(R.string.tab_like_content) + "(2)"), 5000));
         View first = rows.getView(0, null, main.findViewById(R.id.like_listview_paper));
@@ -109,17 +107,6 @@ public class FriendFindJobsTest {
                 throw new AssertionError(e);
             }
         }, 5000));
-    }
-
-    /** Starts the app with the stored login, opens the side menu and taps a row. */
-    private MainActivity menuScreen(int row) {
-        // an installed app is signed (the invite screens read the signature); Robolectric's package has none
-        shadowOf(driver.app.getPackageManager()).getInternalMutablePackageInfo(driver.app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
-        return main;
     }
 
     private static ListAdapter rows(MainActivity main, int listId, int count) {
