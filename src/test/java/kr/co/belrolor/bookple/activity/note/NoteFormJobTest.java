@@ -38,8 +38,9 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.feed.FeedDetailFragment;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.item.NoteItemView;
+import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
 
-/** Job 37: a review written from the side menu's write button, with its book picked in the form's own search. */
+/** Jobs 37 and 38: a review written from the side menu's write button, with its book picked in the form's own search and a quote with its page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFormJobTest {
     private static final String REVIEW = "저녁마다 한 장씩 읽었다. 등불이 강을 따라 흘러가는 장면에서 오래 멈췄고, 마지막 장을 덮고도 한참 그 풍경을 떠올렸다. "
@@ -96,6 +97,22 @@ public class NoteFormJobTest {
         form.findViewById(R.id.activityNoteForm_RelativeLayout_share).performClick();
         ((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).performItemClick(null, 1, 1); // friends only
         ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText(REVIEW);
+
+        // a quote typed with its page: the page shows under it and comes back when the quote is edited
+        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineText).performClick();
+        ShadowActivity.IntentForResult quote = shadowOf(form).getNextStartedActivityForResult();
+        WriteContentActivity editor = Robolectric.buildActivity(WriteContentActivity.class, quote.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_content)).setText("등불이 하나씩 켜졌다");
+        ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_page)).setText("27");
+        ((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton.performClick();
+        shadowOf(form).receiveResult(quote.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
+        assertTrue(AppDriver.shows(quotes, "등불이 하나씩 켜졌다") && AppDriver.shows(quotes, " - 27 page"));
+        quotes.getChildAt(0).performClick();
+        Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
+        EditText page = Robolectric.buildActivity(WriteContentActivity.class, again).setup().get().findViewById(R.id.activityWriteContent_EditText_page);
+        assertEquals("27", page.getText().toString());
+
         form.findViewById(R.id.activityNoteForm_Button_done).performClick();
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
 
@@ -107,6 +124,7 @@ public class NoteFormJobTest {
         assertEquals(4, paper.get("ReviewRank").getAsInt());
         assertEquals(1002, paper.getAsJsonObject("Item").get("ItemId").getAsInt());
         assertEquals(REVIEW, paper.getAsJsonObject("PaperBody").get("PaperContent").getAsString());
+        assertEquals("27", paper.getAsJsonArray("Underline").get(0).getAsJsonObject().get("under_pageno").getAsString());
 
         // back on the main screen: the news feed lists the review, and its row opens the detail
         shadowOf(main).receiveResult(write.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
