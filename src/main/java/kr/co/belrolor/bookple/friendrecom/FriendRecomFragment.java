@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import app.logging.Logger;
 
-import java.util.ArrayList;
-
+import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
 import kr.co.belrolor.bookple.BPMessageManager.BPFriendManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
-import kr.co.belrolor.bookple.model.data.BPUserUI;
+import kr.co.belrolor.bookple.friend.FriendListAdapter2;
 
 /**
  * Shows recommended friends in a list and asks for the next page when the last row becomes
@@ -32,10 +33,10 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 	public static String logTag = "LogFragment";
 
 	public MainActivity mainActivity;
-	public ArrayList<BPUserUI> friendList;
+	public FriendListResponse friendList;
 	public ListView listView;
 
-	public BaseLikeAdapter adapter;
+	public FriendListAdapter2 adapter;
 
 	/**
 	 * Set to true when a FriendRecomThread is constructed. While it is true, onScroll starts no
@@ -46,6 +47,25 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 	 * Starts at 0 and is incremented before each scroll-triggered request.
 	 */
 	private int page = 0;
+
+	/**
+	 * Takes the manager's reply on the main thread, as the sibling friend screens do: the first
+	 * page's rows get the adapter, later pages are appended to the same list.
+	 */
+	private Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				friendList.getFriendList().addAll(((FriendListResponse) msg.obj).getFriendList());
+				if (adapter == null) {
+					adapter = new FriendListAdapter2(mainActivity, friendList, mainActivity.getBPImageLoader(), false);
+					listView.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	};
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -232,7 +252,7 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 				listView.setAdapter(null);
 				adapter = null;
 				friendList = null;
-				friendList = new ArrayList<BPUserUI>();
+				friendList = new FriendListResponse();
 			}
 		}
 
@@ -240,7 +260,7 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 		public void run() {
 			try {
 				// Any exception from the request is printed and swallowed here.
-				new BPFriendManager(mainActivity).getFriendRecomList(pageNumber, new Handler());
+				new BPFriendManager(mainActivity).getFriendRecomList(pageNumber, handler);
 			} catch (Exception e) {
 
 				try {

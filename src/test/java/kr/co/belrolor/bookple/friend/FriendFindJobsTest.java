@@ -22,7 +22,7 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes; against the API stand-in server. */
+/** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes, the recommendation log; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendFindJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -107,6 +107,22 @@ public class FriendFindJobsTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+    }
+
+    @Test
+    public void recommendationLogListsTheServersRecommendations() throws Exception {
+        BPLogin stranger = driver.storedUser(), fellow = driver.storedUser(), me = driver.storedUser();
+        read(fellow, 1001, 4);
+        read(me, 1001, 3);
+
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLog);
+        ListAdapter rows = rows(main, R.id.listviewNoTabNoProgress_listview, 2);
+        ListView list = main.findViewById(R.id.listviewNoTabNoProgress_listview);
+        JsonArray recommended = driver.call("method=RecomList&token=" + me.mToken).getAsJsonArray("FriendList");
+        assertEquals(fellow.user.szNickName, recommended.get(0).getAsJsonObject().getAsJsonObject("Blog").get("NickName").getAsString());
+        assertTrue(AppDriver.shows(rows.getView(0, null, list), fellow.user.szNickName)
+                && AppDriver.shows(rows.getView(0, null, list), main.getString(R.string.find_friends_togetherCount) + " 1"));
+        assertTrue(AppDriver.shows(rows.getView(1, null, list), stranger.user.szNickName));
     }
 
     private static ListAdapter rows(MainActivity main, int listId, int count) {
