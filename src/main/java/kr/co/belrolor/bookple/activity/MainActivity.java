@@ -111,6 +111,7 @@ import kr.co.belrolor.bookple.friend.FriendListFragment;
 import kr.co.belrolor.bookple.friendrecom.LikeFragment;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.reward2.RewardGuideFragment;
+import kr.co.belrolor.bookple.reward2.RewardIntroFragment;
 import kr.co.belrolor.bookple.reward2.RewardMonthFragment;
 import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
 import kr.co.belrolor.bookple.setting.NotificationSettingFragment;
@@ -737,6 +738,16 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                                     startActivityForResult(i, 1200);
                                 }
                             }, 500L);
+                }
+                return;
+            }
+            case 134:
+            {
+                // 리워드 화면의 활동 인식 권한 요청 결과
+                Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe);
+                if (f != null && (f.getClass() == RewardIntroFragment.class || f.getClass() == RewardDailyFragment.class))
+                {
+                    f.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
                 return;
             }

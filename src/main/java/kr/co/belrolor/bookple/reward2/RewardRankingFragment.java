@@ -193,6 +193,7 @@ public class RewardRankingFragment extends BaseFitnessFragment {
                     Logger.traceWith(this, " mCalendar 날짜 >> " + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
 
                     Calendar befCalendar = Calendar.getInstance();
+                    befCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
                     loadMyRanking(1, befCalendar);
                     loadRankList(1, befCalendar);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +88,6 @@ public class RewardMoreJobsTest {
         LocalDate other = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1) : LocalDate.now().minusDays(1);
         System.setProperty("bookple.steps", "7200," + other + "=3100");
         driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&under_id=0&under_comment=" + URLEncoder.encode("등불 아래의 문장", "UTF-8"));
-        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
         main.findViewById(R.id.main_menu_imgbtn).performClick();
@@ -96,6 +97,7 @@ public class RewardMoreJobsTest {
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
         shadowOf(main).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        grantRecognition(main); // then activity recognition, asked and granted
         assertTrue(AppDriver.waitFor(() -> "7,200".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
         assertEquals(7200, record(me).get("Steps").getAsInt());
         assertTrue(main.findViewById(R.id.ll_completed_steps).isSelected()); // the day's walking goal is met
@@ -142,6 +144,17 @@ public class RewardMoreJobsTest {
         assertEquals(3100, driver.call("method=Record&token=" + me.mToken + "&DateStamp=" + other).get("Steps").getAsInt());
     }
 
+    /** The screen's reason for activity recognition accepted, then the system's question for it granted. */
+    private void grantRecognition(MainActivity main) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, asked.requestedPermissions[0]);
+        shadowOf(driver.app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        AppDriver.settle(100);
+    }
+
     /** The calendar's day cell showing label. */
     private static View day(View v, String label) {
         if (v instanceof TextView && v.isEnabled() && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
@@ -178,11 +191,11 @@ public class RewardMoreJobsTest {
     }
 
     @Test
-    public void rankingPutsTheDaysWalkerFirst() throws Exception {
+    public void rankingOpensOnYesterdaysWalkerFirst() throws Exception {
         BPLogin other = driver.storedUser();
         BPLogin me = driver.storedUser();
-        driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + today + "&Steps=7000");
-        driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + LocalDate.now().minusDays(40) + "&Steps=9000");
+        driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(1) + "&Steps=7000");
+        driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + today + "&Steps=9000"); // today's walk, not yet ranked
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
@@ -201,12 +214,14 @@ public class RewardMoreJobsTest {
     public void firstStartShowsTheIntroThenStartsWithAnEveningAlarm() throws Exception {
         BPLogin me = driver.storedUser();
         assertEquals(-1, settings(me).get("Result").getAsInt());
-        shadowOf(driver.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.tv_reward_intro_quotation) != null, 8000));
 
         main.findViewById(R.id.btn_start_reward).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no Google Fit
+        grantRecognition(main);
+        AlertDialog google = (AlertDialog) ShadowAlertDialog.getLatestDialog(); // granted: on to the Google sign-in step
+        assertEquals(main.getString(R.string.oauth_google_request), shadowOf(google).getMessage().toString());
+        google.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no Google Fit
         assertTrue(AppDriver.waitFor(() -> {
             RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
             return alarms != null && alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1;
