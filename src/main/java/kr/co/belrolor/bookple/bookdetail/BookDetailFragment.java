@@ -874,6 +874,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			itemGroup_user_bookleader.setVisibility(View.GONE);
 		} else {
 			itemGroup_user_bookleader.setVisibility(View.VISIBLE);
+			itemGroup_user_bookleader.setTitleText(R.string.header_Bookleader);
 
 			itemGroup_user_bookleader.setClickListeners(new View.OnClickListener() {
 

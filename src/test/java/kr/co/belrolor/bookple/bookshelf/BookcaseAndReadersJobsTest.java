@@ -83,8 +83,11 @@ public class BookcaseAndReadersJobsTest {
             main.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        // The leaders: the leader group opens the readers' related leaders, and a leader title the leaders of that field.
-        group(main, R.id.BookDetail_templeteItemAndMore_bookleader).titleText.performClick();
+        // The leaders: the group shows the book's leader under its title, opens the readers' related leaders, and a leader title the leaders of that field.
+        TitleAndGroup leaderGroup = group(main, R.id.BookDetail_templeteItemAndMore_bookleader);
+        assertTrue(AppDriver.shows(leaderGroup.titleText, main.getString(R.string.header_Bookleader)));
+        assertTrue(AppDriver.shows(leaderGroup.itemContainer, reader.user.szNickName) && AppDriver.shows(leaderGroup.itemContainer, "Leader rank 1"));
+        leaderGroup.titleText.performClick();
         ListView related = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
         assertTrue(AppDriver.waitFor(() -> rows(related) != null && rows(related).getCount() > 0, 8000));
         View first = rows(related).getView(0, null, related);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.belrolor.bookple.BPDataType.BPProduct.BPItemRelatedLeaderUser;
+import kr.co.belrolor.bookple.BPDataType.BPProduct.model.ItemLeader;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Leader;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Like;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.MyLeader;
@@ -315,8 +315,8 @@ public class TitleAndGroup extends LinearLayout {
                 if (readerLeaders.get(i).getClass() == Reading.class) {
                     addReadingItem(li, i, (Reading) readerLeaders.get(i), imageLoader, user_img_width);
 
-                } else if (readerLeaders.get(i).getClass() == BPItemRelatedLeaderUser.class) {
-                    addLeaderItem(li, i, (Leader) readerLeaders.get(i), imageLoader, user_img_width);
+                } else if (readerLeaders.get(i).getClass() == ItemLeader.class) {
+                    addItemLeader(li, i, (ItemLeader) readerLeaders.get(i), imageLoader, user_img_width);
                 }
             }
         }
@@ -393,6 +393,18 @@ public class TitleAndGroup extends LinearLayout {
         l.setItemRank(reading.getItemRank());
         l.setLeaderRank(-1);
         l.setReadStatus(reading.getReadStatus());
+        addLeaderItem(li, position, l, imageLoader, user_img_width);
+    }
+
+    /**
+     * Adapts an item's leader into a Leader: face, nickname, leader rank and rating.
+     */
+    public void addItemLeader(LayoutInflater li, int position, ItemLeader itemLeader,
+                              BitmapLoader imageLoader, int user_img_width) {
+        Leader l = new Leader();
+        l.setBlog(itemLeader.getBlog());
+        l.setItemRank(itemLeader.getItemRank());
+        l.setLeaderRank(itemLeader.getLeaderRank());
         addLeaderItem(li, position, l, imageLoader, user_img_width);
     }
 
