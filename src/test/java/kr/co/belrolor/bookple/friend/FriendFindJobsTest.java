@@ -67,6 +67,15 @@ public class FriendFindJobsTest {
         MainActivity main = menuScreen(R.id.sidemenu_LinearLayout_Rank4list);
         ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
         assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
+
+        // find friends opens on them too, under its 5-star and leader tabs
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_LinearLayout_LeaderFriends).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_custradio_aladin) != null
+                && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_rank4))
+                && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_leaders)), 8000));
+        ListAdapter found = rows(main, R.id.fragmentFriendinvite_listview, 1);
+        assertTrue(AppDriver.shows(found.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
     }
 
     @Test
