@@ -135,9 +135,9 @@ public class MediaJobsTest {
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        wide.eraseColor(Color.WHITE);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(save(wide, "wide.png"))));
+        Bitmap tall = Bitmap.createBitmap(100, 800, Bitmap.Config.ARGB_8888); // turned, as wide as the screen and low: the strokes keep their width
+        tall.eraseColor(Color.WHITE);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(save(tall, "tall.png"))));
         AppDriver.settle(300);
 
         ((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_rotation)).root.performClick();
@@ -161,9 +161,9 @@ public class MediaJobsTest {
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(42, result.getIntExtra("INTENT_PAGE", -1));
         Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("IMAGE_PATH"));
-        assertEquals(100, saved.getWidth()); // turned a quarter
-        assertEquals(200, saved.getHeight());
-        assertTrue(Color.green(saved.getPixel(50, 100)) < 250); // the highlighter's stroke down the middle
+        assertEquals(800, saved.getWidth()); // turned a quarter
+        assertEquals(100, saved.getHeight());
+        assertTrue(Color.green(saved.getPixel(400, 50)) < 250); // the highlighter's stroke down the middle
         assertEquals(Color.WHITE, saved.getPixel(5, 5) | 0x030303); // and white beside it
         returnTo(form, editor);
         ViewGroup photos = form.findViewById(R.id.activityNoteForm_LinearLayout_imageViewContainer);
