@@ -140,7 +140,9 @@ public class MediaJobsTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(save(tall, "tall.png"))));
         AppDriver.settle(300);
 
-        ((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_rotation)).root.performClick();
+        ButtonTextIcon rotate = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_rotation);
+        assertTrue(rotate.root.isShown() && rotate.root.getHeight() > 0); // the tappable part holds its icon and word
+        rotate.root.performClick();
         ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
         pen.root.performClick();
         AppDriver.settle(300);

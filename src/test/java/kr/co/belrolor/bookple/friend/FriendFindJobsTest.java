@@ -23,6 +23,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageLike;
 
 /** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,9 @@ public class FriendFindJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.like_CustRadioGroup), main.getString(R.string.tab_like_content) + "(2)"), 5000));
         View first = rows.getView(0, null, main.findViewById(R.id.like_listview_paper));
         assertTrue(AppDriver.shows(first, writer.user.szNickName));
-        ((ViewGroup) first.findViewById(R.id.likeContentListItem_CheckBoxImageLike)).getChildAt(0).performClick(); // the tap lands on its inner view
+        CheckBoxImageLike like = first.findViewById(R.id.likeContentListItem_CheckBoxImageLike);
+        assertTrue(like.checkedIcon.getVisibility() == View.VISIBLE && like.checkedIcon.getDrawable() != null); // the liked picture shows
+        ((ViewGroup) like).getChildAt(0).performClick(); // the tap lands on its inner view
 
         assertTrue(AppDriver.waitFor(() -> {
             try {

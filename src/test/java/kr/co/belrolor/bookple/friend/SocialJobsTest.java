@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -56,6 +57,7 @@ public class SocialJobsTest {
         assertTrue(AppDriver.waitFor(() -> notis.getView() != null && list(notis).getChildCount() == 1, 8000));
         RecyclerView list = list(notis);
         TextView msg = list.getChildAt(0).findViewById(R.id.fragmentNotiItem_TextView_msg);
+        assertEquals(main.getColor(R.color.bp_color_4), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor()); // the row shows it unread
         assertTrue(msg.getText().toString().startsWith(friend.user.szNickName));
         assertEquals(1, newCount());
 
