@@ -21,6 +21,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageLike;
 
 /** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes, the recommendation log; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,15 @@ public class FriendFindJobsTest {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_Rank4list);
         ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
         assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
+
+        // find friends opens on them too, under its 5-star and leader tabs
+        main.findViewById(R.id.main_menu_imgbtn).performClick();
+        main.findViewById(R.id.sidemenu_LinearLayout_LeaderFriends).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_custradio_aladin) != null
+                && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_rank4))
+                && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_leaders)), 8000));
+        ListAdapter found = rows(main, R.id.fragmentFriendinvite_listview, 1);
+        assertTrue(AppDriver.shows(found.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
     }
 
     @Test
@@ -98,7 +108,9 @@ public class FriendFindJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.like_CustRadioGroup), main.getString(R.string.tab_like_content) + "(2)"), 5000));
         View first = rows.getView(0, null, main.findViewById(R.id.like_listview_paper));
         assertTrue(AppDriver.shows(first, writer.user.szNickName));
-        ((ViewGroup) first.findViewById(R.id.likeContentListItem_CheckBoxImageLike)).getChildAt(0).performClick(); // the tap lands on its inner view
+        CheckBoxImageLike like = first.findViewById(R.id.likeContentListItem_CheckBoxImageLike);
+        assertTrue(like.checkedIcon.getVisibility() == View.VISIBLE && like.checkedIcon.getDrawable() != null); // the liked picture shows
+        ((ViewGroup) like).getChildAt(0).performClick(); // the tap lands on its inner view
 
         assertTrue(AppDriver.waitFor(() -> {
             try {
