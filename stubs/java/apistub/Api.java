@@ -34,8 +34,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's web API, which can't be had: every endpoint the app calls, answered from an
  * in-memory store (accounts, tokens, readings, shelves, papers, feeds, comments, likes, follows,
  * notifications, rewards, scans) and the made-up book list in catalog.json. Replies carry `Result`
- * 1 on success, -99 for an unknown token, -104 when a call needs a login, and the app's own codes
- * otherwise, with `ErrMsg`. Settings: system properties bookple.api.latestVersion,
+ * 1 on success, -99 for an unknown or missing token, -104 for an app version below the usable one,
+ * and the app's own codes otherwise, with `ErrMsg`. Settings: system properties bookple.api.latestVersion,
  * bookple.api.usableVersion (default 1.0.0, the app's versionName) and bookple.api.popupType.
  */
 final class Api {
@@ -125,6 +125,8 @@ final class Api {
         Object out;
         try {
             if (h == null) throw new Fail(-1, "알 수 없는 요청입니다: " + (m.isEmpty() ? r.path : m));
+            if (!OPEN.contains(key) && !key.equals("TokenValid") && below(r.s("version"), System.getProperty("bookple.api.usableVersion",
+                    System.getProperty("bookple.api.latestVersion", "1.0.0")))) throw new Fail(-104, "새 버전의 앱으로 업데이트해 주세요.");
             if (!OPEN.contains(key) && !r.s("token").isEmpty()) {
                 Integer k = tokens.get(r.s("token"));
                 if (k == null) throw new Fail(-99, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요.");
@@ -135,6 +137,16 @@ final class Api {
             out = err(f.code, f.getMessage());
         }
         return gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether the dotted version an app sent is below v (an app that sent none is not). */
+    private static boolean below(String sent, String v) {
+        String[] a = sent.split("\\."), b = v.split("\\.");
+        for (int i = 0; !sent.isEmpty() && i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + digits(a[i])) : 0, y = i < b.length ? Integer.parseInt("0" + digits(b[i])) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private void on(String names, H h) {
@@ -158,7 +170,7 @@ final class Api {
     }
 
     private static U me(Req r) {
-        if (r.user == null) throw new Fail(-104, "로그인이 필요합니다.");
+        if (r.user == null) throw new Fail(-99, "로그인이 필요합니다.");
         return r.user;
     }
 

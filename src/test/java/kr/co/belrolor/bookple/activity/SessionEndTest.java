@@ -34,13 +34,15 @@ public class SessionEndTest {
     }
 
     @Test
-    public void expiredTokenEndsInStartActivityAndClearsTheLogin() {
+    public void expiredOrEmptiedTokenEndsInStartActivityAndClearsTheLogin() {
         BPLogin login = driver.storedUser();
-        SessionManager.saveTokenUser(driver.app, new BPTokenUser(login.user.szCustKey, login.user.szNickName,
-                login.user.szFaceImage, "expired-" + login.mToken, login.mUID, login.mEmail));
+        for (String token : new String[] {"expired-" + login.mToken, ""}) {
+            SessionManager.saveTokenUser(driver.app, new BPTokenUser(login.user.szCustKey, login.user.szNickName,
+                    login.user.szFaceImage, token, login.mUID, login.mEmail));
 
-        assertTrue(driver.launch(null) instanceof StartActivity);
-        assertNull(SessionManager.getTokenUser(driver.app));
+            assertTrue(driver.launch(null) instanceof StartActivity);
+            assertNull(SessionManager.getTokenUser(driver.app));
+        }
     }
 
     @Test

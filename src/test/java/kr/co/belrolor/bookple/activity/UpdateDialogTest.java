@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -13,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.R;
 
-/** Job 1: a stored login whose app is older than the server's latest version is asked to update first. */
+/** Jobs 1 and 13: a stored login whose app is older than the server's latest version is asked to update first; one below the usable version, in the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
     private AppDriver driver;
@@ -37,5 +39,16 @@ public class UpdateDialogTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(1, driver.screens.size()); // still on IntroActivity
+    }
+
+    @Test
+    public void appBelowTheUsableVersionGetsTheUpdateDialogInTheMainScreen() throws Exception {
+        driver = new AppDriver();
+        driver.storedUser();
+        System.setProperty("bookple.api.latestVersion", "1.1.0");
+        System.setProperty("bookple.api.usableVersion", "1.1.0"); // the app is 1.0.0
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
+        assertEquals(main.getString(R.string.appversionCheck_usable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
