@@ -280,7 +280,8 @@ final class Api {
                 "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", 1,
                 "ReaderCount", readers(id, 1).size(), "IngReaderCount", readers(id, 3).size(), "WishReaderCount", readers(id, 4).size(),
                 "TotalReviewCount", (int) papers.values().stream().filter(p -> p.item == id && p.community == 3).count(),
-                "TotalReviewRank", ranks.isEmpty() ? 0 : (int) Math.round(ranks.stream().mapToInt(x -> x).average().orElse(0)));
+                // the app halves this rank for its five stars: twice the readers' 1-5 average
+                "TotalReviewRank", (int) Math.round(2 * ranks.stream().mapToInt(x -> x).average().orElse(0)));
     }
 
     private int underCount(U u, int item) {
@@ -648,9 +649,15 @@ final class Api {
         on("myreadinglist", r -> {
             U t = target(r);
             int type = r.i("ReadStatus", 0), cid = r.i("CID", 0), item = r.i("ItemId", 0), sort = r.i("SortOrder", 0);
+            // a leader's author or series row (AuthorId, SeriesId: the LeaderValue of that group)
+            List<Object[]> of = new ArrayList<>();
+            if (r.i("AuthorId", 0) > 0) of.add(group(3, r.i("AuthorId", 0)));
+            if (r.i("SeriesId", 0) > 0) of.add(group(4, r.i("SeriesId", 0)));
+            // the 5-star shelf asks for all books (ReadStatus 0) by own rating (SortOrder 4)
             List<Rd> l = t.reads.values().stream().filter(d -> d.status > 0 && (type == 1 || type == 3 || type == 4 ? read(d.status) == type : true)
                     && (cid <= 0 || items.containsKey(d.item) && num(items.get(d.item).get("CID")) == cid) && (item <= 0 || d.item == item)
-                    && (sort != 4 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
+                    && of.stream().allMatch(g -> items.containsKey(d.item) && inGroup(items.get(d.item), g))
+                    && (sort != 4 || type != 0 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
             return readingList(r, t, l.stream().map(d -> d.item).collect(Collectors.toList()), type);
         });
         on("MyReadingUnderlineList", r -> {
@@ -667,7 +674,7 @@ final class Api {
                 papers.values().stream().filter(p -> p.user == t.key && p.item == id)
                         .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title, "LogType", p.community)));
                 Rd d = t.reads.get(id);
-                if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", activity(10 + d.status).trim(), "LogType", 10 + d.status));
+                if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", t.nick + activity(10 + d.status), "LogType", 10 + d.status));
                 out.add(m("ItemId", id, "MasterReadingLogList", log));
             }
             return ok("ReadingDetailList", out);

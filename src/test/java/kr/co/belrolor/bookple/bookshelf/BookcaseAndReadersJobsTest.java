@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.wheel.WheelView;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
-/** Job 20: a book's readers, leaders and its readers' other books from the book detail; job 22: a cover's reading status, date and rating, and the shelf's sort option. */
+/** Job 20: a book's rating, readers, leaders and its readers' other books from the book detail; job 22: a cover's reading status, date and rating, the shelf's sort options, a leader's author shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BookcaseAndReadersJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -70,6 +71,8 @@ public class BookcaseAndReadersJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         main.showItemDetailById(1002, -1);
         assertTrue(AppDriver.waitFor(() -> group(main, R.id.BookDetail_templeteItemAndMore_bookRead) != null, 8000));
+        ListView detail = main.getSupportFragmentManager().findFragmentByTag(BookDetailFragment.TAG).getView().findViewById(R.id.fragmentBookDetail_listView_bookDetail);
+        assertEquals(5f, ((RatingBar) detail.getChildAt(0).findViewById(R.id.BookDetail_RatingBar_TotalRate)).getRating(), 0f); // its one reader gave 5
 
         int[][] groups = {{R.id.BookDetail_templeteItemAndMore_bookRead, 0}, {R.id.BookDetail_templeteItemAndMore_bookIngRead, 1},
                 {R.id.BookDetail_templeteItemAndMore_bookwant, 2}};
@@ -149,20 +152,49 @@ public class BookcaseAndReadersJobsTest {
     @Test
     public void sortOptionChosenOrdersTheReadShelf() throws Exception {
         BPLogin me = driver.storedUser();
-        for (int item : new int[] {1002, 1005, 1001}) {
-            shelve(me, item, 2, 0);
+        int[][] rated = {{1002, 5}, {1005, 2}, {1001, 4}};
+        for (int[] book : rated) {
+            shelve(me, book[0], 2, book[1]);
             Thread.sleep(5);
         }
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("바람이 머무는 정원", "The Quiet Cartographer", "Paper Lanterns at Dusk")), 8000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(rows(shelf).getView(0, null, shelf), me.user.szNickName + " 님이 다 읽었습니다."), 8000));
 
+        sort(main, 6); // by title
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
+        sort(main, 7); // by my rating: every rated book stays
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "바람이 머무는 정원", "The Quiet Cartographer")), 8000));
+    }
+
+    private static void sort(MainActivity main, int position) {
         main.findViewById(R.id.main_option_imgbtn).performClick();
         SortOptionDialog sort = (SortOptionDialog) ShadowDialog.getLatestDialog();
-        ((Spinner) sort.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort)).setSelection(6); // by title
+        ((Spinner) sort.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort)).setSelection(position);
         AppDriver.settle(300);
         sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
-        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
+    }
+
+    @Test
+    public void leadersAuthorRowListsThatAuthorsBooks() throws Exception {
+        BPLogin me = driver.storedUser();
+        for (int item : new int[] {1003, 1004, 1001}) { // two books by 정하람, one by 한서윤
+            shelve(me, item, 2, 0);
+        }
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
+        ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
+        assertTrue(AppDriver.waitFor(() -> rows(summary) != null && rows(summary).getCount() > 0, 8000));
+        for (int i = 0; i < rows(summary).getCount(); i++) {
+            View row = rows(summary).getView(i, null, summary);
+            if (AppDriver.shows(row.findViewById(R.id.leadersummaryItem_itemTitle), "정하람")) {
+                row.findViewById(R.id.leadersummaryItem_data).performClick();
+            }
+        }
+        AppDriver.settle(300);
+        ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("달빛 우체국 1", "달빛 우체국 2"))
+                || titles(shelf).equals(List.of("달빛 우체국 2", "달빛 우체국 1")), 8000));
     }
 
     /** The user's reading of the item as the server holds it. */
