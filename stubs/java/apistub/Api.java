@@ -1313,9 +1313,11 @@ final class Api {
 
     private List<Map<String, Object>> stamps(U u, Req r) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Object[] s : STAMPS)
-            l.add(m("StampId", s[0], "StampName", s[1], "StampType", s[0], "StampImage", img(r, "stamp/" + s[0]), "MissionStatus",
-                    count(u, (String) s[2]) >= (int) s[3] ? 1 : 0, "IsNew", false, "EventId", 0, "StartDate", "", "EndDate", ""));
+        for (Object[] s : STAMPS) {
+            boolean earned = count(u, (String) s[2]) >= (int) s[3]; // the app takes a StampId > 0 as earned, else as a mission
+            l.add(m("StampId", earned ? s[0] : 0, "StampName", s[1], "StampType", s[0], "StampImage", img(r, "stamp/" + s[0]), "MissionStatus",
+                    earned ? 1 : 0, "IsNew", false, "EventId", 0, "StartDate", "", "EndDate", ""));
+        }
         return l;
     }
 
@@ -1374,7 +1376,7 @@ final class Api {
             for (Object[] s : STAMPS)
                 if ((int) s[0] == id) {
                     int n = count(t, (String) s[2]);
-                    return ok("StampId", id, "StampName", s[1], "StampImage", img(r, "stamp/" + id), "StampType", id, "StampLevel", n >= (int) s[3] ? 1 : 0,
+                    return ok("StampId", n >= (int) s[3] ? id : 0, "StampName", s[1], "StampImage", img(r, "stamp/" + id), "StampType", id, "StampLevel", n >= (int) s[3] ? 1 : 0,
                             "StampDate", "", "MissionDesc", s[1] + ": " + s[3] + "회", "MissionStatusDesc", Math.min(n, (int) s[3]) + " / " + s[3]);
                 }
             throw new Fail(-1, "스탬프가 없습니다.");

@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -121,7 +124,11 @@ public class ProfileAndStampJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         main.showMissionStamps(me.user.szCustKey, true);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.grid_my_stamp) != null
-                && ((GridView) main.findViewById(R.id.grid_my_stamp)).getCount() == 6, 8000));
+                && ((GridView) main.findViewById(R.id.grid_my_stamp)).getCount() == 1, 8000)); // the one stamp earned
+        ViewGroup tabs = main.findViewById(R.id.segm_group_stamp);
+        tabs.getChildAt(0).performClick(); // the missions: the five stamps not earned yet
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.lv_ing_stamp)).getAdapter().getItemCount());
+        tabs.getChildAt(1).performClick();
         GridView grid = main.findViewById(R.id.grid_my_stamp);
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_iv_stamp).performClick(); // 첫 서재: one book read
