@@ -10,6 +10,9 @@ import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -27,6 +30,7 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -470,9 +474,13 @@ final class Api {
     // ---------------------------------------------------------------- rewards
 
     private boolean stamped(U u, String day) {
-        int goal = num(reward(u).get("StepsGoal"));
-        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day))
-                || u.steps.getOrDefault(day, 0) >= goal;
+        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) || walked(u, day);
+    }
+
+    /** Whether the day's steps (yyyyMMdd) reach its goal, the weekend goal on Saturdays and Sundays. */
+    private boolean walked(U u, String day) {
+        boolean weekend = LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue() >= 6;
+        return u.steps.getOrDefault(day, 0) >= num(reward(u).get(weekend ? "StepsGoalWeekend" : "StepsGoal"));
     }
 
     private Set<String> days(U u, String month) {
@@ -1139,7 +1147,7 @@ final class Api {
             Set<String> all = new HashSet<>(u.steps.keySet());
             rewardReads.values().stream().filter(x -> x.user == u.key).forEach(x -> all.add(digits(x.date)));
             List<Map<String, Object>> l = all.stream().filter(d -> d.startsWith(month)).sorted().map(d -> m("DateStamp", iso(d),
-                    "RecordType", (rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(d)) ? 1 : 0) + (u.steps.containsKey(d) ? 2 : 0),
+                    "RecordType", (rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(d)) ? 1 : 0) + (walked(u, d) ? 2 : 0),
                     "Stamp", stamped(u, d))).collect(Collectors.toList());
             int missions = days(u, month).size();
             return ok("RecordList", l, "ValidCheck", m("DictionaryScore", 0, "ErrMsg", "", "MissionCount", missions, "Result", 1, "ResultType", 1));
@@ -1148,17 +1156,19 @@ final class Api {
             U u = me(r);
             String month = digits(r.s("MonthStamp"));
             List<RR> rd = rewardReads.values().stream().filter(x -> x.user == u.key && digits(x.date).startsWith(month)).collect(Collectors.toList());
-            List<Map<String, Object>> steps = u.steps.entrySet().stream().filter(e -> e.getKey().startsWith(month))
-                    .map(e -> m("DateStamp", iso(e.getKey()), "IsWalking", e.getValue() >= num(reward(u).get("StepsGoal")), "Steps", e.getValue())).collect(Collectors.toList());
-            int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
+            // every day of the month from the 1st: the history chart puts its n-th entry on day n
+            YearMonth ym = YearMonth.parse(month, DateTimeFormatter.ofPattern("yyyyMM"));
+            List<Map<String, Object>> steps = IntStream.rangeClosed(1, ym.lengthOfMonth()).mapToObj(i -> ym.atDay(i).format(DateTimeFormatter.BASIC_ISO_DATE))
+                    .map(d -> m("DateStamp", iso(d), "IsWalking", walked(u, d), "Steps", u.steps.getOrDefault(d, 0))).collect(Collectors.toList());
+            int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum(), walkDays = (int) u.steps.keySet().stream().filter(d -> d.startsWith(month)).count();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
-            // Without an underline the month's highlight is its day of most steps; the history page reads one always.
+            // The month's highlight is its day of most steps, by which the history page scales its chart.
             Map<String, Object> top = steps.stream().max(Comparator.comparingInt(x -> num(x.get("Steps"))))
-                    .map(x -> m("DateStamp", x.get("DateStamp"), "Steps", x.get("Steps"))).orElse(m("DateStamp", iso(month + "01"), "Steps", 0));
-            return ok("Highlights", hl.isEmpty() ? top : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
+                    .map(x -> m("DateStamp", x.get("DateStamp"), "Steps", x.get("Steps"))).get();
+            return ok("Highlights", top, "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
                     "Rank", me.get("Rank"), "Steps", steps, "Item", rd.isEmpty() ? null : itemJson(rd.get(rd.size() - 1).item, r),
-                    "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", String.valueOf(reward(u).get("InDate")).substring(0, 10), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
+                    "Summary", m("AvgSteps", walkDays == 0 ? 0 : total / walkDays, "InDate", String.valueOf(reward(u).get("InDate")).substring(0, 10), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
                             "MissionCount", days(u, month).size(), "ReviewCount", (int) papers.values().stream().filter(p -> p.user == u.key && digits(date(p.time)).startsWith(month)).count(),
                             "StampCount", days(u, month).size(), "TotalSteps", total, "UnderlineCount", hl.size()));
         });
@@ -1179,7 +1189,7 @@ final class Api {
                 return m("Item", itemJson(x.item, r), "PaperId", p == null ? "" : String.valueOf(p.id), "ReadingId", x.id, "UnderlineList", underParts(p));
             }).collect(Collectors.toList());
             int steps = u.steps.getOrDefault(d, 0);
-            return ok("DateStamp", r.s("DateStamp"), "IsReading", !l.isEmpty(), "IsWalking", steps >= num(reward(u).get("StepsGoal")), "Steps", steps, "RewardReadingList", l);
+            return ok("DateStamp", r.s("DateStamp"), "IsReading", !l.isEmpty(), "IsWalking", walked(u, d), "Steps", steps, "RewardReadingList", l);
         });
         on("ReadingSet", r -> {
             U u = me(r);

@@ -1,5 +1,7 @@
 package kr.co.belrolor.bookple.reward2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -12,22 +14,22 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.belrolor.bookple.AppDriver;
+import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPRewardManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** The reward screens in the main shell, against the API stand-in server. */
+/** Jobs 33 and 35 from the side menu: the reward month's marks and the month's step history, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -42,34 +44,42 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void monthCalendarShowsTheDaysReadingStamp() {
-        driver.storedUser();
+    public void monthCalendarMarksTheDaysReadAndTheDaysWalkedToTheGoal() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6500&StepsGoalWeekEnd=6500");
         send(h -> new BPRewardManager(driver.app).getReadingSet(day.toString(), 1002, h));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showRewardMonth(null, day.format(DateTimeFormatter.ofPattern("yyyy-MM")));
+        for (int[] walk : new int[][] {{6, 6499}, {7, 0}, {8, 6500}}) {
+            send(h -> new BPRewardManager(driver.app).getWalkingSet(day.withDayOfMonth(walk[0]).toString(), walk[1], h));
+        }
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Monthly);
+        View screen = main.getWindow().getDecorView();
 
-        assertTrue(AppDriver.waitFor(() -> stamped(main.getWindow().getDecorView(), "5"), 8000));
+        assertTrue(AppDriver.waitFor(() -> stamped(screen, "5") && stamped(screen, "8"), 8000));
+        assertFalse(stamped(screen, "6") || stamped(screen, "7")); // below the goal: no mark
     }
 
     @Test
-    public void historyChartsTheServersSteps() {
-        driver.storedUser();
-        send(h -> new BPRewardManager(driver.app).getWalkingSet(day.toString(), 7000, h));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RewardHistoryFragment history = new RewardHistoryFragment();
-        history.enableHomeMode();
-        main.switchContent(history, RewardHistoryFragment.TAG);
+    public void historyChartsEachDaysStepsOnItsDateScaledByTheMonthsBest() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&under_id=0&under_comment=" + URLEncoder.encode("오늘의 밑줄", "UTF-8"));
+        send(h -> new BPRewardManager(driver.app).getWalkingSet(day.toString(), 3000, h));
+        send(h -> new BPRewardManager(driver.app).getWalkingSet(day.withDayOfMonth(12).toString(), 11050, h));
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_History);
 
-        assertTrue(AppDriver.waitFor(() -> charted(main.findViewById(R.id.bar_chart_history), 7000), 8000));
+        assertTrue(AppDriver.waitFor(() -> charted(main.findViewById(R.id.bar_chart_history), 5, 3000)
+                && charted(main.findViewById(R.id.bar_chart_history), 12, 11050), 8000));
+        BarChart chart = main.findViewById(R.id.bar_chart_history);
+        assertEquals(11000f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0f); // the top line follows the best day
     }
 
-    private static boolean charted(BarChart chart, float steps) {
+    /** Whether the chart's bar for the day of the month stands at steps. */
+    private static boolean charted(BarChart chart, int day, float steps) {
         if (chart == null || chart.getData() == null) {
             return false;
         }
         IBarDataSet set = chart.getData().getDataSets().get(0);
         for (int i = 0; i < set.getEntryCount(); i++) {
-            if (set.getEntryForIndex(i).getY() == steps) {
+            if (set.getEntryForIndex(i).getX() == day && set.getEntryForIndex(i).getY() == steps) {
                 return true;
             }
         }
