@@ -523,9 +523,11 @@ final class Api {
     }
 
     private List<Map<String, Object>> rankings(Req r, String month) {
-        String key = new String[]{"Mission", "Reading", "Steps", "Underline"}[Math.max(0, Math.min(3, r.i("RankType", 1) - 1))];
-        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r))
-                .sorted(Comparator.comparingInt(x -> -num(x.get(key)))).collect(Collectors.toList());
+        // RankType 1 (a day) ranks books, then steps and underlines; 2 (a month) mission days, then books and steps: the figures each row shows
+        Comparator<Map<String, Object>> by = Comparator.comparingInt(x -> 0);
+        for (String key : r.i("RankType", 1) == 2 ? new String[]{"Mission", "Reading", "Steps"} : new String[]{"Reading", "Steps", "Underline"})
+            by = by.thenComparingInt(x -> -num(x.get(key)));
+        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r)).sorted(by).collect(Collectors.toList());
         for (int i = 0; i < l.size(); i++) l.get(i).put("Rank", i + 1);
         return l;
     }

@@ -198,6 +198,26 @@ public class RewardMoreJobsTest {
     }
 
     @Test
+    public void yesterdaysRankingGoesByBooksAndTheMonthsByMissionDays() throws Exception {
+        BPLogin walker = driver.storedUser(), reader = driver.storedUser();
+        LocalDate yesterday = LocalDate.now().minusDays(1), again = yesterday.getDayOfMonth() == 1 ? yesterday.plusDays(1) : yesterday.withDayOfMonth(1);
+        for (LocalDate day : new LocalDate[] {yesterday, again}) { // two mission days, no book
+            driver.call("method=WalkingSet&token=" + walker.mToken + "&DateStamp=" + day + "&Steps=9000");
+        }
+        for (int item : new int[] {1002, 1005}) { // two books on one mission day
+            driver.call("method=ReadingSet&token=" + reader.mToken + "&DateStamp=" + yesterday + "&ItemId=" + item);
+        }
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        RecyclerView list = main.findViewById(R.id.lv_ranking);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+
+        main.findViewById(R.id.btn_rank_yesterday).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
+        main.findViewById(R.id.btn_rank_monthly).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), walker.user.szNickName), 8000));
+    }
+
+    @Test
     public void firstStartShowsTheIntroThenStartsWithAnEveningAlarm() throws Exception {
         BPLogin me = driver.storedUser();
         assertEquals(-1, settings(me).get("Result").getAsInt());
