@@ -354,7 +354,7 @@ final class Api {
                 "LoginerLikeType", p != null && r.user != null && p.likes.contains(r.user.key) ? 1 : 0, "ReviewRank", p == null ? 0 : p.rank,
                 "Title", p == null ? "" : p.title, "MainMsg", p != null ? p.content : o.nick + activity(f.type), "SubMsg", "",
                 "Images", p == null ? "" : p.images, "CopyType", p == null ? 0 : p.copy, "SourceId", p == null ? 0 : p.source, "FeedLink", "",
-                "IsSpoiler", false, "YearsAgo", 0, "UnderlineMsg", p == null || p.unders.isEmpty() ? "" : p.unders.get(0).get("under_comment"));
+                "IsSpoiler", false, "YearsAgo", LocalDate.now().getYear() - Integer.parseInt(date(f.time).substring(0, 4)), "UnderlineMsg", p == null || p.unders.isEmpty() ? "" : p.unders.get(0).get("under_comment"));
         if (f.item > 0) j.putAll(m("Item", itemJson(f.item, r), "LoginerReading", r.user == null ? null : reading(r.user, f.item, r)));
         if (p != null && p.source > 0 && feeds.containsKey(p.source) && p.source != f.id) j.put("SourceFeed", feed(feeds.get(p.source), r));
         return j;
@@ -384,8 +384,9 @@ final class Api {
                 .sorted(Comparator.comparingInt((F f) -> f.id).reversed()).collect(Collectors.toList());
         List<Map<String, Object>> out = all.stream().filter(f -> (nextKey <= 0 || f.id < nextKey) && f.id > firstKey)
                 .limit(size > 0 ? size : 20).map(f -> feed(f, r)).collect(Collectors.toList());
+        // past the last feed the bottom key is left out (null), the end of the list for every feed screen
         return ok("Cursor", m("type", "feed", "topkey", out.isEmpty() ? "" : out.get(0).get("FeedId"),
-                "bottomkey", out.isEmpty() ? "" : out.get(out.size() - 1).get("FeedId"), "TotalRowCount", all.size()), "FeedList", out);
+                "bottomkey", out.isEmpty() ? null : out.get(out.size() - 1).get("FeedId"), "TotalRowCount", all.size()), "FeedList", out);
     }
 
     private void noti(U to, U from, int type, int fk, String msg, Req r) {
@@ -768,7 +769,7 @@ final class Api {
         });
         on("feeddetail", r -> {
             F f = feeds.get(fid(r.i("feedid", 0)));
-            if (f == null || !visible(f, r.user)) throw new Fail(-1, "볼 수 없는 글입니다.");
+            if (f == null || !visible(f, r.user)) throw new Fail(0, "삭제되었거나 볼 수 없는 글입니다."); // 0: the detail shows the message and closes
             P p = papers.get(f.paper);
             List<Map<String, Object>> parts = new ArrayList<>();
             if (p != null) {
@@ -836,7 +837,7 @@ final class Api {
             String m = r.s("method");
             boolean own = c.user == u.key, paperOwner = papers.containsKey(c.paper) && papers.get(c.paper).user == u.key;
             if (m.equals("CommentLike")) {
-                if (r.i("LikeType", 1) == 1 && c.likes.add(u.key)) noti(users.get(c.user), u, 3, c.paper, " 님이 댓글을 좋아합니다.", r);
+                if (r.i("LikeType", 1) == 1 && c.likes.add(u.key)) noti(users.get(c.user), u, 3, papers.containsKey(c.paper) ? papers.get(c.paper).feed : 0, " 님이 댓글을 좋아합니다.", r);
                 else if (r.i("LikeType", 1) != 1) c.likes.remove(u.key);
             } else if (!own && !(paperOwner && m.equals("CommentDelete"))) throw new Fail(-1, "권한이 없습니다.");
             else if (m.equals("CommentDelete")) comments.values().removeIf(x -> x.id == c.id || x.parent == c.id);

@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,7 +42,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 
-/** Jobs 16-19: the topic and "on this day" feeds, a feed's detail, who liked it, a book's posts; against the API stand-in server. */
+/** Jobs 16-19 and 29: the topic and "on this day" feeds, a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -78,7 +80,9 @@ public class FeedDetailJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         ListAdapter rows = menuScreen(main, R.id.sidemenu_LinearLayout_oldTodayFeed, 1);
 
-        assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.feed_listview)), "작년 오늘 쓴 글"));
+        View row = rows.getView(0, null, main.findViewById(R.id.feed_listview));
+        assertTrue(AppDriver.shows(row, "작년 오늘 쓴 글"));
+        assertTrue(AppDriver.shows(row, "1" + main.getString(R.string.feed_onThisDay_title))); // a year ago
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
     }
 
@@ -121,7 +125,37 @@ public class FeedDetailJobsTest {
         View screen = main.getSupportFragmentManager().findFragmentByTag(ItemFriendFeedFragment.logTag).getView();
         ListView list = screen.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.shows(list, "친구가 이 책에 쓴 글"), 8000));
-        assertEquals(2, list.getAdapter().getCount()); // the friend's post and the paging footer
+        list.setSelection(list.getCount() - 1); // scrolled to the end: past the last post the paging footer goes
+        assertTrue(AppDriver.waitFor(() -> list.getFooterViewsCount() == 0, 8000));
+        assertEquals(1, list.getAdapter().getCount()); // the friend's post
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the detail opens at its comments: every row on screen
+    public void commentLikeNotificationOpensItsPostAndADeletedPostClosesWithTheServersWord() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        JsonObject saved = driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperItemId=1005&token=" + writer.mToken
+                + "&PaperContent=" + enc("댓글이 달린 글"));
+        int comment = driver.call("method=CommentWrite&comment=" + enc("내 댓글") + "&PaperId=" + saved.get("PaperId").getAsInt() + "&token=" + me.mToken)
+                .getAsJsonObject("Comment").get("CommentId").getAsInt();
+        driver.call("method=CommentLike&LikeType=1&commentId=" + comment + "&token=" + writer.mToken);
+
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_notice);
+        assertTrue(AppDriver.waitFor(() -> notis(main) != null && notis(main).getChildCount() == 1, 8000));
+        notis(main).getChildAt(0).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), "댓글이 달린 글"), 8000));
+
+        driver.call("method=FeedDelete&feedid=" + saved.getAsJsonObject("Feed").get("FeedId").getAsString() + "&token=" + writer.mToken);
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> notis(main) != null && notis(main).getChildCount() == 1, 8000));
+        notis(main).getChildAt(0).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.shows(ShadowToast.getLatestToast().getView(), "삭제되었거나 볼 수 없는 글입니다."), 8000));
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
+    }
+
+    private static RecyclerView notis(MainActivity main) {
+        return main.findViewById(R.id.fragmentNoti_listView_notilist);
     }
 
     @Test
