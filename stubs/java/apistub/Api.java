@@ -1257,7 +1257,7 @@ final class Api {
             List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);
-            return page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));
+            return members ? page(r, blogs, "BlogList", "ItemList", hits) : page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));
         });
         on("getAutoComplete_m", r -> {
             String q = r.s("q");

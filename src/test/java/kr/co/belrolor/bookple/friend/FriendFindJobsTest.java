@@ -45,8 +45,10 @@ public class FriendFindJobsTest {
         ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(other.user.szNickName);
         main.findViewById(R.id.fragmentFriendinvite_ImageButton_search).performClick();
 
-        ListAdapter rows = rows(main, R.id.fragmentFriendinvite_listview, 1);
         ListView list = main.findViewById(R.id.fragmentFriendinvite_listview);
+        String found = String.format(main.getString(R.string.friendSearch_hint), other.user.szNickName, 1); // one member found
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1 && AppDriver.shows(list.getAdapter().getView(0, null, list), found), 8000));
+        ListAdapter rows = list.getAdapter();
         View row = rows.getView(0, null, list);
         assertTrue(AppDriver.shows(row, other.user.szNickName));
         row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
