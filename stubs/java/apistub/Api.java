@@ -124,7 +124,6 @@ final class Api {
 
     synchronized byte[] json(Req r) {
         String m = r.s("method"), key = m.isEmpty() ? r.segment() : m;
-        if (!table.containsKey(key) && m.matches("(?i).*(login|join)")) key = m.matches("(?i).*login") ? "Login" : "CustomerJoin";
         H h = table.get(key);
         Object out;
         try {
@@ -643,7 +642,11 @@ final class Api {
         Function<Integer, List<Map<String, Object>>> browse = up -> list("Category").stream().filter(c -> num(c.get("Upper")) == up)
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
-        on("BrowseList", r -> ok("Browse", browse.apply(1000)));
+        on("BrowseList", r -> { // the n-th branch's categories are those under the n-th top category
+            List<Object> roots = list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> c.get("CID")).collect(Collectors.toList());
+            int b = list("Branch").stream().map(x -> num(x.get("Type"))).collect(Collectors.toList()).indexOf(r.i("BranchType", 0));
+            return ok("Browse", b < 0 || b >= roots.size() ? new ArrayList<>() : browse.apply(num(roots.get(b))));
+        });
         on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1001, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
         on("JinyChildBrowseList", r -> ok("Browse", browse.apply(r.i("upperid", 0))));
