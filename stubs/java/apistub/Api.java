@@ -39,8 +39,9 @@ import javax.imageio.ImageIO;
  * in-memory store (accounts, tokens, readings, shelves, papers, feeds, comments, likes, follows,
  * notifications, rewards, scans) and the made-up book list in catalog.json. Replies carry `Result`
  * 1 on success, -99 for an unknown or missing token, -104 for an app version below the usable one,
- * and the app's own codes otherwise, with `ErrMsg`. Settings: system properties bookple.api.latestVersion,
- * bookple.api.usableVersion (default 1.0.0, the app's versionName) and bookple.api.popupType.
+ * and the app's own codes otherwise, with `ErrMsg`; the web pages the app opens are small HTML pages.
+ * Settings: system properties bookple.api.latestVersion, bookple.api.usableVersion (default 1.0.0,
+ * the app's versionName) and bookple.api.popupType.
  */
 final class Api {
     static final class U {
@@ -139,7 +140,7 @@ final class Api {
         } catch (Fail f) {
             out = err(f.code, f.getMessage());
         }
-        return gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+        return (out instanceof String ? (String) out : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
     }
 
     /** Whether the dotted version an app sent is below v (an app that sent none is not). */
@@ -657,6 +658,7 @@ final class Api {
         addRewards();
         addSearch();
         addUser();
+        addPages();
     }
 
     private void addBooks() {
@@ -1447,6 +1449,46 @@ final class Api {
                 u.headers.add(url);
             }
             return ok("ImageURL", url, "FaceImage", face ? url.substring(url.lastIndexOf('/') + 1) : u.face);
+        });
+    }
+
+    // ---------------------------------------------------------------- web pages (the app's web views)
+
+    /** A small HTML page: a title, then one paragraph per id and text. */
+    private static String html(String title, Object... idText) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>");
+        for (int i = 0; i + 1 < idText.length; i += 2) b.append("<p id=\"").append(idText[i]).append("\">").append(esc(String.valueOf(idText[i + 1]))).append("</p>");
+        return b.append("</body></html>").toString();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private void addPages() {
+        on("mProvision", r -> {
+            String[] terms = {"서비스 이용약관", "개인정보 수집 및 이용", "개인정보 처리방침"};
+            int type = r.i("pType", 0);
+            if (type < 1 || type > 3) throw new Fail(-1, "약관이 없습니다.");
+            return html(terms[type - 1], "scope", "이 문서는 북플 서비스(" + r.s("partner") + ")의 " + terms[type - 1] + "입니다.");
+        });
+        on("mcscenter", r -> r.s("pType").equals("faqmain") ? html("자주 묻는 질문", "q1", "책을 서재에 담으려면? 책 검색이나 바코드 스캔에서 읽은 상태를 고르세요.",
+                "q2", "스탬프는 언제 받나요? 하루의 독서나 걷기 미션을 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
+        on("reward_guide", r -> html("독보적 가이드", "reading", "그날 읽은 책을 기록하면 독서 미션을 마칩니다.", "walking", "그날 목표 걸음 수를 채우면 걷기 미션을 마칩니다.",
+                "stamp", "미션을 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
+        on("mproduct", r -> {
+            Map<String, Object> it = itemOf(r);
+            P thanks = papers.get(r.i("ThanksToPaperId", 0));
+            return html(String.valueOf(it.get("Title")), "author", it.get("Author"), "publisher", it.get("Publisher") + " " + it.get("PublishDate"),
+                    "isbn", "ISBN " + it.get("ISBN"), "thanks", thanks == null ? "" : users.get(thanks.user).nick + " 님의 글을 보고 찾은 책");
+        });
+        on("WebLoginForBookpleApp", r -> { // the statistics page of blogCustKey (else the caller), from their shelves and papers
+            U t = user(r.s("blogCustKey"));
+            U u = t != null ? t : me(r);
+            return html(u.nick + " 님의 독서 통계", "read", "다 읽은 책 " + count(u, "read") + "권",
+                    "reading", "읽고 있는 책 " + u.reads.values().stream().filter(d -> d.status == 3).count() + "권",
+                    "wish", "읽고 싶은 책 " + u.reads.values().stream().filter(d -> d.status == 4).count() + "권",
+                    "papers", "쓴 글 " + count(u, "paper") + "편", "underlines", "밑줄 " + count(u, "underline") + "개");
         });
     }
 

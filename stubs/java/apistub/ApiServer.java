@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * every call the app makes (form and multipart posts) with JSON computed in memory by {@link Api}.
  * Requests are routed on their `method` field, else on the last path segment; the path prefix is
  * ignored. Every reply is HTTP 200. GET of an image path gives a stored upload or a plain
- * placeholder picture.
+ * placeholder picture; the web pages the app opens come as text/html.
  */
 public final class ApiServer {
     private final HttpServer http;
@@ -75,6 +75,7 @@ public final class ApiServer {
             else form(new String(body, StandardCharsets.UTF_8), r);
             out = r.path.matches("(?i).*\\.(png|jpe?g)$") ? api.image(r.path) : api.json(r);
             if (r.path.matches("(?i).*\\.(png|jpe?g)$")) type = "image/png";
+            else if (out.length > 0 && out[0] == '<') type = "text/html; charset=utf-8"; // a web page the app's web views open
         } catch (Exception e) {
             e.printStackTrace();
             out = ("{\"Result\":-1,\"ErrMsg\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);

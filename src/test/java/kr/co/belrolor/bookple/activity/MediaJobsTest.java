@@ -68,6 +68,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.dialog.ShareDialog;
 import kr.co.belrolor.bookple.network.PrefUtil;
 import kr.co.belrolor.bookple.activity.books.ImageSelectViewActivity;
@@ -310,7 +311,7 @@ public class MediaJobsTest {
 
     /** Job 43: a book's shop page opens in the in-app browser, from this machine's server, and its menu opens it in the shop app. */
     @Test
-    public void booksShopPageOpensInTheBrowserAndInTheShopApp() {
+    public void booksShopPageOpensInTheBrowserAndInTheShopApp() throws Exception {
         driver.storedUser();
         MainActivity main = (MainActivity) driver.launch(null);
         main.showItemDetailById(1002, -1);
@@ -322,6 +323,7 @@ public class MediaJobsTest {
         WebView web = next.findViewById(R.id.acvtivityWebview_webView);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:") && page.contains("mproduct.aspx?ISBN=9791190042475"));
+        assertTrue(WebPage.load(page, null).contains("<title>Paper Lanterns at Dusk</title>"));
 
         next.findViewById(R.id.acvtivityWebview_imagebutton_weblink).performClick();
         ListView menu = ((ShareDialog) ShadowDialog.getLatestDialog()).listView;

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.ItemSearchActivity;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
@@ -272,10 +273,11 @@ public class RewardMoreJobsTest {
     }
 
     @Test
-    public void guideLoadsItsPageFromThisMachine() {
+    public void guideLoadsItsPageFromThisMachine() throws Exception {
         driver.storedUser();
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
         WebView page = main.findViewById(R.id.wv_reward_guide);
         assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/editor/app/reward_guide\\.html"));
+        assertTrue(WebPage.load(shadowOf(page).getLastLoadedUrl(), null).contains("id=\"stamp\"")); // the part the guide's stamp link opens
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxOnListView;
@@ -165,6 +166,7 @@ public class ProfileSettingJobsTest {
         AppDriver.settle(300);
         WebView terms = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(terms).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/.*pType=1&.*"));
+        assertTrue(WebPage.load(shadowOf(terms).getLastLoadedUrl(), null).contains("서비스 이용약관"));
 
         main.onBackPressed();
         AppDriver.settle(300);

@@ -30,6 +30,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
 
@@ -111,18 +112,21 @@ public class LeaderAndSearchJobsTest {
     }
 
     @Test
-    public void statisticsAndFaqLoadFromThisMachine() {
+    public void statisticsAndFaqLoadFromThisMachine() throws Exception {
         BPLogin me = driver.storedUser();
+        driver.call("method=UpdateReadStatus&token=" + me.mToken + "&ItemId=1002&ReadStatus=2");
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionStatistics);
         PostingWebView stats = Shadow.extract(main.findViewById(R.id.fragmentWebView_web));
         assertEquals(driver.server.baseUrl() + "aladin/www/", stats.posted);
         assertTrue(stats.form.contains("method=WebLoginForBookpleApp") && stats.form.contains("lcustkey=" + me.user.szCustKey));
+        assertTrue(WebPage.load(stats.posted, stats.form).contains("다 읽은 책 1권")); // the user's own counts
 
         main.findViewById(R.id.main_menu_imgbtn).performClick();
         main.findViewById(R.id.sidemenu_LinearLayout_guideFAQ).performClick();
         AppDriver.settle(300);
         WebView faq = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(faq).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/m/mcscenter\\.aspx\\?pType=faqmain.*"));
+        assertTrue(WebPage.load(shadowOf(faq).getLastLoadedUrl(), null).contains("자주 묻는 질문"));
     }
 
     /** The framework's WebView shadow keeps no posted page: this one does. */
