@@ -54,13 +54,14 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void ownStampsListTheServersStamps() {
+    public void ownStampsListTheServersStamps() throws Exception {
         BPLogin me = driver.storedUser();
+        driver.call("method=UpdateReadStatus&token=" + me.mToken + "&ItemId=1002&ReadStatus=2"); // earns 첫 서재, the others stay missions
         MainActivity main = (MainActivity) driver.launch(null);
         main.showMissionStamps(me.user.szCustKey, true);
         assertTrue(AppDriver.waitFor(() -> {
             GridView grid = main.findViewById(R.id.grid_my_stamp);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 6;
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
         }, 8000));
         GridView grid = main.findViewById(R.id.grid_my_stamp);
         assertEquals("첫 서재", ((Stamp) grid.getAdapter().getItem(0)).getStampName());
