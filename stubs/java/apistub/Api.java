@@ -11,6 +11,9 @@ import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,6 +31,7 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -35,9 +39,10 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's web API, which can't be had: every endpoint the app calls, answered from an
  * in-memory store (accounts, tokens, readings, shelves, papers, feeds, comments, likes, follows,
  * notifications, rewards, scans) and the made-up book list in catalog.json. Replies carry `Result`
- * 1 on success, -99 for an unknown token, -104 when a call needs a login, and the app's own codes
- * otherwise, with `ErrMsg`. Settings: system properties bookple.api.latestVersion,
- * bookple.api.usableVersion (default 1.0.0, the app's versionName) and bookple.api.popupType.
+ * 1 on success, -99 for an unknown or missing token, -104 for an app version below the usable one,
+ * and the app's own codes otherwise, with `ErrMsg`; the web pages the app opens are small HTML pages.
+ * Settings: system properties bookple.api.latestVersion, bookple.api.usableVersion (default 1.0.0,
+ * the app's versionName) and bookple.api.popupType.
  */
 final class Api {
     static final class U {
@@ -121,11 +126,12 @@ final class Api {
 
     synchronized byte[] json(Req r) {
         String m = r.s("method"), key = m.isEmpty() ? r.segment() : m;
-        if (!table.containsKey(key) && m.matches("(?i).*(login|join)")) key = m.matches("(?i).*login") ? "Login" : "CustomerJoin";
         H h = table.get(key);
         Object out;
         try {
             if (h == null) throw new Fail(-1, "알 수 없는 요청입니다: " + (m.isEmpty() ? r.path : m));
+            if (!OPEN.contains(key) && !key.equals("TokenValid") && below(r.s("version"), System.getProperty("bookple.api.usableVersion",
+                    System.getProperty("bookple.api.latestVersion", "1.0.0")))) throw new Fail(-104, "새 버전의 앱으로 업데이트해 주세요.");
             if (!OPEN.contains(key) && !r.s("token").isEmpty()) {
                 Integer k = tokens.get(r.s("token"));
                 if (k == null) throw new Fail(-99, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요.");
@@ -135,7 +141,17 @@ final class Api {
         } catch (Fail f) {
             out = err(f.code, f.getMessage());
         }
-        return gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+        return (out instanceof String ? (String) out : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether the dotted version an app sent is below v (an app that sent none is not). */
+    private static boolean below(String sent, String v) {
+        String[] a = sent.split("\\."), b = v.split("\\.");
+        for (int i = 0; !sent.isEmpty() && i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + digits(a[i])) : 0, y = i < b.length ? Integer.parseInt("0" + digits(b[i])) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private void on(String names, H h) {
@@ -159,7 +175,7 @@ final class Api {
     }
 
     private static U me(Req r) {
-        if (r.user == null) throw new Fail(-104, "로그인이 필요합니다.");
+        if (r.user == null) throw new Fail(-99, "로그인이 필요합니다.");
         return r.user;
     }
 
@@ -269,7 +285,8 @@ final class Api {
                 "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", 1,
                 "ReaderCount", readers(id, 1).size(), "IngReaderCount", readers(id, 3).size(), "WishReaderCount", readers(id, 4).size(),
                 "TotalReviewCount", (int) papers.values().stream().filter(p -> p.item == id && p.community == 3).count(),
-                "TotalReviewRank", ranks.isEmpty() ? 0 : (int) Math.round(ranks.stream().mapToInt(x -> x).average().orElse(0)));
+                // the app halves this rank for its five stars: twice the readers' 1-5 average
+                "TotalReviewRank", (int) Math.round(2 * ranks.stream().mapToInt(x -> x).average().orElse(0)));
     }
 
     private int underCount(U u, int item) {
@@ -338,7 +355,7 @@ final class Api {
                 "LoginerLikeType", p != null && r.user != null && p.likes.contains(r.user.key) ? 1 : 0, "ReviewRank", p == null ? 0 : p.rank,
                 "Title", p == null ? "" : p.title, "MainMsg", p != null ? p.content : o.nick + activity(f.type), "SubMsg", "",
                 "Images", p == null ? "" : p.images, "CopyType", p == null ? 0 : p.copy, "SourceId", p == null ? 0 : p.source, "FeedLink", "",
-                "IsSpoiler", false, "YearsAgo", 0, "UnderlineMsg", p == null || p.unders.isEmpty() ? "" : p.unders.get(0).get("under_comment"));
+                "IsSpoiler", false, "YearsAgo", LocalDate.now().getYear() - Integer.parseInt(date(f.time).substring(0, 4)), "UnderlineMsg", p == null || p.unders.isEmpty() ? "" : p.unders.get(0).get("under_comment"));
         if (f.item > 0) j.putAll(m("Item", itemJson(f.item, r), "LoginerReading", r.user == null ? null : reading(r.user, f.item, r)));
         if (p != null && p.source > 0 && feeds.containsKey(p.source) && p.source != f.id) j.put("SourceFeed", feed(feeds.get(p.source), r));
         return j;
@@ -368,8 +385,9 @@ final class Api {
                 .sorted(Comparator.comparingInt((F f) -> f.id).reversed()).collect(Collectors.toList());
         List<Map<String, Object>> out = all.stream().filter(f -> (nextKey <= 0 || f.id < nextKey) && f.id > firstKey)
                 .limit(size > 0 ? size : 20).map(f -> feed(f, r)).collect(Collectors.toList());
+        // past the last feed the bottom key is left out (null), the end of the list for every feed screen
         return ok("Cursor", m("type", "feed", "topkey", out.isEmpty() ? "" : out.get(0).get("FeedId"),
-                "bottomkey", out.isEmpty() ? "" : out.get(out.size() - 1).get("FeedId"), "TotalRowCount", all.size()), "FeedList", out);
+                "bottomkey", out.isEmpty() ? null : out.get(out.size() - 1).get("FeedId"), "TotalRowCount", all.size()), "FeedList", out);
     }
 
     private void noti(U to, U from, int type, int fk, String msg, Req r) {
@@ -458,9 +476,13 @@ final class Api {
     // ---------------------------------------------------------------- rewards
 
     private boolean stamped(U u, String day) {
-        int goal = num(reward(u).get("StepsGoal"));
-        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day))
-                || u.steps.getOrDefault(day, 0) >= goal;
+        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) || walked(u, day);
+    }
+
+    /** Whether the day's steps (yyyyMMdd) reach its goal, the weekend goal on Saturdays and Sundays. */
+    private boolean walked(U u, String day) {
+        boolean weekend = LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue() >= 6;
+        return u.steps.getOrDefault(day, 0) >= num(reward(u).get(weekend ? "StepsGoalWeekend" : "StepsGoal"));
     }
 
     private Set<String> days(U u, String month) {
@@ -503,9 +525,11 @@ final class Api {
     }
 
     private List<Map<String, Object>> rankings(Req r, String month) {
-        String key = new String[]{"Mission", "Reading", "Steps", "Underline"}[Math.max(0, Math.min(3, r.i("RankType", 1) - 1))];
-        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r))
-                .sorted(Comparator.comparingInt(x -> -num(x.get(key)))).collect(Collectors.toList());
+        // RankType 1 (a day) ranks books, then steps and underlines; 2 (a month) mission days, then books and steps: the figures each row shows
+        Comparator<Map<String, Object>> by = Comparator.comparingInt(x -> 0);
+        for (String key : r.i("RankType", 1) == 2 ? new String[]{"Mission", "Reading", "Steps"} : new String[]{"Reading", "Steps", "Underline"})
+            by = by.thenComparingInt(x -> -num(x.get(key)));
+        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r)).sorted(by).collect(Collectors.toList());
         for (int i = 0; i < l.size(); i++) l.get(i).put("Rank", i + 1);
         return l;
     }
@@ -620,7 +644,11 @@ final class Api {
         Function<Integer, List<Map<String, Object>>> browse = up -> list("Category").stream().filter(c -> num(c.get("Upper")) == up)
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
-        on("BrowseList", r -> ok("Browse", browse.apply(1000)));
+        on("BrowseList", r -> { // the n-th branch's categories are those under the n-th top category
+            List<Object> roots = list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> c.get("CID")).collect(Collectors.toList());
+            int b = list("Branch").stream().map(x -> num(x.get("Type"))).collect(Collectors.toList()).indexOf(r.i("BranchType", 0));
+            return ok("Browse", b < 0 || b >= roots.size() ? new ArrayList<>() : browse.apply(num(roots.get(b))));
+        });
         on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1001, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
         on("JinyChildBrowseList", r -> ok("Browse", browse.apply(r.i("upperid", 0))));
@@ -631,15 +659,22 @@ final class Api {
         addRewards();
         addSearch();
         addUser();
+        addPages();
     }
 
     private void addBooks() {
         on("myreadinglist", r -> {
             U t = target(r);
             int type = r.i("ReadStatus", 0), cid = r.i("CID", 0), item = r.i("ItemId", 0), sort = r.i("SortOrder", 0);
+            // a leader's author or series row (AuthorId, SeriesId: the LeaderValue of that group)
+            List<Object[]> of = new ArrayList<>();
+            if (r.i("AuthorId", 0) > 0) of.add(group(3, r.i("AuthorId", 0)));
+            if (r.i("SeriesId", 0) > 0) of.add(group(4, r.i("SeriesId", 0)));
+            // the 5-star shelf asks for all books (ReadStatus 0) by own rating (SortOrder 4)
             List<Rd> l = t.reads.values().stream().filter(d -> d.status > 0 && (type == 1 || type == 3 || type == 4 ? read(d.status) == type : true)
                     && (cid <= 0 || items.containsKey(d.item) && num(items.get(d.item).get("CID")) == cid) && (item <= 0 || d.item == item)
-                    && (sort != 4 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
+                    && of.stream().allMatch(g -> items.containsKey(d.item) && inGroup(items.get(d.item), g))
+                    && (sort != 4 || type != 0 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
             return readingList(r, t, l.stream().map(d -> d.item).collect(Collectors.toList()), type);
         });
         on("MyReadingUnderlineList", r -> {
@@ -656,7 +691,7 @@ final class Api {
                 papers.values().stream().filter(p -> p.user == t.key && p.item == id)
                         .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title, "LogType", p.community)));
                 Rd d = t.reads.get(id);
-                if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", activity(10 + d.status).trim(), "LogType", 10 + d.status));
+                if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", t.nick + activity(10 + d.status), "LogType", 10 + d.status));
                 out.add(m("ItemId", id, "MasterReadingLogList", log));
             }
             return ok("ReadingDetailList", out);
@@ -740,7 +775,7 @@ final class Api {
         });
         on("feeddetail", r -> {
             F f = feeds.get(fid(r.i("feedid", 0)));
-            if (f == null || !visible(f, r.user)) throw new Fail(-1, "볼 수 없는 글입니다.");
+            if (f == null || !visible(f, r.user)) throw new Fail(0, "삭제되었거나 볼 수 없는 글입니다."); // 0: the detail shows the message and closes
             P p = papers.get(f.paper);
             List<Map<String, Object>> parts = new ArrayList<>();
             if (p != null) {
@@ -808,7 +843,7 @@ final class Api {
             String m = r.s("method");
             boolean own = c.user == u.key, paperOwner = papers.containsKey(c.paper) && papers.get(c.paper).user == u.key;
             if (m.equals("CommentLike")) {
-                if (r.i("LikeType", 1) == 1 && c.likes.add(u.key)) noti(users.get(c.user), u, 3, c.paper, " 님이 댓글을 좋아합니다.", r);
+                if (r.i("LikeType", 1) == 1 && c.likes.add(u.key)) noti(users.get(c.user), u, 3, papers.containsKey(c.paper) ? papers.get(c.paper).feed : 0, " 님이 댓글을 좋아합니다.", r);
                 else if (r.i("LikeType", 1) != 1) c.likes.remove(u.key);
             } else if (!own && !(paperOwner && m.equals("CommentDelete"))) throw new Fail(-1, "권한이 없습니다.");
             else if (m.equals("CommentDelete")) comments.values().removeIf(x -> x.id == c.id || x.parent == c.id);
@@ -1121,7 +1156,7 @@ final class Api {
             Set<String> all = new HashSet<>(u.steps.keySet());
             rewardReads.values().stream().filter(x -> x.user == u.key).forEach(x -> all.add(digits(x.date)));
             List<Map<String, Object>> l = all.stream().filter(d -> d.startsWith(month)).sorted().map(d -> m("DateStamp", iso(d),
-                    "RecordType", (rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(d)) ? 1 : 0) + (u.steps.containsKey(d) ? 2 : 0),
+                    "RecordType", (rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(d)) ? 1 : 0) + (walked(u, d) ? 2 : 0),
                     "Stamp", stamped(u, d))).collect(Collectors.toList());
             int missions = days(u, month).size();
             return ok("RecordList", l, "ValidCheck", m("DictionaryScore", 0, "ErrMsg", "", "MissionCount", missions, "Result", 1, "ResultType", 1));
@@ -1130,17 +1165,19 @@ final class Api {
             U u = me(r);
             String month = digits(r.s("MonthStamp"));
             List<RR> rd = rewardReads.values().stream().filter(x -> x.user == u.key && digits(x.date).startsWith(month)).collect(Collectors.toList());
-            List<Map<String, Object>> steps = u.steps.entrySet().stream().filter(e -> e.getKey().startsWith(month))
-                    .map(e -> m("DateStamp", iso(e.getKey()), "IsWalking", e.getValue() >= num(reward(u).get("StepsGoal")), "Steps", e.getValue())).collect(Collectors.toList());
-            int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum();
+            // every day of the month from the 1st: the history chart puts its n-th entry on day n
+            YearMonth ym = YearMonth.parse(month, DateTimeFormatter.ofPattern("yyyyMM"));
+            List<Map<String, Object>> steps = IntStream.rangeClosed(1, ym.lengthOfMonth()).mapToObj(i -> ym.atDay(i).format(DateTimeFormatter.BASIC_ISO_DATE))
+                    .map(d -> m("DateStamp", iso(d), "IsWalking", walked(u, d), "Steps", u.steps.getOrDefault(d, 0))).collect(Collectors.toList());
+            int total = steps.stream().mapToInt(x -> num(x.get("Steps"))).sum(), walkDays = (int) u.steps.keySet().stream().filter(d -> d.startsWith(month)).count();
             List<Map<String, Object>> hl = highlights(u, 0, month);
             Map<String, Object> me = rankings(r, month).stream().filter(x -> x.get("Blog").equals(blog(u, r))).findFirst().orElse(m("Rank", 0));
-            // Without an underline the month's highlight is its day of most steps; the history page reads one always.
+            // The month's highlight is its day of most steps, by which the history page scales its chart.
             Map<String, Object> top = steps.stream().max(Comparator.comparingInt(x -> num(x.get("Steps"))))
-                    .map(x -> m("DateStamp", x.get("DateStamp"), "Steps", x.get("Steps"))).orElse(m("DateStamp", iso(month + "01"), "Steps", 0));
-            return ok("Highlights", hl.isEmpty() ? top : hl.get(0), "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
+                    .map(x -> m("DateStamp", x.get("DateStamp"), "Steps", x.get("Steps"))).get();
+            return ok("Highlights", top, "ItemList", rd.stream().map(x -> m("Item", itemJson(x.item, r))).collect(Collectors.toList()),
                     "Rank", me.get("Rank"), "Steps", steps, "Item", rd.isEmpty() ? null : itemJson(rd.get(rd.size() - 1).item, r),
-                    "Summary", m("AvgSteps", steps.isEmpty() ? 0 : total / steps.size(), "InDate", String.valueOf(reward(u).get("InDate")).substring(0, 10), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
+                    "Summary", m("AvgSteps", walkDays == 0 ? 0 : total / walkDays, "InDate", String.valueOf(reward(u).get("InDate")).substring(0, 10), "ItemCount", (int) rd.stream().map(x -> x.item).distinct().count(),
                             "MissionCount", days(u, month).size(), "ReviewCount", (int) papers.values().stream().filter(p -> p.user == u.key && digits(date(p.time)).startsWith(month)).count(),
                             "StampCount", days(u, month).size(), "TotalSteps", total, "UnderlineCount", hl.size()));
         });
@@ -1161,7 +1198,7 @@ final class Api {
                 return m("Item", itemJson(x.item, r), "PaperId", p == null ? "" : String.valueOf(p.id), "ReadingId", x.id, "UnderlineList", underParts(p));
             }).collect(Collectors.toList());
             int steps = u.steps.getOrDefault(d, 0);
-            return ok("DateStamp", r.s("DateStamp"), "IsReading", !l.isEmpty(), "IsWalking", steps >= num(reward(u).get("StepsGoal")), "Steps", steps, "RewardReadingList", l);
+            return ok("DateStamp", r.s("DateStamp"), "IsReading", !l.isEmpty(), "IsWalking", walked(u, d), "Steps", steps, "RewardReadingList", l);
         });
         on("ReadingSet", r -> {
             U u = me(r);
@@ -1226,7 +1263,7 @@ final class Api {
             List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);
-            return page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));
+            return members ? page(r, blogs, "BlogList", "ItemList", hits) : page(r, hits, "ItemList", "BlogList", blogs, "Event", ev == null ? null : event(ev));
         });
         on("getAutoComplete_m", r -> {
             String q = r.s("q");
@@ -1295,9 +1332,11 @@ final class Api {
 
     private List<Map<String, Object>> stamps(U u, Req r) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Object[] s : STAMPS)
-            l.add(m("StampId", s[0], "StampName", s[1], "StampType", s[0], "StampImage", img(r, "stamp/" + s[0]), "MissionStatus",
-                    count(u, (String) s[2]) >= (int) s[3] ? 1 : 0, "IsNew", false, "EventId", 0, "StartDate", "", "EndDate", ""));
+        for (Object[] s : STAMPS) {
+            boolean earned = count(u, (String) s[2]) >= (int) s[3]; // the app takes a StampId > 0 as earned, else as a mission
+            l.add(m("StampId", earned ? s[0] : 0, "StampName", s[1], "StampType", s[0], "StampImage", img(r, "stamp/" + s[0]), "MissionStatus",
+                    earned ? 1 : 0, "IsNew", false, "EventId", 0, "StartDate", "", "EndDate", ""));
+        }
         return l;
     }
 
@@ -1356,7 +1395,7 @@ final class Api {
             for (Object[] s : STAMPS)
                 if ((int) s[0] == id) {
                     int n = count(t, (String) s[2]);
-                    return ok("StampId", id, "StampName", s[1], "StampImage", img(r, "stamp/" + id), "StampType", id, "StampLevel", n >= (int) s[3] ? 1 : 0,
+                    return ok("StampId", n >= (int) s[3] ? id : 0, "StampName", s[1], "StampImage", img(r, "stamp/" + id), "StampType", id, "StampLevel", n >= (int) s[3] ? 1 : 0,
                             "StampDate", "", "MissionDesc", s[1] + ": " + s[3] + "회", "MissionStatusDesc", Math.min(n, (int) s[3]) + " / " + s[3]);
                 }
             throw new Fail(-1, "스탬프가 없습니다.");
@@ -1411,6 +1450,46 @@ final class Api {
                 u.headers.add(url);
             }
             return ok("ImageURL", url, "FaceImage", face ? url.substring(url.lastIndexOf('/') + 1) : u.face);
+        });
+    }
+
+    // ---------------------------------------------------------------- web pages (the app's web views)
+
+    /** A small HTML page: a title, then one paragraph per id and text. */
+    private static String html(String title, Object... idText) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>");
+        for (int i = 0; i + 1 < idText.length; i += 2) b.append("<p id=\"").append(idText[i]).append("\">").append(esc(String.valueOf(idText[i + 1]))).append("</p>");
+        return b.append("</body></html>").toString();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private void addPages() {
+        on("mProvision", r -> {
+            String[] terms = {"서비스 이용약관", "개인정보 수집 및 이용", "개인정보 처리방침"};
+            int type = r.i("pType", 0);
+            if (type < 1 || type > 3) throw new Fail(-1, "약관이 없습니다.");
+            return html(terms[type - 1], "scope", "이 문서는 북플 서비스(" + r.s("partner") + ")의 " + terms[type - 1] + "입니다.");
+        });
+        on("mcscenter", r -> r.s("pType").equals("faqmain") ? html("자주 묻는 질문", "q1", "책을 서재에 담으려면? 책 검색이나 바코드 스캔에서 읽은 상태를 고르세요.",
+                "q2", "스탬프는 언제 받나요? 하루의 독서나 걷기 미션을 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
+        on("reward_guide", r -> html("독보적 가이드", "reading", "그날 읽은 책을 기록하면 독서 미션을 마칩니다.", "walking", "그날 목표 걸음 수를 채우면 걷기 미션을 마칩니다.",
+                "stamp", "미션을 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
+        on("mproduct", r -> {
+            Map<String, Object> it = itemOf(r);
+            P thanks = papers.get(r.i("ThanksToPaperId", 0));
+            return html(String.valueOf(it.get("Title")), "author", it.get("Author"), "publisher", it.get("Publisher") + " " + it.get("PublishDate"),
+                    "isbn", "ISBN " + it.get("ISBN"), "thanks", thanks == null ? "" : users.get(thanks.user).nick + " 님의 글을 보고 찾은 책");
+        });
+        on("WebLoginForBookpleApp", r -> { // the statistics page of blogCustKey (else the caller), from their shelves and papers
+            U t = user(r.s("blogCustKey"));
+            U u = t != null ? t : me(r);
+            return html(u.nick + " 님의 독서 통계", "read", "다 읽은 책 " + count(u, "read") + "권",
+                    "reading", "읽고 있는 책 " + u.reads.values().stream().filter(d -> d.status == 3).count() + "권",
+                    "wish", "읽고 싶은 책 " + u.reads.values().stream().filter(d -> d.status == 4).count() + "권",
+                    "papers", "쓴 글 " + count(u, "paper") + "편", "underlines", "밑줄 " + count(u, "underline") + "개");
         });
     }
 

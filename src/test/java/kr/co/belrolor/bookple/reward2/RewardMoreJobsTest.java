@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.ItemSearchActivity;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
@@ -236,6 +237,26 @@ public class RewardMoreJobsTest {
     }
 
     @Test
+    public void yesterdaysRankingGoesByBooksAndTheMonthsByMissionDays() throws Exception {
+        BPLogin walker = driver.storedUser(), reader = driver.storedUser();
+        LocalDate yesterday = LocalDate.now().minusDays(1), again = yesterday.getDayOfMonth() == 1 ? yesterday.plusDays(1) : yesterday.withDayOfMonth(1);
+        for (LocalDate day : new LocalDate[] {yesterday, again}) { // two mission days, no book
+            driver.call("method=WalkingSet&token=" + walker.mToken + "&DateStamp=" + day + "&Steps=9000");
+        }
+        for (int item : new int[] {1002, 1005}) { // two books on one mission day
+            driver.call("method=ReadingSet&token=" + reader.mToken + "&DateStamp=" + yesterday + "&ItemId=" + item);
+        }
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        RecyclerView list = main.findViewById(R.id.lv_ranking);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+
+        main.findViewById(R.id.btn_rank_yesterday).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
+        main.findViewById(R.id.btn_rank_monthly).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), walker.user.szNickName), 8000));
+    }
+
+    @Test
     public void firstStartShowsTheIntroThenStartsWithAnEveningAlarm() throws Exception {
         BPLogin me = driver.storedUser();
         assertEquals(-1, settings(me).get("Result").getAsInt());
@@ -292,10 +313,11 @@ public class RewardMoreJobsTest {
     }
 
     @Test
-    public void guideLoadsItsPageFromThisMachine() {
+    public void guideLoadsItsPageFromThisMachine() throws Exception {
         driver.storedUser();
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Guide);
         WebView page = main.findViewById(R.id.wv_reward_guide);
         assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/editor/app/reward_guide\\.html"));
+        assertTrue(WebPage.load(shadowOf(page).getLastLoadedUrl(), null).contains("id=\"stamp\"")); // the part the guide's stamp link opens
     }
 }
