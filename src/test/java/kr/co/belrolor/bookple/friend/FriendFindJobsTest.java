@@ -46,7 +46,7 @@ public class FriendFindJobsTest {
 
         ListView list = main.findViewById(R.id.fragmentFriendinvite_listview);
         String found = String.format(main.getString(R.string.friendSearch_hint), other.user.szNickName, 1); // one member found
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1 && AppDriver.shows(list.getAdapter().getView(0, null, list), found), 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && AppDriver.shows(list.getAdapter().getView(0, null, list), found), 8000));
         ListAdapter rows = list.getAdapter();
         View row = rows.getView(0, null, list);
         assertTrue(AppDriver.shows(row, other.user.szNickName));
