@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -196,40 +197,31 @@ public class AppDriver {
         return out;
     }
 
-    /** Whether a visible text view under v shows exactly text. */
-    public static boolean shows(View v, String text) {
+    /** The first visible text view under v whose text passes match, or null. */
+    public static TextView text(View v, Predicate<String> match) {
         if (v.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
+        if (v instanceof TextView && match.test(((TextView) v).getText().toString())) {
+            return (TextView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a visible text view under v shows exactly text. */
+    public static boolean shows(View v, String text) {
+        return text(v, text::equals) != null;
     }
 
     /** True when a visible text view under v holds part in its text. */
     public static boolean contains(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return text(v, t -> t.contains(part)) != null;
     }
 
     /** True when a visible book cover under v holds the book with this title. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -255,8 +254,8 @@ public class FeedDetailJobsTest {
                 + "&token=" + me.mToken);
         MainActivity main = (MainActivity) driver.launch(null);
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
-        assertTrue(AppDriver.waitFor(() -> text(feed, "사진 글") != null, 8000));
-        text(feed, "사진 글").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, "사진 글"::equals) != null, 8000));
+        AppDriver.text(feed, "사진 글"::equals).performClick();
         assertTrue(AppDriver.waitFor(() -> photo(main) != null, 8000));
         photo(main).performClick();
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.TAG) != null
@@ -301,8 +300,8 @@ public class FeedDetailJobsTest {
     /** Taps a news feed row's text and returns the view of the feed detail screen it opens, once a comment row shows. */
     private static View openDetail(MainActivity main, String text) {
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
-        assertTrue(AppDriver.waitFor(() -> text(feed, text) != null, 8000));
-        text(feed, text).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, text::equals) != null, 8000));
+        AppDriver.text(feed, text::equals).performClick();
         assertTrue(AppDriver.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
             return f != null && f.getView() != null && reply(f.getView().findViewById(R.id.feedDetail_listView_feedDetail), "") != null;
@@ -334,7 +333,7 @@ public class FeedDetailJobsTest {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof FeedDetailFragment.ReplyItem) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (text.isEmpty() || text(row, text) != null) {
+                if (text.isEmpty() || AppDriver.text(row, text::equals) != null) {
                     return row;
                 }
             }
@@ -350,23 +349,6 @@ public class FeedDetailJobsTest {
             v.performClick(); // a detached view only queues the click
         }
         AppDriver.settle(300);
-    }
-
-    /** The visible text view under root showing exactly text, or null. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     private JsonArray comments(int paper) {

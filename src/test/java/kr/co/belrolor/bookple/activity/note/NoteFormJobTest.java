@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -130,11 +129,11 @@ public class NoteFormJobTest {
         shadowOf(main).receiveResult(write.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shell.restart().start().resume().postResume();
         ListView news = main.findViewById(R.id.newsFeed_listview_newsFeed);
-        assertTrue(AppDriver.waitFor(() -> text(news, "저녁마다 한 장씩") != null, 8000));
-        text(news, "저녁마다 한 장씩").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(news, t -> t.contains("저녁마다 한 장씩")) != null, 8000));
+        AppDriver.text(news, t -> t.contains("저녁마다 한 장씩")).performClick();
         assertTrue(AppDriver.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
-            return f != null && f.getView() != null && text(f.getView(), "저녁마다 한 장씩") != null
+            return f != null && f.getView() != null && AppDriver.text(f.getView(), t -> t.contains("저녁마다 한 장씩")) != null
                     && AppDriver.contains(f.getView(), "Paper Lanterns at Dusk");
         }, 8000));
         View detail = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG).getView();
@@ -158,23 +157,6 @@ public class NoteFormJobTest {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             ImageViewCoverBook found = cover(((ViewGroup) v).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The visible text view under v that holds part. */
-    private static TextView text(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) v).getChildAt(i), part);
             if (found != null) {
                 return found;
             }
