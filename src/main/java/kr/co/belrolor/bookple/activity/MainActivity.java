@@ -111,7 +111,6 @@ import kr.co.belrolor.bookple.friend.FriendListFragment;
 import kr.co.belrolor.bookple.friendrecom.LikeFragment;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.reward2.RewardGuideFragment;
-import kr.co.belrolor.bookple.reward2.RewardIntroFragment;
 import kr.co.belrolor.bookple.reward2.RewardMonthFragment;
 import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
 import kr.co.belrolor.bookple.setting.NotificationSettingFragment;
@@ -745,7 +744,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
             {
                 // 리워드 화면의 활동 인식 권한 요청 결과
                 Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe);
-                if (f != null && (f.getClass() == RewardIntroFragment.class || f.getClass() == RewardDailyFragment.class))
+                if (f != null)
                 {
                     f.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
