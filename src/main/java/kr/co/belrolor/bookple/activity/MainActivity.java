@@ -1537,6 +1537,12 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         menuButton.setOnClickListener(listener);
     }
 
+    // 왼쪽상단 뒤로 버튼
+    public void setHeaderLeftButtonListener(View.OnClickListener listener)
+    {
+        backButton.setOnClickListener(listener);
+    }
+
     // 오른쪽상단 버튼
     public void setHeaderButtons(View.OnClickListener left, View.OnClickListener right)
     {

@@ -795,7 +795,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
         }
 
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        activity.setMenuClickListener(v -> {
+        activity.setHeaderLeftButtonListener(v -> {
             hideKeyboard();
             activity.onBackPressed();
         });

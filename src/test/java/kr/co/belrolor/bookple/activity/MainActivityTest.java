@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
+import kr.co.belrolor.bookple.bookdetail.ItemSearchFragment;
+import kr.co.belrolor.bookple.feed.NewsFeedFragment;
 
 /** The main shell with a stored login user, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,27 @@ public class MainActivityTest {
 
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void menuOpensTheSideMenuAfterTheSearchScreen() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        View menu = main.findViewById(R.id.main_menu_imgbtn);
+        AppDriver.tap(menu);
+        AppDriver.settle(500);
+        AppDriver.tap(main.findViewById(R.id.sidemenu_Button_topSearch));
+        AppDriver.settle(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof ItemSearchFragment);
+        AppDriver.tap(menu);
+        AppDriver.settle(500);
+        AppDriver.tap(main.findViewById(R.id.sidemenu_layout_myfeed));
+        AppDriver.settle(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof NewsFeedFragment);
+
+        AppDriver.tap(menu); // on the news feed, Menu opens the side menu again (it went back before)
+        AppDriver.settle(500);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        assertFalse(main.isFinishing());
     }
 }

@@ -53,6 +53,7 @@ import kr.co.belrolor.bookple.friend.FriendInviteFragment2;
 import kr.co.belrolor.bookple.friend.FriendLeaderFragment;
 import kr.co.belrolor.bookple.friend.FriendListFragment;
 import kr.co.belrolor.bookple.friendrecom.LikeFragment;
+import kr.co.belrolor.bookple.network.ServiceUrls;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.setting.NotificationSettingFragment;
 import kr.co.belrolor.bookple.setting.SettingFragment;
@@ -95,7 +96,7 @@ public class PushAndLinksTest {
     @Test
     public void sharedProductLinkOpensTheBookInTheMainScreen() {
         driver.storedUser();
-        Activity main = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/~r/product/9791190042475")));
+        Activity main = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.getProductUrl("9791190042475"))));
 
         assertTrue(main instanceof MainActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
@@ -119,7 +120,7 @@ public class PushAndLinksTest {
         String feed = driver.call("method=SavePaper&token=" + me.mToken + "&PaperContent=" + "창가에서 읽은 소설")
                 .getAsJsonObject("Feed").get("FeedId").getAsString();
         driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=5000"); // started the reward, so its day page stays
-        String bp = "http://127.0.0.1/bp/", move = "bookple://move?view=";
+        String bp = "https://app.bookstore.example/bp/", move = "bookple://move?view=";
         Object[][] links = {{move + "web&url=http%3A%2F%2F127.0.0.1%2Fevent", WebViewFragment.class},
                 {move + "feed&type=hot", HotNewsFragment.class}, {move + "feeddetail&type=like&feedid=" + feed, FeedDetailFragment.class},
                 {move + "book&type=wish", BookcaseFragment.class}, {move + "friend&type=follower", FriendListFragment.class},
@@ -129,10 +130,10 @@ public class PushAndLinksTest {
                 {move + "stamp&stampid=1", StampDetailFragment.class}, {move + "setting", SettingFragment.class},
                 {move + "notisetting", NotificationSettingFragment.class}, {move + "notilist", NotificationFragment.class},
                 {move + "reward&type=day&date=2026-12-01", RewardDailyFragment.class}, {"bookple://open?FeedId=" + feed, FeedDetailFragment.class},
-                {"http://127.0.0.1/~r/feed/" + feed, FeedDetailFragment.class}, {bp + me.user.szCustKey + "/" + feed, FeedDetailFragment.class},
+                {ServiceUrls.getFeedUrl(feed), FeedDetailFragment.class}, {bp + me.user.szCustKey + "/" + feed, FeedDetailFragment.class},
                 {bp + friend.user.szNickName + "/book/star", BookcaseFragment.class}, {bp + me.user.szCustKey + "/stats", WebViewFragment.class},
                 {bp + friend.user.szNickName + "/mania", LeaderSummaryFragment.class}, {bp + friend.user.szCustKey + "/friend", FriendListFragment.class},
-                {"http://127.0.0.1/hotnews", HotNewsFragment.class}, {"kakao0://kakaolink?ItemId=1002", BookDetailFragment.class}};
+                {"http://app.bookstore.example/hotnews", HotNewsFragment.class}, {"kakao0://kakaolink?ItemId=1002", BookDetailFragment.class}};
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         for (Object[] link : links) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,9 +21,10 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.feed.FeedDetailFragment;
 import kr.co.belrolor.bookple.network.ServiceUrls;
 
-/** Job 43, sharing a feed: a news feed row's share button hands the system a text carrying the feed's link. */
+/** Job 43, sharing a feed: a news feed row's share button hands the system a text carrying the feed's link (job 46: the link opens the post). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -40,13 +43,19 @@ public class ShareJobsTest {
         String feed = post(me, "함께 읽고 싶은 책", 1);
         MainActivity main = (MainActivity) driver.launch(null);
 
-        shareButtonOf(main, "함께 읽고 싶은 책").performClick();
+        AppDriver.tap(shareButtonOf(main, "함께 읽고 싶은 책"));
         Intent chooser = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("함께 읽고 싶은 책") && text.endsWith(ServiceUrls.getFeedUrl(feed)));
+
+        // the link, opened from the text it was shared in, brings the post up in the app
+        Activity opened = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(text.substring(text.lastIndexOf("http")))));
+        assertTrue(opened instanceof MainActivity);
+        assertTrue(AppDriver.waitFor(() -> ((MainActivity) opened).getSupportFragmentManager()
+                .findFragmentById(R.id.main_body_frag_contentframe) instanceof FeedDetailFragment, 8000));
     }
 
     @Test
@@ -55,7 +64,7 @@ public class ShareJobsTest {
         post(me, "나만 보는 메모", 0);
         MainActivity main = (MainActivity) driver.launch(null);
 
-        shareButtonOf(main, "나만 보는 메모").performClick();
+        AppDriver.tap(shareButtonOf(main, "나만 보는 메모"));
         assertNull(shadowOf(driver.app).getNextStartedActivity());
         assertTrue(AppDriver.shows(ShadowToast.getLatestToast().getView(), main.getString(R.string.feed_notShare)));
     }
