@@ -49,6 +49,8 @@ public class UpdateDialogTest {
         System.setProperty("bookple.api.usableVersion", "1.1.0"); // the app is 1.0.0
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLeader);
         assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
-        assertEquals(main.getString(R.string.appversionCheck_usable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This version of Bookple is no longer supported. Please update the app.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 }

@@ -107,6 +107,7 @@ public class BookcaseAndReadersJobsTest {
         ListView others = list(main, ItemOtherBooksFragment.tag, R.id.listviewOnly_listview);
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
         assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
+        assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "Readers: 1")); // the row reads its readers' count
     }
 
     @Test

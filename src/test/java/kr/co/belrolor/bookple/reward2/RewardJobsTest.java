@@ -72,6 +72,9 @@ public class RewardJobsTest {
         BarChart chart = main.findViewById(R.id.bar_chart_history);
         assertEquals(11000f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0f); // the top line follows the best day
         assertEquals("5일", chart.getXAxis().getValueFormatter().getAxisLabel(5, chart.getXAxis())); // the x axis names days
+        // the underline and stamp counts say which is which
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.item_tv_underlines), "Underlines: 1"), 8000));
+        assertTrue(AppDriver.contains(main.findViewById(R.id.item_tv_stamps), "Stamps: "));
     }
 
     /** Whether the chart's bar for the day of the month stands at steps. */

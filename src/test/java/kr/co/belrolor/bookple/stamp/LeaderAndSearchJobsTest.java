@@ -66,6 +66,10 @@ public class LeaderAndSearchJobsTest {
         ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                 && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+        View tabs = main.findViewById(R.id.fragmentItemSearch_layout_radio); // each result tab names what it sorts by
+        for (String tab : new String[] {"Best match", "Newest", "Best selling", "Title"}) {
+            assertTrue(tab, AppDriver.shows(tabs, tab));
+        }
     }
 
     @Test
