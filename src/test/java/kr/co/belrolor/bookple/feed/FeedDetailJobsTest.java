@@ -68,6 +68,7 @@ public class FeedDetailJobsTest {
 
         ListView list = main.findViewById(R.id.feed_listview);
         assertTrue(AppDriver.shows(rows.getView(0, null, list), "먼저 쓴 글, 좋아요 받음"));
+        assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility()); // the "on this day" message is not the topics'
     }
 
     @Test
@@ -84,6 +85,13 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.shows(row, "작년 오늘 쓴 글"));
         assertTrue(AppDriver.shows(row, "1" + main.getString(R.string.feed_onThisDay_title))); // a year ago
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void onThisDayFeedWithNoPastPostsSaysSo() throws Exception {
+        paper(driver.storedUser(), "오늘 쓴 글");
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_oldTodayFeed);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.main_body_frag_contentframe), main.getString(R.string.feed_onThisDay_empty)), 8000));
     }
 
     @Test

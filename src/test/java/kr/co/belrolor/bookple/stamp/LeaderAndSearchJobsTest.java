@@ -108,7 +108,7 @@ public class LeaderAndSearchJobsTest {
         ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
         assertTrue(AppDriver.waitFor(() -> rows(summary) != null, 8000));
         assertEquals(0, rows(summary).getCount());
-        assertEquals(View.VISIBLE, main.findViewById(android.R.id.empty).getVisibility());
+        assertTrue(AppDriver.shows(((View) summary.getParent()).findViewById(android.R.id.empty), main.getString(R.string.leaderSummary_empty)));
     }
 
     @Test
