@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -191,14 +190,18 @@ public class FeedDetailJobsTest {
         write(detail, "작가 댓글에 답글");
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 3, 5000));
         assertEquals(first, comments(paper).get(2).getAsJsonObject().get("ParentId").getAsInt());
+        assertNotNull(((ImageView) reply(list, "작가 댓글에 답글").findViewById(R.id.feedDeatilUserReply_ImageView_childMark)).getDrawable()); // marked as a reply
 
-        tap(((ViewGroup) reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_CheckBoxTextLike)).getChildAt(0));
-        View like = detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like);
-        assertNotNull(like.findViewById(R.id.widgetCheckboxImageText_ImageView).getBackground()); // the like box draws its state
-        tap(((ViewGroup) like).getChildAt(0));
+        String like = main.getString(R.string.commentLike_like), liked = main.getString(R.string.commentLike_liked);
+        assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), like) && !AppDriver.shows(reply(list, "작가의 댓글"), liked));
+        AppDriver.tap(onScreen(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_CheckBoxTextLike));
+        View paperLike = detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like);
+        assertNotNull(paperLike.findViewById(R.id.widgetCheckboxImageText_ImageView).getBackground()); // the like box draws its state
+        AppDriver.tap(paperLike);
         assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("LikeCount").getAsInt() == 1
                 && likes(paper) == 1, 5000));
         assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), "1"));
+        assertTrue(AppDriver.shows(reply(list, "작가의 댓글"), liked) && !AppDriver.shows(reply(list, "작가의 댓글"), like));
 
         write(detail, "하나 더"); // the list is drawn again: the paper stays liked on screen
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 4, 5000));
@@ -210,6 +213,19 @@ public class FeedDetailJobsTest {
             return likers != null && likers.getAdapter() != null && likers.getAdapter().getCount() == 1
                     && AppDriver.shows(likers.getAdapter().getView(0, null, likers), me.user.szNickName);
         }, 8000));
+    }
+
+    @Test
+    public void anotherUsersSecretCommentShowsOnlyItsMark() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
+        int paper = paper(writer, "비밀 댓글이 달린 글");
+        driver.call("method=CommentWrite&isSecret=1&comment=" + enc("작가만 보는 댓글") + "&PaperId=" + paper + "&token=" + writer.mToken);
+        View detail = openDetail((MainActivity) driver.launch(null), "비밀 댓글이 달린 글");
+        View row = reply(detail.findViewById(R.id.feedDetail_listView_feedDetail), "");
+        assertFalse(AppDriver.contains(row, "작가만 보는 댓글"));
+        ImageView mark = row.findViewById(R.id.feedDeatilUserReply_ImageView_secret);
+        assertTrue(mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
     }
 
     @Test
@@ -349,14 +365,14 @@ public class FeedDetailJobsTest {
         return null;
     }
 
-    /** A finger's tap: the widget's touch handler, then its click. */
-    private static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        if (!v.isAttachedToWindow()) {
-            v.performClick(); // a detached view only queues the click
+    /** The comment row showing the text as the list has it on screen, or null. */
+    private static View onScreen(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.text(list.getChildAt(i), text::equals) != null) {
+                return list.getChildAt(i);
+            }
         }
-        AppDriver.settle(300);
+        return null;
     }
 
     private JsonArray comments(int paper) {
