@@ -37,6 +37,8 @@ public class MainActivityTest {
         MainActivity main = (MainActivity) driver.launch(null);
         View menu = main.findViewById(R.id.main_menu_imgbtn);
         assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getHeight() > 0); // a button a finger can find and tap
+        View logo = main.findViewById(R.id.activityMain_View_BookPleIconBox);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0); // the app's mark beside it
         menu.performClick();
         TextView badge = main.findViewById(R.id.sidemenu_TextView_notice);
         AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
