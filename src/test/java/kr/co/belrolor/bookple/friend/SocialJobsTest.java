@@ -93,6 +93,18 @@ public class SocialJobsTest {
         assertEquals(follower.user.szCustKey, followings.get(0).getBlog().getCustKey());
     }
 
+    @Test
+    public void findFriendsUnderTheFriendListSaysWhatItDoesAndOpensFindFriends() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showFriendList(null, 0);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.ListviewWithTabFriend_ButtonStroke_findFriends) != null, 8000));
+        View find = main.findViewById(R.id.ListviewWithTabFriend_ButtonStroke_findFriends);
+        assertTrue(AppDriver.shows(find, "Find friends"));
+        AppDriver.tap(find);
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FriendInviteFragment2.fragmentName) != null, 5000));
+    }
+
     private static ListAdapter rows(MainActivity main) {
         ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
         return list == null ? null : list.getAdapter();
