@@ -1,6 +1,7 @@
 package kr.co.belrolor.bookple.stamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +68,7 @@ public class ProfileAndStampJobsTest {
         TitleAndGroup read = main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll);
         assertEquals(View.VISIBLE, read.getVisibility());
         assertEquals(main.getString(R.string.count_string, "1"), read.titleCount.getText().toString());
+        assertTrue(AppDriver.shows(read, main.getString(R.string.tab_books_finished_reading))); // what the count counts
 
         Button follow = main.findViewById(R.id.fragmentFeedUserItemHeader_Button_addfriend);
         assertEquals(main.getString(R.string.feedUser_header_friend_0), follow.getText().toString());
@@ -99,9 +102,11 @@ public class ProfileAndStampJobsTest {
         assertTrue(AppDriver.waitFor(() -> header(me).matches("http://127\\.0\\.0\\.1:\\d+/images/upload/header-\\d+-\\d+\\.png"), 8000));
     }
 
-    /** Taps the header background and the album choice; returns the photo editor's start intent. */
+    /** Taps the photo word on the header background and the album choice; returns the photo editor's start intent. */
     private static Intent pickFromAlbum(MainActivity main) {
-        main.findViewById(R.id.feedUser_Imageview_UserBlurBack).performClick();
+        ImageView photo = main.findViewById(R.id.feedUser_Imageview_photo);
+        assertNotNull(photo.getDrawable());
+        AppDriver.tap(photo); // the tap goes through to the header background under it
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0);
         Intent edit = shadowOf(main).getNextStartedActivity();
