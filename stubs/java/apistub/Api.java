@@ -475,8 +475,9 @@ final class Api {
 
     // ---------------------------------------------------------------- rewards
 
+    /** A mission day: a book read and the day's steps goal walked, both. */
     private boolean stamped(U u, String day) {
-        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) || walked(u, day);
+        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) && walked(u, day);
     }
 
     /** Whether the day's steps (yyyyMMdd) reach its goal, the weekend goal on Saturdays and Sundays. */
@@ -529,7 +530,9 @@ final class Api {
         Comparator<Map<String, Object>> by = Comparator.comparingInt(x -> 0);
         for (String key : r.i("RankType", 1) == 2 ? new String[]{"Mission", "Reading", "Steps"} : new String[]{"Reading", "Steps", "Underline"})
             by = by.thenComparingInt(x -> -num(x.get(key)));
-        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r)).sorted(by).collect(Collectors.toList());
+        // ranked: members with a record (steps or a book) in the period who have not hidden themselves (OnMyRanking 0)
+        List<Map<String, Object>> l = users.values().stream().filter(u -> !Boolean.FALSE.equals(((Map<?, ?>) u.set.getOrDefault("reward", m())).get("onMyRanking")))
+                .map(u -> ranking(u, month, r)).filter(x -> num(x.get("Steps")) > 0 || num(x.get("Reading")) > 0).sorted(by).collect(Collectors.toList());
         for (int i = 0; i < l.size(); i++) l.get(i).put("Rank", i + 1);
         return l;
     }
@@ -1474,9 +1477,9 @@ final class Api {
             return html(terms[type - 1], "scope", "이 문서는 북플 서비스(" + r.s("partner") + ")의 " + terms[type - 1] + "입니다.");
         });
         on("mcscenter", r -> r.s("pType").equals("faqmain") ? html("자주 묻는 질문", "q1", "책을 서재에 담으려면? 책 검색이나 바코드 스캔에서 읽은 상태를 고르세요.",
-                "q2", "스탬프는 언제 받나요? 하루의 독서나 걷기 미션을 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
+                "q2", "스탬프는 언제 받나요? 하루에 독서와 걷기 미션을 모두 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
         on("reward_guide", r -> html("독보적 가이드", "reading", "그날 읽은 책을 기록하면 독서 미션을 마칩니다.", "walking", "그날 목표 걸음 수를 채우면 걷기 미션을 마칩니다.",
-                "stamp", "미션을 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
+                "stamp", "두 미션을 모두 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
         on("mproduct", r -> {
             Map<String, Object> it = itemOf(r);
             P thanks = papers.get(r.i("ThanksToPaperId", 0));

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -49,14 +51,19 @@ public class RewardJobsTest {
         BPLogin me = driver.storedUser();
         driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6500&StepsGoalWeekEnd=6500");
         send(h -> new BPRewardManager(driver.app).getReadingSet(day.toString(), 1002, h));
-        for (int[] walk : new int[][] {{6, 6499}, {7, 0}, {8, 6500}}) {
+        send(h -> new BPRewardManager(driver.app).getReadingSet(day.withDayOfMonth(9).toString(), 1002, h));
+        for (int[] walk : new int[][] {{6, 6499}, {7, 0}, {8, 6500}, {9, 7000}}) {
             send(h -> new BPRewardManager(driver.app).getWalkingSet(day.withDayOfMonth(walk[0]).toString(), walk[1], h));
         }
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Monthly);
         View screen = main.getWindow().getDecorView();
 
-        assertTrue(AppDriver.waitFor(() -> stamped(screen, "5") && stamped(screen, "8"), 8000));
+        assertTrue(AppDriver.waitFor(() -> stamped(screen, "5") && stamped(screen, "8") && stamped(screen, "9"), 8000));
         assertFalse(stamped(screen, "6") || stamped(screen, "7")); // below the goal: no mark
+        // a mission day needs both: only the 9th, read and walked, has the success stamp
+        Drawable.ConstantState success = main.getDrawable(R.drawable.stamp_success).getConstantState();
+        assertEquals(success, icon(screen, "9").getDrawable().getConstantState());
+        assertTrue(success != icon(screen, "5").getDrawable().getConstantState() && success != icon(screen, "8").getDrawable().getConstantState());
     }
 
     @Test
@@ -90,20 +97,25 @@ public class RewardJobsTest {
 
     /** Whether the calendar's cell for the day shows its event icon, with a size on screen (so it can be seen and tapped). */
     private static boolean stamped(View v, String dayText) {
+        ImageView icon = icon(v, dayText);
+        return icon != null && icon.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The shown event icon of the calendar's cell for the day, or null. */
+    private static ImageView icon(View v, String dayText) {
         View icon = v.findViewById(R.id.iv_event);
         TextView text = v.findViewById(R.id.tv_day);
         if (icon != null && text != null && icon.getParent() == v && dayText.equals(text.getText().toString())
-                && icon.getVisibility() == View.VISIBLE && icon.getGlobalVisibleRect(new Rect())) {
-            return true;
+                && icon.getVisibility() == View.VISIBLE) {
+            return (ImageView) icon;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (stamped(((ViewGroup) v).getChildAt(i), dayText)) {
-                    return true;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView found = icon(((ViewGroup) v).getChildAt(i), dayText);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void send(Consumer<Handler> call) {

@@ -31,6 +31,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.net.URLEncoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.YearMonth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -193,13 +194,16 @@ public class RewardMoreJobsTest {
 
     @Test
     public void rankingOpensOnYesterdaysWalkerFirst() throws Exception {
-        BPLogin other = driver.storedUser();
+        BPLogin other = driver.storedUser(), hidden = driver.storedUser();
+        driver.storedUser(); // no record: not ranked
         BPLogin me = driver.storedUser();
         driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(1) + "&Steps=7000");
         driver.call("method=WalkingSet&token=" + other.mToken + "&DateStamp=" + today + "&Steps=9000"); // today's walk, not yet ranked
+        driver.call("method=WalkingSet&token=" + hidden.mToken + "&DateStamp=" + LocalDate.now().minusDays(1) + "&Steps=9000");
+        driver.call("method=SettingSet&token=" + hidden.mToken + "&OnMyRanking=0"); // hidden from the ranking in the reward settings
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 8000));
         View first = row(list, 0);
         assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
@@ -213,6 +217,17 @@ public class RewardMoreJobsTest {
                 && list.getAdapter().getItemCount() > 0, 8000));
         bind(list, held);
         assertTrue(!shown(held.itemView, R.id.item_tv_steps) && shown(held.itemView, R.id.item_tv_nickname));
+
+        // a month still to come: no one has a record there, the screen says there is no ranking
+        YearMonth coming = YearMonth.now().plusMonths(1);
+        String label = String.format("%4d년 %2d월", coming.getYear(), coming.getMonthValue());
+        TextView month = main.findViewById(R.id.calendar_month_year_textview);
+        for (int i = 0; i < 2 && !label.equals(month.getText().toString()); i++) { // on the 1st the tab opens on the month before
+            AppDriver.tap(main.findViewById(R.id.calendar_right_arrow));
+            AppDriver.settle(1500);
+        }
+        assertEquals(label, month.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.view_ranking_no_data).isShown() && list.getAdapter().getItemCount() == 0, 8000));
 
         first.performClick(); // the walker's profile
         assertTrue(AppDriver.waitFor(() -> {
@@ -238,22 +253,25 @@ public class RewardMoreJobsTest {
 
     @Test
     public void yesterdaysRankingGoesByBooksAndTheMonthsByMissionDays() throws Exception {
-        BPLogin walker = driver.storedUser(), reader = driver.storedUser();
+        BPLogin walker = driver.storedUser(), reader = driver.storedUser(), both = driver.storedUser();
         LocalDate yesterday = LocalDate.now().minusDays(1), again = yesterday.getDayOfMonth() == 1 ? yesterday.plusDays(1) : yesterday.withDayOfMonth(1);
-        for (LocalDate day : new LocalDate[] {yesterday, again}) { // two mission days, no book
+        for (LocalDate day : new LocalDate[] {yesterday, again}) { // two days walked, no book: no mission day
             driver.call("method=WalkingSet&token=" + walker.mToken + "&DateStamp=" + day + "&Steps=9000");
         }
-        for (int item : new int[] {1002, 1005}) { // two books on one mission day
+        for (int item : new int[] {1002, 1005}) { // two books on a day not walked: no mission day
             driver.call("method=ReadingSet&token=" + reader.mToken + "&DateStamp=" + yesterday + "&ItemId=" + item);
         }
+        driver.call("method=WalkingSet&token=" + both.mToken + "&DateStamp=" + yesterday + "&Steps=7000"); // a book and the walk: the one mission day
+        driver.call("method=ReadingSet&token=" + both.mToken + "&DateStamp=" + yesterday + "&ItemId=1002");
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 8000));
 
         main.findViewById(R.id.btn_rank_yesterday).performClick();
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
         main.findViewById(R.id.btn_rank_monthly).performClick();
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2 && AppDriver.shows(row(list, 0), walker.user.szNickName), 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), both.user.szNickName)
+                && AppDriver.shows(row(list, 0), "미션 완료 1일"), 8000));
     }
 
     @Test

@@ -39,8 +39,13 @@ public class StampExchangeJobTest {
     @Test
     public void tenStampsAreExchangedAndTheRestIsTooFew() throws Exception {
         BPLogin me = driver.storedUser();
-        for (int i = 0; i < 12; i++) { // twelve days of walking past the goal: twelve stamps
-            driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(i) + "&Steps=20000");
+        for (int i = 0; i < 14; i++) { // twelve days of a book and walking past the goal: twelve stamps; a day of walking only, a day of a book only: none
+            if (i != 13) {
+                driver.call("method=WalkingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(i) + "&Steps=20000");
+            }
+            if (i != 12) {
+                driver.call("method=ReadingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(i) + "&ItemId=1002");
+            }
         }
         MainActivity main = (MainActivity) driver.launch(null);
         main.findViewById(R.id.main_menu_imgbtn).performClick();
