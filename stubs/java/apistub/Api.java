@@ -112,6 +112,8 @@ final class Api {
     private final Map<String, Map<Integer, Long>> scans = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Object> catalog;
+    /** Made-up e-book viewer highlights (highlights.json), kept apart from underlines: each on the day DaysAgo before today. */
+    private final List<Map<String, Object>> viewer;
     private final Map<Integer, Map<String, Object>> items = new LinkedHashMap<>();
     private int seq = 100, tickets;
 
@@ -119,6 +121,8 @@ final class Api {
         catalog = gson.fromJson(new InputStreamReader(Api.class.getResourceAsStream("catalog.json"), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, Object>>() { }.getType());
         for (Map<String, Object> it : list("Items")) items.put(num(it.get("ItemId")), it);
+        viewer = gson.fromJson(new InputStreamReader(Api.class.getResourceAsStream("highlights.json"), StandardCharsets.UTF_8),
+                new TypeToken<List<Map<String, Object>>>() { }.getType());
         routes();
     }
 
@@ -1237,14 +1241,25 @@ final class Api {
             P p = latestPaper(users.get(x.user), x.item);
             return ok("PaperId", p == null ? "" : String.valueOf(p.id), "UnderlineList", underParts(p));
         });
-        on("HilightList", r -> page(r, highlights(me(r), r.i("itemId", 0), ""), "HilightList"));
+        on("HilightList", r -> { // the viewer's highlights of the book (itemId), of the day asked (DateStamp) when one is
+            U u = me(r);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (int i = 0; i < viewer.size(); i++) {
+                Map<String, Object> h = viewer.get(i);
+                String day = LocalDate.now().minusDays(num(h.get("DaysAgo"))).toString();
+                if ((r.i("itemId", 0) <= 0 || num(h.get("ItemId")) == r.i("itemId", 0)) && (r.s("DateStamp").isEmpty() || digits(r.s("DateStamp")).equals(digits(day))))
+                    l.add(m("ChapterNo", num(h.get("ChapterNo")), "DateStamp", day, "EbookSeq", num(h.get("ItemId")), "RegDate", day + " " + h.get("Time"),
+                            "ScrapType", 1, "Seq", i + 1, "Steps", u.steps.getOrDefault(digits(day), 0), "Text", h.get("Text")));
+            }
+            return page(r, l, "HilightList");
+        });
     }
 
     private List<Map<String, Object>> alarms(U u) {
         return u.alarms.entrySet().stream().map(e -> m("AlarmId", e.getKey(), "Hour", e.getValue()[0], "Min", e.getValue()[1])).collect(Collectors.toList());
     }
 
-    /** The caller's underlines as e-book highlights (all items when item is 0), within a month prefix. */
+    /** The caller's underlines (all items when item is 0), within a month prefix: the history's underline count. */
     private List<Map<String, Object>> highlights(U u, int item, String month) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (P p : papers.values())

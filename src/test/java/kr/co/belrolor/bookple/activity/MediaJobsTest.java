@@ -119,8 +119,8 @@ public class MediaJobsTest {
 
         form.findViewById(R.id.activityNoteForm_Button_done).performClick();
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
-        JsonObject highlights = driver.call("method=HilightList&token=" + me.mToken);
-        assertEquals("BOOKS open doors", highlights.getAsJsonArray("HilightList").get(0).getAsJsonObject().get("Text").getAsString());
+        JsonObject feed = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject();
+        assertEquals("BOOKS open doors", feed.get("UnderlineMsg").getAsString());
     }
 
     /** Job 41: a photo picked from the album, turned, drawn on and given a page number, goes into the note and reaches the server. */
@@ -206,8 +206,8 @@ public class MediaJobsTest {
         shadowOf(underlines).receiveResult(editRequest, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "The lanterns were lit two by two"), 3000));
 
-        JsonObject line = driver.call("method=HilightList&token=" + me.mToken).getAsJsonArray("HilightList").get(0).getAsJsonObject();
-        assertEquals("The lanterns were lit two by two", line.get("Text").getAsString());
+        JsonObject line = driver.call("method=ItemUnderlineList&token=" + me.mToken + "&ItemId=1002").getAsJsonArray("UnderlineList").get(0).getAsJsonObject();
+        assertEquals("The lanterns were lit two by two", line.get("PartMsg").getAsString());
     }
 
     /** Job 42: a photo underline among a book's underlines opens full screen. */
@@ -268,7 +268,7 @@ public class MediaJobsTest {
         return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
     }
 
-    /** Job 38: the viewer's highlights of the day's book, picked in the highlight screen, become quotes of the reward note. */
+    /** Job 38: the viewer's highlights of the day's book on that day (not the note's underlines), picked in the highlight screen, become quotes of the reward note. */
     @Test
     public void viewerHighlightsImportedIntoTheRewardNoteReachTheServer() throws Exception {
         BPLogin me = driver.storedUser();
@@ -294,7 +294,9 @@ public class MediaJobsTest {
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         ViewerHighlightActivity viewer = Robolectric.buildActivity(ViewerHighlightActivity.class, editRequest).setup().get();
         RecyclerView list = viewer.findViewById(R.id.rv_highlight);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "Lanterns drift downriver"), 8000));
+        String first = "The river carried the lanterns past the sleeping town."; // highlights.json: the book's two of today
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, first) && AppDriver.shows(list, "Every light we send away comes back as a story."), 8000));
+        assertFalse(AppDriver.shows(list, "Lanterns drift downriver") || AppDriver.shows(list, "Dusk is the hour when paper learns to glow.")); // an underline, yesterday's
         ((WriteHeaderButtonGroup) viewer.findViewById(R.id.header_button_group)).selectButton.performClick();
         list.findViewById(R.id.item_btn_select).performClick();
         viewer.findViewById(R.id.btn_add_highlight).performClick();
@@ -303,9 +305,10 @@ public class MediaJobsTest {
 
         form.findViewById(R.id.activityNoteForm_Button_done).performClick();
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
-        JsonArray lines = driver.call("method=HilightList&token=" + me.mToken + "&itemId=1002").getAsJsonArray("HilightList");
+        int paper = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject().get("PaperId").getAsInt();
+        JsonArray lines = driver.call("method=writeconfig&token=" + me.mToken + "&PaperId=" + paper).getAsJsonObject("Paper").getAsJsonArray("Underline");
         assertEquals(before + 1, lines.size());
-        assertEquals("Lanterns drift downriver", lines.get(lines.size() - 1).getAsJsonObject().get("Text").getAsString());
+        assertEquals(first, lines.get(lines.size() - 1).getAsJsonObject().get("under_comment").getAsString());
     }
 
     /** Job 43: a book's shop page opens in the in-app browser, from this machine's server, and its menu opens it in the shop app. */
