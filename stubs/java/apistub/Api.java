@@ -288,7 +288,7 @@ final class Api {
         return m("ItemId", id, "ISBN", it.get("ISBN"), "Title", it.get("Title"), "Author", it.get("Author"),
                 "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", 1,
                 "ReaderCount", readers(id, 1).size(), "IngReaderCount", readers(id, 3).size(), "WishReaderCount", readers(id, 4).size(),
-                "TotalReviewCount", (int) papers.values().stream().filter(p -> p.item == id && p.community == 3).count(),
+                "TotalReviewCount", ranks.size(),
                 // the app halves this rank for its five stars: twice the readers' 1-5 average
                 "TotalReviewRank", (int) Math.round(2 * ranks.stream().mapToInt(x -> x).average().orElse(0)));
     }
@@ -696,7 +696,7 @@ final class Api {
                 int id = Integer.parseInt(s.trim());
                 List<Map<String, Object>> log = new ArrayList<>();
                 papers.values().stream().filter(p -> p.user == t.key && p.item == id)
-                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title, "LogType", p.community)));
+                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title.isEmpty() && items.containsKey(id) ? items.get(id).get("Title") : p.title, "LogType", p.community)));
                 Rd d = t.reads.get(id);
                 if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", t.nick + activity(10 + d.status), "LogType", 10 + d.status));
                 out.add(m("ItemId", id, "MasterReadingLogList", log));
@@ -985,6 +985,19 @@ final class Api {
             p.items.clear();
             for (String s : r.all("PaperItemId")) if (items.containsKey(Integer.parseInt(s.trim()))) p.items.add(Integer.parseInt(s.trim()));
             p.item = r.i("ItemId", p.items.isEmpty() ? 0 : p.items.get(0));
+            // the stars given to a book (a review's ReviewRank, a note's PaperItemRank) are the writer's own rating of it
+            List<String> rated = r.all("PaperItemId");
+            for (int i = -1; i < rated.size(); i++) { // -1: the review's book
+                int id = i < 0 ? p.item : Integer.parseInt(rated.get(i).trim()), rank = i < 0 ? p.rank : Integer.parseInt("0" + digits(at(r, "PaperItemRank", i)));
+                if (rank <= 0 || !items.containsKey(id)) continue;
+                Rd d = u.reads.computeIfAbsent(id, k -> new Rd());
+                if (d.status == 0) { // a rated book is on the read shelf, as UpdateItemRank puts it
+                    d.item = id;
+                    d.status = 1;
+                    d.time = System.currentTimeMillis();
+                }
+                d.rank = rank;
+            }
             p.unders.clear();
             List<String> ids = r.all("under_id");
             for (int i = 0; i < ids.size(); i++) {
@@ -1275,9 +1288,15 @@ final class Api {
             String w = r.s("SearchWord").toLowerCase();
             // MyLibrary is the app's SEARCH_TARGET_USER: members (their libraries), no books
             boolean members = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
+            // the result tabs' SortOrder: 1 title, 2 sales (members' order lists), 5 newest published; else (11) title matches first, in catalog order
+            int sort = r.i("SortOrder", 11);
+            Comparator<Map<String, Object>> by = sort == 1 ? Comparator.comparing(it -> String.valueOf(it.get("Title")))
+                    : sort == 2 ? Comparator.comparingLong(it -> -users.values().stream().filter(u -> u.orders.getOrDefault(12, new HashSet<>()).contains(num(it.get("ItemId")))).count())
+                    : sort == 5 ? Comparator.comparing((Map<String, Object> it) -> String.valueOf(it.get("PublishDate"))).reversed()
+                    : Comparator.comparing(it -> !String.valueOf(it.get("Title")).toLowerCase().contains(w));
             List<Map<String, Object>> hits = items.values().stream().filter(it -> !members
                     && (it.get("Title") + " " + it.get("Author") + " " + it.get("ISBN") + " " + it.get("Publisher")).toLowerCase().contains(w))
-                    .map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
+                    .sorted(by).map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
             List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);

@@ -74,6 +74,7 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.waitFor(() -> group(main, R.id.BookDetail_templeteItemAndMore_bookRead) != null, 8000));
         ListView detail = main.getSupportFragmentManager().findFragmentByTag(BookDetailFragment.TAG).getView().findViewById(R.id.fragmentBookDetail_listView_bookDetail);
         assertEquals(5f, ((RatingBar) detail.getChildAt(0).findViewById(R.id.BookDetail_RatingBar_TotalRate)).getRating(), 0f); // its one reader gave 5
+        assertTrue(AppDriver.shows(detail.getChildAt(0), String.format(main.getString(R.string.item_rating_count), "1"))); // and the rating counted
 
         int[][] groups = {{R.id.BookDetail_templeteItemAndMore_bookRead, 0}, {R.id.BookDetail_templeteItemAndMore_bookIngRead, 1},
                 {R.id.BookDetail_templeteItemAndMore_bookwant, 2}};
@@ -166,10 +167,12 @@ public class BookcaseAndReadersJobsTest {
             shelve(me, book[0], 2, book[1]);
             Thread.sleep(5);
         }
+        driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1001&PaperItemId=1001&PaperContent=note"); // a note with no title
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("바람이 머무는 정원", "The Quiet Cartographer", "Paper Lanterns at Dusk")), 8000));
         assertTrue(AppDriver.waitFor(() -> AppDriver.contains(rows(shelf).getView(0, null, shelf), me.user.szNickName + " 님이 다 읽었습니다."), 8000));
+        assertTrue(AppDriver.text(rows(shelf).getView(0, null, shelf), t -> t.endsWith("에 바람이 머무는 정원")) != null); // the note's line names its book
 
         sort(main, 6); // by title
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));

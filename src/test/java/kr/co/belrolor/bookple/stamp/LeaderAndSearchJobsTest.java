@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +36,8 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
+import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
+import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 
 /** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +55,9 @@ public class LeaderAndSearchJobsTest {
     }
 
     @Test
-    public void searchSuggestsAndListsTheBook() {
+    public void searchSuggestsAndListsTheBookAndEachTabOrdersByItsKey() throws Exception {
+        BPLogin buyer = driver.storedUser();
+        driver.call("method=SaveOrderAdd&token=" + buyer.mToken + "&CommunityType=12&ItemId=1012"); // bought: the sales tab's first
         driver.storedUser();
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
         EditText word = main.findViewById(R.id.templeteItemSearch_EditText_title);
@@ -66,6 +73,18 @@ public class LeaderAndSearchJobsTest {
         ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                 && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+
+        // the publisher's six books, three to a row: the tabs send relevance (no title holds the word: catalog order), newest, sales, title
+        word.setText("한낮출판");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CustomRadioGroupTextLine tabs = main.findViewById(R.id.fragmentItemSearch_CustRadioGroup);
+        String[] first = {"달빛 우체국 1", "생각의 지도", "말과 사물의 거리", "Ledger of Tomorrow"};
+        for (int i = 0; i < first.length; i++) {
+            touch(((ViewGroup) tabs.radioGroup.checkBoxes.get(i)).getChildAt(0));
+            String book = first[i];
+            assertTrue(book, AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+                    && book.equals(firstCover(results.getAdapter().getView(0, null, results))), 8000));
+        }
     }
 
     @Test
@@ -164,6 +183,30 @@ public class LeaderAndSearchJobsTest {
         AppDriver.settle(300);
         ListView covers = debug.findViewById(R.id.listview);
         assertTrue(covers != null && covers.getAdapter().getCount() == 3);
+    }
+
+    /**
+     * A down and an up on the tab's content view, which holds its touch listener. Not AppDriver.tap: the tab's layout
+     * (tab_text_with_unerline) doesn't make that view clickable, so a tap through the window gets no up to it.
+     */
+    private static void touch(View content) {
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The title of the first book cover under v, or null. */
+    private static String firstCover(View v) {
+        if (v instanceof ImageViewCoverBook) {
+            return ((ImageViewCoverBook) v).item == null ? null : ((ImageViewCoverBook) v).item.getTitle();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String title = firstCover(((ViewGroup) v).getChildAt(i));
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
     }
 
     private static ListAdapter rows(ListView list) {

@@ -69,20 +69,7 @@ public class NoteFormJobTest {
         assertTrue(AppDriver.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3, 8000));
 
         // the book, found in the form's own search, then rated
-        form.findViewById(R.id.activityNoteForm_ImageButton_searchItem).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick.intent).setup().get();
-        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
-        word.setText("Lanterns");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
-        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
-        cover(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk").performClick();
-        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
-        shadowOf(form).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
-        assertEquals(1, books.getChildCount());
-        ((NoteItemView) books.getChildAt(0)).ratingBar.setRating(4);
+        pickLanterns(form).ratingBar.setRating(4);
 
         // no text yet: the form says so and sends nothing
         form.findViewById(R.id.activityNoteForm_Button_done).performClick();
@@ -138,6 +125,28 @@ public class NoteFormJobTest {
         }, 8000));
         View detail = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG).getView();
         assertEquals(4, ((RatingBar) detail.findViewById(R.id.TempleteReplyUserInfo_RatingBar_userRating)).getRating(), 0);
+
+        // the next form: the review's stars are the reader's own rating, which the book comes with when picked again
+        NoteFormActivity next = Robolectric.buildActivity(NoteFormActivity.class, write.intent).setup().get();
+        assertEquals(4, pickLanterns(next).ratingBar.getRating(), 0);
+    }
+
+    /** In the form: "Paper Lanterns at Dusk" found in the form's own search and picked; its view in the form. */
+    private static NoteItemView pickLanterns(NoteFormActivity form) {
+        form.findViewById(R.id.activityNoteForm_ImageButton_searchItem).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick.intent).setup().get();
+        EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
+        word.setText("Lanterns");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
+        cover(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk").performClick();
+        assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
+        shadowOf(form).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
+        assertEquals(1, books.getChildCount());
+        return (NoteItemView) books.getChildAt(0);
     }
 
     /** The launcher's start with a stored login: IntroActivity, then the main screen it starts, held by its controller. */
