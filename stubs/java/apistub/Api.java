@@ -891,10 +891,12 @@ final class Api {
         });
         on("FriendRequest,FriendCancel", r -> {
             U u = me(r), t = user(r.s("custkey"));
-            if (t == null || t == u) throw new Fail(-1, "친구로 맺을 수 없는 회원입니다.");
-            if (r.s("method").equals("FriendCancel")) u.follows.remove(t.key);
+            // FriendPostParser reads FriendStatus from every reply, and the app shows ErrMsg as a toast on success too
+            if (t == null || t == u) return m("Result", -1, "ErrMsg", "친구로 맺을 수 없는 회원입니다.", "FriendStatus", t == null ? 0 : 5);
+            boolean cancel = r.s("method").equals("FriendCancel");
+            if (cancel) u.follows.remove(t.key);
             else if (u.follows.add(t.key)) noti(t, u, t.follows.contains(u.key) ? 6 : 5, u.key, t.follows.contains(u.key) ? " 님과 친구가 되었습니다." : " 님이 친구를 신청했습니다.", r);
-            return ok("FriendStatus", status(r, t));
+            return m("Result", 1, "ErrMsg", t.nick + (cancel ? " 님과의 친구 맺기를 취소했습니다." : friends(u, t) ? " 님과 친구가 되었습니다." : " 님에게 친구를 신청했습니다."), "FriendStatus", status(r, t));
         });
         on("RecomCategory", r -> {
             U u = me(r);
@@ -910,7 +912,8 @@ final class Api {
             me(r).set.put("invite" + r.s("SNSType"), r.s("SNSUserId"));
             return ok();
         });
-        on("BrowseLeaderList", r -> page(r, leaderRows(group(2, r.i("CID", 0)), r), "LeaderList"));
+        // leaders offered to follow: the asker (FriendStatus 5) left out
+        on("BrowseLeaderList", r -> page(r, leaderRows(group(2, r.i("CID", 0)), r).stream().filter(x -> num(x.get("FriendStatus")) != 5).collect(Collectors.toList()), "LeaderList"));
         // notifications
         on("NewCount", r -> ok("NewCount", newCount(me(r))));
         on("MyNotiList", r -> page(r, me(r).notis.stream().map(n -> m("BlogNotiId", n.id, "NotiType", n.type, "NotiMessage", n.msg,
@@ -1415,7 +1418,7 @@ final class Api {
         on("BlogSettingSet", r -> {
             U u = me(r);
             if (!r.s("NickName").isEmpty()) {
-                if (users.values().stream().anyMatch(o -> o != u && o.nick.equals(r.s("NickName")))) throw new Fail(-1, "이미 쓰이는 닉네임입니다.");
+                if (users.values().stream().anyMatch(o -> o != u && o.nick.equals(r.s("NickName")))) throw new Fail(0, "이미 쓰이는 닉네임입니다."); // 0: the settings show the reason
                 u.nick = r.s("NickName");
             }
             if (!r.s("FaceImage").isEmpty()) u.face = r.s("FaceImage");

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
@@ -36,11 +37,23 @@ public class FriendFindJobsTest {
         driver.stop();
     }
 
+    private static boolean toasted(String text) {
+        return ShadowToast.getLatestToast() != null && AppDriver.shows(ShadowToast.getLatestToast().getView(), text);
+    }
+
     @Test
-    public void searchedMemberCanBeAskedToBeAFriend() throws Exception {
+    public void searchedMemberCanBeAskedToBeAFriendAndOneselfIsRefused() throws Exception {
         BPLogin other = driver.storedUser(), me = driver.storedUser();
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_LeaderFriends);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch) != null, 5000));
+        // one's own row: the server refuses, and its reason shows
+        ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(me.user.szNickName);
+        AppDriver.tap(main.findViewById(R.id.fragmentFriendinvite_ImageButton_search));
+        ListView mine = main.findViewById(R.id.fragmentFriendinvite_listview);
+        assertTrue(AppDriver.waitFor(() -> mine.getAdapter() != null && mine.getChildCount() == 1 && AppDriver.shows(mine.getChildAt(0), me.user.szNickName), 8000));
+        AppDriver.tap(mine.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1));
+        assertTrue(AppDriver.waitFor(() -> toasted("친구로 맺을 수 없는 회원입니다."), 5000));
+
         ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(other.user.szNickName);
         main.findViewById(R.id.fragmentFriendinvite_ImageButton_search).performClick();
 
@@ -53,6 +66,7 @@ public class FriendFindJobsTest {
         row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
 
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(rows.getView(0, null, list), main.getString(R.string.button_cancel)), 5000));
+        assertTrue(AppDriver.waitFor(() -> toasted(other.user.szNickName + " 님에게 친구를 신청했습니다."), 3000)); // what was done
         JsonArray followings = driver.call("method=FollowingList&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FriendList");
         assertEquals(1, followings.size());
         assertEquals(other.user.szCustKey, followings.get(0).getAsJsonObject().getAsJsonObject("Blog").get("Custkey").getAsString());
@@ -84,7 +98,7 @@ public class FriendFindJobsTest {
         BPLogin novels = driver.storedUser(), essays = driver.storedUser();
         read(novels, 1001, 4);
         read(essays, 1006, 4);
-        driver.storedUser();
+        read(driver.storedUser(), 1003, 5); // the one asking leads novels too: not offered to themselves
 
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_InviteFriends);
         ListAdapter rows = rows(main, R.id.friendLeader_Listview, 2); // the category header and one leader

@@ -48,6 +48,8 @@ public class UnfollowJobTest {
 
         list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick(); // cancel
         assertTrue(AppDriver.waitFor(() -> list.getCount() == 1, 8000)); // only the footer
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.shows(ShadowToast.getLatestToast().getView(), other.user.szNickName + " 님과의 친구 맺기를 취소했습니다."), 3000));
         View tabs = main.findViewById(R.id.ListviewWithTabFriend_CustomRadioGroupTextLine);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(tabs, main.getString(R.string.tab_friend_following) + " (0)"), 5000));
         assertEquals(0, driver.call("method=FollowingList&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FriendList").size());

@@ -124,8 +124,8 @@ public class ProfileSettingJobsTest {
     }
 
     @Test
-    public void nicknameChangeReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
-        BPLogin me = driver.storedUser();
+    public void nicknameChangeReachesTheServerAndAnEmptyOrTakenOneIsRefused() throws Exception {
+        BPLogin other = driver.storedUser(), me = driver.storedUser();
         MainActivity main = settings();
         TextView name = main.findViewById(R.id.setting_TextView_id);
         TextView edit = main.findViewById(R.id.setting_EditText_id);
@@ -139,6 +139,13 @@ public class ProfileSettingJobsTest {
         assertTrue(AppDriver.waitFor(() -> toasted(main.getString(R.string.setting_set_nickname_retry)), 3000));
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(me.user.szNickName, blog(me).get("NickName").getAsString());
+
+        edit.setText(other.user.szNickName); // another member's: the server's reason shows
+        AppDriver.tap(main.findViewById(R.id.setting_TextView_change));
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "이미 쓰이는 닉네임입니다.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
+        assertEquals(me.user.szNickName, blog(me).get("NickName").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         edit.setText("밤의독서가");
         main.findViewById(R.id.setting_TextView_change).performClick();
