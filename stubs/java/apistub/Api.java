@@ -112,6 +112,8 @@ final class Api {
     private final Map<String, Map<Integer, Long>> scans = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Object> catalog;
+    /** Made-up e-book viewer highlights (highlights.json), kept apart from underlines: each on the day DaysAgo before today. */
+    private final List<Map<String, Object>> viewer;
     private final Map<Integer, Map<String, Object>> items = new LinkedHashMap<>();
     private int seq = 100, tickets;
 
@@ -119,6 +121,8 @@ final class Api {
         catalog = gson.fromJson(new InputStreamReader(Api.class.getResourceAsStream("catalog.json"), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, Object>>() { }.getType());
         for (Map<String, Object> it : list("Items")) items.put(num(it.get("ItemId")), it);
+        viewer = gson.fromJson(new InputStreamReader(Api.class.getResourceAsStream("highlights.json"), StandardCharsets.UTF_8),
+                new TypeToken<List<Map<String, Object>>>() { }.getType());
         routes();
     }
 
@@ -284,7 +288,7 @@ final class Api {
         return m("ItemId", id, "ISBN", it.get("ISBN"), "Title", it.get("Title"), "Author", it.get("Author"),
                 "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", 1,
                 "ReaderCount", readers(id, 1).size(), "IngReaderCount", readers(id, 3).size(), "WishReaderCount", readers(id, 4).size(),
-                "TotalReviewCount", (int) papers.values().stream().filter(p -> p.item == id && p.community == 3).count(),
+                "TotalReviewCount", ranks.size(),
                 // the app halves this rank for its five stars: twice the readers' 1-5 average
                 "TotalReviewRank", (int) Math.round(2 * ranks.stream().mapToInt(x -> x).average().orElse(0)));
     }
@@ -475,8 +479,9 @@ final class Api {
 
     // ---------------------------------------------------------------- rewards
 
+    /** A mission day: a book read and the day's steps goal walked, both. */
     private boolean stamped(U u, String day) {
-        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) || walked(u, day);
+        return rewardReads.values().stream().anyMatch(x -> x.user == u.key && digits(x.date).equals(day)) && walked(u, day);
     }
 
     /** Whether the day's steps (yyyyMMdd) reach its goal, the weekend goal on Saturdays and Sundays. */
@@ -529,7 +534,9 @@ final class Api {
         Comparator<Map<String, Object>> by = Comparator.comparingInt(x -> 0);
         for (String key : r.i("RankType", 1) == 2 ? new String[]{"Mission", "Reading", "Steps"} : new String[]{"Reading", "Steps", "Underline"})
             by = by.thenComparingInt(x -> -num(x.get(key)));
-        List<Map<String, Object>> l = users.values().stream().map(u -> ranking(u, month, r)).sorted(by).collect(Collectors.toList());
+        // ranked: members with a record (steps or a book) in the period who have not hidden themselves (OnMyRanking 0)
+        List<Map<String, Object>> l = users.values().stream().filter(u -> !Boolean.FALSE.equals(((Map<?, ?>) u.set.getOrDefault("reward", m())).get("onMyRanking")))
+                .map(u -> ranking(u, month, r)).filter(x -> num(x.get("Steps")) > 0 || num(x.get("Reading")) > 0).sorted(by).collect(Collectors.toList());
         for (int i = 0; i < l.size(); i++) l.get(i).put("Rank", i + 1);
         return l;
     }
@@ -689,7 +696,7 @@ final class Api {
                 int id = Integer.parseInt(s.trim());
                 List<Map<String, Object>> log = new ArrayList<>();
                 papers.values().stream().filter(p -> p.user == t.key && p.item == id)
-                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title, "LogType", p.community)));
+                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title.isEmpty() && items.containsKey(id) ? items.get(id).get("Title") : p.title, "LogType", p.community)));
                 Rd d = t.reads.get(id);
                 if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", t.nick + activity(10 + d.status), "LogType", 10 + d.status));
                 out.add(m("ItemId", id, "MasterReadingLogList", log));
@@ -884,10 +891,12 @@ final class Api {
         });
         on("FriendRequest,FriendCancel", r -> {
             U u = me(r), t = user(r.s("custkey"));
-            if (t == null || t == u) throw new Fail(-1, "친구로 맺을 수 없는 회원입니다.");
-            if (r.s("method").equals("FriendCancel")) u.follows.remove(t.key);
+            // FriendPostParser reads FriendStatus from every reply, and the app shows ErrMsg as a toast on success too
+            if (t == null || t == u) return m("Result", -1, "ErrMsg", "친구로 맺을 수 없는 회원입니다.", "FriendStatus", t == null ? 0 : 5);
+            boolean cancel = r.s("method").equals("FriendCancel");
+            if (cancel) u.follows.remove(t.key);
             else if (u.follows.add(t.key)) noti(t, u, t.follows.contains(u.key) ? 6 : 5, u.key, t.follows.contains(u.key) ? " 님과 친구가 되었습니다." : " 님이 친구를 신청했습니다.", r);
-            return ok("FriendStatus", status(r, t));
+            return m("Result", 1, "ErrMsg", t.nick + (cancel ? " 님과의 친구 맺기를 취소했습니다." : friends(u, t) ? " 님과 친구가 되었습니다." : " 님에게 친구를 신청했습니다."), "FriendStatus", status(r, t));
         });
         on("RecomCategory", r -> {
             U u = me(r);
@@ -903,7 +912,8 @@ final class Api {
             me(r).set.put("invite" + r.s("SNSType"), r.s("SNSUserId"));
             return ok();
         });
-        on("BrowseLeaderList", r -> page(r, leaderRows(group(2, r.i("CID", 0)), r), "LeaderList"));
+        // leaders offered to follow: the asker (FriendStatus 5) left out
+        on("BrowseLeaderList", r -> page(r, leaderRows(group(2, r.i("CID", 0)), r).stream().filter(x -> num(x.get("FriendStatus")) != 5).collect(Collectors.toList()), "LeaderList"));
         // notifications
         on("NewCount", r -> ok("NewCount", newCount(me(r))));
         on("MyNotiList", r -> page(r, me(r).notis.stream().map(n -> m("BlogNotiId", n.id, "NotiType", n.type, "NotiMessage", n.msg,
@@ -978,6 +988,19 @@ final class Api {
             p.items.clear();
             for (String s : r.all("PaperItemId")) if (items.containsKey(Integer.parseInt(s.trim()))) p.items.add(Integer.parseInt(s.trim()));
             p.item = r.i("ItemId", p.items.isEmpty() ? 0 : p.items.get(0));
+            // the stars given to a book (a review's ReviewRank, a note's PaperItemRank) are the writer's own rating of it
+            List<String> rated = r.all("PaperItemId");
+            for (int i = -1; i < rated.size(); i++) { // -1: the review's book
+                int id = i < 0 ? p.item : Integer.parseInt(rated.get(i).trim()), rank = i < 0 ? p.rank : Integer.parseInt("0" + digits(at(r, "PaperItemRank", i)));
+                if (rank <= 0 || !items.containsKey(id)) continue;
+                Rd d = u.reads.computeIfAbsent(id, k -> new Rd());
+                if (d.status == 0) { // a rated book is on the read shelf, as UpdateItemRank puts it
+                    d.item = id;
+                    d.status = 1;
+                    d.time = System.currentTimeMillis();
+                }
+                d.rank = rank;
+            }
             p.unders.clear();
             List<String> ids = r.all("under_id");
             for (int i = 0; i < ids.size(); i++) {
@@ -1234,14 +1257,25 @@ final class Api {
             P p = latestPaper(users.get(x.user), x.item);
             return ok("PaperId", p == null ? "" : String.valueOf(p.id), "UnderlineList", underParts(p));
         });
-        on("HilightList", r -> page(r, highlights(me(r), r.i("itemId", 0), ""), "HilightList"));
+        on("HilightList", r -> { // the viewer's highlights of the book (itemId), of the day asked (DateStamp) when one is
+            U u = me(r);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (int i = 0; i < viewer.size(); i++) {
+                Map<String, Object> h = viewer.get(i);
+                String day = LocalDate.now().minusDays(num(h.get("DaysAgo"))).toString();
+                if ((r.i("itemId", 0) <= 0 || num(h.get("ItemId")) == r.i("itemId", 0)) && (r.s("DateStamp").isEmpty() || digits(r.s("DateStamp")).equals(digits(day))))
+                    l.add(m("ChapterNo", num(h.get("ChapterNo")), "DateStamp", day, "EbookSeq", num(h.get("ItemId")), "RegDate", day + " " + h.get("Time"),
+                            "ScrapType", 1, "Seq", i + 1, "Steps", u.steps.getOrDefault(digits(day), 0), "Text", h.get("Text")));
+            }
+            return page(r, l, "HilightList");
+        });
     }
 
     private List<Map<String, Object>> alarms(U u) {
         return u.alarms.entrySet().stream().map(e -> m("AlarmId", e.getKey(), "Hour", e.getValue()[0], "Min", e.getValue()[1])).collect(Collectors.toList());
     }
 
-    /** The caller's underlines as e-book highlights (all items when item is 0), within a month prefix. */
+    /** The caller's underlines (all items when item is 0), within a month prefix: the history's underline count. */
     private List<Map<String, Object>> highlights(U u, int item, String month) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (P p : papers.values())
@@ -1257,9 +1291,15 @@ final class Api {
             String w = r.s("SearchWord").toLowerCase();
             // MyLibrary is the app's SEARCH_TARGET_USER: members (their libraries), no books
             boolean members = r.s("SearchTarget").equalsIgnoreCase("MyLibrary");
+            // the result tabs' SortOrder: 1 title, 2 sales (members' order lists), 5 newest published; else (11) title matches first, in catalog order
+            int sort = r.i("SortOrder", 11);
+            Comparator<Map<String, Object>> by = sort == 1 ? Comparator.comparing(it -> String.valueOf(it.get("Title")))
+                    : sort == 2 ? Comparator.comparingLong(it -> -users.values().stream().filter(u -> u.orders.getOrDefault(12, new HashSet<>()).contains(num(it.get("ItemId")))).count())
+                    : sort == 5 ? Comparator.comparing((Map<String, Object> it) -> String.valueOf(it.get("PublishDate"))).reversed()
+                    : Comparator.comparing(it -> !String.valueOf(it.get("Title")).toLowerCase().contains(w));
             List<Map<String, Object>> hits = items.values().stream().filter(it -> !members
                     && (it.get("Title") + " " + it.get("Author") + " " + it.get("ISBN") + " " + it.get("Publisher")).toLowerCase().contains(w))
-                    .map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
+                    .sorted(by).map(it -> itemJson(num(it.get("ItemId")), r)).collect(Collectors.toList());
             List<Map<String, Object>> blogs = w.isEmpty() ? new ArrayList<>() : users.values().stream().filter(u -> u.nick.toLowerCase().contains(w))
                     .map(u -> friendRow(u, r)).collect(Collectors.toList());
             Map<String, Object> ev = list("Events").stream().filter(e -> !w.isEmpty() && e.get("EventTitle").toString().toLowerCase().contains(w)).findFirst().orElse(null);
@@ -1378,7 +1418,7 @@ final class Api {
         on("BlogSettingSet", r -> {
             U u = me(r);
             if (!r.s("NickName").isEmpty()) {
-                if (users.values().stream().anyMatch(o -> o != u && o.nick.equals(r.s("NickName")))) throw new Fail(-1, "이미 쓰이는 닉네임입니다.");
+                if (users.values().stream().anyMatch(o -> o != u && o.nick.equals(r.s("NickName")))) throw new Fail(0, "이미 쓰이는 닉네임입니다."); // 0: the settings show the reason
                 u.nick = r.s("NickName");
             }
             if (!r.s("FaceImage").isEmpty()) u.face = r.s("FaceImage");
@@ -1474,9 +1514,9 @@ final class Api {
             return html(terms[type - 1], "scope", "이 문서는 북플 서비스(" + r.s("partner") + ")의 " + terms[type - 1] + "입니다.");
         });
         on("mcscenter", r -> r.s("pType").equals("faqmain") ? html("자주 묻는 질문", "q1", "책을 서재에 담으려면? 책 검색이나 바코드 스캔에서 읽은 상태를 고르세요.",
-                "q2", "스탬프는 언제 받나요? 하루의 독서나 걷기 미션을 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
+                "q2", "스탬프는 언제 받나요? 하루에 독서와 걷기 미션을 모두 마치면 받습니다.") : html("고객센터", "contact", "문의: 설정의 '문의하기'로 메일을 보내 주세요."));
         on("reward_guide", r -> html("독보적 가이드", "reading", "그날 읽은 책을 기록하면 독서 미션을 마칩니다.", "walking", "그날 목표 걸음 수를 채우면 걷기 미션을 마칩니다.",
-                "stamp", "미션을 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
+                "stamp", "두 미션을 모두 마친 날마다 스탬프를 하나 받고, 모은 스탬프는 응모권으로 바꿉니다."));
         on("mproduct", r -> {
             Map<String, Object> it = itemOf(r);
             P thanks = papers.get(r.i("ThanksToPaperId", 0));
