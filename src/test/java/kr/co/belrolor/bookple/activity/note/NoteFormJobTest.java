@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,9 +70,12 @@ public class NoteFormJobTest {
         NoteFormActivity form = Robolectric.buildActivity(NoteFormActivity.class, write.intent).setup().get();
         ListView categories = form.findViewById(R.id.activityNoteForm_ListView_category);
         assertTrue(AppDriver.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3, 8000));
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_viewInfoOK)); // the first visit's guide
+        assertFalse(form.findViewById(R.id.activityNote_RelativeLayout_viewInfo).isShown() || form.findViewById(R.id.activityNote_button_guide_x).isShown()
+                || form.findViewById(R.id.activityNoteForm_templeteFeedSharecontent).isShown()); // a plain note: no guide, no shared post
 
-        // the book, found in the form's own search, then rated
-        form.findViewById(R.id.activityNoteForm_ImageButton_searchItem).performClick();
+        // the book, found in the form's own search, then rated: a tap on the fourth of five stars
+        AppDriver.tap(word(form, R.id.activityNoteForm_ImageButton_searchItem, R.string.write_button_book));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick.intent).setup().get();
         EditText word = search.findViewById(R.id.templeteItemSearch_EditText_title);
@@ -82,27 +88,47 @@ public class NoteFormJobTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
         assertEquals(1, books.getChildCount());
-        ((NoteItemView) books.getChildAt(0)).ratingBar.setRating(4);
+        AppDriver.settle(300);
+        RatingBar stars = ((NoteItemView) books.getChildAt(0)).ratingBar;
+        tapAt(stars, stars.getPaddingLeft() + 3.75f * form.getDrawable(R.drawable.rating_star_on).getIntrinsicWidth());
+        assertEquals(4, stars.getRating(), 0);
 
         // no text yet: the form says so and sends nothing
-        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         AppDriver.settle(500);
         assertEquals(form.getString(R.string.write_need_contentText), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(form.isFinishing());
         assertEquals(0, driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").size());
 
-        form.findViewById(R.id.activityNoteForm_ImageButton_browse).performClick();
-        categories.performItemClick(null, 1, 1); // 리뷰
-        form.findViewById(R.id.activityNoteForm_RelativeLayout_share).performClick();
-        ((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).performItemClick(null, 1, 1); // friends only
-        ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText(REVIEW);
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_browse));
+        AppDriver.settle(1000);
+        AppDriver.tap(categories.getChildAt(1)); // 리뷰
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_RelativeLayout_share));
+        AppDriver.settle(1000);
+        AppDriver.tap(((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).getChildAt(1)); // friends only
+        AppDriver.settle(1000);
+        EditText text = form.findViewById(R.id.activityNoteForm_EditText_content);
+        text.setText(REVIEW);
+        AppDriver.settle(300);
+        assertTrue(text.isShown() && text.getHeight() >= text.getLayout().getHeight()); // the whole text can be seen
+
+        // the title editor asks for no page
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_TextView_title));
+        Intent title = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertFalse(Robolectric.buildActivity(WriteContentActivity.class, title).setup().get().findViewById(R.id.activityWriteContent_EditText_page).isShown());
 
         // a quote typed with its page: the page shows under it and comes back when the quote is edited
-        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineText).performClick();
+        AppDriver.tap(word(form, R.id.activityNoteForm_ImageButton_addUnderLine, R.string.write_button_quote));
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x)); // the scan guide, shown once
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineText));
         ShadowActivity.IntentForResult quote = shadowOf(form).getNextStartedActivityForResult();
         WriteContentActivity editor = Robolectric.buildActivity(WriteContentActivity.class, quote.intent).setup().get();
         ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_content)).setText("등불이 하나씩 켜졌다");
-        ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_page)).setText("27");
+        EditText pageField = editor.findViewById(R.id.activityWriteContent_EditText_page);
+        assertTrue(pageField.isShown() && pageField.getHint().length() > 0);
+        pageField.setText("27");
         ((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton.performClick();
         shadowOf(form).receiveResult(quote.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
@@ -112,7 +138,7 @@ public class NoteFormJobTest {
         EditText page = Robolectric.buildActivity(WriteContentActivity.class, again).setup().get().findViewById(R.id.activityWriteContent_EditText_page);
         assertEquals("27", page.getText().toString());
 
-        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
 
         JsonObject feed = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject();
@@ -149,6 +175,23 @@ public class NoteFormJobTest {
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, next).setup();
         AppDriver.settle(1500);
         return shell;
+    }
+
+    /** The tool bar button with its word. */
+    private static View word(NoteFormActivity form, int id, int word) {
+        TextView button = form.findViewById(id);
+        assertTrue(button.isShown() && button.getText().toString().equals(form.getString(word)));
+        return button;
+    }
+
+    /** A finger's tap at x in v, through the root of its window. */
+    private static void tapAt(View v, float x) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
     }
 
     private static ImageViewCoverBook cover(View v, String title) {
