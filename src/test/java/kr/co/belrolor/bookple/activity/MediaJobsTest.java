@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -30,7 +32,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -117,7 +121,7 @@ public class MediaJobsTest {
         returnTo(form, editor);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(form.getWindow().getDecorView(), "BOOKS open doors"), 3000));
 
-        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
         JsonObject highlights = driver.call("method=HilightList&token=" + me.mToken);
         assertEquals("BOOKS open doors", highlights.getAsJsonArray("HilightList").get(0).getAsJsonObject().get("Text").getAsString());
@@ -128,7 +132,9 @@ public class MediaJobsTest {
     public void editedPhotoGoesIntoTheNote() throws Exception {
         BPLogin me = driver.storedUser();
         NoteFormActivity form = openNoteForm();
-        form.findViewById(R.id.activityNoteForm_LinearLayout_buttonAlbum1).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera)); // Photo, then Album
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonAlbum1));
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -170,7 +176,7 @@ public class MediaJobsTest {
         assertEquals(1, photos.getChildCount());
 
         ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText("The page I keep");
-        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
         JsonObject feed = driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").get(0).getAsJsonObject();
         assertTrue(feed.get("Images").getAsString(), feed.get("Images").getAsString().contains("images/upload/paper-"));
@@ -197,6 +203,9 @@ public class MediaJobsTest {
         ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=" + URLEncoder.encode("The lanterns were lit one by one", "UTF-8"));
         RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && AppDriver.shows(list, "The lanterns were lit one by one"), 8000));
+        View cover = list.getChildAt(0).findViewById(R.id.BpItemCover_ImageView_bookCover); // the header: the book's cover and its labels
+        assertTrue(cover.isShown() && cover.getWidth() == list.getWidth() && cover.getHeight() > 0);
+        assertEquals(1, AppDriver.text(list.getChildAt(0), underlines.getString(R.string.item_read)::equals).getLineCount());
 
         WriteContentActivity text = modify(underlines, list);
         ((EditText) text.findViewById(R.id.activityWriteContent_EditText_content)).setText("The lanterns were lit two by two");
@@ -224,7 +233,9 @@ public class MediaJobsTest {
         assertTrue(image instanceof ImageSelectViewActivity);
         assertEquals(picture, image.getIntent().getStringExtra("EXTRA_IMAGE_URL"));
         assertTrue(image.findViewById(R.id.iv_selected_image).isShown());
-        image.findViewById(R.id.main_back_imgbtn).performClick();
+        ImageView back = image.findViewById(R.id.main_back_imgbtn);
+        assertTrue(back.getDrawable() != null); // its 'Back' picture
+        AppDriver.tap(back);
         assertTrue(image.isFinishing());
     }
 
@@ -290,18 +301,25 @@ public class MediaJobsTest {
         ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
         int before = quotes.getChildCount();
 
-        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineViewer).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_addUnderLine)); // Quote, past its guide, to the e-book row
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x));
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineViewer));
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         ViewerHighlightActivity viewer = Robolectric.buildActivity(ViewerHighlightActivity.class, editRequest).setup().get();
         RecyclerView list = viewer.findViewById(R.id.rv_highlight);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "Lanterns drift downriver"), 8000));
         ((WriteHeaderButtonGroup) viewer.findViewById(R.id.header_button_group)).selectButton.performClick();
-        list.findViewById(R.id.item_btn_select).performClick();
+        ImageView pick = list.findViewById(R.id.item_btn_select);
+        AppDriver.settle(300);
+        Drawable unpicked = pick.getDrawable().getCurrent();
+        AppDriver.tap(pick);
+        assertNotSame(unpicked, pick.getDrawable().getCurrent()); // a picked highlight looks picked
         viewer.findViewById(R.id.btn_add_highlight).performClick();
         returnTo(form, viewer);
         assertEquals(before + 1, quotes.getChildCount());
 
-        form.findViewById(R.id.activityNoteForm_Button_done).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
         JsonArray lines = driver.call("method=HilightList&token=" + me.mToken + "&itemId=1002").getAsJsonArray("HilightList");
         assertEquals(before + 1, lines.size());
@@ -470,12 +488,16 @@ public class MediaJobsTest {
         while (shadowOf(form).getNextStartedActivityForResult() != null) {
             // the start's own requests, answered already
         }
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_viewInfoOK)); // the first visit's guide
         return (NoteFormActivity) form;
     }
 
     /** In the note form: quote from a photo, the album, and the photo picked in the system's picker. */
     private EditPhotoActivity scanQuote(NoteFormActivity form, File photo) {
-        form.findViewById(R.id.activityNoteForm_LinearLayout_underLineChange).performClick();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_addUnderLine)); // Quote, past its guide, to the scan row
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x));
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineChange));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
@@ -488,7 +510,9 @@ public class MediaJobsTest {
 
     /** Next, to the crop screen; there the button; the crop's answer back to the editor. */
     private static void crop(EditPhotoActivity editor, int button) {
-        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        Button next = (Button) done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup);
+        assertEquals(1, next.getLineCount()); // its word whole
+        AppDriver.tap(next);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
