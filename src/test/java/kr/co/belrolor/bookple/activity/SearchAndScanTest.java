@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -106,6 +107,8 @@ public class SearchAndScanTest {
         scanner.findViewById(R.id.activityScanner_button_goToHistory).performClick();
         ItemHistoryActivity history = (ItemHistoryActivity) driver.follow(scanner);
         ListView list = history.findViewById(R.id.listviewOnly_listview);
+        ImageView back = history.findViewById(R.id.activityHistory_imagebutton_back);
+        assertTrue(back.isShown() && back.getDrawable() != null); // its 'Back' picture
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.shows(row(list, 0), GARDEN) && AppDriver.shows(row(list, 1), LANTERNS), 8000));
         row(list, 0).findViewById(R.id.BpItemCoverS_ImageButton_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,7 +166,9 @@ public class SearchAndScanTest {
     private static void typeCode(ScannerActivity scanner, String code) {
         scanner.findViewById(R.id.activityScanner_button_editBarcode).performClick();
         Dialog typed = ShadowDialog.getLatestDialog();
-        ((EditText) typed.findViewById(R.id.dialogCaptureInput_edittext)).setText(code);
+        EditText field = typed.findViewById(R.id.dialogCaptureInput_edittext);
+        assertEquals(scanner.getString(R.string.scanner_isbn_hint), field.getHint().toString());
+        field.setText(code);
         typed.findViewById(R.id.dialogCaptureInput_button_yes).performClick();
     }
 
