@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -57,6 +60,10 @@ public class RewardJobsTest {
 
         assertTrue(AppDriver.waitFor(() -> stamped(screen, "5") && stamped(screen, "8"), 8000));
         assertFalse(stamped(screen, "6") || stamped(screen, "7")); // below the goal: no mark
+        for (int id : new int[] {R.id.btn_guide, R.id.item_btn_exchange, R.id.item_btn_detail}) { // the buttons' words read clearly
+            TextView button = main.findViewById(id);
+            assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), ((ColorDrawable) button.getBackground()).getColor()) >= 4.5);
+        }
     }
 
     @Test

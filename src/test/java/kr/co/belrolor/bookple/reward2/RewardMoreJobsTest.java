@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
@@ -127,6 +128,8 @@ public class RewardMoreJobsTest {
         // steps and a book: the mission is done, its animation plays, then the review question
         PopupWindow popup = shadowOf(driver.app).getLatestPopupWindow();
         assertTrue(popup != null && popup.getContentView().findViewById(R.id.item_vv_mission_completed) instanceof TextureVideoView);
+        byte[] clip = main.getResources().openRawResource(R.raw.mission_completed).readAllBytes();
+        assertTrue(new String(clip, StandardCharsets.ISO_8859_1).contains("vide")); // the clip it plays holds a video track
         assertTrue(AppDriver.waitFor(() -> !popup.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(main.getString(R.string.reward_go_to_review_message)), 6000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
