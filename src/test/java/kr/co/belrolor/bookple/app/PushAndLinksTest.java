@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,7 +154,9 @@ public class PushAndLinksTest {
                 .putExtra(Intent.EXTRA_SUBJECT, "오늘의 문장").putExtra(Intent.EXTRA_TEXT, "바다는 늘 거기 있었다"));
 
         assertTrue(form instanceof NoteFormActivity);
-        assertEquals("오늘의 문장\r\n바다는 늘 거기 있었다", ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).getText().toString());
+        EditText text = form.findViewById(R.id.activityNoteForm_EditText_content);
+        assertEquals("오늘의 문장\r\n바다는 늘 거기 있었다", text.getText().toString());
+        assertTrue(text.isShown() && text.getHeight() >= text.getLayout().getHeight()); // and can be seen whole
     }
 
     @Test
@@ -161,7 +164,7 @@ public class PushAndLinksTest {
         driver.storedUser();
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ArrayList<Uri> photos = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             File f = new File(driver.app.getCacheDir(), "shared" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -172,7 +175,9 @@ public class PushAndLinksTest {
         Activity two = driver.launch(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
 
         assertTrue(one instanceof NoteFormActivity && two instanceof NoteFormActivity);
-        assertTrue(AppDriver.waitFor(() -> images(one).getChildCount() == 1 && images(two).getChildCount() == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> images(one).getChildCount() == 1 && images(two).getChildCount() == 3, 5000));
+        Rect seen = new Rect();
+        assertTrue(images(two).getChildAt(2).getGlobalVisibleRect(seen) && seen.width() == images(two).getChildAt(2).getWidth()); // the third not cut off
     }
 
     private static ViewGroup images(Activity form) {
