@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -64,6 +67,10 @@ public class RewardJobsTest {
         Drawable.ConstantState success = main.getDrawable(R.drawable.stamp_success).getConstantState();
         assertEquals(success, icon(screen, "9").getDrawable().getConstantState());
         assertTrue(success != icon(screen, "5").getDrawable().getConstantState() && success != icon(screen, "8").getDrawable().getConstantState());
+        for (int id : new int[] {R.id.btn_guide, R.id.item_btn_exchange, R.id.item_btn_detail}) { // the buttons' words read clearly
+            TextView button = main.findViewById(id);
+            assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), ((ColorDrawable) button.getBackground()).getColor()) >= 4.5);
+        }
     }
 
     @Test
