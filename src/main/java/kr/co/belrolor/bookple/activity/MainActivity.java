@@ -1528,7 +1528,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
 
         titleText.setLayoutParams(rlp);
 
-        setRefreshListener(null);
+        setRefreshListener(v -> updateNetworkAlert()); // the offline bar's refresh checks the connection again
     }
 
     // 왼쪽상단 버튼

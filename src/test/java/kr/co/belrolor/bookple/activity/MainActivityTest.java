@@ -2,7 +2,13 @@ package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
@@ -43,5 +50,32 @@ public class MainActivityTest {
 
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void offlineBarsSettingsOpensTheWirelessSettingsAndItsRefreshChecksTheConnectionAgain() throws Exception {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (ShadowApplication.Wrapper w : shadowOf(driver.app).getRegisteredReceivers()) { // the connection drops
+            if (w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                w.broadcastReceiver.onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
+        View bar = main.findViewById(R.id.main_NetworkAlertBar);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(bar, main.getString(R.string.network_NoInternet)), 3000));
+        AppDriver.settle(1500); // the bar's slide-in runs out first
+
+        AppDriver.tap(AppDriver.text(bar, main.getString(R.string.network_setting)::equals));
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        View refresh = AppDriver.text(bar, main.getString(R.string.network_refresh)::equals);
+        AppDriver.tap(refresh); // still offline: the bar stays
+        AppDriver.settle(1000);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(up);
+        AppDriver.tap(refresh);
+        assertTrue(AppDriver.waitFor(() -> bar.getVisibility() != View.VISIBLE, 3000));
     }
 }
