@@ -87,6 +87,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the row's like count is on it
     public void likeCountOnAFeedRowListsWhoLikedThePaper() throws Exception {
         BPLogin friend = driver.storedUser(), stranger = driver.storedUser(), me = driver.storedUser();
         befriend(me, friend);
@@ -100,16 +101,20 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.waitFor(() -> feed.getChildCount() > 0 && AppDriver.shows(feed.getChildAt(0), "2"), 8000));
         View likeCount = feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_TempleteImageAndText_likeCount);
         assertTrue(likeCount.isShown() && likeCount.getWidth() > 0 && feed.getChildAt(0).findViewById(R.id.templeteFeedButtons_Text_like).getWidth() > 0);
-        likeCount.performClick();
+        AppDriver.tap(likeCount);
 
         assertTrue(AppDriver.waitFor(() -> {
             ListView l = main.findViewById(R.id.listWithTab_listview);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 2;
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 2 && l.getChildCount() == 2;
         }, 8000));
         ListView likers = main.findViewById(R.id.listWithTab_listview);
         View tabs = main.findViewById(R.id.listWithTab_CustRadioGroupTextLine);
-        assertTrue(AppDriver.shows(likers.getAdapter().getView(0, null, likers), friend.user.szNickName));
-        assertTrue(AppDriver.shows(likers.getAdapter().getView(1, null, likers), stranger.user.szNickName));
+        BPLogin[] who = {friend, stranger};
+        for (int i = 0; i < 2; i++) { // one compact row each: the face and the nickname
+            View row = likers.getChildAt(i);
+            assertTrue(AppDriver.shows(row, who[i].user.szNickName));
+            assertTrue(row.getHeight() < 2 * row.findViewById(R.id.friendListviewRowSection_CircleImageView2).getHeight());
+        }
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(tabs, main.getString(R.string.tab_friend_members) + "(1)"), 5000));
     }
 
