@@ -79,10 +79,10 @@ public class SearchAndScanTest {
         assertTrue(AppDriver.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && AppDriver.contains(row(suggestions, 0), LANTERNS), 8000));
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
-        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && cover(row(results, 0), LANTERNS) != null, 8000));
+        assertTrue(AppDriver.waitFor(() -> results.getChildCount() > 0 && cover(results.getChildAt(0), LANTERNS) != null, 8000));
 
         // picking it puts it on the reading shelf the screen was opened from
-        cover(row(results, 0), LANTERNS).performClick();
+        AppDriver.tap(cover(results.getChildAt(0), LANTERNS));
         assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
         assertEquals(3, readStatus(1002));
         returnTo(main, search);

@@ -33,6 +33,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
+import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewSSmall;
 
 /** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,14 @@ public class LeaderAndSearchJobsTest {
         ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                 && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+
+        word.setText("ellison"); // the author's two books: one row, their covers side by side at the size the adapter sets
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> results.getChildCount() > 0 && AppDriver.covers(results.getChildAt(0), "The Quiet Cartographer"), 8000));
+        View first = results.getChildAt(0).findViewById(R.id.activitySearchListviewRowBooks_RoundedImageViewSSmall_1);
+        View second = results.getChildAt(0).findViewById(R.id.activitySearchListviewRowBooks_RoundedImageViewSSmall_2);
+        assertEquals(((RoundedImageViewSSmall) first).coverBook.getLayoutParams().width, first.getWidth());
+        assertTrue(first.getWidth() > 0 && second.getLeft() >= first.getRight() && second.getTop() == first.getTop());
     }
 
     @Test
