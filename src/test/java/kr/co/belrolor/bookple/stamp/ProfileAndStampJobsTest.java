@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -136,5 +137,36 @@ public class ProfileAndStampJobsTest {
             TextView desc = main.findViewById(R.id.fragmentStamp_Textview_desc);
             return desc != null && desc.getText().toString().equals("첫 서재: 1회\n1 / 1");
         }, 8000));
+    }
+
+    @Test
+    public void stampsPageHasItsTabsOnTopWordsWhenNoStampIsEarnedAndMyStampsInColumns() throws Exception {
+        BPLogin me = driver.storedUser();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://move?view=stamp"));
+        MainActivity main = (MainActivity) driver.launch(link);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.lv_ing_stamp) != null
+                && ((RecyclerView) main.findViewById(R.id.lv_ing_stamp)).getChildCount() > 0, 8000)); // the missions
+        ViewGroup tabs = main.findViewById(R.id.segm_group_stamp);
+        AppDriver.tap(tabs.getChildAt(1)); // my stamps: none yet
+        View empty = main.findViewById(R.id.ll_list_empty);
+        assertTrue(AppDriver.shows(empty, main.getString(R.string.stamp_mystamp_empty_header)));
+        assertTrue(AppDriver.shows(empty, main.getString(R.string.stamp_mystamp_empty_text)));
+        assertTrue(top(tabs) < top(empty));
+
+        driver.call("method=UpdateReadStatus&token=" + me.mToken + "&ItemId=1002&ReadStatus=2"); // two stamps: first shelf, first note
+        driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperItemId=1005&PaperContent=note&token=" + me.mToken);
+        MainActivity again = (MainActivity) driver.launch(link);
+        assertTrue(AppDriver.waitFor(() -> again.findViewById(R.id.segm_group_stamp) != null, 8000));
+        AppDriver.tap(((ViewGroup) again.findViewById(R.id.segm_group_stamp)).getChildAt(1));
+        GridView grid = again.findViewById(R.id.grid_my_stamp);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 2, 8000));
+        assertTrue(top(again.findViewById(R.id.segm_group_stamp)) < top(grid));
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop()); // side by side
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 }
