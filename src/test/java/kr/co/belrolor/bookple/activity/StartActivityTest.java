@@ -43,6 +43,12 @@ public class StartActivityTest {
         return start.getSupportFragmentManager().findFragmentById(R.id.fragment_body_frag_contentframe);
     }
 
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static int dot(CirclePageIndicator indicator) throws Exception {
         Field current = CirclePageIndicator.class.getDeclaredField("current");
         current.setAccessible(true);
@@ -54,6 +60,8 @@ public class StartActivityTest {
         StartActivity start = (StartActivity) driver.launch(null);
         Fragment greeting = content(start);
         assertTrue(greeting instanceof AppGreetingFragment);
+        View window = start.findViewById(android.R.id.content);
+        assertEquals(top(window), top(greeting.getView())); // no band above the greeting while the header is gone
         ViewPager pager = greeting.getView().findViewById(R.id.startAppGreeting_pager);
         CirclePageIndicator indicator = greeting.getView().findViewById(R.id.startAppGreeting_indicator);
         assertEquals(4, pager.getAdapter().getCount());
@@ -63,9 +71,10 @@ public class StartActivityTest {
         AppDriver.settle(100);
         assertEquals(2, dot(indicator));
 
-        greeting.getView().findViewById(R.id.startAppGreeting_button_skip).performClick();
+        AppDriver.tap(greeting.getView().findViewById(R.id.startAppGreeting_button_skip));
         AppDriver.settle(100);
         assertTrue(content(start) instanceof StartMenuFragment);
+        assertEquals(top(window), top(content(start).getView()));
 
         assertTrue(content((StartActivity) driver.launch(null)) instanceof StartMenuFragment);
     }
