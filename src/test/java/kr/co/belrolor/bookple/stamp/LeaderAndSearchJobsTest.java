@@ -38,6 +38,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
+import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewSSmall;
 
 /** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,14 @@ public class LeaderAndSearchJobsTest {
             assertTrue(book, AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                     && book.equals(firstCover(results.getAdapter().getView(0, null, results))), 8000));
         }
+
+        word.setText("ellison"); // the author's two books: one row, their covers side by side at the size the adapter sets
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> results.getChildCount() > 0 && AppDriver.covers(results.getChildAt(0), "The Quiet Cartographer"), 8000));
+        View left = results.getChildAt(0).findViewById(R.id.activitySearchListviewRowBooks_RoundedImageViewSSmall_1);
+        View right = results.getChildAt(0).findViewById(R.id.activitySearchListviewRowBooks_RoundedImageViewSSmall_2);
+        assertEquals(((RoundedImageViewSSmall) left).coverBook.getLayoutParams().width, left.getWidth());
+        assertTrue(left.getWidth() > 0 && right.getLeft() >= left.getRight() && right.getTop() == left.getTop());
     }
 
     @Test
