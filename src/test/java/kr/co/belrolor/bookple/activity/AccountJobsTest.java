@@ -13,11 +13,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -91,7 +90,18 @@ public class AccountJobsTest {
         assertEquals(-1, login("new.reader@mail", "secret1").get("Result").getAsInt());
 
         type(form, R.id.fragmentjoin_1_EditText_email, "new.reader@mail.example");
-        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        // The terms boxes start ticked: one unticked by a finger stops the join, ticked again lets it through.
+        CheckBoxBase terms = form.getView().findViewById(R.id.fragmentjoin_1_CheckBoxImageText_agree2);
+        View next = form.getView().findViewById(R.id.fragmentjoin_1_Button_next);
+        tap(terms);
+        assertFalse(terms.isChecked());
+        tap(next);
+        AppDriver.settle(300);
+        assertEquals(start.getString(R.string.need_to_agree_term), alert.getText().toString());
+        assertEquals(-1, login("new.reader@mail.example", "secret1").get("Result").getAsInt());
+        tap(terms);
+        assertTrue(terms.isChecked());
+        tap(next);
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
         assertEquals("새독자", SessionManager.getTokenUser(start).szNickName);
         assertEquals(1, login("new.reader@mail.example", "secret1").get("Result").getAsInt());
@@ -346,10 +356,11 @@ public class AccountJobsTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** Scrolls v into the window, as a finger does first, then taps it through the window. */
     private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppDriver.settle(100);
+        AppDriver.tap(v);
     }
 
     /** Joins an account on the server, as from another device, and returns its token. */

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.webkit.WebView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +41,6 @@ import kr.co.belrolor.bookple.fragment.SignUp.SignSnsAgreementFragment;
 import kr.co.belrolor.bookple.fragment.SignUp.StartListFragment;
 import kr.co.belrolor.bookple.fragment.SignUp.StartWebViewFragment;
 import kr.co.belrolor.bookple.network.ServiceUrls;
-import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageText;
 
 /** Jobs 5 to 9: log in and join with Naver, Google, Twitter and Samsung Pass from the start screen's SNS list. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +75,11 @@ public class ProviderLoginJobsTest {
         return start.getSupportFragmentManager().findFragmentById(R.id.fragment_body_frag_contentframe);
     }
 
-    private static void tap(View box) {
-        View face = ((CheckBoxImageText) box).getChildAt(0);
-        face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    /** Scrolls v into the window, as a finger does first, then taps it through the window. */
+    private static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppDriver.settle(100);
+        AppDriver.tap(v);
     }
 
     /** Fills the agreement screen: the phone number typed, the three terms ticked, then join. */
