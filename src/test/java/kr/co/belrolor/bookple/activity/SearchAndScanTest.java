@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -69,6 +70,8 @@ public class SearchAndScanTest {
         assertTrue(AppDriver.waitFor(() -> assist.getAdapter() != null && AppDriver.shows(row(assist, 0), "가을 독서 마라톤"), 8000));
         tapRow(assist, 0);
         assertTrue(AppDriver.waitFor(() -> cover(row(assist, 0), GARDEN) != null, 8000));
+        assertTrue(AppDriver.waitFor(() -> cover(assist.getChildAt(0), "별을 세는 수학") != null
+                && cover(assist.getChildAt(0), "별을 세는 수학").getGlobalVisibleRect(new Rect()), 8000)); // the event's third book on screen beside the others
         tapRow(assist, 2); // rows: event, recent orders, read books, ...
         assertTrue(AppDriver.waitFor(() -> cover(row(assist, 2), "The Quiet Cartographer") != null, 8000));
 
@@ -176,8 +179,11 @@ public class SearchAndScanTest {
         return list.getAdapter() == null || list.getAdapter().getCount() <= i ? new View(list.getContext()) : list.getAdapter().getView(i, null, list);
     }
 
+    /** Taps the header of the list's row i, scrolled into view, through the window. */
     private static void tapRow(ListView list, int i) {
-        row(list, i).findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
+        list.setSelection(i);
+        AppDriver.settle(100);
+        AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary));
     }
 
     /** The cover under v showing the book with this title, or null. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,10 @@ import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
+import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 
 /** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,14 @@ public class LeaderAndSearchJobsTest {
         ListView results = main.findViewById(R.id.fragmentItemSearch_listview_radio);
         assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                 && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
+
+        // A sort tab switches under a finger: it is checked, the first one no longer, and the list is searched again.
+        List<CheckBoxBase> tabs = ((CustomRadioGroupTextLine) main.findViewById(R.id.fragmentItemSearch_CustRadioGroup)).radioGroup.checkBoxes;
+        ListAdapter first = results.getAdapter();
+        AppDriver.tap(tabs.get(1));
+        assertTrue(tabs.get(1).isChecked() && !tabs.get(0).isChecked());
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter() != first
+                && AppDriver.covers(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk"), 8000));
     }
 
     @Test
@@ -79,8 +91,7 @@ public class LeaderAndSearchJobsTest {
 
         int read = 2; // after the event row and the orders row
         assertTrue(AppDriver.shows(assist.getAdapter().getView(read, null, assist), main.getString(R.string.search_assist_read)));
-        assist.getAdapter().getView(read, null, assist)
-                .findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
+        AppDriver.tap(assist.getChildAt(read).findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary));
         assertTrue(AppDriver.waitFor(() -> AppDriver.covers(assist.getAdapter().getView(read, null, assist), "The Quiet Cartographer"), 8000));
     }
 
