@@ -195,9 +195,11 @@ public class BookcaseAndReadersJobsTest {
         ListView summary = main.findViewById(R.id.fragmentLeaederSummary_listView);
         assertTrue(AppDriver.waitFor(() -> rows(summary) != null && rows(summary).getCount() > 0, 8000));
         for (int i = 0; i < rows(summary).getCount(); i++) {
-            View row = rows(summary).getView(i, null, summary);
-            if (AppDriver.shows(row.findViewById(R.id.leadersummaryItem_itemTitle), "정하람")) {
-                row.findViewById(R.id.leadersummaryItem_data).performClick();
+            if (AppDriver.shows(rows(summary).getView(i, null, summary).findViewById(R.id.leadersummaryItem_itemTitle), "정하람")) {
+                summary.setSelection(i); // scrolled to, then tapped on screen
+                AppDriver.settle(100);
+                AppDriver.tap(summary.getChildAt(i - summary.getFirstVisiblePosition()).findViewById(R.id.leadersummaryItem_data));
+                break;
             }
         }
         AppDriver.settle(300);

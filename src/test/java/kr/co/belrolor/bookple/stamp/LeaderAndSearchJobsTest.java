@@ -105,10 +105,18 @@ public class LeaderAndSearchJobsTest {
         View first = rows(summary).getView(0, null, summary);
         assertTrue(AppDriver.shows(first, "Paper Lanterns at Dusk"));
 
-        first.findViewById(R.id.leadersummaryItem_title).performClick();
+        AppDriver.tap(summary.getChildAt(0).findViewById(R.id.leadersummaryItem_title));
         assertTrue(AppDriver.waitFor(() -> {
             ListView detail = main.findViewById(R.id.fragmentBPlistview_listView);
-            return rows(detail) != null && rows(detail).getCount() == 1 && AppDriver.shows(rows(detail).getView(0, null, detail), "Paper Lanterns at Dusk");
+            return rows(detail) != null && rows(detail).getCount() == 1 && detail.getChildCount() == 1 && AppDriver.shows(detail.getChildAt(0), "Paper Lanterns at Dusk");
+        }, 8000));
+
+        // The detail row's text opens the books the user leads in.
+        ListView detail = main.findViewById(R.id.fragmentBPlistview_listView);
+        AppDriver.tap(detail.getChildAt(0).findViewById(R.id.leadersummaryItem_data));
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+            return rows(shelf) != null && rows(shelf).getCount() > 0 && AppDriver.shows(rows(shelf).getView(0, null, shelf), "Paper Lanterns at Dusk");
         }, 8000));
     }
 
@@ -138,6 +146,13 @@ public class LeaderAndSearchJobsTest {
         WebView faq = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(faq).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/m/mcscenter\\.aspx\\?pType=faqmain.*"));
         assertTrue(WebPage.load(shadowOf(faq).getLastLoadedUrl(), null).contains("자주 묻는 질문"));
+
+        // A link in the page opens the book over the FAQ; Back shows the page again, in the box the screen shows.
+        shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, "bookple://open?ItemId=1002");
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof BookDetailFragment, 8000));
+        AppDriver.tap(main.findViewById(R.id.main_back_imgbtn));
+        View page = main.findViewById(R.id.fragmentWebView_layout);
+        assertTrue(faq.getParent() == page && faq.isShown() && page.getHeight() > 0);
     }
 
     /** The framework's WebView shadow keeps no posted page: this one does. */
