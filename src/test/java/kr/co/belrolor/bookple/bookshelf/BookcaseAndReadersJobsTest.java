@@ -37,10 +37,13 @@ import kr.co.belrolor.bookple.bookdetail.ItemReaderListFragment;
 import kr.co.belrolor.bookple.dialog.ReadingDateDialog;
 import kr.co.belrolor.bookple.dialog.SortOptionDialog;
 import kr.co.belrolor.bookple.dialog.YearMonth2;
+import kr.co.belrolor.bookple.stamp.UserProfileFragment;
 import kr.co.belrolor.bookple.widget.CustomRatingBar;
+import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxDone;
 import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.wheel.WheelView;
+import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
 /** Job 20: a book's rating, readers, leaders and its readers' other books from the book detail; job 22: a cover's reading status, date and rating, the shelf's sort options, a leader's author shelf. */
@@ -93,13 +96,26 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.shows(leaderGroup.itemContainer, reader.user.szNickName) && AppDriver.shows(leaderGroup.itemContainer, "Leader rank 1"));
         leaderGroup.titleText.performClick();
         ListView related = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
-        assertTrue(AppDriver.waitFor(() -> rows(related) != null && rows(related).getCount() > 0, 8000));
-        View first = rows(related).getView(0, null, related);
+        assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
+        // Its tabs switch on touch: all members lists the book's readers, the related leaders' tab its leaders again.
+        List<CheckBoxBase> tabs = ((CustomRadioGroupTextLine) main.findViewById(R.id.listWithTab_CustRadioGroupTextLine)).radioGroup.checkBoxes;
+        AppDriver.tap(tabs.get(0));
+        assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) == null
+                && AppDriver.shows(related.getChildAt(0), reader.user.szNickName), 8000));
+        AppDriver.tap(tabs.get(2));
+        assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
+        View first = related.getChildAt(0);
         assertTrue(AppDriver.shows(first, reader.user.szNickName));
-        first.findViewById(R.id.itemReaderTitle_view_title).performClick();
+        // The leader's group title opens the leaders of its field, the leader's row the leader's profile.
+        AppDriver.tap(first.findViewById(R.id.itemReaderTitle_view_title));
         ListView leaders = list(main, ItemLeaderDetailFragment.TAG, R.id.fragmentBPlistview_listView);
         assertTrue(AppDriver.waitFor(() -> rows(leaders) != null && rows(leaders).getCount() == 1, 8000));
         assertTrue(AppDriver.shows(rows(leaders).getView(0, null, leaders), reader.user.szNickName));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ListView back = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
+        assertTrue(AppDriver.waitFor(() -> back.getChildCount() > 0 && back.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
+        AppDriver.tap(back.getChildAt(0).findViewById(R.id.bookReaderItem_RelativeLayout_parent));
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof UserProfileFragment, 8000));
         main.getSupportFragmentManager().popBackStackImmediate();
         main.getSupportFragmentManager().popBackStackImmediate();
 
