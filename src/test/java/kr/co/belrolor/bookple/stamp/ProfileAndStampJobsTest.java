@@ -126,8 +126,19 @@ public class ProfileAndStampJobsTest {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.grid_my_stamp) != null
                 && ((GridView) main.findViewById(R.id.grid_my_stamp)).getCount() == 1, 8000)); // the one stamp earned
         ViewGroup tabs = main.findViewById(R.id.segm_group_stamp);
-        tabs.getChildAt(0).performClick(); // the missions: the five stamps not earned yet
-        assertEquals(5, ((RecyclerView) main.findViewById(R.id.lv_ing_stamp)).getAdapter().getItemCount());
+        AppDriver.tap(tabs.getChildAt(0)); // the missions: the five stamps not earned yet
+        RecyclerView missions = main.findViewById(R.id.lv_ing_stamp);
+        assertEquals(5, missions.getAdapter().getItemCount());
+        AppDriver.settle(300);
+        AppDriver.tap(missions.getChildAt(0).findViewById(R.id.item_stamp_cell)); // 열 권 완독: its detail tells the mission
+        assertTrue(AppDriver.waitFor(() -> {
+            TextView desc = main.findViewById(R.id.fragmentStamp_Textview_desc);
+            return desc != null && desc.getText().toString().equals("열 권 완독: 10회");
+        }, 8000));
+        assertTrue(AppDriver.shows(main.findViewById(R.id.fragmentStamp_view_desc2), "1 / 10")); // and how far the user is
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppDriver.settle(300);
+        tabs = main.findViewById(R.id.segm_group_stamp);
         tabs.getChildAt(1).performClick();
         GridView grid = main.findViewById(R.id.grid_my_stamp);
 
