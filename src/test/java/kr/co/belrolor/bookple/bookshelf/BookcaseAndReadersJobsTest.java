@@ -37,6 +37,7 @@ import kr.co.belrolor.bookple.bookdetail.ItemReaderListFragment;
 import kr.co.belrolor.bookple.dialog.ReadingDateDialog;
 import kr.co.belrolor.bookple.dialog.SortOptionDialog;
 import kr.co.belrolor.bookple.dialog.YearMonth2;
+import kr.co.belrolor.bookple.model.data.ShareData;
 import kr.co.belrolor.bookple.stamp.UserProfileFragment;
 import kr.co.belrolor.bookple.widget.CustomRatingBar;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
@@ -191,6 +192,22 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
         sort(main, 7); // by my rating: every rated book stays
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "바람이 머무는 정원", "The Quiet Cartographer")), 8000));
+    }
+
+    @Test
+    public void fiveStarShelfsOptionsAreItsViewStyleOnly() throws Exception {
+        driver.storedUser();
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksFiveStar);
+        AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
+        SortOptionDialog sort = (SortOptionDialog) ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_2, R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3,
+                R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1}) {
+            assertFalse(sort.findViewById(id).isShown()); // the options the 5-star shelf hides
+        }
+        AppDriver.tap(sort.findViewById(R.id.customDialogBooksOption_CheckBoxOnOff_viewstyle));
+        AppDriver.tap(sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
+        assertFalse(sort.isShowing());
+        assertTrue(ShareData.isBooksSmall(main)); // small covers from now on
     }
 
     private static void sort(MainActivity main, int position) {

@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -19,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.model.Browse;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.model.data.BPMallInfo;
@@ -29,13 +26,6 @@ import kr.co.belrolor.bookple.widget.layout.CustomRadioGroup;
 public class SortOptionDialogTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    private static void tap(View box) {
-        View content = ((ViewGroup) box).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
 
     private static void pick(SortOptionDialog dialog, int spinnerId, int position) {
         ((Spinner) dialog.findViewById(spinnerId)).setSelection(position);
@@ -74,8 +64,8 @@ public class SortOptionDialogTest {
         List<ReadingSortOption> confirmed = open(dialog);
         CustomRadioGroup scope = dialog.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_2);
         CustomRadioGroup order = dialog.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3);
-        tap(scope.checkBoxes.get(2));
-        tap(order.checkBoxes.get(2));
+        AppDriver.tap(scope.checkBoxes.get(2));
+        AppDriver.tap(order.checkBoxes.get(2));
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort, 4);      // publish
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1, 1); // the mall
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2, 2); // cid 12
