@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +33,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.fragment.Other.QuickStartFragment;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
@@ -85,7 +84,7 @@ public class LeaderAndSearchJobsTest {
         CustomRadioGroupTextLine tabs = main.findViewById(R.id.fragmentItemSearch_CustRadioGroup);
         String[] first = {"달빛 우체국 1", "생각의 지도", "말과 사물의 거리", "Ledger of Tomorrow"};
         for (int i = 0; i < first.length; i++) {
-            touch(((ViewGroup) tabs.radioGroup.checkBoxes.get(i)).getChildAt(0));
+            AppDriver.tap(tabs.radioGroup.checkBoxes.get(i)); // a finger on the tab
             String book = first[i];
             assertTrue(book, AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
                     && book.equals(firstCover(results.getAdapter().getView(0, null, results))), 8000));
@@ -111,8 +110,7 @@ public class LeaderAndSearchJobsTest {
 
         int read = 2; // after the event row and the orders row
         assertTrue(AppDriver.shows(assist.getAdapter().getView(read, null, assist), main.getString(R.string.search_assist_read)));
-        assist.getAdapter().getView(read, null, assist)
-                .findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary).performClick();
+        AppDriver.tap(assist.getChildAt(read).findViewById(R.id.activitySearchListAssistGridHeaderAndSaction_view_clickableBoundary));
         assertTrue(AppDriver.waitFor(() -> AppDriver.covers(assist.getAdapter().getView(read, null, assist), "The Quiet Cartographer"), 8000));
     }
 
@@ -126,10 +124,18 @@ public class LeaderAndSearchJobsTest {
         View first = rows(summary).getView(0, null, summary);
         assertTrue(AppDriver.shows(first, "Paper Lanterns at Dusk"));
 
-        first.findViewById(R.id.leadersummaryItem_title).performClick();
+        AppDriver.tap(summary.getChildAt(0).findViewById(R.id.leadersummaryItem_title));
         assertTrue(AppDriver.waitFor(() -> {
             ListView detail = main.findViewById(R.id.fragmentBPlistview_listView);
-            return rows(detail) != null && rows(detail).getCount() == 1 && AppDriver.shows(rows(detail).getView(0, null, detail), "Paper Lanterns at Dusk");
+            return rows(detail) != null && rows(detail).getCount() == 1 && detail.getChildCount() == 1 && AppDriver.shows(detail.getChildAt(0), "Paper Lanterns at Dusk");
+        }, 8000));
+
+        // The detail row's text opens the books the user leads in.
+        ListView detail = main.findViewById(R.id.fragmentBPlistview_listView);
+        AppDriver.tap(detail.getChildAt(0).findViewById(R.id.leadersummaryItem_data));
+        assertTrue(AppDriver.waitFor(() -> {
+            ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
+            return rows(shelf) != null && rows(shelf).getCount() > 0 && AppDriver.shows(rows(shelf).getView(0, null, shelf), "Paper Lanterns at Dusk");
         }, 8000));
     }
 
@@ -159,6 +165,13 @@ public class LeaderAndSearchJobsTest {
         WebView faq = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(faq).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/m/mcscenter\\.aspx\\?pType=faqmain.*"));
         assertTrue(WebPage.load(shadowOf(faq).getLastLoadedUrl(), null).contains("자주 묻는 질문"));
+
+        // A link in the page opens the book over the FAQ; Back shows the page again, in the box the screen shows.
+        shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, "bookple://open?ItemId=1002");
+        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof BookDetailFragment, 8000));
+        AppDriver.tap(main.findViewById(R.id.main_back_imgbtn));
+        View page = main.findViewById(R.id.fragmentWebView_layout);
+        assertTrue(faq.getParent() == page && faq.isShown() && page.getHeight() > 0);
     }
 
     /** The framework's WebView shadow keeps no posted page: this one does. */
@@ -196,16 +209,6 @@ public class LeaderAndSearchJobsTest {
         AppDriver.settle(300);
         ListView covers = debug.findViewById(R.id.listview);
         assertTrue(covers != null && covers.getAdapter().getCount() == 3);
-    }
-
-    /**
-     * A down and an up on the tab's content view, which holds its touch listener. Not AppDriver.tap: the tab's layout
-     * (tab_text_with_unerline) doesn't make that view clickable, so a tap through the window gets no up to it.
-     */
-    private static void touch(View content) {
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The title of the first book cover under v, or null. */
