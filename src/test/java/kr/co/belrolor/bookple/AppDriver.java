@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -126,11 +127,12 @@ public class AppDriver {
         return follow(start(intent));
     }
 
-    /** Launches the app with a stored login, opens the side menu and taps the row. */
+    /** Launches the app with a stored login, taps Menu and then the side menu's row. */
     public MainActivity fromSideMenu(int row) {
         MainActivity main = (MainActivity) launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
+        tap(main.findViewById(R.id.main_menu_imgbtn));
+        settle(300); // the menu slides open
+        tap(main.findViewById(row));
         settle(300);
         return main;
     }
@@ -187,10 +189,12 @@ public class AppDriver {
     }
 
     /**
-     * Taps v as a finger does: a down and an up at its centre, dispatched through the root of its window, so a
-     * control with no size, covered by another view or not clickable does not get the tap.
+     * Taps v as a finger does: scrolled into sight, a down and an up at its centre, dispatched through the root of
+     * its window, so a control with no size, covered by another view or not clickable does not get the tap.
      */
     public static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into sight first, as a user does
+        settle(100);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

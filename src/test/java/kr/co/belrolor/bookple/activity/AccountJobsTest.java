@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -93,15 +92,15 @@ public class AccountJobsTest {
         // The terms boxes start ticked: one unticked by a finger stops the join, ticked again lets it through.
         CheckBoxBase terms = form.getView().findViewById(R.id.fragmentjoin_1_CheckBoxImageText_agree2);
         View next = form.getView().findViewById(R.id.fragmentjoin_1_Button_next);
-        tap(terms);
+        AppDriver.tap(terms);
         assertFalse(terms.isChecked());
-        tap(next);
+        AppDriver.tap(next);
         AppDriver.settle(300);
         assertEquals(start.getString(R.string.need_to_agree_term), alert.getText().toString());
         assertEquals(-1, login("new.reader@mail.example", "secret1").get("Result").getAsInt());
-        tap(terms);
+        AppDriver.tap(terms);
         assertTrue(terms.isChecked());
-        tap(next);
+        AppDriver.tap(next);
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
         assertEquals("새독자", SessionManager.getTokenUser(start).szNickName);
         assertEquals(1, login("new.reader@mail.example", "secret1").get("Result").getAsInt());
@@ -158,9 +157,9 @@ public class AccountJobsTest {
         ListView list = content(start).getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 5000));
         assertFalse(content(start).getView().findViewById(R.id.start_TextView_empty).isShown());
-        tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxWish));
+        AppDriver.tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxWish));
         AppDriver.settle(300); // the tap's click runs before the list scrolls and rebinds the row
-        tap(row(list, 1).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
+        AppDriver.tap(row(list, 1).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
         AppDriver.settle(300);
 
         String token = SessionManager.getTokenUser(start).szToken;
@@ -179,7 +178,7 @@ public class AccountJobsTest {
         ListView list = content(start).getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
         assertTrue(AppDriver.shows(row(list, 0), "달빛 우체국 1"));
-        tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
+        AppDriver.tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxReading));
         AppDriver.settle(300);
         assertEquals(1, shelf(SessionManager.getTokenUser(start).szToken, 3).getAsJsonArray("ReadingList").size());
     }
@@ -354,13 +353,6 @@ public class AccountJobsTest {
         list.setSelection(position);
         AppDriver.settle(100);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Scrolls v into the window, as a finger does first, then taps it through the window. */
-    private static void tap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppDriver.settle(100);
-        AppDriver.tap(v);
     }
 
     /** Joins an account on the server, as from another device, and returns its token. */
