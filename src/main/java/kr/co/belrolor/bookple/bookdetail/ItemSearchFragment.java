@@ -242,6 +242,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                                     // fixed rows. Type 4 makes loadAssistItems fetch event items
                                     // for it.
                                     assistItems.add(0, item);
+                                    assistAdapter.notifyDataSetChanged();
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();
