@@ -69,7 +69,7 @@ public class SortOptionDialogTest {
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort, 4);      // publish
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1, 1); // the mall
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2, 2); // cid 12
-        dialog.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok)); // on this 470dp-tall screen the options scroll, Ok stays in sight
 
         assertEquals(1, confirmed.size());
         ReadingSortOption option = confirmed.get(0);
@@ -82,7 +82,7 @@ public class SortOptionDialogTest {
         // Opened again on that option, confirming as shown changes nothing.
         SortOptionDialog again = new SortOptionDialog(activity, 22, option);
         List<ReadingSortOption> reloads = open(again);
-        again.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
+        AppDriver.tap(again.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
         assertEquals(0, reloads.size());
     }
 }
