@@ -74,7 +74,7 @@ public class AccountJobsTest {
     @Test
     public void signUpWithEmailChecksTheAddressThenJoinsAndIsRememberedAtTheNextStart() throws Exception {
         StartActivity start = startMenu();
-        start.findViewById(R.id.fragmentInitialMenu_Button_signUp).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentInitialMenu_Button_signUp));
         AppDriver.settle(100);
         Fragment form = content(start);
         assertTrue(form instanceof SignUpFragment);
@@ -82,7 +82,7 @@ public class AccountJobsTest {
         type(form, R.id.fragmentjoin_1_EditText_email, "new.reader@mail");
         type(form, R.id.fragmentjoin_1_EditText_PW, "secret1");
         type(form, R.id.fragmentjoin_1_EditText_phone, "01012345678");
-        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        AppDriver.tap(form.getView().findViewById(R.id.fragmentjoin_1_Button_next));
         AppDriver.settle(300);
         TextView alert = form.getView().findViewById(R.id.fragmentjoin_1_TextView_alert);
         assertEquals(start.getString(R.string.sign_alert_invalid_email), alert.getText().toString());
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         assertNull(SessionManager.getTokenUser(start));
 
         type(form, R.id.fragmentLogin_EditText_PW, "pass12");
-        form.getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        AppDriver.tap(form.getView().findViewById(R.id.fragmentLogin_Button_login));
         assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
         assertTrue(driver.follow(start) instanceof MainActivity);
         assertEquals("OldReader", SessionManager.getTokenUser(start).szNickName);
@@ -138,13 +138,13 @@ public class AccountJobsTest {
         shadowOf(network).setActiveNetworkInfo(null);
         main.showSettingFragment();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.SettingListItem_Button_logout) != null, 8000));
-        main.findViewById(R.id.SettingListItem_Button_logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(main.findViewById(R.id.SettingListItem_Button_logout));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         StartActivity start = (StartActivity) driver.follow(main);
         assertEquals(1, driver.call("method=TokenValid&token=" + before.mToken).get("Result").getAsInt());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        start.findViewById(R.id.startAppGreeting_button_skip).performClick();
+        AppDriver.tap(start.findViewById(R.id.startAppGreeting_button_skip));
         AppDriver.settle(100);
         logIn(start, before.mEmail, "pass1");
         assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
@@ -187,27 +187,28 @@ public class AccountJobsTest {
     public void setProfileSavesTheNicknameAndTheUploadedPhoto() throws Exception {
         token("taken@mail.example", "Taken");
         StartActivity start = signedUp("face@mail.example");
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         AppDriver.settle(300);
         Fragment profile = content(start);
         assertTrue(profile instanceof SetProfileFragment);
 
         type(profile, R.id.startSetProfile_EditText_nick, "Taken");
-        profile.getView().findViewById(R.id.startSetProfile_complete).performClick();
+        AppDriver.tap(profile.getView().findViewById(R.id.startSetProfile_complete));
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.shows(ShadowToast.getLatestToast().getView(), "이미 쓰이는 닉네임입니다."), 5000));
         assertTrue(content(start) instanceof SetProfileFragment);
 
         shadowOf(start.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        profile.getView().findViewById(R.id.startSetProfile_View_editPhoto).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppDriver.tap(profile.getView().findViewById(R.id.startSetProfile_View_editPhoto));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        AppDriver.settle(300); // the list's row click comes once its pressed state has shown
         Intent edit = shadowOf(start).getNextStartedActivityForResult().intent;
         Intent photo = editPhoto(edit);
         shadowOf(start).receiveResult(edit, Activity.RESULT_OK, photo);
         AppDriver.settle(1500);
 
         type(profile, R.id.startSetProfile_EditText_nick, "책벌레");
-        profile.getView().findViewById(R.id.startSetProfile_complete).performClick();
+        AppDriver.tap(profile.getView().findViewById(R.id.startSetProfile_complete));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
         JsonObject blog = driver.call("method=GetBlog&token=" + SessionManager.getTokenUser(start).szToken).getAsJsonObject("Blog");
         assertEquals("책벌레", blog.get("NickName").getAsString());
@@ -228,9 +229,9 @@ public class AccountJobsTest {
         driver.call("method=UpdateReadStatus&token=" + leader + "&ItemId=1006&ReadStatus=1");
         token("other@mail.example", "Other");
         StartActivity start = signedUp("friendly@mail.example");
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         AppDriver.settle(300);
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
         FirstFriendFragment leaders = (FirstFriendFragment) content(start);
         ListView list = leaders.getView().findViewById(R.id.start_Listview);
@@ -241,21 +242,21 @@ public class AccountJobsTest {
         ListAdapter first = list.getAdapter();
         categories.setSelection(1);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != first && list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(list, 1);
         assertTrue(AppDriver.shows(row, "Leader"));
-        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.tap(row.findViewById(R.id.friendListviewRowSection_ButtonStroke1));
         AppDriver.settle(2000);
         assertTrue(AppDriver.shows(list.getAdapter().getView(1, null, list), start.getString(R.string.button_cancel)));
 
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         AppDriver.settle(1500);
         FirstFriendFragment recommended = (FirstFriendFragment) content(start);
         ListView list2 = recommended.getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2, 5000));
-        View other = list2.getAdapter().getView(1, null, list2);
+        View other = row(list2, 1);
         assertTrue(AppDriver.shows(other, "Other"));
         assertFalse(list2.findViewById(R.id.FirtFriend_Button_allfavorite).isShown()); // the favourites' button, hidden with its group
-        other.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.tap(other.findViewById(R.id.friendListviewRowSection_ButtonStroke1));
         AppDriver.settle(2000);
 
         JsonObject following = driver.call("method=FollowingList&token=" + SessionManager.getTokenUser(start).szToken);
@@ -273,9 +274,9 @@ public class AccountJobsTest {
 
         StartActivity start = logIn(startMenu(), "fan@mail.example", "pass12");
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 5000));
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         AppDriver.settle(300);
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
         ListView list = content(start).getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
@@ -283,7 +284,7 @@ public class AccountJobsTest {
 
         Fragment favorites = content(start);
         assertTrue(list.findViewById(R.id.FirtFriend_Button_allfavorite).isShown());
-        list.findViewById(R.id.FirtFriend_Button_allfavorite).performClick();
+        AppDriver.tap(list.findViewById(R.id.FirtFriend_Button_allfavorite));
         assertTrue(AppDriver.waitFor(() -> content(start) != favorites && content(start) instanceof FirstFriendFragment, 5000));
         assertNotNull(content(start).getView().findViewById(R.id.start_Listview).findViewById(R.id.FirtLeader_CustomSpinner_category2));
         assertEquals(2, driver.call("method=FollowingList&token=" + me).getAsJsonArray("FriendList").size());
@@ -292,7 +293,7 @@ public class AccountJobsTest {
     /** A new user's start screen, past the first-run greeting: the start menu. */
     private StartActivity startMenu() {
         StartActivity start = (StartActivity) driver.launch(null);
-        start.findViewById(R.id.startAppGreeting_button_skip).performClick();
+        AppDriver.tap(start.findViewById(R.id.startAppGreeting_button_skip));
         AppDriver.settle(100);
         return start;
     }
@@ -300,25 +301,25 @@ public class AccountJobsTest {
     /** Signs a new user up through the start menu's form; the first books show next. */
     private StartActivity signedUp(String email) {
         StartActivity start = startMenu();
-        start.findViewById(R.id.fragmentInitialMenu_Button_signUp).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentInitialMenu_Button_signUp));
         AppDriver.settle(100);
         Fragment form = content(start);
         type(form, R.id.fragmentjoin_1_EditText_name, email.substring(0, email.indexOf('@')));
         type(form, R.id.fragmentjoin_1_EditText_email, email);
         type(form, R.id.fragmentjoin_1_EditText_PW, "secret1");
         type(form, R.id.fragmentjoin_1_EditText_phone, "01012345678");
-        form.getView().findViewById(R.id.fragmentjoin_1_Button_next).performClick();
+        AppDriver.tap(form.getView().findViewById(R.id.fragmentjoin_1_Button_next));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 8000));
         return start;
     }
 
     /** Logs in through the start menu's e-mail form. */
     private static StartActivity logIn(StartActivity start, String email, String pw) {
-        start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentInitialMenu_Button_aladinLogin));
         AppDriver.settle(300);
         type(content(start), R.id.fragmentLogin_EditText_ID, email);
         type(content(start), R.id.fragmentLogin_EditText_PW, pw);
-        content(start).getView().findViewById(R.id.fragmentLogin_Button_login).performClick();
+        AppDriver.tap(content(start).getView().findViewById(R.id.fragmentLogin_Button_login));
         return start;
     }
 
@@ -334,7 +335,7 @@ public class AccountJobsTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        editor.findViewById(R.id.templeteWriteHeaderButtons_Button_done).performClick();
+        AppDriver.tap(editor.findViewById(R.id.templeteWriteHeaderButtons_Button_done));
         assertTrue(AppDriver.waitFor(editor::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         return shadowOf(editor).getResultIntent();
