@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
@@ -63,10 +62,10 @@ public class ProviderLoginJobsTest {
         StartActivity start = (StartActivity) driver.launch(null);
         View skip = start.findViewById(R.id.startAppGreeting_button_skip);
         if (skip != null) {
-            skip.performClick();
+            AppDriver.tap(skip);
             AppDriver.settle(100);
         }
-        start.findViewById(R.id.fragmentInitialMenu_View_snsLogin).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentInitialMenu_View_snsLogin));
         AppDriver.settle(100);
         return start;
     }
@@ -75,20 +74,13 @@ public class ProviderLoginJobsTest {
         return start.getSupportFragmentManager().findFragmentById(R.id.fragment_body_frag_contentframe);
     }
 
-    /** Scrolls v into the window, as a finger does first, then taps it through the window. */
-    private static void tap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppDriver.settle(100);
-        AppDriver.tap(v);
-    }
-
     /** Fills the agreement screen: the phone number typed, the three terms ticked, then join. */
     private static void agreeAndJoin(StartActivity start, String phone) {
         ((EditText) start.findViewById(R.id.fragmentSignSnsAgreement_edit_phone)).setText(phone);
-        tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement1));
-        tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement2));
-        tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement3));
-        start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement1));
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement2));
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_CheckBoxImageText_agreement3));
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join));
     }
 
     /** The text of the last toast (ToastHelper shows its text in a view of its own). */
@@ -105,14 +97,14 @@ public class ProviderLoginJobsTest {
     public void naverNewAccountJoinsThroughTheTermsAndGoesOnToTheFirstBooks() throws Exception {
         System.setProperty("bookple.naver.account", "naver.reader@mail.example");
         StartActivity start = snsList();
-        start.findViewById(R.id.fragmentSignSnslist_naver).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_naver));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
         // Naver gives the name and e-mail: their rows are hidden, and so is the Samsung Pass password row
         assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_name).isShown());
         assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_email).isShown());
         assertFalse(start.findViewById(R.id.fragmentSignSnsAgreement_edit_pwd).isShown());
 
-        start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join));
         assertEquals(start.getString(R.string.need_to_agree_phone), toast());
 
         agreeAndJoin(start, "01012345678");
@@ -152,9 +144,9 @@ public class ProviderLoginJobsTest {
         assertTrue(AppDriver.waitFor(() -> dialogShows(start.getString(R.string.fail_bookpleJoin_withNaver)), 5000));
         assertEquals(null, NaverLoginManager.getAccessToken(start));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> dialogShows("n.reader@mail.example 계정이 이미 있습니다."), 5000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(driver.follow(start) instanceof MainActivity);
         assertEquals(uid, SessionManager.getTokenUser(driver.app).szUID);
     }
@@ -163,18 +155,18 @@ public class ProviderLoginJobsTest {
     public void naverJoinOfAnEmailTakenMeanwhileOffersTheEmailLoginThatLinksNaver() throws Exception {
         System.setProperty("bookple.naver.account", "late.reader@mail.example");
         StartActivity start = snsList();
-        start.findViewById(R.id.fragmentSignSnslist_naver).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_naver));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
         String uid = emailAccount("late.reader@mail.example");
 
         agreeAndJoin(start, "01012345678");
         assertTrue(AppDriver.waitFor(() -> dialogShows("late.reader@mail.example 은(는) 이미 가입된 이메일입니다."), 5000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.settle(100);
         assertTrue(content(start) instanceof LoginFragment);
         assertEquals("late.reader@mail.example", ((EditText) start.findViewById(R.id.fragmentLogin_EditText_ID)).getText().toString());
         ((EditText) start.findViewById(R.id.fragmentLogin_EditText_PW)).setText("pass1");
-        start.findViewById(R.id.fragmentLogin_Button_login).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentLogin_Button_login));
         assertTrue(driver.follow(start) instanceof MainActivity);
         JsonObject naver = driver.call("method=NaverLogin&NaverToken.Access_Token=late.reader@mail.example");
         assertEquals(uid, naver.getAsJsonObject("LoginResult").get("UID").getAsString());
@@ -182,7 +174,7 @@ public class ProviderLoginJobsTest {
 
     /** Taps Google; the sign-in screen it starts answers StartActivity with the account, as on a device. */
     private void googleSignIn(StartActivity start) {
-        start.findViewById(R.id.fragmentSignSnslist_google).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_google));
         Intent signIn = shadowOf(driver.app).getNextStartedActivity();
         SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).create().get();
         shadowOf(start).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
@@ -204,7 +196,7 @@ public class ProviderLoginJobsTest {
     public void twitterNewAccountTypesNameAndEmailJoinsThenLogsInAgainToMain() throws Exception {
         System.setProperty("bookple.twitter.account", "tw_reader");
         StartActivity start = snsList();
-        start.findViewById(R.id.fragmentSignSnslist_twitter).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_twitter));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
         assertTrue(start.findViewById(R.id.fragmentSignSnsAgreement_edit_name).isShown());
         agreeAndJoin(start, "01012345678");
@@ -212,9 +204,9 @@ public class ProviderLoginJobsTest {
 
         ((EditText) start.findViewById(R.id.fragmentSignSnsAgreement_edit_name)).setText("트위터독자");
         ((EditText) start.findViewById(R.id.fragmentSignSnsAgreement_edit_email)).setText("tw.reader@mail.example");
-        start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_Button_join));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof StartListFragment, 5000));
-        logsInAgainToMain(s -> s.findViewById(R.id.fragmentSignSnslist_twitter).performClick());
+        logsInAgainToMain(s -> AppDriver.tap(s.findViewById(R.id.fragmentSignSnslist_twitter)));
     }
 
     @Test
@@ -224,7 +216,7 @@ public class ProviderLoginJobsTest {
         // the Pass overlay and its spinner show only once a Pass login runs
         assertFalse(start.findViewById(R.id.fragmentSignSnslist_view_spassWhiteback).isShown());
         assertFalse(start.findViewById(R.id.fragmentSignSnslist_progress_center).isShown());
-        start.findViewById(R.id.fragmentSignSnslist_ssPass).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_ssPass));
         assertTrue(AppDriver.waitFor(() -> dialogShows("삼성패스 계정에 문제가 있습니다."), 5000));
         assertEquals(View.GONE, start.findViewById(R.id.fragmentSignSnslist_view_spassWhiteback).getVisibility());
         assertEquals(null, SessionManager.getTokenUser(driver.app));
@@ -234,8 +226,8 @@ public class ProviderLoginJobsTest {
     public void termsAndFacebookEndPagesOpenInTheStartScreen() {
         System.setProperty("bookple.naver.account", "terms.reader@mail.example");
         StartActivity start = snsList();
-        start.findViewById(R.id.fragmentSignSnsList_end_facebook).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnsList_end_facebook));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.settle(100);
         assertTrue(content(start) instanceof FacebookWebFragment);
         WebView facebook = (WebView) start.findViewById(R.id.wv_reward_guide);
@@ -247,9 +239,9 @@ public class ProviderLoginJobsTest {
         start.onBackPressed();
         AppDriver.settle(100);
 
-        start.findViewById(R.id.fragmentSignSnslist_naver).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignSnslist_naver));
         assertTrue(AppDriver.waitFor(() -> content(start) instanceof SignSnsAgreementFragment, 5000));
-        start.findViewById(R.id.fragmentSignFacebookAgreement_text_agreement2).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragmentSignFacebookAgreement_text_agreement2));
         AppDriver.settle(100);
         assertTrue(content(start) instanceof StartWebViewFragment);
         WebView terms = (WebView) content(start).getView().findViewById(R.id.fragmentWebView_web);
