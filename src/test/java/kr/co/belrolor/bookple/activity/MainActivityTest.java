@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getHeight() > 0); // a button a finger can find and tap
         View logo = main.findViewById(R.id.activityMain_View_BookPleIconBox);
         assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0); // the app's mark beside it
-        menu.performClick();
+        AppDriver.tap(menu);
         TextView badge = main.findViewById(R.id.sidemenu_TextView_notice);
         AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
 

@@ -85,7 +85,7 @@ public class StartActivityTest {
         driver.storedUser();
         start.showSnsTypeFragment();
         AppDriver.settle(1500);
-        start.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
         AppDriver.settle(100);
         Fragment guide = content(start);
         assertTrue(guide instanceof AppGuideFragment);
@@ -101,7 +101,7 @@ public class StartActivityTest {
         AppDriver.settle(100);
         assertEquals(View.VISIBLE, indicator.getVisibility());
 
-        guide.getView().findViewById(R.id.startAppGuide_button_skip).performClick();
+        AppDriver.tap(guide.getView().findViewById(R.id.startAppGuide_button_skip));
         assertTrue(AppDriver.waitFor(start::isFinishing, 5000));
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
