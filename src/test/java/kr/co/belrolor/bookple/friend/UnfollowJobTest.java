@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,10 +40,10 @@ public class UnfollowJobTest {
     public void cancelInTheFollowingTabDropsTheUserFromTheListTheCountAndTheServer() throws Exception {
         BPLogin other = driver.storedUser(), me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + other.user.szCustKey);
-        MainActivity main = (MainActivity) driver.launch(null);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_friendList);
         ListView list = openFollowingTab(main);
 
-        list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick(); // cancel
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1)); // cancel
         assertTrue(AppDriver.waitFor(() -> list.getCount() == 1, 8000)); // only the footer
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.shows(ShadowToast.getLatestToast().getView(), other.user.szNickName + " 님과의 친구 맺기를 취소했습니다."), 3000));
@@ -60,11 +57,11 @@ public class UnfollowJobTest {
     public void cancelWithoutANetworkSaysSoAndKeepsTheFollowing() throws Exception {
         BPLogin other = driver.storedUser(), me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + other.user.szCustKey);
-        MainActivity main = (MainActivity) driver.launch(null);
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_friendList);
         ListView list = openFollowingTab(main);
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1));
         AppDriver.settle(2000);
 
         assertEquals(main.getString(R.string.network_error), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -72,16 +69,11 @@ public class UnfollowJobTest {
         assertEquals(1, driver.call("method=FollowingList&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FriendList").size());
     }
 
-    /** Opens the friend list from the side menu, taps its following tab and waits for the one followed user's row. */
+    /** Waits for the friend list opened from the side menu, taps its following tab and waits for the one followed user's row. */
     private static ListView openFollowingTab(MainActivity main) {
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_LinearLayout_friendList).performClick();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.ListviewWithTabFriend_CustomRadioGroupTextLine) != null, 8000));
         CustomRadioGroupTextLine tabs = main.findViewById(R.id.ListviewWithTabFriend_CustomRadioGroupTextLine);
-        View content = ((ViewGroup) tabs.radioGroup.checkBoxes.get(1)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.tap(tabs.radioGroup.checkBoxes.get(1));
         ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getCount() == 2 && list.getChildCount() > 0, 8000));
         return list;
