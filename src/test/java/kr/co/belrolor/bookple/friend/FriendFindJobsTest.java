@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,15 +54,15 @@ public class FriendFindJobsTest {
         assertTrue(AppDriver.waitFor(() -> toasted("친구로 맺을 수 없는 회원입니다."), 5000));
 
         ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(other.user.szNickName);
-        main.findViewById(R.id.fragmentFriendinvite_ImageButton_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.fragmentFriendinvite_ImageButton_search));
 
         ListView list = main.findViewById(R.id.fragmentFriendinvite_listview);
         String found = String.format(main.getString(R.string.friendSearch_hint), other.user.szNickName, 1); // one member found
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && AppDriver.shows(list.getAdapter().getView(0, null, list), found), 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1 && AppDriver.shows(list.getChildAt(0), found), 8000));
         ListAdapter rows = list.getAdapter();
-        View row = rows.getView(0, null, list);
+        View row = list.getChildAt(0);
         assertTrue(AppDriver.shows(row, other.user.szNickName));
-        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.tap(row.findViewById(R.id.friendListviewRowSection_ButtonStroke1));
 
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(rows.getView(0, null, list), main.getString(R.string.button_cancel)), 5000));
         assertTrue(AppDriver.waitFor(() -> toasted(other.user.szNickName + " 님에게 친구를 신청했습니다."), 3000)); // what was done
@@ -84,8 +83,9 @@ public class FriendFindJobsTest {
         assertTrue(AppDriver.shows(rows.getView(0, null, main.findViewById(R.id.fragmentFriendinvite_listview)), fan.user.szNickName));
 
         // find friends opens on them too, under its 5-star and leader tabs
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_LinearLayout_LeaderFriends).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(R.id.sidemenu_LinearLayout_LeaderFriends));
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_custradio_aladin) != null
                 && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_rank4))
                 && AppDriver.shows(main.findViewById(R.id.fragmentFriendinvite_custradio_aladin), main.getString(R.string.tab_friend_leaders)), 8000));
@@ -122,11 +122,11 @@ public class FriendFindJobsTest {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLike);
         ListAdapter rows = rows(main, R.id.like_listview_paper, 2);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.like_CustRadioGroup), main.getString(R.string.tab_like_content) + "(2)"), 5000));
-        View first = rows.getView(0, null, main.findViewById(R.id.like_listview_paper));
+        View first = ((ListView) main.findViewById(R.id.like_listview_paper)).getChildAt(0);
         assertTrue(AppDriver.shows(first, writer.user.szNickName));
         CheckBoxImageLike like = first.findViewById(R.id.likeContentListItem_CheckBoxImageLike);
         assertTrue(like.checkedIcon.getVisibility() == View.VISIBLE && like.checkedIcon.getDrawable() != null); // the liked picture shows
-        ((ViewGroup) like).getChildAt(0).performClick(); // the tap lands on its inner view
+        AppDriver.tap(like);
 
         assertTrue(AppDriver.waitFor(() -> {
             try {
