@@ -61,7 +61,7 @@ public class SocialJobsTest {
         assertTrue(msg.getText().toString().startsWith(friend.user.szNickName));
         assertEquals(1, newCount());
 
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FriendListFragment.FRIENDS_TAG) != null, 8000));
         assertEquals(0, newCount());
     }
@@ -76,8 +76,7 @@ public class SocialJobsTest {
         main.showFriendList(null, 2);
         assertTrue(AppDriver.waitFor(() -> rows(main) != null && rows(main).getCount() == 2, 8000)); // the follower and the footer
         ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
-        View row = rows(main).getView(0, null, list);
-        row.findViewById(R.id.friendListviewRowSection_ButtonStroke1).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.friendListviewRowSection_ButtonStroke1));
 
         AtomicReference<Message> reply = new AtomicReference<>();
         assertTrue(AppDriver.waitFor(() -> rows(main).getCount() == 1, 8000));
