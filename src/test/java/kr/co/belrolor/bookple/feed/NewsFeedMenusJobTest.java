@@ -81,13 +81,13 @@ public class NewsFeedMenusJobTest {
                 .findViewById(R.id.TempleteReplyUserInfo_ImageView_secret).getBackground()).getCreatedFromResId());
 
         rowMenu(list, 0, 4); // own feed: delete, then confirm
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> list.getCount() == 2, 5000));
         assertEquals(0, driver.call("method=myfeedlist&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FeedList").size());
         assertTrue(AppDriver.waitFor(() -> FeedJobsTest.shows(list.getChildAt(0), "친구의 글"), 5000));
 
         rowMenu(list, 0, 0); // a friend's feed: hide, then confirm
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> list.getCount() == 1, 5000)); // only the footer
         assertEquals(0, newsFeed(me).size());
         assertEquals(1, driver.call("method=myfeedlist&token=" + friend.mToken + "&custkey=" + friend.user.szCustKey).getAsJsonArray("FeedList").size());
@@ -105,9 +105,10 @@ public class NewsFeedMenusJobTest {
 
     /** Taps the edit button of the row on screen at index and picks a row of the menu it drops down. */
     private static void rowMenu(ListView list, int index, int item) {
-        list.getChildAt(index).findViewById(R.id.TempleteFeed_templeteUserRating).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).performClick();
+        AppDriver.tap(list.getChildAt(index).findViewById(R.id.TempleteFeed_templeteUserRating).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit));
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialogVeticalList_listview);
-        items.getAdapter().getView(item, null, items).findViewById(R.id.dialogVerticalItem_Textview).performClick();
+        assertTrue(AppDriver.waitFor(() -> items.getChildCount() > item, 3000));
+        AppDriver.tap(items.getChildAt(item).findViewById(R.id.dialogVerticalItem_Textview));
         AppDriver.settle(500);
     }
 
