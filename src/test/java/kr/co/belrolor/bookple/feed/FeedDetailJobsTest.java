@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -156,13 +154,13 @@ public class FeedDetailJobsTest {
 
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_notice);
         assertTrue(AppDriver.waitFor(() -> notis(main) != null && notis(main).getChildCount() == 1, 8000));
-        notis(main).getChildAt(0).performClick();
+        AppDriver.tap(notis(main).getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), "댓글이 달린 글"), 8000));
 
         driver.call("method=FeedDelete&feedid=" + saved.getAsJsonObject("Feed").get("FeedId").getAsString() + "&token=" + writer.mToken);
         main.onBackPressed();
         assertTrue(AppDriver.waitFor(() -> notis(main) != null && notis(main).getChildCount() == 1, 8000));
-        notis(main).getChildAt(0).performClick();
+        AppDriver.tap(notis(main).getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.shows(ShadowToast.getLatestToast().getView(), "삭제되었거나 볼 수 없는 글입니다."), 8000));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
@@ -185,12 +183,12 @@ public class FeedDetailJobsTest {
         ListView list = detail.findViewById(R.id.feedDetail_listView_feedDetail);
         assertTrue(AppDriver.waitFor(() -> reply(list, "작가의 댓글") != null, 8000));
 
-        detail.findViewById(R.id.feedDetail_Button_reply).performClick(); // nothing typed: nothing sent
+        AppDriver.tap(detail.findViewById(R.id.feedDetail_Button_reply)); // nothing typed: nothing sent
         write(detail, "내 댓글");
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 2, 5000));
         assertEquals("내 댓글", comments(paper).get(1).getAsJsonObject().get("Comment").getAsString());
 
-        reply(list, "작가의 댓글").performClick();
+        AppDriver.tap(onScreen(list, "작가의 댓글"));
         menu(R.string.commentListUI_writeComment);
         write(detail, "작가 댓글에 답글");
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 3, 5000));
@@ -212,7 +210,7 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 4, 5000));
         assertTrue(((CheckBoxBase) detail.findViewById(R.id.adapterContactItem_CheckBoxImageText_like)).isChecked());
 
-        reply(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_TempleteImageAndText).performClick(); // who liked the comment
+        AppDriver.tap(onScreen(list, "작가의 댓글").findViewById(R.id.feedDeatilUserReply_TempleteImageAndText)); // who liked the comment
         assertTrue(AppDriver.waitFor(() -> {
             ListView likers = main.findViewById(R.id.listWithTab_listview);
             return likers != null && likers.getAdapter() != null && likers.getAdapter().getCount() == 1
@@ -234,6 +232,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // every row of the detail on screen: the comment under the book
     public void ownCommentIsEditedAndDeletedAndTheFeedHidden() throws Exception {
         BPLogin writer = driver.storedUser(), me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
@@ -243,17 +242,19 @@ public class FeedDetailJobsTest {
         View detail = openDetail(main, "남의 글");
         ListView list = detail.findViewById(R.id.feedDetail_listView_feedDetail);
 
-        reply(list, "고칠 댓글").performClick();
+        AppDriver.tap(onScreen(list, "고칠 댓글"));
         menu(R.string.commentListUI_edit);
         write(detail, "고친 댓글");
         assertTrue(AppDriver.waitFor(() -> comments(paper).get(0).getAsJsonObject().get("Comment").getAsString().equals("고친 댓글"), 5000));
 
-        reply(list, "고친 댓글").performClick();
+        AppDriver.tap(onScreen(list, "고친 댓글"));
         menu(R.string.commentListUI_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 0, 5000));
 
-        ownerMenu(list, 1); // not the writer: the second row hides the feed
+        // not the writer: the code hides the writer row's edit button from a reader (GONE), so no finger reaches it
+        list.getAdapter().getView(0, null, list).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).performClick();
+        menuRow(1); // the second row hides the feed
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
         assertEquals(0, driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").size());
     }
@@ -270,12 +271,13 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.waitFor(() -> feedOf(me).get("SecretLevel").getAsInt() == 2, 5000));
 
         ownerMenu(list, 4); // delete
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
         assertEquals(0, driver.call("method=myfeedlist&token=" + me.mToken + "&custkey=" + me.user.szCustKey).getAsJsonArray("FeedList").size());
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // every row of the detail on screen: the photo under the book
     public void photoInAFeedOpensFullScreen() throws Exception {
         BPLogin me = driver.storedUser();
         String photo = driver.server.baseUrl() + "upload/photo.png";
@@ -284,20 +286,20 @@ public class FeedDetailJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, "사진 글"::equals) != null, 8000));
-        AppDriver.text(feed, "사진 글"::equals).performClick();
+        AppDriver.tap(AppDriver.text(feed, "사진 글"::equals));
         assertTrue(AppDriver.waitFor(() -> photo(main) != null, 8000));
-        photo(main).performClick();
+        AppDriver.tap(photo(main));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.TAG) != null
                 && main.findViewById(R.id.fragment_other_imageView) != null, 5000));
         // the picture fetched from the server (the loading and error placeholders are shapes, not bitmaps)
         assertTrue(AppDriver.waitFor(() -> ((ImageView) main.findViewById(R.id.fragment_other_imageView)).getDrawable() instanceof BitmapDrawable, 5000));
     }
 
-    /** The photo of the feed detail's list (as its adapter draws it), or null. */
+    /** The photo of the feed detail's list as the list shows it, or null. */
     private static View photo(MainActivity main) {
         ListView list = main.findViewById(R.id.feedDetail_listView_feedDetail);
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View image = list.getAdapter().getView(i, null, list).findViewById(R.id.feedDetailItemReview_ImageView_img);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View image = list.getChildAt(i).findViewById(R.id.feedDetailItemReview_ImageView_img);
             if (image != null && image.getVisibility() == View.VISIBLE) {
                 return image;
             }
@@ -307,9 +309,15 @@ public class FeedDetailJobsTest {
 
     /** Taps the edit button of the detail's writer row and picks a row of the menu it drops down. */
     private static void ownerMenu(ListView list, int position) {
-        list.getAdapter().getView(0, null, list).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit));
+        menuRow(position);
+    }
+
+    /** Picks a row of the menu dropped down last. */
+    private static void menuRow(int position) {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialogVeticalList_listview);
-        items.getAdapter().getView(position, null, items).findViewById(R.id.dialogVerticalItem_Textview).performClick();
+        assertTrue(AppDriver.waitFor(() -> items.getChildCount() > position, 3000));
+        AppDriver.tap(items.getChildAt(position).findViewById(R.id.dialogVerticalItem_Textview));
         AppDriver.settle(500);
     }
 
@@ -330,7 +338,7 @@ public class FeedDetailJobsTest {
     private static View openDetail(MainActivity main, String text) {
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, text::equals) != null, 8000));
-        AppDriver.text(feed, text::equals).performClick();
+        AppDriver.tap(AppDriver.text(feed, text::equals));
         assertTrue(AppDriver.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
             return f != null && f.getView() != null && reply(f.getView().findViewById(R.id.feedDetail_listView_feedDetail), "") != null;
@@ -341,7 +349,7 @@ public class FeedDetailJobsTest {
     /** Types into the detail's comment box and taps send. */
     private static void write(View detail, String text) {
         ((EditText) detail.findViewById(R.id.feedDetail_replyEdit)).setText(text);
-        detail.findViewById(R.id.feedDetail_Button_reply).performClick();
+        AppDriver.tap(detail.findViewById(R.id.feedDetail_Button_reply));
         AppDriver.settle(300);
     }
 
@@ -349,11 +357,8 @@ public class FeedDetailJobsTest {
     private static void menu(int label) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = dialog.getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemAtPosition(i).toString().equals(dialog.getContext().getString(label))) {
-                shadowOf(dialog).clickOnItem(i);
-            }
-        }
+        assertTrue(AppDriver.waitFor(() -> items.getChildCount() == items.getCount(), 3000));
+        AppDriver.tap(AppDriver.text(items, dialog.getContext().getString(label)::equals));
         AppDriver.settle(300);
     }
 
@@ -402,8 +407,9 @@ public class FeedDetailJobsTest {
 
     /** Opens the side menu, taps a row and waits for the feed list it opens to hold count rows. */
     private static ListAdapter menuScreen(MainActivity main, int row, int count) {
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(row).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(row));
         assertTrue(AppDriver.waitFor(() -> {
             ListView l = main.findViewById(R.id.feed_listview);
             return l != null && l.getAdapter() != null && l.getAdapter().getCount() == count;
