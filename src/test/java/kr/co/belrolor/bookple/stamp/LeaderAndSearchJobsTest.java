@@ -159,8 +159,9 @@ public class LeaderAndSearchJobsTest {
         assertTrue(stats.form.contains("method=WebLoginForBookpleApp") && stats.form.contains("lcustkey=" + me.user.szCustKey));
         assertTrue(WebPage.load(stats.posted, stats.form).contains("다 읽은 책 1권")); // the user's own counts
 
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_LinearLayout_guideFAQ).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(R.id.sidemenu_LinearLayout_guideFAQ));
         AppDriver.settle(300);
         WebView faq = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(faq).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/m/mcscenter\\.aspx\\?pType=faqmain.*"));
