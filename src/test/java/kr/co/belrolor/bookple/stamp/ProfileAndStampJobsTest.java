@@ -73,7 +73,7 @@ public class ProfileAndStampJobsTest {
 
         Button follow = main.findViewById(R.id.fragmentFeedUserItemHeader_Button_addfriend);
         assertEquals(main.getString(R.string.feedUser_header_friend_0), follow.getText().toString());
-        follow.performClick();
+        AppDriver.tap(follow);
         assertTrue(AppDriver.waitFor(() -> main.getString(R.string.feedUser_header_friend_2).equals(follow.getText().toString()), 8000));
         JsonObject seen = driver.call("method=BlogDetail&token=" + me.mToken + "&custkey=" + other.user.szCustKey);
         assertEquals(2, seen.get("FriendStatus").getAsInt()); // asked
@@ -109,7 +109,9 @@ public class ProfileAndStampJobsTest {
         assertNotNull(photo.getDrawable());
         AppDriver.tap(photo); // the tap goes through to the header background under it
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(chooser).clickOnItem(0);
+        assertTrue(AppDriver.waitFor(() -> chooser.getListView().getChildCount() > 0, 3000));
+        AppDriver.tap(chooser.getListView().getChildAt(0));
+        AppDriver.settle(300); // a list acts on a tapped row after showing it pressed
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         return edit;
@@ -145,10 +147,10 @@ public class ProfileAndStampJobsTest {
         main.getSupportFragmentManager().popBackStackImmediate();
         AppDriver.settle(300);
         tabs = main.findViewById(R.id.segm_group_stamp);
-        tabs.getChildAt(1).performClick();
+        AppDriver.tap(tabs.getChildAt(1));
         GridView grid = main.findViewById(R.id.grid_my_stamp);
-
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_iv_stamp).performClick(); // 첫 서재: one book read
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 1, 3000));
+        AppDriver.tap(grid.getChildAt(0).findViewById(R.id.item_iv_stamp)); // 첫 서재: one book read
         assertTrue(AppDriver.waitFor(() -> {
             TextView desc = main.findViewById(R.id.fragmentStamp_Textview_desc);
             return desc != null && desc.getText().toString().equals("첫 서재: 1회\n1 / 1");
