@@ -85,7 +85,7 @@ public class BookcaseAndReadersJobsTest {
         String[] tags = {ItemReaderListFragment.ITEM_READ, ItemReaderListFragment.ITEM_READING, ItemReaderListFragment.ITEM_WISH};
         BPLogin[] who = {reader, ing, wisher};
         for (int[] g : groups) {
-            group(main, g[0]).titleText.performClick();
+            AppDriver.tap(shownGroup(main, g[0]).titleText);
             ListView readers = list(main, tags[g[1]], R.id.listWithTab_listview);
             assertTrue(AppDriver.waitFor(() -> rows(readers) != null && rows(readers).getCount() == 1, 8000));
             assertTrue(AppDriver.shows(rows(readers).getView(0, null, readers), who[g[1]].user.szNickName));
@@ -93,10 +93,10 @@ public class BookcaseAndReadersJobsTest {
         }
 
         // The leaders: the group shows the book's leader under its title, opens the readers' related leaders, and a leader title the leaders of that field.
-        TitleAndGroup leaderGroup = group(main, R.id.BookDetail_templeteItemAndMore_bookleader);
+        TitleAndGroup leaderGroup = shownGroup(main, R.id.BookDetail_templeteItemAndMore_bookleader);
         assertTrue(AppDriver.shows(leaderGroup.titleText, main.getString(R.string.header_Bookleader)));
         assertTrue(AppDriver.shows(leaderGroup.itemContainer, reader.user.szNickName) && AppDriver.shows(leaderGroup.itemContainer, "Leader rank 1"));
-        leaderGroup.titleText.performClick();
+        AppDriver.tap(leaderGroup.titleText);
         ListView related = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
         assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
         // Its tabs switch on touch: all members lists the book's readers, the related leaders' tab its leaders again.
@@ -121,7 +121,7 @@ public class BookcaseAndReadersJobsTest {
         main.getSupportFragmentManager().popBackStackImmediate();
         main.getSupportFragmentManager().popBackStackImmediate();
 
-        group(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox).titleText.performClick();
+        AppDriver.tap(shownGroup(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox).titleText);
         ListView others = list(main, ItemOtherBooksFragment.tag, R.id.listviewOnly_listview);
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
         assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
@@ -134,45 +134,45 @@ public class BookcaseAndReadersJobsTest {
         shelve(me, 1005, 3, 0);
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksIng);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
-        assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2, 8000)); // the book and the footer
+        assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2 && shelf.getChildCount() > 0, 8000)); // the book and the footer
         assertFalse(main.findViewById(R.id.ListviewRefreshingWithTab_TextView_emptyMessage).isShown()); // no "empty shelf" under a book
-        View row = rows(shelf).getView(0, null, shelf);
+        View row = shelf.getChildAt(0);
         BPItemCover cover = row.findViewById(R.id.booksListItem_BPItemCover);
         row.measure(View.MeasureSpec.makeMeasureSpec(shelf.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(0, cover.starBox.ratingBar.getMeasuredWidthAndState() & View.MEASURED_STATE_TOO_SMALL); // all five stars fit the row
 
         CheckBoxDone done = cover.starBox.coverButtons.doneCheckBox;
-        done.toggle(); // what a tap does: the box turns, then its click listener runs
-        done.performClick();
+        AppDriver.tap(done);
         JsonObject reading = reading(me, 1005);
         assertEquals(2, reading.get("ReadStatus").getAsInt());
         assertEquals(new YearMonth2().year, reading.get("ReadYear").getAsInt());
 
-        done.dateText.performClick();
+        AppDriver.tap(done.dateText);
         ReadingDateDialog dates = (ReadingDateDialog) ShadowDialog.getLatestDialog();
         ((WheelView) dates.findViewById(R.id.customDialogBooksOptionReadingDate_WheelView_year)).setCurrentItem(2020 - 1970, true);
         AppDriver.settle(1000);
         ((WheelView) dates.findViewById(R.id.customDialogBooksOptionReadingDate_WheelView_month)).setCurrentItem(3 - 1, true);
         AppDriver.settle(1000);
-        dates.findViewById(R.id.customDialogBooksOptionReadingDate_Button_confirm).performClick();
+        AppDriver.tap(dates.findViewById(R.id.customDialogBooksOptionReadingDate_Button_confirm));
         reading = reading(me, 1005);
         assertEquals(2020, reading.get("ReadYear").getAsInt());
         assertEquals(3, reading.get("ReadMonth").getAsInt());
 
         CustomRatingBar stars = cover.starBox.ratingBar;
-        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        stars.layout(0, 0, 500, 60);
+        int[] at = new int[2];
+        stars.getLocationInWindow(at);
+        float x = at[0] + stars.getWidth() - stars.getPaddingRight() - 2, y = at[1] + stars.getHeight() / 2f; // a finger on the fifth star, through the window
         long t = SystemClock.uptimeMillis();
-        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 490, 30, 0));
-        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 490, 30, 0));
+        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(5, reading(me, 1005).get("ItemRank").getAsInt());
 
         // The shelf: the book has left the reading shelf for the read one.
         TabLayout tabs = main.findViewById(R.id.tab_books);
-        tabs.getTabAt(2).select();
+        AppDriver.tap(tabs.getTabAt(2).view);
         assertTrue(AppDriver.waitFor(() -> rows(shelf) != null && rows(shelf).getCount() == 2
                 && AppDriver.shows(rows(shelf).getView(0, null, shelf), "The Quiet Cartographer"), 8000));
-        tabs.getTabAt(1).select();
+        AppDriver.tap(tabs.getTabAt(1).view);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.ListviewRefreshingWithTab_layout_empty).getVisibility() == View.VISIBLE, 8000));
         assertTrue(main.findViewById(R.id.ListviewRefreshingWithTab_TextView_emptyMessage).isShown());
     }
@@ -215,11 +215,11 @@ public class BookcaseAndReadersJobsTest {
     }
 
     private static void sort(MainActivity main, int position) {
-        main.findViewById(R.id.main_option_imgbtn).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
         SortOptionDialog sort = (SortOptionDialog) ShadowDialog.getLatestDialog();
         ((Spinner) sort.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort)).setSelection(position);
         AppDriver.settle(300);
-        sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok).performClick();
+        AppDriver.tap(sort.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class BookcaseAndReadersJobsTest {
         return out;
     }
 
-    /** The title group of the book detail's first row, once the server's detail is shown in it. */
+    /** The title group of the book detail's first row on screen, once the server's detail is shown in it. */
     private static TitleAndGroup group(MainActivity main, int id) {
         Fragment f = main.getSupportFragmentManager().findFragmentByTag(BookDetailFragment.TAG);
         if (f == null || f.getView() == null) {
@@ -272,8 +272,17 @@ public class BookcaseAndReadersJobsTest {
         if (rows(list) == null || rows(list).getCount() == 0) {
             return null;
         }
-        TitleAndGroup g = rows(list).getView(0, null, list).findViewById(id);
+        if (list.getFirstVisiblePosition() != 0 || list.getChildCount() == 0) {
+            return null;
+        }
+        TitleAndGroup g = list.getChildAt(0).findViewById(id);
         return g != null && g.getVisibility() == View.VISIBLE ? g : null;
+    }
+
+    /** The title group once the detail shows it on screen (after Back it is laid out again). */
+    private static TitleAndGroup shownGroup(MainActivity main, int id) {
+        assertTrue(AppDriver.waitFor(() -> group(main, id) != null, 8000));
+        return group(main, id);
     }
 
     private static ListView list(MainActivity main, String tag, int id) {
