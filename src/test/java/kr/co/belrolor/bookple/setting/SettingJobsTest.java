@@ -45,7 +45,7 @@ public class SettingJobsTest {
                 && main.findViewById(R.id.setting_TextView_change).getVisibility() == android.view.View.VISIBLE, 8000));
         SwitchButton stats = main.findViewById(R.id.switch_secretLevel_readStats);
         boolean wanted = !stats.isChecked();
-        stats.performClick();
+        AppDriver.tap(stats);
         BPUserManager users = new BPUserManager(driver.app);
         assertTrue(AppDriver.waitFor(() -> (users.getUserSettings().getStatSecretLevel() == 1) == wanted, 5000));
     }
@@ -56,8 +56,8 @@ public class SettingJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         main.showSettingFragment();
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.SettingListItem_Button_logout) != null, 8000));
-        main.findViewById(R.id.SettingListItem_Button_logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(main.findViewById(R.id.SettingListItem_Button_logout));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> SessionManager.getTokenUser(driver.app) == null, 5000));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
