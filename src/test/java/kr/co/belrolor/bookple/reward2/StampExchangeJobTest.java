@@ -47,23 +47,21 @@ public class StampExchangeJobTest {
                 driver.call("method=ReadingSet&token=" + me.mToken + "&DateStamp=" + LocalDate.now().minusDays(i) + "&ItemId=1002");
             }
         }
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_ll_Reward_Monthly).performClick();
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Monthly);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.item_tv_stamp_count) != null
                 && "12개".equals(((TextView) main.findViewById(R.id.item_tv_stamp_count)).getText().toString()), 8000));
         TextView count = main.findViewById(R.id.item_tv_stamp_count);
         Spinner amount = main.findViewById(R.id.item_spinner_stamp);
         assertEquals(10, amount.getSelectedItem());
 
-        main.findViewById(R.id.item_btn_exchange).performClick();
-        main.findViewById(R.id.item_btn_exchange_inner).performClick();
+        AppDriver.tap(main.findViewById(R.id.item_btn_exchange));
+        AppDriver.tap(main.findViewById(R.id.item_btn_exchange_inner));
         String done = "10" + main.getString(R.string.reward_msg_success_ex_1) + " 500" + main.getString(R.string.reward_msg_success_ex_2);
         assertTrue(AppDriver.waitFor(() -> toasted(done) && "2개".equals(count.getText().toString()), 8000));
         assertEquals(2, driver.call("method=Get&token=" + me.mToken).get("StampTotalCount").getAsInt());
 
         // two stamps left: fewer than ten can't be exchanged
-        main.findViewById(R.id.item_btn_exchange).performClick();
+        AppDriver.tap(main.findViewById(R.id.item_btn_exchange));
         assertTrue(AppDriver.waitFor(() -> toasted(main.getString(R.string.reward_msg_fail_ex)), 3000));
         assertEquals(2, driver.call("method=Get&token=" + me.mToken).get("StampTotalCount").getAsInt());
     }
