@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -66,9 +63,7 @@ public class ProfileSettingJobsTest {
 
     /** Opens the settings from the side menu and waits for the server's settings. */
     private MainActivity settings() {
-        MainActivity main = (MainActivity) driver.launch(null);
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_ImageButton_setting).performClick();
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ImageButton_setting);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.setting_TextView_change) != null
                 && main.findViewById(R.id.setting_TextView_change).getVisibility() == View.VISIBLE, 8000));
         return main;
@@ -94,8 +89,9 @@ public class ProfileSettingJobsTest {
         ImageIO.write(image, "png", picked);
 
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        main.findViewById(R.id.setting_CircleImageView3).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // from the album
+        AppDriver.tap(main.findViewById(R.id.setting_CircleImageView3));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0)); // from the album
+        AppDriver.settle(300); // a list clicks its row once the row has shown pressed
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("kr.co.belrolor.bookple.activity.EditPhotoActivity", edit.getComponent().getClassName());
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", picked.getPath()));
@@ -130,12 +126,12 @@ public class ProfileSettingJobsTest {
         TextView name = main.findViewById(R.id.setting_TextView_id);
         TextView edit = main.findViewById(R.id.setting_EditText_id);
         assertEquals(me.user.szNickName, name.getText().toString());
-        main.findViewById(R.id.setting_TextView_change).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_TextView_change));
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(me.user.szNickName, edit.getText().toString());
 
         edit.setText("");
-        main.findViewById(R.id.setting_TextView_change).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_TextView_change));
         assertTrue(AppDriver.waitFor(() -> toasted(main.getString(R.string.setting_set_nickname_retry)), 3000));
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(me.user.szNickName, blog(me).get("NickName").getAsString());
@@ -148,7 +144,7 @@ public class ProfileSettingJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         edit.setText("밤의독서가");
-        main.findViewById(R.id.setting_TextView_change).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_TextView_change));
         assertTrue(AppDriver.waitFor(() -> name.getVisibility() == View.VISIBLE && edit.getVisibility() == View.GONE
                 && "밤의독서가".equals(name.getText().toString()), 5000));
         assertEquals("밤의독서가", blog(me).get("NickName").getAsString());
@@ -162,14 +158,14 @@ public class ProfileSettingJobsTest {
         File cached = new File(driver.app.getCacheDir(), "old-page.tmp");
         Files.write(cached.toPath(), new byte[]{1, 2, 3});
 
-        main.findViewById(R.id.setting_cacheDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_cacheDelete));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && main.getString(R.string.setting_item_text_viewSetting_cacheDelete_dlgResult)
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
         assertFalse(cached.exists());
 
-        main.findViewById(R.id.setting_terms).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_terms));
         AppDriver.settle(300);
         WebView terms = main.findViewById(R.id.fragmentWebView_web);
         assertTrue(shadowOf(terms).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/.*pType=1&.*"));
@@ -177,7 +173,7 @@ public class ProfileSettingJobsTest {
 
         main.onBackPressed();
         AppDriver.settle(300);
-        main.findViewById(R.id.setting_ossNotice).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_ossNotice));
         AppDriver.settle(300);
         WebView notice = main.findViewById(R.id.fragmentWebView_web);
         assertEquals("file:///android_asset/open_source_licenses.html", shadowOf(notice).getLastLoadedUrl());
@@ -195,14 +191,14 @@ public class ProfileSettingJobsTest {
         TextView account = main.findViewById(R.id.setting_TextView_twitterAccount);
         assertFalse(link.isChecked());
 
-        link.performClick();
+        AppDriver.tap(link);
         assertTrue(AppDriver.waitFor(() -> link.isChecked() && account.getVisibility() == View.VISIBLE, 5000));
         AppDriver.settle(500);
         assertTrue(link.isChecked());
         assertEquals("tw_reader" + main.getString(R.string.connectedTo), account.getText().toString());
         assertEquals("tw_reader", TwitterLoginManager.getScreenName(main));
 
-        link.performClick();
+        AppDriver.tap(link);
         AppDriver.settle(300);
         assertEquals(View.GONE, account.getVisibility());
         assertEquals("", TwitterLoginManager.getScreenName(main));
@@ -212,7 +208,7 @@ public class ProfileSettingJobsTest {
     public void eachNotificationSwitchReachesTheServer() throws Exception {
         BPLogin me = driver.storedUser();
         MainActivity main = settings();
-        main.findViewById(R.id.setting_notification).performClick();
+        AppDriver.tap(main.findViewById(R.id.setting_notification));
         int[] boxes = {R.id.settingNotification_1_PostReply, R.id.settingNotification_2_LikeReply, R.id.settingNotification_3_PostLike,
                 R.id.settingNotification_5_Friend, R.id.settingNotification_6_BookshelfReview, R.id.settingNotification_7_Badge,
                 R.id.settingNotification_8_Bookleader, R.id.settingNotification_9_onThisDay};
@@ -220,7 +216,7 @@ public class ProfileSettingJobsTest {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(boxes[0]) != null
                 && ((CheckBoxOnListView) main.findViewById(boxes[0])).isChecked(), 8000));
         for (int i = 0; i < boxes.length; i++) {
-            tap(((ViewGroup) main.findViewById(boxes[i])).getChildAt(0));
+            AppDriver.tap(main.findViewById(boxes[i]));
             String key = keys[i];
             int off = i + 1;
             assertTrue(key, AppDriver.waitFor(() -> {
@@ -244,13 +240,5 @@ public class ProfileSettingJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A finger's tap: the box turns on the touch, the click then sends it. */
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppDriver.settle(100);
     }
 }
