@@ -93,8 +93,9 @@ public class RewardMoreJobsTest {
         driver.call("method=SavePaper&token=" + me.mToken + "&ItemId=1002&under_id=0&under_comment=" + URLEncoder.encode("등불 아래의 문장", "UTF-8"));
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_ll_Reward_Daily).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(R.id.sidemenu_ll_Reward_Daily));
         AppDriver.settle(1500);
         // the first visit asks for Google Fit: the sign-in screen answers
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -106,7 +107,7 @@ public class RewardMoreJobsTest {
         assertTrue(main.findViewById(R.id.ll_completed_steps).isSelected()); // the day's walking goal is met
 
         // a book for the day, picked in the search screen
-        main.findViewById(R.id.ll_completed_read).performClick();
+        AppDriver.tap(main.findViewById(R.id.ll_completed_read));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shell.pause();
         ItemSearchActivity search = Robolectric.buildActivity(ItemSearchActivity.class, pick).setup().get();
@@ -114,8 +115,8 @@ public class RewardMoreJobsTest {
         word.setText("Lanterns");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
-        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
-        cover(results.getAdapter().getView(0, null, results)).performClick();
+        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0 && results.getChildCount() > 0, 8000));
+        AppDriver.tap(cover(results.getChildAt(0)));
         assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
         shadowOf(main).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 1, 8000));
@@ -133,25 +134,25 @@ public class RewardMoreJobsTest {
         assertTrue(new String(clip, StandardCharsets.ISO_8859_1).contains("vide")); // the clip it plays holds a video track
         assertTrue(AppDriver.waitFor(() -> !popup.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(main.getString(R.string.reward_go_to_review_message)), 6000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 
         // removing the book from the day
-        pages.findViewById(R.id.item_btn_delete).performClick();
+        AppDriver.tap(pages.findViewById(R.id.item_btn_delete));
         assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> record(me).getAsJsonArray("RewardReadingList").size() == 0
                 && main.findViewById(R.id.view_none_feed).getVisibility() == View.VISIBLE, 8000));
 
         // another day of the week calendar: its own steps
         String label = other.getDayOfMonth() == 1 ? other.getMonthValue() + "/1" : String.valueOf(other.getDayOfMonth());
-        day(main.findViewById(R.id.week_calendar), label).performClick();
+        AppDriver.tap(day(main.findViewById(R.id.week_calendar), label));
         assertTrue(AppDriver.waitFor(() -> "3,100".equals(((TextView) main.findViewById(R.id.tv_day_steps)).getText().toString()), 8000));
         assertEquals(3100, driver.call("method=Record&token=" + me.mToken + "&DateStamp=" + other).get("Steps").getAsInt());
     }
 
     /** The screen's reason for activity recognition accepted, then the system's question for it granted. */
     private void grantRecognition(MainActivity main) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.settle(100);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, asked.requestedPermissions[0]);
@@ -215,7 +216,7 @@ public class RewardMoreJobsTest {
         RecyclerView.ViewHolder held = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         bind(list, held);
         assertTrue(shown(held.itemView, R.id.item_tv_steps));
-        main.findViewById(R.id.btn_rank_monthly).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_rank_monthly));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps_m), "7,000걸음")
                 && list.getAdapter().getItemCount() > 0, 8000));
         bind(list, held);
@@ -232,7 +233,9 @@ public class RewardMoreJobsTest {
         assertEquals(label, month.getText().toString());
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.view_ranking_no_data).isShown() && list.getAdapter().getItemCount() == 0, 8000));
 
-        first.performClick(); // the walker's profile
+        AppDriver.tap(main.findViewById(R.id.btn_rank_yesterday)); // back to yesterday's list: the walker's profile
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 8000));
+        AppDriver.tap(list.getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> {
             TextView nick = main.findViewById(R.id.feedUser_TextView_usernick);
             return nick != null && nick.getText().toString().contains(me.user.szNickName);
@@ -270,9 +273,9 @@ public class RewardMoreJobsTest {
         RecyclerView list = main.findViewById(R.id.lv_ranking);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 8000));
 
-        main.findViewById(R.id.btn_rank_yesterday).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_rank_yesterday));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
-        main.findViewById(R.id.btn_rank_monthly).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_rank_monthly));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), both.user.szNickName)
                 && AppDriver.shows(row(list, 0), "미션 완료 1일"), 8000));
     }
@@ -284,11 +287,11 @@ public class RewardMoreJobsTest {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.tv_reward_intro_quotation) != null, 8000));
 
-        main.findViewById(R.id.btn_start_reward).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_start_reward));
         grantRecognition(main);
         AlertDialog google = (AlertDialog) ShadowAlertDialog.getLatestDialog(); // granted: on to the Google sign-in step
         assertEquals(main.getString(R.string.oauth_google_request), shadowOf(google).getMessage().toString());
-        google.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no Google Fit
+        AppDriver.tap(google.getButton(DialogInterface.BUTTON_NEGATIVE)); // no Google Fit
         assertTrue(AppDriver.waitFor(() -> {
             RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
             return alarms != null && alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1;
@@ -307,20 +310,20 @@ public class RewardMoreJobsTest {
         SwitchButton rank = main.findViewById(R.id.switch_open_rank);
         assertTrue(AppDriver.waitFor(rank::isChecked, 8000));
         AppDriver.settle(300);
-        rank.performClick();
+        AppDriver.tap(rank);
         assertTrue(AppDriver.waitFor(() -> !kept(me, "onMyRanking"), 5000));
 
-        main.findViewById(R.id.btn_add_read_time).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_add_read_time));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
-        assertTrue(AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
-        View alarm = row(alarms, 0);
+        assertTrue(AppDriver.waitFor(() -> alarms.getAdapter().getItemCount() == 1 && alarms.getChildCount() == 1, 5000));
+        View alarm = alarms.getChildAt(0);
         assertTrue(AppDriver.shows(alarm, "오전7:05"));
         assertEquals(7, settings(me).getAsJsonArray("AlarmList").get(0).getAsJsonObject().get("Hour").getAsInt());
 
-        alarm.findViewById(R.id.btn_delete_time).performClick();
+        AppDriver.tap(alarm.findViewById(R.id.btn_delete_time));
         assertEquals(0, alarms.getAdapter().getItemCount());
         assertEquals(0, settings(me).getAsJsonArray("AlarmList").size());
     }
