@@ -190,7 +190,8 @@ public class AppDriver {
 
     /**
      * Taps v as a finger does: scrolled into sight, a down and an up at its centre, dispatched through the root of
-     * its window, so a control with no size, covered by another view or not clickable does not get the tap.
+     * its window, so a control with no size, covered by another view or not clickable does not get the tap (and one
+     * outside the window fails the test).
      */
     public static void tap(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into sight first, as a user does
@@ -199,6 +200,9 @@ public class AppDriver {
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         View root = v.getRootView();
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("no finger reaches " + v + ": its centre lies outside the window");
+        }
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -287,7 +287,8 @@ public class FeedDetailJobsTest {
         ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, "사진 글"::equals) != null, 8000));
         AppDriver.tap(AppDriver.text(feed, "사진 글"::equals));
-        assertTrue(AppDriver.waitFor(() -> photo(main) != null, 8000));
+        assertTrue(AppDriver.waitFor(() -> photo(main) != null && ((ImageView) photo(main)).getDrawable() instanceof BitmapDrawable, 8000)); // shown once loaded
+        AppDriver.settle(300);
         AppDriver.tap(photo(main));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ImageViewFragment.TAG) != null
                 && main.findViewById(R.id.fragment_other_imageView) != null, 5000));
