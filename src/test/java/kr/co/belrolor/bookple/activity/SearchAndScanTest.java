@@ -96,39 +96,41 @@ public class SearchAndScanTest {
     @Test
     public void scannedAndTypedCodesAreLookedUpKeptInTheHistoryDeletedThereAndPutOnAShelf() throws Exception {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
-        main.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        AppDriver.tap(main.findViewById(R.id.templeteItemSearch_ImageButton_barcode));
         ScannerActivity scanner = (ScannerActivity) driver.follow(main);
 
         // continuous scanning shows each book found; a code typed by hand goes the same way
-        scanner.findViewById(R.id.activityScanner_Button_ContinuShoot).performClick();
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_Button_ContinuShoot));
         scanner.handleResult(new Result("9791190042475", null, null, BarcodeFormat.EAN_13));
         assertTrue(AppDriver.waitFor(() -> AppDriver.covers(scanner.imageContainer, LANTERNS), 8000));
         typeCode(scanner, "9791190042109");
         assertTrue(AppDriver.waitFor(() -> AppDriver.covers(scanner.imageContainer, GARDEN) && scanner.imageContainer.getChildCount() == 2, 8000));
 
         // the history lists both; deleting one drops it on the server
-        scanner.findViewById(R.id.activityScanner_button_goToHistory).performClick();
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_button_goToHistory));
         ItemHistoryActivity history = (ItemHistoryActivity) driver.follow(scanner);
         ListView list = history.findViewById(R.id.listviewOnly_listview);
         ImageView back = history.findViewById(R.id.activityHistory_imagebutton_back);
         assertTrue(back.isShown() && back.getDrawable() != null); // its 'Back' picture
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.shows(row(list, 0), GARDEN) && AppDriver.shows(row(list, 1), LANTERNS), 8000));
-        row(list, 0).findViewById(R.id.BpItemCoverS_ImageButton_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.BpItemCoverS_ImageButton_delete));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1 && AppDriver.shows(row(list, 0), LANTERNS), 8000));
         assertEquals(1, driver.call("method=scanhistorylist&uuid=" + UrlUtils.getDeviceId(driver.app)).getAsJsonArray("ReadingList").size());
 
         // picking the other one hands its code back to the search screen, which looks it up
-        row(list, 0).findViewById(R.id.BpItemCoverS_Text_BookTitle).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.BpItemCoverS_Text_BookTitle));
         returnTo(scanner, history);
         returnTo(main, scanner);
         assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.getWindow().getDecorView(), LANTERNS), 8000));
 
         // from the reading shelf's add screen a single scan puts the book on that shelf
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_LinearLayout_booksIng).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_back_imgbtn)); // the book's page, then Menu
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(R.id.sidemenu_LinearLayout_booksIng));
         ItemSearchActivity search = addScreen(main);
-        search.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        AppDriver.tap(search.findViewById(R.id.templeteItemSearch_ImageButton_barcode));
         ScannerActivity shelfScanner = (ScannerActivity) driver.follow(search);
         shelfScanner.handleResult(new Result("9791190042109", null, null, BarcodeFormat.EAN_13));
         returnTo(search, shelfScanner);
@@ -139,9 +141,9 @@ public class SearchAndScanTest {
     @Test
     public void anEmptyTypedCodeAsksAgainAndAnUnknownOneAddsNoBook() throws Exception {
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
-        main.findViewById(R.id.templeteItemSearch_ImageButton_barcode).performClick();
+        AppDriver.tap(main.findViewById(R.id.templeteItemSearch_ImageButton_barcode));
         ScannerActivity scanner = (ScannerActivity) driver.follow(main);
-        scanner.findViewById(R.id.activityScanner_Button_ContinuShoot).performClick();
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_Button_ContinuShoot));
 
         typeCode(scanner, "");
         assertEquals(scanner.getString(R.string.scanner_barcode_empty), ShadowToast.getTextOfLatestToast());
@@ -156,7 +158,7 @@ public class SearchAndScanTest {
     /** Taps the header's add button of the shelf shown in main and opens the search screen it starts. */
     private ItemSearchActivity addScreen(MainActivity main) {
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.main_top_itemSearch).getVisibility() == View.VISIBLE, 8000));
-        main.findViewById(R.id.main_top_itemSearch).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_top_itemSearch));
         return (ItemSearchActivity) driver.follow(main);
     }
 
@@ -167,12 +169,12 @@ public class SearchAndScanTest {
     }
 
     private static void typeCode(ScannerActivity scanner, String code) {
-        scanner.findViewById(R.id.activityScanner_button_editBarcode).performClick();
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_button_editBarcode));
         Dialog typed = ShadowDialog.getLatestDialog();
         EditText field = typed.findViewById(R.id.dialogCaptureInput_edittext);
         assertEquals(scanner.getString(R.string.scanner_isbn_hint), field.getHint().toString());
         field.setText(code);
-        typed.findViewById(R.id.dialogCaptureInput_button_yes).performClick();
+        AppDriver.tap(typed.findViewById(R.id.dialogCaptureInput_button_yes));
     }
 
     private int readStatus(int item) throws Exception {
