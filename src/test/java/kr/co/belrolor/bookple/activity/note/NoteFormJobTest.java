@@ -63,8 +63,9 @@ public class NoteFormJobTest {
         BPLogin me = driver.storedUser();
         ActivityController<MainActivity> shell = launch();
         MainActivity main = shell.get();
-        main.findViewById(R.id.main_menu_imgbtn).performClick();
-        main.findViewById(R.id.sidemenu_Button_write).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+        AppDriver.settle(300); // the menu slides open
+        AppDriver.tap(main.findViewById(R.id.sidemenu_Button_write));
         ShadowActivity.IntentForResult write = shadowOf(main).getNextStartedActivityForResult();
         shell.pause().stop(); // the form covers the main screen
         NoteFormActivity form = Robolectric.buildActivity(NoteFormActivity.class, write.intent).setup().get();
@@ -116,11 +117,11 @@ public class NoteFormJobTest {
         EditText pageField = editor.findViewById(R.id.activityWriteContent_EditText_page);
         assertTrue(pageField.isShown() && pageField.getHint().length() > 0);
         pageField.setText("27");
-        ((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton.performClick();
+        AppDriver.tap(((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton);
         shadowOf(form).receiveResult(quote.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
         assertTrue(AppDriver.shows(quotes, "등불이 하나씩 켜졌다") && AppDriver.shows(quotes, " - 27 page"));
-        quotes.getChildAt(0).performClick();
+        AppDriver.tap(quotes.getChildAt(0));
         Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
         EditText page = Robolectric.buildActivity(WriteContentActivity.class, again).setup().get().findViewById(R.id.activityWriteContent_EditText_page);
         assertEquals("27", page.getText().toString());
@@ -143,7 +144,7 @@ public class NoteFormJobTest {
         shell.restart().start().resume().postResume();
         ListView news = main.findViewById(R.id.newsFeed_listview_newsFeed);
         assertTrue(AppDriver.waitFor(() -> AppDriver.text(news, t -> t.contains("저녁마다 한 장씩")) != null, 8000));
-        AppDriver.text(news, t -> t.contains("저녁마다 한 장씩")).performClick();
+        AppDriver.tap(AppDriver.text(news, t -> t.contains("저녁마다 한 장씩")));
         assertTrue(AppDriver.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG);
             return f != null && f.getView() != null && AppDriver.text(f.getView(), t -> t.contains("저녁마다 한 장씩")) != null
@@ -166,8 +167,8 @@ public class NoteFormJobTest {
         word.setText("Lanterns");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.activitySearch_ListView_searchResult);
-        assertTrue(AppDriver.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 8000));
-        cover(results.getAdapter().getView(0, null, results), "Paper Lanterns at Dusk").performClick();
+        assertTrue(AppDriver.waitFor(() -> results.getChildCount() > 0, 8000));
+        AppDriver.tap(cover(results.getChildAt(0), "Paper Lanterns at Dusk"));
         assertTrue(AppDriver.waitFor(search::isFinishing, 8000));
         shadowOf(form).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
