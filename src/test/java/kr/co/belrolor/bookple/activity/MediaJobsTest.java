@@ -45,6 +45,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -108,14 +109,14 @@ public class MediaJobsTest {
         crop(editor, com.soundcloud.android.crop.R.id.btn_cancel); // a crop cancelled keeps the picture
         assertFalse(editor.isFinishing());
         crop(editor, com.soundcloud.android.crop.R.id.btn_done);
-        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick(); // convert
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup)); // convert
         assertTrue(AppDriver.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 20000));
         ShadowActivity.IntentForResult textRequest = shadowOf(editor).getNextStartedActivityForResult();
         WriteContentActivity text = Robolectric.buildActivity(WriteContentActivity.class, textRequest.intent).setup().get();
         EditText content = text.findViewById(R.id.activityWriteContent_EditText_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("BOOKS"));
         content.setText("BOOKS open doors");
-        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        AppDriver.tap(done(text, R.id.activityWriteContent_WriteHeaderButtonGroup));
         shadowOf(editor).receiveResult(textRequest.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         assertTrue(editor.isFinishing());
         returnTo(form, editor);
@@ -127,41 +128,47 @@ public class MediaJobsTest {
         assertEquals("BOOKS open doors", feed.get("UnderlineMsg").getAsString());
     }
 
-    /** Job 41: a photo picked from the album, turned, drawn on and given a page number, goes into the note and reaches the server. */
+    /** Job 41: a photo taken with the camera, turned, drawn on and given a page number, goes into the note and reaches the server. */
     @Test
     public void editedPhotoGoesIntoTheNote() throws Exception {
         BPLogin me = driver.storedUser();
         NoteFormActivity form = openNoteForm();
-        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera)); // Photo, then Album
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera)); // Photo, then Camera (the editor offers Page for a photo taken, not for the album's picks)
         AppDriver.settle(1000);
-        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonAlbum1));
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonCamera));
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
         Bitmap tall = Bitmap.createBitmap(100, 800, Bitmap.Config.ARGB_8888); // turned, as wide as the screen and low: the strokes keep their width
         tall.eraseColor(Color.WHITE);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(save(tall, "tall.png"))));
+        try (OutputStream out = driver.app.getContentResolver().openOutputStream(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { // the camera app writes the photo
+            tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
         AppDriver.settle(300);
 
         ButtonTextIcon rotate = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_rotation);
         assertTrue(rotate.root.isShown() && rotate.root.getHeight() > 0); // the tappable part holds its icon and word
-        rotate.root.performClick();
+        AppDriver.tap(rotate.root);
         ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
-        pen.root.performClick();
+        AppDriver.tap(pen.root);
         AppDriver.settle(300);
         View canvas = ((ViewGroup) editor.findViewById(R.id.activityEditPhoto_RelativeLayout_draw)).getChildAt(0);
         float w = canvas.getWidth(), h = canvas.getHeight();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, h * 0.1f, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w / 2, h / 2, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, w / 2, h * 0.9f, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, w / 2, h * 0.9f, 0));
-        pen.root.performClick(); // the strokes go into the picture
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at); // the stroke drawn through the window
+        View root = canvas.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + w / 2, at[1] + h * 0.1f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + w / 2, at[1] + h / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, at[0] + w / 2, at[1] + h * 0.9f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, at[0] + w / 2, at[1] + h * 0.9f, 0));
+        AppDriver.tap(pen.root); // the strokes go into the picture
         ButtonTextIcon page = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_page);
-        page.root.performClick();
+        AppDriver.tap(page.root);
         ((EditText) editor.findViewById(R.id.activityEditPhoto_EditText_page)).setText("42");
-        page.root.performClick();
-        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        AppDriver.tap(page.root);
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
         assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
 
         Intent result = shadowOf(editor).getResultIntent();
@@ -189,7 +196,7 @@ public class MediaJobsTest {
         NoteFormActivity form = openNoteForm();
         EditPhotoActivity editor = scanQuote(form, photo(""));
         crop(editor, com.soundcloud.android.crop.R.id.btn_done);
-        done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup).performClick();
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
         assertTrue(AppDriver.waitFor(editor::isFinishing, 20000));
         returnTo(form, editor);
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -210,7 +217,7 @@ public class MediaJobsTest {
         WriteContentActivity text = modify(underlines, list);
         ((EditText) text.findViewById(R.id.activityWriteContent_EditText_content)).setText("The lanterns were lit two by two");
         ((EditText) text.findViewById(R.id.activityWriteContent_EditText_page)).setText("13");
-        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        AppDriver.tap(done(text, R.id.activityWriteContent_WriteHeaderButtonGroup));
         assertTrue(AppDriver.waitFor(text::isFinishing, 8000));
         shadowOf(underlines).receiveResult(editRequest, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, "The lanterns were lit two by two"), 3000));
@@ -227,7 +234,7 @@ public class MediaJobsTest {
         ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=&under_photoimage=" + URLEncoder.encode(picture, "UTF-8"));
         RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.item_iv_underline).isShown(), 8000));
-        list.getChildAt(1).findViewById(R.id.item_iv_underline).performClick();
+        AppDriver.tap(list.getChildAt(1).findViewById(R.id.item_iv_underline));
 
         Activity image = driver.follow(underlines);
         assertTrue(image instanceof ImageSelectViewActivity);
@@ -249,7 +256,7 @@ public class MediaJobsTest {
         WriteContentActivity text = modify(underlines, list);
         driver.call("method=UnderlineDelete&token=" + me.mToken + "&UnderlineId=" + text.getIntent().getIntExtra("INTENT_UNDERLINEID", 0));
 
-        done(text, R.id.activityWriteContent_WriteHeaderButtonGroup).performClick();
+        AppDriver.tap(done(text, R.id.activityWriteContent_WriteHeaderButtonGroup));
         AppDriver.settle(1500);
         assertFalse(text.isFinishing());
     }
@@ -261,11 +268,10 @@ public class MediaJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         main.showBookcase(me.user.szCustKey);
         AppDriver.settle(1500);
-        ((TabLayout) main.findViewById(R.id.tab_books)).getTabAt(4).select();
+        AppDriver.tap(((TabLayout) main.findViewById(R.id.tab_books)).getTabAt(4).view);
         ListView shelf = main.findViewById(R.id.ListviewRefreshingWithTab_ListView);
-        assertTrue(AppDriver.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getCount() > 1, 8000));
-        View row = shelf.getAdapter().getView(0, null, shelf);
-        row.findViewById(R.id.BpItemCover_ImageView_bookCover).performClick();
+        assertTrue(AppDriver.waitFor(() -> shelf.getAdapter() != null && shelf.getAdapter().getCount() > 1 && shelf.getChildCount() > 0, 8000));
+        AppDriver.tap(shelf.getChildAt(0).findViewById(R.id.BpItemCover_ImageView_bookCover));
         Activity next = driver.follow(main);
         assertTrue(next instanceof ItemUnderlineActivity);
         return (ItemUnderlineActivity) next;
@@ -274,7 +280,7 @@ public class MediaJobsTest {
     /** Long click on the first underline, then the menu's first item (modify): the text editor in its underline mode. */
     private WriteContentActivity modify(ItemUnderlineActivity underlines, RecyclerView list) {
         list.getChildAt(1).performLongClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         editRequest = shadowOf(underlines).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
     }
@@ -291,7 +297,7 @@ public class MediaJobsTest {
         MainActivity main = (MainActivity) driver.launch(null);
         main.showRewardDaily(today, null);
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.item_btn_ocr) != null && main.findViewById(R.id.item_btn_ocr).isShown(), 8000));
-        main.findViewById(R.id.item_btn_ocr).performClick();
+        AppDriver.tap(main.findViewById(R.id.item_btn_ocr));
         Activity next = driver.follow(main);
         assertTrue(next instanceof NoteFormActivity);
         NoteFormActivity form = (NoteFormActivity) next;
@@ -311,13 +317,13 @@ public class MediaJobsTest {
         String first = "The river carried the lanterns past the sleeping town."; // highlights.json: the book's two of today
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(list, first) && AppDriver.shows(list, "Every light we send away comes back as a story."), 8000));
         assertFalse(AppDriver.shows(list, "Lanterns drift downriver") || AppDriver.shows(list, "Dusk is the hour when paper learns to glow.")); // an underline, yesterday's
-        ((WriteHeaderButtonGroup) viewer.findViewById(R.id.header_button_group)).selectButton.performClick();
+        AppDriver.tap(((WriteHeaderButtonGroup) viewer.findViewById(R.id.header_button_group)).selectButton);
         ImageView pick = list.findViewById(R.id.item_btn_select);
         AppDriver.settle(300);
         Drawable unpicked = pick.getDrawable().getCurrent();
         AppDriver.tap(pick);
         assertNotSame(unpicked, pick.getDrawable().getCurrent()); // a picked highlight looks picked
-        viewer.findViewById(R.id.btn_add_highlight).performClick();
+        AppDriver.tap(viewer.findViewById(R.id.btn_add_highlight));
         returnTo(form, viewer);
         assertEquals(before + 1, quotes.getChildCount());
 
@@ -337,7 +343,7 @@ public class MediaJobsTest {
         main.showItemDetailById(1002, -1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
         BPItemCover cover = cover(main.getWindow().getDecorView());
-        cover.linkButton.performClick();
+        AppDriver.tap(cover.linkButton);
         Activity next = driver.follow(main);
         assertTrue(next instanceof WebviewActivity);
         WebView web = next.findViewById(R.id.acvtivityWebview_webView);
@@ -345,15 +351,14 @@ public class MediaJobsTest {
         assertTrue(page, page.startsWith("http://127.0.0.1:") && page.contains("mproduct.aspx?ISBN=9791190042475"));
         assertTrue(WebPage.load(page, null).contains("<title>Paper Lanterns at Dusk</title>"));
 
-        next.findViewById(R.id.acvtivityWebview_imagebutton_weblink).performClick();
-        ListView menu = ((ShareDialog) ShadowDialog.getLatestDialog()).listView;
-        menu.performItemClick(null, 1, 1);
+        AppDriver.tap(next.findViewById(R.id.acvtivityWebview_imagebutton_weblink));
+        tapRow(((ShareDialog) ShadowDialog.getLatestDialog()).listView, 1);
         Intent shop = shadowOf(next).getNextStartedActivity();
         assertEquals("aladinshop://applink?url=" + page, shop.getDataString());
 
         // a page that fails to load: the browser offers to load it again
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", page);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertFalse(next.isFinishing());
     }
@@ -386,14 +391,13 @@ public class MediaJobsTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
         ListView albums = (ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(2, albums.getAdapter().getCount());
-        albums.performItemClick(null, position(albums, "Camera"), 0);
-        AppDriver.settle(500);
+        tapRow(albums, position(albums, "Camera"));
         GridView grid = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
         for (int i = 0; i < 2; i++) {
-            grid.getAdapter().getView(i, null, grid).findViewById(R.id.fragmentGridGalleryItem_frame).performClick();
+            AppDriver.tap(grid.getChildAt(i).findViewById(R.id.fragmentGridGalleryItem_frame));
         }
-        gallery.findViewById(R.id.fragment_Button_next).performClick();
+        AppDriver.tap(gallery.findViewById(R.id.fragment_Button_next));
 
         assertTrue(gallery.isFinishing());
         ArrayList<Uri> picked = shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -402,13 +406,19 @@ public class MediaJobsTest {
         // its single-pick action returns the first photo tapped
         gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(GalleryActivity.Action.ACTION_PICK)
                 .setComponent(pick.getComponent())).setup().get();
-        ((ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView()).performItemClick(null, 0, 0); // Camera, the newest
-        AppDriver.settle(500);
+        tapRow((ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView(), 0); // Camera, the newest
         GridView one = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
         assertTrue(AppDriver.waitFor(() -> one.getAdapter() != null && one.getAdapter().getCount() == 2, 5000));
-        one.getAdapter().getView(1, null, one).findViewById(R.id.fragmentGridGalleryItem_frame).performClick();
+        AppDriver.tap(one.getChildAt(1).findViewById(R.id.fragmentGridGalleryItem_frame));
         assertTrue(gallery.isFinishing());
         assertEquals(Arrays.asList(photos.uri(0)), shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Taps row i of the list on screen, once laid out; a list answers a row's tap when its pressed state ends. */
+    private static void tapRow(ListView list, int i) {
+        AppDriver.settle(300);
+        AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+        AppDriver.settle(300);
     }
 
     private static int position(ListView list, String text) {
@@ -501,7 +511,7 @@ public class MediaJobsTest {
         AppDriver.settle(1000);
         AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x));
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineChange));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -520,7 +530,7 @@ public class MediaJobsTest {
         assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000)); // its "wait" while the box is set up
-        crop.findViewById(button).performClick();
+        AppDriver.tap(crop.findViewById(button));
         assertTrue(AppDriver.waitFor(crop::isFinishing, 8000));
         shadowOf(editor).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         AppDriver.settle(300);
