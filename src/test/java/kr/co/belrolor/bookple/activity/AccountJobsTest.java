@@ -157,6 +157,8 @@ public class AccountJobsTest {
         ListView list = content(start).getView().findViewById(R.id.start_Listview);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 5000));
         assertFalse(content(start).getView().findViewById(R.id.start_TextView_empty).isShown());
+        TextView title = start.findViewById(R.id.fragment_title);
+        assertEquals(0, title.getLayout().getEllipsisCount(0)); // the header's title shows whole beside its button
         AppDriver.tap(row(list, 0).findViewById(R.id.buttonCoverGroup_CheckBoxWish));
         AppDriver.settle(300); // the tap's click runs before the list scrolls and rebinds the row
         AppDriver.tap(row(list, 1).findViewById(R.id.buttonCoverGroup_CheckBoxReading));

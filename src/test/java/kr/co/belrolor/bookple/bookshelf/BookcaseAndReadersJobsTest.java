@@ -118,7 +118,11 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.waitFor(() -> back.getChildCount() > 0 && back.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
         AppDriver.tap(back.getChildAt(0).findViewById(R.id.bookReaderItem_RelativeLayout_parent));
         assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof UserProfileFragment, 8000));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.contains(main.findViewById(R.id.feedUser_templeteCicle43_4x4_friend), main.getString(R.string.feedUser_friend)), 8000)); // the profile loaded
+        View profile = main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe).getView();
+        assertTrue(AppDriver.waitFor(() -> { // the profile loaded: its friend count bound
+            View friends = profile.findViewById(R.id.feedUser_templeteCicle43_4x4_friend);
+            return friends != null && ((TextView) friends.findViewById(R.id.templeteCircle43_4x4_TextView_title)).length() > 0;
+        }, 8000));
         main.getSupportFragmentManager().popBackStackImmediate();
         main.getSupportFragmentManager().popBackStackImmediate();
 
