@@ -233,7 +233,7 @@ public class FeedDetailJobsTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // every row of the detail on screen: the comment under the book
-    public void ownCommentIsEditedAndDeletedAndTheFeedHidden() throws Exception {
+    public void ownCommentIsEditedAndDeleted() throws Exception {
         BPLogin writer = driver.storedUser(), me = driver.storedUser();
         driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
         int paper = paper(writer, "남의 글");
@@ -251,12 +251,8 @@ public class FeedDetailJobsTest {
         menu(R.string.commentListUI_delete);
         AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 0, 5000));
-
-        // not the writer: the code hides the writer row's edit button from a reader (GONE), so no finger reaches it
-        list.getAdapter().getView(0, null, list).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).performClick();
-        menuRow(1); // the second row hides the feed
-        assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FeedDetailFragment.LOG_TAG) == null, 5000));
-        assertEquals(0, driver.call("method=NewsFeedList&token=" + me.mToken).getAsJsonArray("FeedList").size());
+        // a reader gets no Edit button on the writer row (the code shows it to the writer alone): a friend's post is hidden from its news feed row's menu
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit).getVisibility());
     }
 
     @Test
