@@ -202,18 +202,23 @@ public class AppDriver {
      * outside the window fails the test).
      */
     public static void tap(View v) {
+        tapAt(v, v.getWidth() / 2f);
+    }
+
+    /** Taps v as tap does, but x pixels from its left edge (a star of a rating bar, say), halfway down. */
+    public static void tapAt(View v, float x) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into sight first, as a user does
         settle(100);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float px = at[0] + x, py = at[1] + v.getHeight() / 2f;
         View root = v.getRootView();
-        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            throw new AssertionError("no finger reaches " + v + ": its centre lies outside the window");
+        if (px < 0 || py < 0 || px >= root.getWidth() || py >= root.getHeight()) {
+            throw new AssertionError("no finger reaches " + v + ": the point tapped lies outside the window");
         }
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

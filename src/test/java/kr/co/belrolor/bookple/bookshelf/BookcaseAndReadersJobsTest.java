@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -164,12 +162,7 @@ public class BookcaseAndReadersJobsTest {
         assertEquals(3, reading.get("ReadMonth").getAsInt());
 
         CustomRatingBar stars = cover.starBox.ratingBar;
-        int[] at = new int[2];
-        stars.getLocationInWindow(at);
-        float x = at[0] + stars.getWidth() - stars.getPaddingRight() - 2, y = at[1] + stars.getHeight() / 2f; // a finger on the fifth star, through the window
-        long t = SystemClock.uptimeMillis();
-        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.tapAt(stars, stars.getWidth() - stars.getPaddingRight() - 2); // a finger on the fifth star
         assertEquals(5, reading(me, 1005).get("ItemRank").getAsInt());
 
         // The shelf: the book has left the reading shelf for the read one.

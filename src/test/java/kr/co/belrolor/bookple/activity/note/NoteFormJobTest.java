@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -78,7 +76,7 @@ public class NoteFormJobTest {
         // the book, found in the form's own search, then rated: a tap on the fourth of five stars
         RatingBar stars = pickLanterns(form).ratingBar;
         AppDriver.settle(300);
-        tapAt(stars, stars.getPaddingLeft() + 3.75f * form.getDrawable(R.drawable.rating_star_on).getIntrinsicWidth());
+        AppDriver.tapAt(stars, stars.getPaddingLeft() + 3.75f * form.getDrawable(R.drawable.rating_star_on).getIntrinsicWidth());
         assertEquals(4, stars.getRating(), 0);
 
         // no text yet: the form says so and sends nothing
@@ -192,16 +190,6 @@ public class NoteFormJobTest {
         TextView button = form.findViewById(id);
         assertTrue(button.isShown() && button.getText().toString().equals(form.getString(word)));
         return button;
-    }
-
-    /** A finger's tap at x in v, through the root of its window. */
-    private static void tapAt(View v, float x) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
     }
 
     private static ImageViewCoverBook cover(View v, String title) {
