@@ -103,12 +103,13 @@ public class NewsFeedMenusJobTest {
         }
     }
 
-    /** Taps the edit button of the row on screen at index and picks a row of the menu it drops down. */
+    /** Taps the edit button of the row on screen at index and picks a row of the menu it drops down, away from its word. */
     private static void rowMenu(ListView list, int index, int item) {
         AppDriver.tap(list.getChildAt(index).findViewById(R.id.TempleteFeed_templeteUserRating).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit));
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialogVeticalList_listview);
         assertTrue(AppDriver.waitFor(() -> items.getChildCount() > item, 3000));
-        AppDriver.tap(items.getChildAt(item).findViewById(R.id.dialogVerticalItem_Textview));
+        View row = items.getChildAt(item);
+        AppDriver.tapAt(row, row.getWidth() - 10); // near its right end: the whole row takes the tap
         AppDriver.settle(500);
     }
 
