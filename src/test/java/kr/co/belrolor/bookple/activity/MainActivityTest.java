@@ -64,11 +64,13 @@ public class MainActivityTest {
         View menu = main.findViewById(R.id.main_menu_imgbtn);
         AppDriver.tap(menu);
         AppDriver.settle(500);
+        assertTrue(AppDriver.shows(main.findViewById(R.id.sidemenu_Button_topSearch), "Search books")); // each row names the screen it opens
         AppDriver.tap(main.findViewById(R.id.sidemenu_Button_topSearch));
         AppDriver.settle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof ItemSearchFragment);
         AppDriver.tap(menu);
         AppDriver.settle(500);
+        assertTrue(AppDriver.shows(main.findViewById(R.id.sidemenu_layout_myfeed), "News feed"));
         AppDriver.tap(main.findViewById(R.id.sidemenu_layout_myfeed));
         AppDriver.settle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof NewsFeedFragment);
