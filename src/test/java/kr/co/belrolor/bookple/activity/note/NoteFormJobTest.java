@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -88,12 +89,17 @@ public class NoteFormJobTest {
 
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_browse));
         AppDriver.settle(1000);
-        AppDriver.tap(categories.getChildAt(1)); // 리뷰
+        View review = categories.getChildAt(1);
+        AppDriver.tap(review); // 리뷰
         AppDriver.settle(1000);
+        assertTrue(((Checkable) review).isChecked() && AppDriver.shows(review.findViewById(R.id.activityWriteListViewSection_RelativeLayout), "리뷰")); // picked, its word in its box
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_RelativeLayout_share));
         AppDriver.settle(1000);
-        AppDriver.tap(((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).getChildAt(1)); // friends only
+        View friends = ((ListView) form.findViewById(R.id.activityNoteForm_ListView_share)).getChildAt(1);
+        AppDriver.tap(friends); // friends only
         AppDriver.settle(1000);
+        assertTrue(((Checkable) friends.findViewById(R.id.activityWriteListviewRowShare_InertCheckBox)).isChecked()
+                && AppDriver.shows(friends.findViewById(R.id.activityWriteListviewRowShare_RelativeLayout), form.getString(R.string.write_share_friend)));
         EditText text = form.findViewById(R.id.activityNoteForm_EditText_content);
         text.setText(REVIEW);
         AppDriver.settle(300);
