@@ -210,6 +210,8 @@ public class MediaJobsTest {
         ItemUnderlineActivity underlines = openUnderlines(me, "&under_comment=" + URLEncoder.encode("The lanterns were lit one by one", "UTF-8"));
         RecyclerView list = underlines.findViewById(R.id.rv_books_underline);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1 && AppDriver.shows(list, "The lanterns were lit one by one"), 8000));
+        View page = list.getChildAt(1).findViewById(R.id.item_tv_pageno);
+        assertTrue(page.isShown() && page.getTop() > list.getChildAt(1).findViewById(R.id.item_tv_underline).getBottom()); // " - 12 page" under its text
         View cover = list.getChildAt(0).findViewById(R.id.BpItemCover_ImageView_bookCover); // the header: the book's cover and its labels
         assertTrue(cover.isShown() && cover.getWidth() == list.getWidth() && cover.getHeight() > 0);
         assertEquals(1, AppDriver.text(list.getChildAt(0), underlines.getString(R.string.item_read)::equals).getLineCount());
