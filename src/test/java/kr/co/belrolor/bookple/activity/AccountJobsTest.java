@@ -193,6 +193,8 @@ public class AccountJobsTest {
         AppDriver.settle(300);
         Fragment profile = content(start);
         assertTrue(profile instanceof SetProfileFragment);
+        EditText nick = profile.getView().findViewById(R.id.startSetProfile_EditText_nick);
+        assertTrue(nick.getHint().length() > 0 && profile.getView().findViewById(R.id.startSetProfile_complete).getHeight() >= 48 * start.getResources().getDisplayMetrics().density);
 
         type(profile, R.id.startSetProfile_EditText_nick, "Taken");
         AppDriver.tap(profile.getView().findViewById(R.id.startSetProfile_complete));
