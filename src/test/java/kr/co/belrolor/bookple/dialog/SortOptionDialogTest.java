@@ -1,10 +1,12 @@
 package kr.co.belrolor.bookple.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -66,6 +68,8 @@ public class SortOptionDialogTest {
         CustomRadioGroup order = dialog.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3);
         AppDriver.tap(scope.checkBoxes.get(2));
         AppDriver.tap(order.checkBoxes.get(2));
+        assertTrue(AppDriver.shows(scope.checkBoxes.get(2), "Books with no rating") && AppDriver.shows(order.checkBoxes.get(2), "Books I am reading")); // the choices say what they pick
+        assertTrue(AppDriver.shows((View) scope.getParent(), "Rating") && AppDriver.shows((View) scope.getParent(), "On my own shelf"));
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_sort, 4);      // publish
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1, 1); // the mall
         pick(dialog, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2, 2); // cid 12
