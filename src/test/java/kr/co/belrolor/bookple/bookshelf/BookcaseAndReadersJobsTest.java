@@ -94,6 +94,11 @@ public class BookcaseAndReadersJobsTest {
         TitleAndGroup leaderGroup = shownGroup(main, R.id.BookDetail_templeteItemAndMore_bookleader);
         assertTrue(AppDriver.shows(leaderGroup.titleText, main.getString(R.string.header_Bookleader)));
         assertTrue(AppDriver.shows(leaderGroup.itemContainer, reader.user.szNickName) && AppDriver.shows(leaderGroup.itemContainer, "Leader rank 1"));
+        View face = leaderGroup.itemContainer.findViewById(R.id.bookReaderItem_CircleImageView1), name = leaderGroup.itemContainer.findViewById(R.id.BookReaderItem_TextView_NickName);
+        int[] f = new int[2], n = new int[2];
+        face.getLocationInWindow(f);
+        name.getLocationInWindow(n);
+        assertTrue(face.isShown() && f[0] + face.getWidth() <= n[0] && n[1] >= f[1] && n[1] < f[1] + face.getHeight()); // the leader's face beside its name
         AppDriver.tap(leaderGroup.titleText);
         ListView related = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
         assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
