@@ -211,6 +211,11 @@ public class RewardMoreJobsTest {
         View first = row(list, 0);
         assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
+        AppDriver.tap(main.findViewById(R.id.tv_rank_notice)); // its question mark: how the ranking counts, and a Close button
+        PopupWindow help = shadowOf(driver.app).getLatestPopupWindow();
+        assertTrue(help.isShowing() && AppDriver.shows(help.getContentView(), main.getString(R.string.reward_rank_question_monthly)));
+        AppDriver.tap(help.getContentView().findViewById(R.id.btn_close));
+        assertTrue(!help.isShowing());
 
         // the monthly tab: a row bound for the day before shows none of the day's numbers
         RecyclerView.ViewHolder held = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
