@@ -248,8 +248,9 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 				rewardHistory.getSummary().getMissionCount()
 		));
 
-		binding.itemTvStamps.setText(getString(R.string.feedUser_stamp) + ": "
-				+ rewardHistory.getSummary().getStampCount());
+		binding.itemTvStamps.setText(String.format(getResources().getString(R.string.reward_summary_numbers),
+				rewardHistory.getSummary().getStampCount()
+		));
 	}
 
 

@@ -87,8 +87,9 @@ public class RewardJobsTest {
         assertEquals(11000f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0f); // the top line follows the best day
         assertEquals("5일", chart.getXAxis().getValueFormatter().getAxisLabel(5, chart.getXAxis())); // the x axis names days
         // the underline and stamp counts say which is which
-        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.item_tv_underlines), "Underlines: 1"), 8000));
-        assertTrue(AppDriver.contains(main.findViewById(R.id.item_tv_stamps), "Stamps: "));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.item_tv_underlines), "1"), 8000));
+        assertTrue(AppDriver.shows((View) main.findViewById(R.id.item_tv_underlines).getParent(), "Underlines"));
+        assertTrue(AppDriver.shows(main.findViewById(R.id.item_btn_stamps), "Stamps") && AppDriver.shows(main.findViewById(R.id.item_tv_stamps), "0"));
     }
 
     /** Whether the chart's bar for the day of the month stands at steps. */
