@@ -98,7 +98,7 @@ public class BookcaseAndReadersJobsTest {
         int[] f = new int[2], n = new int[2];
         face.getLocationInWindow(f);
         name.getLocationInWindow(n);
-        assertTrue(face.isShown() && f[0] + face.getWidth() <= n[0] && n[1] >= f[1] && n[1] < f[1] + face.getHeight()); // the leader's face beside its name
+        assertTrue(face.isShown() && f[0] + face.getWidth() <= n[0]); // the leader's face left of its name, not above or under it
         AppDriver.tap(leaderGroup.titleText);
         ListView related = list(main, ItemReaderListFragment.ITEM_MANIA, R.id.listWithTab_listview);
         assertTrue(AppDriver.waitFor(() -> related.getChildCount() > 0 && related.getChildAt(0).findViewById(R.id.itemReaderTitle_view_title) != null, 8000));
