@@ -275,6 +275,11 @@ final class Api {
                 && (status < 0 ? u.reads.get(item).status > 0 : read(u.reads.get(item).status) == read(status))).collect(Collectors.toList());
     }
 
+    /** The books the user has read (finished). */
+    private List<Integer> readIds(U u) {
+        return u.reads.values().stream().filter(d -> read(d.status) == 1).map(d -> d.item).collect(Collectors.toList());
+    }
+
     /** The app marks a book read with ReadStatus 2 and asks for the read shelf with 1 (1 is also a rated book): both are the read shelf. */
     private static int read(int status) {
         return status == 2 ? 1 : status;
@@ -361,7 +366,8 @@ final class Api {
                 "Images", p == null ? "" : p.images, "CopyType", p == null ? 0 : p.copy, "SourceId", p == null ? 0 : p.source, "FeedLink", "",
                 "IsSpoiler", false, "YearsAgo", LocalDate.now().getYear() - Integer.parseInt(date(f.time).substring(0, 4)), "UnderlineMsg", p == null || p.unders.isEmpty() ? "" : p.unders.get(0).get("under_comment"));
         if (f.item > 0) j.putAll(m("Item", itemJson(f.item, r), "LoginerReading", r.user == null ? null : reading(r.user, f.item, r)));
-        if (p != null && p.source > 0 && feeds.containsKey(p.source) && p.source != f.id) j.put("SourceFeed", feed(feeds.get(p.source), r));
+        P source = p == null ? null : papers.get(p.source);
+        if (source != null && source != p && feeds.containsKey(source.feed)) j.put("SourceFeed", feed(feeds.get(source.feed), r));
         return j;
     }
 
@@ -412,7 +418,7 @@ final class Api {
 
     private Map<String, Object> friendRow(U u, Req r) {
         long together = r.user == null ? 0 : u.reads.keySet().stream().filter(r.user.reads::containsKey).count();
-        return m("Blog", blog(u, r), "FriendStatus", status(r, u), "TogetherCount", (int) together, "LeaderRank", myLeaders(u).isEmpty() ? 0 : 1);
+        return m("Blog", blog(u, r), "FriendStatus", status(r, u), "TogetherCount", (int) together, "LeaderRank", myLeaders(u, r).isEmpty() ? 0 : 1);
     }
 
     // ---------------------------------------------------------------- leaders (most books read in a group)
@@ -454,11 +460,13 @@ final class Api {
         return groups().stream().filter(g -> (int) g[0] == type && (int) g[1] == value).findFirst().orElseThrow(() -> new Fail(-1, "리더 분야가 없습니다."));
     }
 
-    private List<Map<String, Object>> myLeaders(U u) {
+    /** The groups the user leads; a group's picture is the cover of its first book. */
+    private List<Map<String, Object>> myLeaders(U u, Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object[] g : groups()) {
             List<U> l = leaders(g);
-            if (l.contains(u)) out.add(m("LeaderTitle", g[2], "LeaderRank", l.indexOf(u) + 1, "LeaderImage", "", "LeaderType", g[0],
+            Object first = items.values().stream().filter(it -> inGroup(it, g)).map(it -> it.get("ItemId")).findFirst().orElse(0);
+            if (l.contains(u)) out.add(m("LeaderTitle", g[2], "LeaderRank", l.indexOf(u) + 1, "LeaderImage", img(r, "cover/" + num(first)), "LeaderType", g[0],
                     "LeaderValue", g[1], "LeaderScore", score(u, g), "TotalCount", l.size()));
         }
         return out;
@@ -696,7 +704,7 @@ final class Api {
                 int id = Integer.parseInt(s.trim());
                 List<Map<String, Object>> log = new ArrayList<>();
                 papers.values().stream().filter(p -> p.user == t.key && p.item == id)
-                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.id, "LogTitle", p.title.isEmpty() && items.containsKey(id) ? items.get(id).get("Title") : p.title, "LogType", p.community)));
+                        .forEach(p -> log.add(m("LogDate", date(p.time), "LogLinkId", p.feed, "LogTitle", p.title.isEmpty() && items.containsKey(id) ? items.get(id).get("Title") : p.title, "LogType", p.community)));
                 Rd d = t.reads.get(id);
                 if (d != null && d.status > 0) log.add(m("LogDate", date(d.time), "LogLinkId", id, "LogTitle", t.nick + activity(10 + d.status), "LogType", 10 + d.status));
                 out.add(m("ItemId", id, "MasterReadingLogList", log));
@@ -882,7 +890,7 @@ final class Api {
                     m.equals("FriendList") ? u -> friends(u, t) && (r.i("Filter", 0) == 0 || r.user != null && friends(u, r.user))
                             : m.equals("FollowerList") ? u -> u.follows.contains(t.key)
                             : m.equals("FollowingList") || m.equals("FavoriteList") ? u -> t.follows.contains(u.key)
-                            : m.equals("LeaderRecomList") ? u -> !t.follows.contains(u.key) && !myLeaders(u).isEmpty()
+                            : m.equals("LeaderRecomList") ? u -> !t.follows.contains(u.key) && !myLeaders(u, r).isEmpty()
                             : m.startsWith("Rank4") ? u -> !t.follows.contains(u.key) && u.reads.values().stream().anyMatch(d -> d.rank >= 4 && t.reads.containsKey(d.item))
                             : u -> !t.follows.contains(u.key)).collect(Collectors.toList());
             List<Map<String, Object>> rows = l.stream().map(u -> friendRow(u, r)).collect(Collectors.toList());
@@ -901,7 +909,7 @@ final class Api {
         on("RecomCategory", r -> {
             U u = me(r);
             return ok("Rank4Count", (int) users.values().stream().filter(o -> o != u && o.reads.values().stream().anyMatch(d -> d.rank >= 4 && u.reads.containsKey(d.item))).count(),
-                    "LeaderCount", (int) users.values().stream().filter(o -> o != u && !myLeaders(o).isEmpty()).count());
+                    "LeaderCount", (int) users.values().stream().filter(o -> o != u && !myLeaders(o, r).isEmpty()).count());
         });
         on("FavoriteToFriendRequest", r -> {
             U u = me(r);
@@ -979,7 +987,7 @@ final class Api {
             p.community = r.i("CommunityType", 1);
             p.category = r.i("CategoryId", 1);
             p.secret = r.i("SecretLevel", 1);
-            p.source = fid(r.i("SourceId", 0));
+            p.source = r.i("SourceId", 0); // the shared post's PaperId, as the note form sends it
             p.rank = r.i("ReviewRank", 0);
             p.copy = r.i("CopyType", 0);
             p.title = r.s("PaperTitle");
@@ -1086,7 +1094,7 @@ final class Api {
             int id = num(it.get("ItemId"));
             Function<Integer, List<Map<String, Object>>> rd = st -> readers(id, st).stream().map(u -> reading(u, id, r)).collect(Collectors.toList());
             Set<Integer> related = new LinkedHashSet<>();
-            readers(id, -1).forEach(u -> related.addAll(u.reads.keySet()));
+            readers(id, -1).forEach(u -> related.addAll(readIds(u)));
             related.remove(id);
             return ok("Item", itemJson(id, r), "ItemDetail", m("ItemId", id, "BranchType", 1, "Publisher", it.get("Publisher"), "PublishDate", it.get("PublishDate")),
                     "ItemLeaderList", leaderRows(group(1, id), r), "ItemReaderList", rd.apply(1), "ItemWishReaderList", rd.apply(4),
@@ -1110,7 +1118,7 @@ final class Api {
         on("ItemReaderRelationList", r -> {
             int id = num(itemOf(r).get("ItemId"));
             Map<Integer, Integer> n = new LinkedHashMap<>();
-            readers(id, -1).forEach(u -> u.reads.keySet().stream().filter(i -> i != id).forEach(i -> n.merge(i, 1, Integer::sum)));
+            readers(id, -1).forEach(u -> readIds(u).stream().filter(i -> i != id).forEach(i -> n.merge(i, 1, Integer::sum)));
             return page(r, n.keySet().stream().sorted(Comparator.comparingInt(i -> -n.get(i))).map(i -> itemJson(i, r)).collect(Collectors.toList()), "ItemList");
         });
         on("ItemRelatedLeaderList", r -> {
@@ -1398,8 +1406,8 @@ final class Api {
                     "FriendList", fr.stream().map(o -> blog(o, r)).collect(Collectors.toList()), "ReadItemCount", read.size(), "ReadItemList", read,
                     "IngItemCount", ing.size(), "IngItemList", ing, "WishItemCount", wish.size(), "WishItemList", wish, "Rank5ItemCount", five.size(),
                     "Rank5ItemList", five, "UnderlineItemCount", under.size(), "UnderlineItemList", under, "SaveItemCount", save.size(), "SaveItemList", save,
-                    "OrderItemCount", order.size(), "OrderItemList", order, "StampCount", st.size(), "StampList", st, "LeaderList", myLeaders(t),
-                    "LeaderCount", myLeaders(t).size(), "StatBookReadRank", (int) better + 1, "StatSecretLevel", t.set.getOrDefault("StatSecretLevel", 1),
+                    "OrderItemCount", order.size(), "OrderItemList", order, "StampCount", st.size(), "StampList", st, "LeaderList", myLeaders(t, r),
+                    "LeaderCount", myLeaders(t, r).size(), "StatBookReadRank", (int) better + 1, "StatSecretLevel", t.set.getOrDefault("StatSecretLevel", 1),
                     "OrderListSecretLevel", t.set.getOrDefault("OrderListSecretLevel", 1), "SaveListSecretLevel", t.set.getOrDefault("SaveListSecretLevel", 1));
         });
         on("BlogDetail", r -> {
@@ -1446,13 +1454,13 @@ final class Api {
             String[] names = {"Item", "Category", "Author", "Series"};
             for (int i = 0; i < 4; i++) {
                 int type = i + 1;
-                List<Map<String, Object>> l = myLeaders(t).stream().filter(x -> num(x.get("LeaderType")) == type).collect(Collectors.toList());
+                List<Map<String, Object>> l = myLeaders(t, r).stream().filter(x -> num(x.get("LeaderType")) == type).collect(Collectors.toList());
                 o.put(names[i] + "LeaderCount", l.size());
                 o.put(names[i] + "LeaderList", l);
             }
             return o;
         });
-        on("LeaderList", r -> page(r, myLeaders(target(r)).stream().filter(x -> num(x.get("LeaderType")) == r.i("LeaderType", 1)).collect(Collectors.toList()), "LeaderList"));
+        on("LeaderList", r -> page(r, myLeaders(target(r), r).stream().filter(x -> num(x.get("LeaderType")) == r.i("LeaderType", 1)).collect(Collectors.toList()), "LeaderList"));
         on("FaceImageList", r -> ok("FaceImageList", me(r).faces));
         on("HeaderImageList", r -> ok("HeaderImageList", me(r).headers));
         on("LikeCounting", r -> {
