@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -67,6 +68,7 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> screens = new ArrayList<>();
     private static int users;
+    private int serviceStarts;
     /** One port for the whole run: the app keeps the API's address in static fields (ServiceUrls) once it has read it. */
     private static int port = Integer.getInteger("bookple.api.port", 0);
 
@@ -145,10 +147,14 @@ public class AppDriver {
         return main;
     }
 
-    /** Lets the looper and the app's network threads run, then starts each activity started meanwhile, until none is. */
+    /**
+     * Lets the looper and the app's network threads run, then starts each activity started meanwhile, until none is;
+     * each service the app started meanwhile is run (created, its start command run), as a device does.
+     */
     public Activity follow(Activity current) {
         for (int i = 0; i < 10; i++) {
             settle(1500);
+            runServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(current).getNextStartedActivity();
@@ -159,6 +165,18 @@ public class AppDriver {
             current = start(next);
         }
         return current;
+    }
+
+    /** Creates each service the app has started and runs its start command, as Android does (Robolectric only records them). */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create().startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
