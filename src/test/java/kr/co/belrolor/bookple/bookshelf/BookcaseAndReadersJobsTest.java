@@ -33,6 +33,7 @@ import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.bookdetail.ItemLeaderDetailFragment;
 import kr.co.belrolor.bookple.bookdetail.ItemReaderListFragment;
 import kr.co.belrolor.bookple.dialog.ReadingDateDialog;
+import kr.co.belrolor.bookple.feed.FeedDetailFragment;
 import kr.co.belrolor.bookple.dialog.SortOptionDialog;
 import kr.co.belrolor.bookple.dialog.YearMonth2;
 import kr.co.belrolor.bookple.model.data.ShareData;
@@ -70,6 +71,8 @@ public class BookcaseAndReadersJobsTest {
         shelve(reader, 1005, 2, 4);
         shelve(ing, 1002, 3, 0);
         shelve(wisher, 1002, 4, 0);
+        shelve(ing, 1004, 3, 0); // on its readers' shelves, but read by none: not among the books they read
+        shelve(wisher, 1003, 4, 0);
         driver.storedUser();
         MainActivity main = (MainActivity) driver.launch(null);
         main.showItemDetailById(1002, -1);
@@ -124,6 +127,7 @@ public class BookcaseAndReadersJobsTest {
         main.getSupportFragmentManager().popBackStackImmediate();
         main.getSupportFragmentManager().popBackStackImmediate();
 
+        assertEquals(1, shownGroup(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox).itemContainer.getChildCount()); // the one book its readers read
         AppDriver.tap(shownGroup(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox).titleText);
         ListView others = list(main, ItemOtherBooksFragment.tag, R.id.listviewOnly_listview);
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
@@ -190,10 +194,33 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.contains(rows(shelf).getView(0, null, shelf), me.user.szNickName + " 님이 다 읽었습니다."), 8000));
         assertTrue(AppDriver.text(rows(shelf).getView(0, null, shelf), t -> t.endsWith("에 바람이 머무는 정원")) != null); // the note's line names its book
 
+        // the options: the malls and their categories, which the app's start stored (InitialProcessService)
+        AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
+        SortOptionDialog options = (SortOptionDialog) ShadowDialog.getLatestDialog();
+        Spinner malls = options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1);
+        malls.setSelection(1);
+        AppDriver.settle(300);
+        assertTrue(malls.getCount() > 1 && ((Spinner) options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2)).getCount() > 1);
+        AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
         sort(main, 6); // by title
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "The Quiet Cartographer", "바람이 머무는 정원")), 8000));
         sort(main, 7); // by my rating: every rated book stays
         assertTrue(AppDriver.waitFor(() -> titles(shelf).equals(List.of("Paper Lanterns at Dusk", "바람이 머무는 정원", "The Quiet Cartographer")), 8000));
+
+        // the note's line opens the note
+        shelf.setSelection(1); // its book's row scrolled to
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(shelf, t -> t.endsWith("에 바람이 머무는 정원")) != null, 8000));
+        AppDriver.tap(AppDriver.text(shelf, t -> t.endsWith("에 바람이 머무는 정원")));
+        assertTrue(AppDriver.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe);
+            ListView post = f instanceof FeedDetailFragment && f.getView() != null ? f.getView().findViewById(R.id.feedDetail_listView_feedDetail) : null;
+            for (int i = 0; rows(post) != null && i < rows(post).getCount(); i++) {
+                if (AppDriver.shows(rows(post).getView(i, null, post), "note")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 8000));
     }
 
     @Test

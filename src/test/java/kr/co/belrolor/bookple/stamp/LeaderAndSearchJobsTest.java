@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -123,6 +125,7 @@ public class LeaderAndSearchJobsTest {
         assertTrue(AppDriver.waitFor(() -> rows(summary) != null && rows(summary).getCount() > 0, 8000));
         View first = rows(summary).getView(0, null, summary);
         assertTrue(AppDriver.shows(first, "Paper Lanterns at Dusk"));
+        assertTrue(AppDriver.waitFor(() -> ((ImageView) summary.getChildAt(0).findViewById(R.id.templeteBookcover_ImageView)).getDrawable() instanceof BitmapDrawable, 8000)); // the group's picture
 
         AppDriver.tap(summary.getChildAt(0).findViewById(R.id.leadersummaryItem_title));
         assertTrue(AppDriver.waitFor(() -> {
