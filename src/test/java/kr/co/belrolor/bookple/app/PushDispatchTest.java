@@ -45,7 +45,6 @@ import kr.co.belrolor.bookple.model.data.BPMallInfo;
 import kr.co.belrolor.bookple.model.data.ShareData;
 import kr.co.belrolor.bookple.reward2.RewardDailyFragment;
 import kr.co.belrolor.bookple.reward2.RewardSettingFragment;
-import kr.co.belrolor.bookple.service.InitialProcessService;
 import kr.co.belrolor.bookple.stamp.LeaderSummaryFragment;
 import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 import kr.co.belrolor.bookple.stamp.UserProfileFragment;
@@ -114,11 +113,7 @@ public class PushDispatchTest {
     @Test
     public void startLoadsTheBranchAndBrowseLists() {
         driver.storedUser();
-        driver.launch(null);
-        Intent started = shadowOf(driver.app).getNextStartedService();
-        assertEquals(InitialProcessService.class.getName(), started.getComponent().getClassName());
-
-        Robolectric.buildService(InitialProcessService.class, started).create().startCommand(0, 1);
+        driver.launch(null); // MainActivity starts InitialProcessService, which runs as on a device
         assertTrue(AppDriver.waitFor(() -> !ShareData.getStoredMallInfo(driver.app).isEmpty(), 5000));
         BPMallInfo mall = ShareData.getStoredMallInfo(driver.app).get(0);
         assertEquals("국내도서", mall.getName());
