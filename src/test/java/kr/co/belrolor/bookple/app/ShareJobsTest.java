@@ -1,7 +1,6 @@
 package kr.co.belrolor.bookple.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.feed.FeedDetailFragment;
 import kr.co.belrolor.bookple.network.ServiceUrls;
 
-/** Job 43, sharing a feed: a news feed row's share button hands the system a text carrying the feed's link (job 46: the link opens the post); a post sharing another (jobs 16, 37) shows the original in its row. */
+/** Job 43, sharing a feed: a news feed row's share button hands the system a text carrying the feed's link (job 46: the link opens the post). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -42,18 +41,7 @@ public class ShareJobsTest {
     public void sharedFeedCarriesItsLink() throws Exception {
         BPLogin me = driver.storedUser();
         String feed = post(me, "함께 읽고 싶은 책", 1);
-        // a post sharing it, saved as the note form's share mode saves it (MainActivity.shareFeed): the original's PaperId as SourceId
-        int paper = driver.call("method=feeddetail&token=" + me.mToken + "&feedid=" + feed).getAsJsonObject("Feed").get("PaperId").getAsInt();
-        driver.call("method=SavePaper&token=" + me.mToken + "&SecretLevel=1&CopyType=4&SourceId=" + paper + "&PaperContent=같이 읽어요");
         MainActivity main = (MainActivity) driver.launch(null);
-
-        // its row shows the original post, not that it was deleted
-        ListView news = main.findViewById(R.id.newsFeed_listview_newsFeed);
-        assertTrue(AppDriver.waitFor(() -> news.getChildCount() > 0 && AppDriver.shows(news.getChildAt(0), "같이 읽어요"), 8000));
-        View shared = news.getChildAt(0).findViewById(R.id.newsFeedItem_view_share);
-        assertTrue(AppDriver.shows(shared, "함께 읽고 싶은 책") && AppDriver.shows(shared, me.user.szNickName));
-        assertFalse(shared.findViewById(R.id.TempleteShareFeed_TextView_feedNO).isShown());
-        news.setSelection(1); // the original's own row scrolled to
 
         AppDriver.tap(shareButtonOf(main, "함께 읽고 싶은 책"));
         Intent chooser = shadowOf(driver.app).getNextStartedActivity();

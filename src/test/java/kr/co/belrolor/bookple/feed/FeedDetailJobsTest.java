@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -39,7 +40,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 
-/** Jobs 16-19 and 29: the topic and "on this day" feeds, a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
+/** Jobs 16-19 and 29: the topic and "on this day" feeds (its Share, job 37's share mode), a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -82,6 +83,20 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.shows(row, "작년 오늘 쓴 글"));
         assertTrue(AppDriver.shows(row, "1" + main.getString(R.string.feed_onThisDay_title))); // a year ago
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
+
+        // its Share opens the note form in share mode (job 37); the new post's row shows the original, not that it was deleted
+        ListView list = main.findViewById(R.id.feed_listview);
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.newsFeedItem_onThisDay_shareBtn));
+        Activity form = driver.follow(main);
+        AppDriver.tap(form.findViewById(R.id.activityNote_button_viewInfoOK)); // the first visit's guide
+        ((EditText) form.findViewById(R.id.activityNoteForm_EditText_content)).setText("같이 읽어요");
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
+        assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
+        ListView news = ((MainActivity) driver.launch(null)).findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> news.getChildCount() > 0 && AppDriver.shows(news.getChildAt(0), "같이 읽어요"), 8000));
+        View shared = news.getChildAt(0).findViewById(R.id.newsFeedItem_view_share);
+        assertTrue(AppDriver.shows(shared, "작년 오늘 쓴 글") && AppDriver.shows(shared, me.user.szNickName));
+        assertFalse(shared.findViewById(R.id.TempleteShareFeed_TextView_feedNO).isShown());
     }
 
     @Test
