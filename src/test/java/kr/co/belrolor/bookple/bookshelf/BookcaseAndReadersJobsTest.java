@@ -78,7 +78,8 @@ public class BookcaseAndReadersJobsTest {
         main.showItemDetailById(1002, -1);
         assertTrue(AppDriver.waitFor(() -> group(main, R.id.BookDetail_templeteItemAndMore_bookRead) != null, 8000));
         ListView detail = main.getSupportFragmentManager().findFragmentByTag(BookDetailFragment.TAG).getView().findViewById(R.id.fragmentBookDetail_listView_bookDetail);
-        assertEquals(5f, ((RatingBar) detail.getChildAt(0).findViewById(R.id.BookDetail_RatingBar_TotalRate)).getRating(), 0f); // its one reader gave 5
+        assertTrue(AppDriver.waitFor(() -> detail.getChildCount() > 0 // its one reader gave 5, once the list has laid out its rows
+                && ((RatingBar) detail.getChildAt(0).findViewById(R.id.BookDetail_RatingBar_TotalRate)).getRating() == 5f, 8000));
         assertTrue(AppDriver.shows(detail.getChildAt(0), String.format(main.getString(R.string.item_rating_count), "1"))); // and the rating counted
 
         int[][] groups = {{R.id.BookDetail_templeteItemAndMore_bookRead, 0}, {R.id.BookDetail_templeteItemAndMore_bookIngRead, 1},
