@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -238,6 +239,13 @@ public class AppDriver {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of the list on screen, once laid out; a list answers a row's tap when its pressed state ends. */
+    public static void tapRow(ListView list, int i) {
+        settle(300);
+        tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+        settle(300);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

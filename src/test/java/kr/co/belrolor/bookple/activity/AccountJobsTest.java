@@ -204,8 +204,7 @@ public class AccountJobsTest {
 
         shadowOf(start.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppDriver.tap(profile.getView().findViewById(R.id.startSetProfile_View_editPhoto));
-        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
-        AppDriver.settle(300); // the list's row click comes once its pressed state has shown
+        AppDriver.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         Intent edit = shadowOf(start).getNextStartedActivityForResult().intent;
         Intent photo = editPhoto(edit);
         shadowOf(start).receiveResult(edit, Activity.RESULT_OK, photo);

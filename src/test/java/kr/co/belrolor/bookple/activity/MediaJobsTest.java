@@ -282,7 +282,7 @@ public class MediaJobsTest {
     /** Long click on the first underline, then the menu's first item (modify): the text editor in its underline mode. */
     private WriteContentActivity modify(ItemUnderlineActivity underlines, RecyclerView list) {
         list.getChildAt(1).performLongClick();
-        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        AppDriver.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         editRequest = shadowOf(underlines).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
     }
@@ -354,7 +354,7 @@ public class MediaJobsTest {
         assertTrue(WebPage.load(page, null).contains("<title>Paper Lanterns at Dusk</title>"));
 
         AppDriver.tap(next.findViewById(R.id.acvtivityWebview_imagebutton_weblink));
-        tapRow(((ShareDialog) ShadowDialog.getLatestDialog()).listView, 1);
+        AppDriver.tapRow(((ShareDialog) ShadowDialog.getLatestDialog()).listView, 1);
         Intent shop = shadowOf(next).getNextStartedActivity();
         assertEquals("aladinshop://applink?url=" + page, shop.getDataString());
 
@@ -393,7 +393,7 @@ public class MediaJobsTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
         ListView albums = (ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(2, albums.getAdapter().getCount());
-        tapRow(albums, position(albums, "Camera"));
+        AppDriver.tapRow(albums, position(albums, "Camera"));
         GridView grid = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
         for (int i = 0; i < 2; i++) {
@@ -408,19 +408,12 @@ public class MediaJobsTest {
         // its single-pick action returns the first photo tapped
         gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(GalleryActivity.Action.ACTION_PICK)
                 .setComponent(pick.getComponent())).setup().get();
-        tapRow((ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView(), 0); // Camera, the newest
+        AppDriver.tapRow((ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView(), 0); // Camera, the newest
         GridView one = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
         assertTrue(AppDriver.waitFor(() -> one.getAdapter() != null && one.getAdapter().getCount() == 2, 5000));
         AppDriver.tap(one.getChildAt(1).findViewById(R.id.fragmentGridGalleryItem_frame));
         assertTrue(gallery.isFinishing());
         assertEquals(Arrays.asList(photos.uri(0)), shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-    }
-
-    /** Taps row i of the list on screen, once laid out; a list answers a row's tap when its pressed state ends. */
-    private static void tapRow(ListView list, int i) {
-        AppDriver.settle(300);
-        AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
-        AppDriver.settle(300);
     }
 
     private static int position(ListView list, String text) {
@@ -513,7 +506,7 @@ public class MediaJobsTest {
         AppDriver.settle(1000);
         AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x));
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineChange));
-        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        AppDriver.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();

@@ -90,8 +90,7 @@ public class ProfileSettingJobsTest {
 
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppDriver.tap(main.findViewById(R.id.setting_CircleImageView3));
-        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0)); // from the album
-        AppDriver.settle(300); // a list clicks its row once the row has shown pressed
+        AppDriver.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // from the album
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("kr.co.belrolor.bookple.activity.EditPhotoActivity", edit.getComponent().getClassName());
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", picked.getPath()));

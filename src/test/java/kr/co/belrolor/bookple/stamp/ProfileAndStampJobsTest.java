@@ -110,8 +110,7 @@ public class ProfileAndStampJobsTest {
         AppDriver.tap(photo); // the tap goes through to the header background under it
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(AppDriver.waitFor(() -> chooser.getListView().getChildCount() > 0, 3000));
-        AppDriver.tap(chooser.getListView().getChildAt(0));
-        AppDriver.settle(300); // a list acts on a tapped row after showing it pressed
+        AppDriver.tapRow(chooser.getListView(), 0);
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         return edit;
