@@ -285,13 +285,37 @@ final class Api {
         return status == 2 ? 1 : status;
     }
 
+    /** The book's branch type: the n-th branch's, where its category lies under the n-th top category (as BrowseList has them). */
+    private int branchOf(int id) {
+        int cid = items.containsKey(id) ? num(items.get(id).get("CID")) : 0;
+        for (boolean up = true; up; ) {
+            up = false;
+            for (Map<String, Object> c : list("Category")) if (num(c.get("CID")) == cid && num(c.get("Upper")) > 0) {
+                cid = num(c.get("Upper"));
+                up = true;
+                break;
+            }
+        }
+        List<Integer> roots = list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> num(c.get("CID"))).collect(Collectors.toList());
+        int b = roots.indexOf(cid);
+        return b < 0 || b >= list("Branch").size() ? 0 : num(list("Branch").get(b).get("Type"));
+    }
+
+    /** Whether the shelf filters the app sends (BranchType, CID, SearchRank 1 / 2: rated by the shelf's owner or not, LoginReadStatus: the asker's own status) keep the book. */
+    private boolean kept(Req r, int item, int ownerRank) {
+        int bt = r.i("BranchType", 0), cid = r.i("CID", 0), rank = r.i("SearchRank", 0), mine = r.i("LoginReadStatus", 0);
+        Rd own = r.user == null ? null : r.user.reads.get(item);
+        return (bt <= 0 || branchOf(item) == bt) && (cid <= 0 || items.containsKey(item) && num(items.get(item).get("CID")) == cid)
+                && (rank != 1 || ownerRank > 0) && (rank != 2 || ownerRank == 0) && (mine <= 0 || own != null && own.status > 0 && read(own.status) == read(mine));
+    }
+
     private Map<String, Object> itemJson(int id, Req r) {
         Map<String, Object> it = items.get(id);
         if (it == null) return m("ItemId", id, "Title", "", "Author", "", "Cover", "", "BranchType", 1, "CoverWidth", 120, "CoverHeight", 174);
         List<Integer> ranks = users.values().stream().filter(u -> u.reads.containsKey(id) && u.reads.get(id).rank > 0)
                 .map(u -> u.reads.get(id).rank).collect(Collectors.toList());
         return m("ItemId", id, "ISBN", it.get("ISBN"), "Title", it.get("Title"), "Author", it.get("Author"),
-                "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", 1,
+                "Cover", img(r, "cover/" + id), "CoverBest", img(r, "cover/" + id), "CoverWidth", 120, "CoverHeight", 174, "BranchType", branchOf(id),
                 "ReaderCount", readers(id, 1).size(), "IngReaderCount", readers(id, 3).size(), "WishReaderCount", readers(id, 4).size(),
                 "TotalReviewCount", ranks.size(),
                 // the app halves this rank for its five stars: twice the readers' 1-5 average
@@ -680,14 +704,14 @@ final class Api {
     private void addBooks() {
         on("myreadinglist", r -> {
             U t = target(r);
-            int type = r.i("ReadStatus", 0), cid = r.i("CID", 0), item = r.i("ItemId", 0), sort = r.i("SortOrder", 0);
+            int type = r.i("ReadStatus", 0), item = r.i("ItemId", 0), sort = r.i("SortOrder", 0);
             // a leader's author or series row (AuthorId, SeriesId: the LeaderValue of that group)
             List<Object[]> of = new ArrayList<>();
             if (r.i("AuthorId", 0) > 0) of.add(group(3, r.i("AuthorId", 0)));
             if (r.i("SeriesId", 0) > 0) of.add(group(4, r.i("SeriesId", 0)));
             // the 5-star shelf asks for all books (ReadStatus 0) by own rating (SortOrder 4)
             List<Rd> l = t.reads.values().stream().filter(d -> d.status > 0 && (type == 1 || type == 3 || type == 4 ? read(d.status) == type : true)
-                    && (cid <= 0 || items.containsKey(d.item) && num(items.get(d.item).get("CID")) == cid) && (item <= 0 || d.item == item)
+                    && kept(r, d.item, d.rank) && (item <= 0 || d.item == item)
                     && of.stream().allMatch(g -> items.containsKey(d.item) && inGroup(items.get(d.item), g))
                     && (sort != 4 || type != 0 || d.rank == 5)).sorted(order(sort)).collect(Collectors.toList());
             return readingList(r, t, l.stream().map(d -> d.item).collect(Collectors.toList()), type);
@@ -735,7 +759,9 @@ final class Api {
         });
         on("SaveOrderList", r -> {
             U t = target(r);
-            return readingList(r, t, new ArrayList<>(t.orders.getOrDefault(r.i("CommunityType", 11), new LinkedHashSet<>())), r.i("CommunityType", 11));
+            List<Integer> l = t.orders.getOrDefault(r.i("CommunityType", 11), new LinkedHashSet<>()).stream()
+                    .filter(i -> kept(r, i, t.reads.containsKey(i) ? t.reads.get(i).rank : 0)).collect(Collectors.toList());
+            return readingList(r, t, l, r.i("CommunityType", 11));
         });
         on("SaveOrderAdd,SaveOrderDelete", r -> {
             int type = r.i("CommunityType", 0), id = num(itemOf(r).get("ItemId"));
@@ -1094,9 +1120,9 @@ final class Api {
             int id = num(it.get("ItemId"));
             Function<Integer, List<Map<String, Object>>> rd = st -> readers(id, st).stream().map(u -> reading(u, id, r)).collect(Collectors.toList());
             Set<Integer> related = new LinkedHashSet<>();
-            readers(id, -1).forEach(u -> related.addAll(readIds(u)));
+            readers(id, 1).forEach(u -> related.addAll(readIds(u)));
             related.remove(id);
-            return ok("Item", itemJson(id, r), "ItemDetail", m("ItemId", id, "BranchType", 1, "Publisher", it.get("Publisher"), "PublishDate", it.get("PublishDate")),
+            return ok("Item", itemJson(id, r), "ItemDetail", m("ItemId", id, "BranchType", branchOf(id), "Publisher", it.get("Publisher"), "PublishDate", it.get("PublishDate")),
                     "ItemLeaderList", leaderRows(group(1, id), r), "ItemReaderList", rd.apply(1), "ItemWishReaderList", rd.apply(4),
                     "ItemIngReaderList", rd.apply(3), "LoginerReading", r.user == null ? null : reading(r.user, id, r),
                     "ReaderRelationItemList", related.stream().map(i -> itemJson(i, r)).collect(Collectors.toList()));
@@ -1118,7 +1144,7 @@ final class Api {
         on("ItemReaderRelationList", r -> {
             int id = num(itemOf(r).get("ItemId"));
             Map<Integer, Integer> n = new LinkedHashMap<>();
-            readers(id, -1).forEach(u -> readIds(u).stream().filter(i -> i != id).forEach(i -> n.merge(i, 1, Integer::sum)));
+            readers(id, 1).forEach(u -> readIds(u).stream().filter(i -> i != id).forEach(i -> n.merge(i, 1, Integer::sum)));
             return page(r, n.keySet().stream().sorted(Comparator.comparingInt(i -> -n.get(i))).map(i -> itemJson(i, r)).collect(Collectors.toList()), "ItemList");
         });
         on("ItemRelatedLeaderList", r -> {

@@ -846,7 +846,7 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 						orderTab = 11;
 					}
 
-					bpBooksManager.getSaveOrderList(ownerId, mode, 30, viewCount, orderTab, options.sortType, options.scope, options.order, handler);
+					bpBooksManager.getSaveOrderList(ownerId, mode, 30, viewCount, orderTab, options.sortType, options.category1, options.category2, handler);
 				}else if(uiMode == 99){
 					bpBooksManager.getReadingList(ownerId, 0,
 							0, 0, 0, 0,
@@ -881,8 +881,8 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 					} else
 					{
 						bpBooksManager.getReadingList(ownerId, uiMode,
-								options.scope, options.order, 0, 0,
-								0, options.category1, options.category2, orderType,
+								options.category1, options.category2, 0, 0,
+								0, options.scope, options.order, orderType,
 								mode, 30, viewCount, handler);
 					}
 				}

@@ -5,9 +5,9 @@ package kr.co.belrolor.bookple.dialog;
  * default: all readers, all orders, the server's sort, every mall and category.
  */
 public class ReadingSortOption {
-    /** whose readings: 0 all, 1 and 2 the dialog's other choices */
+    /** the rating choice, sent as SearchRank: 0 all, 1 books with a rating, 2 books with none */
     public int scope;
-    /** 0 all, 1, 3 or 4 as the dialog's order choices */
+    /** the asking member's own status of the book, sent as LoginReadStatus: 0 all, 1 read, 3 reading, 4 wished */
     public int order;
     /** the sort id of the chosen entry (ids differ per mode) */
     public int sortType;

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxDone;
 import kr.co.belrolor.bookple.widget.cover.BPItemCover;
 import kr.co.belrolor.bookple.widget.wheel.WheelView;
+import kr.co.belrolor.bookple.widget.layout.CustomRadioGroup;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
@@ -73,6 +75,7 @@ public class BookcaseAndReadersJobsTest {
         shelve(wisher, 1002, 4, 0);
         shelve(ing, 1004, 3, 0); // on its readers' shelves, but read by none: not among the books they read
         shelve(wisher, 1003, 4, 0);
+        shelve(wisher, 1009, 2, 0); // read by one who only wishes the book: not a book its readers read
         driver.storedUser();
         MainActivity main = (MainActivity) driver.launch(null);
         main.showItemDetailById(1002, -1);
@@ -227,6 +230,46 @@ public class BookcaseAndReadersJobsTest {
             }
             return false;
         }, 8000));
+    }
+
+    @Test
+    public void friendsShelfFiltersLeaveJustTheBooksTheyName() throws Exception {
+        BPLogin friend = driver.storedUser(), me = driver.storedUser();
+        shelve(me, 1002, 2, 0);
+        shelve(me, 1006, 3, 0);
+        shelve(friend, 1002, 2, 5); // two novels, one rated, and a rated essay: the news feed's newest rows
+        shelve(friend, 1003, 2, 0);
+        shelve(friend, 1006, 2, 3);
+        driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + friend.user.szCustKey);
+        MainActivity main = (MainActivity) driver.launch(null);
+        // the friend's name on their news feed row, then their read books on their profile
+        ListView news = main.findViewById(R.id.newsFeed_listview_newsFeed);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.text(news, t -> t.equals(friend.user.szNickName)) != null, 8000));
+        AppDriver.tap(AppDriver.text(news, t -> t.equals(friend.user.szNickName)));
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll) != null
+                && AppDriver.shows(main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll), main.getString(R.string.tab_books_finished_reading)), 8000));
+        ListView profile = main.findViewById(R.id.userFeed_listView_feed);
+        profile.scrollListBy(profile.getHeight() / 2); // down to the book groups
+        AppDriver.settle(100);
+        AppDriver.tap(AppDriver.text(profile, main.getString(R.string.tab_books_finished_reading)::equals));
+        ListView shelf = list(main, BookcaseFragment.SCREEN_READ, R.id.ListviewRefreshingWithTab_ListView);
+        assertTrue(AppDriver.waitFor(() -> titles(shelf).size() == 3, 8000));
+
+        String novelRated = "Paper Lanterns at Dusk", novel = "달빛 우체국 1", essay = "아침 산책의 기술";
+        Object[][] filters = {{1, 2, 0, 0, List.of(essay)}, {1, 0, 1, 0, List.of(novelRated, essay)}, {1, 0, 2, 0, List.of(novel)},
+                {1, 0, 0, 1, List.of(novelRated)}, {1, 0, 0, 2, List.of(essay)}}; // mall, category, rating, my own shelf: what stays
+        for (Object[] f : filters) {
+            AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
+            SortOptionDialog options = (SortOptionDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1)).setSelection((int) f[0]);
+            AppDriver.settle(300);
+            ((Spinner) options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2)).setSelection((int) f[1]);
+            AppDriver.settle(300);
+            AppDriver.tap(((CustomRadioGroup) options.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_2)).checkBoxes.get((int) f[2]));
+            AppDriver.tap(((CustomRadioGroup) options.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3)).checkBoxes.get((int) f[3]));
+            AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
+            assertTrue(f[4].toString(), AppDriver.waitFor(() -> new HashSet<>(titles(shelf)).equals(new HashSet<>((List<?>) f[4])), 8000));
+        }
     }
 
     @Test
