@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -66,7 +67,7 @@ public class BookcaseAndReadersJobsTest {
 
     @Test
     public void bookDetailLeadsToItsReadersLeadersAndOtherBooks() throws Exception {
-        BPLogin reader = driver.storedUser(), ing = driver.storedUser(), wisher = driver.storedUser();
+        BPLogin reader = driver.storedUser(), ing = driver.storedUser(), wisher = driver.storedUser(), second = driver.storedUser();
         shelve(reader, 1002, 2, 5);
         shelve(reader, 1005, 2, 4);
         shelve(ing, 1002, 3, 0);
@@ -139,6 +140,43 @@ public class BookcaseAndReadersJobsTest {
         assertTrue(AppDriver.waitFor(() -> rows(others) != null && rows(others).getCount() == 1, 8000));
         assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "The Quiet Cartographer"));
         assertTrue(AppDriver.contains(rows(others).getView(0, null, others), "Readers: 1")); // the row reads its readers' count
+
+        // A second reader: the Read group's rows stand one under another, its face opens its profile; the more controls and covers take taps.
+        shelve(second, 1002, 2, 3);
+        shelve(second, 1003, 2, 3);
+        main.showItemDetailById(1002, -1);
+        assertTrue(AppDriver.waitFor(() -> group(main, R.id.BookDetail_templeteItemAndMore_bookRead) != null
+                && group(main, R.id.BookDetail_templeteItemAndMore_bookRead).itemContainer.getChildCount() == 2
+                && group(main, R.id.BookDetail_templeteItemAndMore_bookRead).itemContainer.getChildAt(1).getWidth() > 0, 8000));
+        TitleAndGroup read = group(main, R.id.BookDetail_templeteItemAndMore_bookRead);
+        View row1 = read.itemContainer.getChildAt(0), row2 = read.itemContainer.getChildAt(1);
+        assertTrue(row2.getWidth() == row1.getWidth() && row2.getTop() >= row1.getBottom() && AppDriver.shows(row2, second.user.szNickName));
+        AppDriver.tap(row2.findViewById(R.id.bookReaderItem_CircleImageView1));
+        assertTrue(AppDriver.waitFor(() -> shown(main, UserProfileFragment.class, second.user.szNickName) // its summary bound too, before Back
+                && main.findViewById(R.id.feedUer_View_userActvitiy).isShown(), 8000));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        int[] withMore = {R.id.BookDetail_templeteItemAndMore_bookRead, R.id.BookDetail_templeteItemAndMore_bookIngRead, R.id.BookDetail_templeteItemAndMore_OtherBooksBox};
+        String[] opens = {ItemReaderListFragment.ITEM_READ, ItemReaderListFragment.ITEM_READING, ItemOtherBooksFragment.tag};
+        for (int i = 0; i < withMore.length; i++) {
+            TitleAndGroup g = shownGroup(main, withMore[i]);
+            ImageView more = i == 0 ? g.moreImage : g.middleMoreButton; // the title bar's in the vertical Read group, under the row elsewhere
+            assertTrue(more.isShown() && more.getDrawable() != null);
+            AppDriver.tap(more);
+            String tag = opens[i];
+            assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null, 8000));
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+        TitleAndGroup books = shownGroup(main, R.id.BookDetail_templeteItemAndMore_OtherBooksBox);
+        View cover1 = books.itemContainer.getChildAt(0), cover2 = books.itemContainer.getChildAt(1);
+        assertTrue(cover1.getTop() == cover2.getTop() && cover2.getLeft() >= cover1.getRight()); // its readers' books in a row
+        AppDriver.tap(cover1.findViewById(R.id.templeteBookcover_ImageView));
+        assertTrue(AppDriver.waitFor(() -> shown(main, BookDetailFragment.class, "The Quiet Cartographer"), 8000));
+    }
+
+    /** Whether the screen on top is a fragment of this class showing text. */
+    private static boolean shown(MainActivity main, Class<?> screen, String text) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe);
+        return screen.isInstance(f) && f.getView() != null && AppDriver.shows(f.getView(), text);
     }
 
     @Test

@@ -38,6 +38,7 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.EditPhotoActivity;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.bookshelf.BookcaseFragment;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
 /** Job 23: another user's profile (activity summary, posts, follow) and the header photo of one's own; job 24: a stamp's detail from the stamps page. */
@@ -57,6 +58,7 @@ public class ProfileAndStampJobsTest {
     public void anotherUsersProfileShowsTheirReadingAndTakesAFollow() throws Exception {
         BPLogin other = driver.storedUser();
         driver.call("method=UpdateReadStatus&token=" + other.mToken + "&ItemId=1002&ReadStatus=2&ItemRank=4");
+        driver.call("method=UpdateReadStatus&token=" + other.mToken + "&ItemId=1005&ReadStatus=2&ItemRank=4");
         BPLogin me = driver.storedUser();
         MainActivity main = (MainActivity) driver.launch(null);
         main.showUserProfile(other.user.szCustKey);
@@ -68,7 +70,7 @@ public class ProfileAndStampJobsTest {
         assertTrue(AppDriver.contains(rows.getView(1, null, posts), other.user.szNickName + " 님이 다 읽었습니다."));
         TitleAndGroup read = main.findViewById(R.id.feedUer_templeteItemAndMore_ReadBookAll);
         assertEquals(View.VISIBLE, read.getVisibility());
-        assertEquals(main.getString(R.string.count_string, "1"), read.titleCount.getText().toString());
+        assertEquals(main.getString(R.string.count_string, "2"), read.titleCount.getText().toString());
         assertTrue(AppDriver.shows(read, main.getString(R.string.tab_books_finished_reading))); // what the count counts
 
         Button follow = main.findViewById(R.id.fragmentFeedUserItemHeader_Button_addfriend);
@@ -77,6 +79,22 @@ public class ProfileAndStampJobsTest {
         assertTrue(AppDriver.waitFor(() -> main.getString(R.string.feedUser_header_friend_2).equals(follow.getText().toString()), 8000));
         JsonObject seen = driver.call("method=BlogDetail&token=" + me.mToken + "&custkey=" + other.user.szCustKey);
         assertEquals(2, seen.get("FriendStatus").getAsInt()); // asked
+
+        // Its book groups and leaders run in a row; a cover, a leader's picture and a group's more control open the matching list.
+        for (int id : new int[] {R.id.feedUer_templeteItemAndMore_ReadBookAll, R.id.feedUer_templeteItemAndMore_bookLeader}) {
+            String list = id == R.id.feedUer_templeteItemAndMore_bookLeader ? LeaderSummaryFragment.TAG : BookcaseFragment.SCREEN_READ;
+            for (int more = 0; more < 2; more++) {
+                TitleAndGroup group = main.findViewById(id); // laid out again after Back
+                View first = group.itemContainer.getChildAt(0), second = group.itemContainer.getChildAt(1);
+                assertTrue(first.getTop() == second.getTop() && second.getLeft() >= first.getRight());
+                View tapped = more == 0 ? second.findViewById(R.id.templeteBookcover_ImageView) : group.middleMoreButton;
+                assertTrue(tapped.isShown());
+                AppDriver.tap(tapped);
+                assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(list) != null, 8000));
+                main.getSupportFragmentManager().popBackStackImmediate();
+                AppDriver.settle(300);
+            }
+        }
     }
 
     @Test
