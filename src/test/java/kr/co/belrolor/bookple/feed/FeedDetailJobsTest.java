@@ -97,6 +97,14 @@ public class FeedDetailJobsTest {
         View shared = news.getChildAt(0).findViewById(R.id.newsFeedItem_view_share);
         assertTrue(AppDriver.shows(shared, "작년 오늘 쓴 글") && AppDriver.shows(shared, me.user.szNickName));
         assertFalse(shared.findViewById(R.id.TempleteShareFeed_TextView_feedNO).isShown());
+        // its "1 years ago" label stands above the user line, clear of the Edit button, which takes a tap: the row's menu
+        View ago = news.getChildAt(0).findViewById(R.id.TempleteFeed_YearsAgo_label), edit = news.getChildAt(0).findViewById(R.id.TempleteReplyUserInfo_ImageButton_Edit);
+        int[] a = new int[2], e = new int[2];
+        ago.getLocationInWindow(a);
+        edit.getLocationInWindow(e);
+        assertTrue(AppDriver.shows(ago, "1" + main.getString(R.string.feed_onThisDay_title)) && edit.isShown() && a[1] + ago.getHeight() <= e[1]);
+        AppDriver.tap(edit);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialogVeticalList_listview));
     }
 
     @Test
