@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -65,7 +66,11 @@ public class ProviderLoginJobsTest {
             AppDriver.tap(skip);
             AppDriver.settle(100);
         }
-        AppDriver.tap(start.findViewById(R.id.fragmentInitialMenu_View_snsLogin));
+        View sns = start.findViewById(R.id.fragmentInitialMenu_View_snsLogin);
+        assertEquals(start.findViewById(R.id.fragmentInitialMenu_Button_signUp).getHeight(), sns.getHeight()); // a button as tall as Sign Up
+        ImageView pass = start.findViewById(R.id.fragmentInitialMenu_img_spass);
+        assertTrue(pass.isShown() && pass.getDrawable() != null); // the Samsung Pass badge shows its picture
+        AppDriver.tap(sns);
         AppDriver.settle(100);
         return start;
     }
