@@ -285,19 +285,20 @@ final class Api {
         return status == 2 ? 1 : status;
     }
 
-    /** The book's branch type: the n-th branch's, where its category lies under the n-th top category (as BrowseList has them). */
+    /** The top categories: the n-th branch's categories are those under the n-th. */
+    private List<Integer> roots() {
+        return list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> num(c.get("CID"))).collect(Collectors.toList());
+    }
+
+    /** The top category above cid (cid itself when it is one). */
+    private int top(int cid) {
+        for (Map<String, Object> c : list("Category")) if (num(c.get("CID")) == cid && num(c.get("Upper")) > 0) return top(num(c.get("Upper")));
+        return cid;
+    }
+
+    /** The book's branch type: the branch paired with the top category above the book's. */
     private int branchOf(int id) {
-        int cid = items.containsKey(id) ? num(items.get(id).get("CID")) : 0;
-        for (boolean up = true; up; ) {
-            up = false;
-            for (Map<String, Object> c : list("Category")) if (num(c.get("CID")) == cid && num(c.get("Upper")) > 0) {
-                cid = num(c.get("Upper"));
-                up = true;
-                break;
-            }
-        }
-        List<Integer> roots = list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> num(c.get("CID"))).collect(Collectors.toList());
-        int b = roots.indexOf(cid);
+        int b = roots().indexOf(top(items.containsKey(id) ? num(items.get(id).get("CID")) : 0));
         return b < 0 || b >= list("Branch").size() ? 0 : num(list("Branch").get(b).get("Type"));
     }
 
@@ -489,8 +490,9 @@ final class Api {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object[] g : groups()) {
             List<U> l = leaders(g);
+            if (!l.contains(u)) continue;
             Object first = items.values().stream().filter(it -> inGroup(it, g)).map(it -> it.get("ItemId")).findFirst().orElse(0);
-            if (l.contains(u)) out.add(m("LeaderTitle", g[2], "LeaderRank", l.indexOf(u) + 1, "LeaderImage", img(r, "cover/" + num(first)), "LeaderType", g[0],
+            out.add(m("LeaderTitle", g[2], "LeaderRank", l.indexOf(u) + 1, "LeaderImage", img(r, "cover/" + num(first)), "LeaderType", g[0],
                     "LeaderValue", g[1], "LeaderScore", score(u, g), "TotalCount", l.size()));
         }
         return out;
@@ -683,10 +685,10 @@ final class Api {
         Function<Integer, List<Map<String, Object>>> browse = up -> list("Category").stream().filter(c -> num(c.get("Upper")) == up)
                 .map(c -> m("CID", num(c.get("CID")), "Name", c.get("Name"), "EndCategory", list("Category").stream()
                         .noneMatch(x -> num(x.get("Upper")) == num(c.get("CID"))), "Selected", false)).collect(Collectors.toList());
-        on("BrowseList", r -> { // the n-th branch's categories are those under the n-th top category
-            List<Object> roots = list("Category").stream().filter(c -> num(c.get("Upper")) == 0).map(c -> c.get("CID")).collect(Collectors.toList());
+        on("BrowseList", r -> {
+            List<Integer> roots = roots();
             int b = list("Branch").stream().map(x -> num(x.get("Type"))).collect(Collectors.toList()).indexOf(r.i("BranchType", 0));
-            return ok("Browse", b < 0 || b >= roots.size() ? new ArrayList<>() : browse.apply(num(roots.get(b))));
+            return ok("Browse", b < 0 || b >= roots.size() ? new ArrayList<>() : browse.apply(roots.get(b)));
         });
         on("JinyBrowseList", r -> ok("Branch", list("Branch"), "SelectedCID", 1001, "Browse1", browse.apply(0), "Browse2", browse.apply(1000),
                 "Browse3", new ArrayList<>()));
