@@ -138,6 +138,7 @@ public class SortOptionDialog extends Dialog {
 				@Override
 				public void onItemSelected(int position, String text, int id) {
 					searchOption.category1 = id;
+					searchOption.category2 = 0; // the refill below shows "All", and the category spinner doesn't report it
 
 					populateCategory2(searchOption.category1);
 				}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
@@ -308,6 +310,48 @@ public class BookcaseAndReadersJobsTest {
             AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
             assertTrue(f[4].toString(), AppDriver.waitFor(() -> new HashSet<>(titles(shelf)).equals(new HashSet<>((List<?>) f[4])), 8000));
         }
+    }
+
+    @Test
+    public void mallBackToAllTakesItsCategoryAlong() throws Exception {
+        BPLogin me = driver.storedUser();
+        shelve(me, 1002, 2, 0); // read: a novel and a humanities book; bought: a novel and a science book
+        shelve(me, 1009, 2, 0);
+        for (int item : new int[] {1003, 1013}) {
+            driver.call("method=SaveOrderAdd&token=" + me.mToken + "&CommunityType=12&ItemId=" + item);
+        }
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_booksRead);
+        for (String tag : new String[] {BookcaseFragment.SCREEN_READ, BookcaseFragment.SCREEN_PURCHASED}) {
+            if (tag.equals(BookcaseFragment.SCREEN_PURCHASED)) {
+                AppDriver.tap(main.findViewById(R.id.main_menu_imgbtn));
+                AppDriver.settle(300);
+                AppDriver.tap(main.findViewById(R.id.sidemenu_LinearLayout_booksPurchase));
+            }
+            ListView shelf = list(main, tag, R.id.ListviewRefreshingWithTab_ListView);
+            assertTrue(tag, AppDriver.waitFor(() -> titles(shelf).size() == 2, 8000));
+            for (int[] pick : new int[][] {{1, 1}, {0, -1}}) { // the mall and 소설, then the mall back to "All"
+                AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
+                SortOptionDialog options = (SortOptionDialog) ShadowDialog.getLatestDialog();
+                choose(options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1), pick[0]);
+                if (pick[1] >= 0) {
+                    choose(options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2), pick[1]);
+                }
+                AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
+                assertTrue(tag, AppDriver.waitFor(() -> titles(shelf).size() == 2 - pick[0], 8000));
+            }
+            AppDriver.tap(main.findViewById(R.id.main_option_imgbtn)); // reopened, it shows what is in force
+            SortOptionDialog options = (SortOptionDialog) ShadowDialog.getLatestDialog();
+            for (int id : new int[] {R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1, R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2}) {
+                assertEquals(main.getString(R.string.search_all), ((Spinner) options.findViewById(id)).getSelectedItem());
+            }
+            AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
+        }
+    }
+
+    /** Opens the drop-down by a tap and taps its row. */
+    private static void choose(Spinner spinner, int position) {
+        AppDriver.tap(spinner);
+        AppDriver.tapRow(((ListPopupWindow) ReflectionHelpers.getField(spinner, "mPopup")).getListView(), position);
     }
 
     @Test
