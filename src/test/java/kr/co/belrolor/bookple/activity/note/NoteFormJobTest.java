@@ -110,25 +110,25 @@ public class NoteFormJobTest {
         Intent title = shadowOf(form).getNextStartedActivityForResult().intent;
         assertFalse(Robolectric.buildActivity(WriteContentActivity.class, title).setup().get().findViewById(R.id.activityWriteContent_EditText_page).isShown());
 
-        // a quote typed with its page: the page shows under it and comes back when the quote is edited
+        // two quotes, the second typed with its page, which shows under it; the first one's Delete removes just that one,
+        // the other's page comes back when it is edited; the last one's Delete hides the box, and the quote is typed again
         AppDriver.tap(word(form, R.id.activityNoteForm_ImageButton_addUnderLine, R.string.write_button_quote));
         AppDriver.settle(1000);
         AppDriver.tap(form.findViewById(R.id.activityNote_button_guide_x)); // the scan guide, shown once
-        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineText));
-        ShadowActivity.IntentForResult quote = shadowOf(form).getNextStartedActivityForResult();
-        WriteContentActivity editor = Robolectric.buildActivity(WriteContentActivity.class, quote.intent).setup().get();
-        ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_content)).setText("등불이 하나씩 켜졌다");
-        EditText pageField = editor.findViewById(R.id.activityWriteContent_EditText_page);
-        assertTrue(pageField.isShown() && pageField.getHint().length() > 0);
-        pageField.setText("27");
-        AppDriver.tap(((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton);
-        shadowOf(form).receiveResult(quote.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        ViewGroup quotes = form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
-        assertTrue(AppDriver.shows(quotes, "등불이 하나씩 켜졌다") && AppDriver.shows(quotes, " - 27 page"));
+        ViewGroup quotes = quote(form, "강물 위로 바람이 불었다", "");
+        AppDriver.tap(word(form, R.id.activityNoteForm_ImageButton_addUnderLine, R.string.write_button_quote));
+        quote(form, "등불이 하나씩 켜졌다", "27");
+        assertTrue(quotes.getChildCount() == 2 && AppDriver.shows(quotes, "강물 위로 바람이 불었다") && AppDriver.shows(quotes, " - 27 page"));
+        AppDriver.tap(quotes.getChildAt(0).findViewById(R.id.feedDetailItemUnderline_RelativeLayout_close));
+        assertTrue(quotes.getChildCount() == 1 && AppDriver.shows(quotes, "등불이 하나씩 켜졌다") && !AppDriver.shows(quotes, "강물 위로 바람이 불었다"));
         AppDriver.tap(quotes.getChildAt(0));
         Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
         EditText page = Robolectric.buildActivity(WriteContentActivity.class, again).setup().get().findViewById(R.id.activityWriteContent_EditText_page);
         assertEquals("27", page.getText().toString());
+        AppDriver.tap(quotes.getChildAt(0).findViewById(R.id.feedDetailItemUnderline_RelativeLayout_close));
+        assertTrue(quotes.getChildCount() == 0 && !quotes.isShown());
+        AppDriver.tap(word(form, R.id.activityNoteForm_ImageButton_addUnderLine, R.string.write_button_quote));
+        quote(form, "등불이 하나씩 켜졌다", "27");
 
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_Button_done));
         assertTrue(AppDriver.waitFor(form::isFinishing, 8000));
@@ -178,6 +178,22 @@ public class NoteFormJobTest {
         ViewGroup books = form.findViewById(R.id.activityNoteForm_LinearLayout_BPItemViewBox);
         assertEquals(1, books.getChildCount());
         return (NoteItemView) books.getChildAt(0);
+    }
+
+    /** A quote typed in the editor that the open quote panel's text row opens, with its page (or none); the form's quote box. */
+    private static ViewGroup quote(NoteFormActivity form, String text, String page) {
+        AppDriver.settle(500); // the quote panel opens
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_underLineText));
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        WriteContentActivity editor = Robolectric.buildActivity(WriteContentActivity.class, open.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.activityWriteContent_EditText_content)).setText(text);
+        EditText pageField = editor.findViewById(R.id.activityWriteContent_EditText_page);
+        assertTrue(pageField.isShown() && pageField.getHint().length() > 0);
+        pageField.setText(page);
+        AppDriver.tap(((WriteHeaderButtonGroup) editor.findViewById(R.id.activityWriteContent_WriteHeaderButtonGroup)).doneButton);
+        shadowOf(form).receiveResult(open.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.settle(300);
+        return form.findViewById(R.id.activityNoteForm_LinearLayout_underLineBox);
     }
 
     /** The launcher's start with a stored login: IntroActivity, then the main screen it starts, held by its controller. */
