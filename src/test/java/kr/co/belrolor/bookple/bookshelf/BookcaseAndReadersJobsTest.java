@@ -301,10 +301,8 @@ public class BookcaseAndReadersJobsTest {
         for (Object[] f : filters) {
             AppDriver.tap(main.findViewById(R.id.main_option_imgbtn));
             SortOptionDialog options = (SortOptionDialog) ShadowDialog.getLatestDialog();
-            ((Spinner) options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1)).setSelection((int) f[0]);
-            AppDriver.settle(300);
-            ((Spinner) options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2)).setSelection((int) f[1]);
-            AppDriver.settle(300);
+            choose(options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category1), (int) f[0]);
+            choose(options.findViewById(R.id.custeomDialogBooksOptionForFriend_CustomSpinner_category2), (int) f[1]);
             AppDriver.tap(((CustomRadioGroup) options.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_2)).checkBoxes.get((int) f[2]));
             AppDriver.tap(((CustomRadioGroup) options.findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3)).checkBoxes.get((int) f[3]));
             AppDriver.tap(options.findViewById(R.id.custeomDialogBooksOptionForFriend_Button_ok));
