@@ -825,7 +825,7 @@ final class Api {
                 parts.add(part(p.id, 1, 0, p.content, "", ""));
                 for (String im : p.images.split(","))
                     if (!im.isEmpty()) parts.add(part(p.id, 2, 0, im, im, ""));
-                for (int i : p.items) parts.add(part(p.id, 3, i, items.containsKey(i) ? items.get(i).get("Title") : "", "", ""));
+                for (int i : p.items) parts.add(part(p.id, 3, i, img(r, "cover/" + i), "", "")); // a book part carries its cover
                 for (Map<String, Object> x : underParts(p)) parts.add(x);
             }
             Map<String, Object> detail = m("MainMsgList", parts);

@@ -182,9 +182,8 @@ public class BPFeedManager {
                                             BPBooksManager bpBooksManager = new BPBooksManager(mContext);
                                             // The response is sent below without waiting for this
                                             // Handler. Details it receives are written into the
-                                            // ItemReadingView objects of that same response.
-                                            // Reassigning feedDetailResponse[0] in here does not
-                                            // change the message already sent.
+                                            // ItemReadingView objects of that same response,
+                                            // whose parts are already grouped below.
                                             bpBooksManager.getMyReadingDetailList(feedDetailResponse[0].getFeed().getOrgFeedUser().getCustKey(), single_readings, new Handler() {
                                                 @Override
                                                 public void handleMessage(Message msg) {
@@ -204,7 +203,6 @@ public class BPFeedManager {
                                                         FeedDetail feedDetail = finalFeedDetail.getFeedDetail();
                                                         feedDetail.setTargetReadingPaging(targetReadingPaging);
                                                         finalFeedDetail.setFeedDetail(feedDetail);
-                                                        feedDetailResponse[0] = getFeedDetail(finalFeedDetail);
 
                                                     }
                                                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +16,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +42,10 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
+import kr.co.belrolor.bookple.bookdetail.BookDetailFragment;
 import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
+import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewLarge;
 
 /** Jobs 16-19 and 29: the topic and "on this day" feeds (its Share, job 37's share mode), a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,6 +320,66 @@ public class FeedDetailJobsTest {
                 && main.findViewById(R.id.fragment_other_imageView) != null, 5000));
         // the picture fetched from the server (the loading and error placeholders are shapes, not bitmaps)
         assertTrue(AppDriver.waitFor(() -> ((ImageView) main.findViewById(R.id.fragment_other_imageView)).getDrawable() instanceof BitmapDrawable, 5000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // covers drawn with their pixels
+    @Config(qualifiers = "h2000dp") // every row of the detail on screen
+    public void aPostsBooksShowOneCoverEachThatOpensItsBook() throws Exception {
+        BPLogin me = driver.storedUser();
+        String[] notes = {"책 한 권의 글", "책 두 권의 글"};
+        int[][] books = {{1002}, {1001, 1006}};
+        for (int n = 0; n < 2; n++) {
+            driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperContent=" + enc(notes[n]) + "&token=" + me.mToken
+                    + "&PaperItemId=" + books[n][0] + (books[n].length > 1 ? "&PaperItemId=" + books[n][1] : ""));
+        }
+        MainActivity main = (MainActivity) driver.launch(null);
+        for (int n = 0; n < 2; n++) {
+            String note = notes[n];
+            ListView feed = main.findViewById(R.id.newsFeed_listview_newsFeed); // drawn again on the way back
+            assertTrue(AppDriver.waitFor(() -> AppDriver.text(feed, note::equals) != null, 8000));
+            AppDriver.tap(AppDriver.text(feed, note::equals));
+            assertTrue(AppDriver.waitFor(() -> row(main, R.id.feedDetail_LinearLayout_all) != null, 8000));
+            AppDriver.settle(500);
+            ListView list = main.findViewById(R.id.feedDetail_listView_feedDetail);
+            for (int i = 0; i < list.getChildCount(); i++) { // no blank band: a text row is as tall as its text, the book part's own row takes no room
+                View text = list.getChildAt(i).findViewById(R.id.feedDetailItemReview_Textview_post);
+                if (text != null) {
+                    assertEquals(text.getVisibility() == View.VISIBLE ? text.getHeight() : 0, list.getChildAt(i).getHeight());
+                }
+            }
+            int[] covers = {R.id.feedDetail_RoundedImageLarge_1, R.id.feedDetail_RoundedImageLarge_2, R.id.feedDetail_RoundedImageLarge_3};
+            for (int c = 0; c < 3; c++) {
+                RoundedImageViewLarge cover = row(main, R.id.feedDetail_LinearLayout_all).findViewById(covers[c]);
+                assertEquals(c < books[n].length, cover.getVisibility() == View.VISIBLE); // one cover a book
+                if (c < books[n].length) {
+                    int colour = ImageIO.read(new URL(driver.server.baseUrl() + "images/cover/" + books[n][c] + ".png")).getRGB(30, 43) & 0xFFFFFF;
+                    assertTrue(AppDriver.waitFor(() -> cover.coverBook.getDrawable() instanceof BitmapDrawable, 8000)); // its book's cover picture
+                    Bitmap shown = ((BitmapDrawable) cover.coverBook.getDrawable()).getBitmap();
+                    assertEquals(colour, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xFFFFFF);
+                    assertTrue(c == 0 || cover.getLeft() > row(main, R.id.feedDetail_LinearLayout_all).findViewById(covers[c - 1]).getRight()); // side by side
+                    AppDriver.tap(cover.coverBook);
+                    String title = driver.call("method=ItemDetail&ItemId=" + books[n][c]).getAsJsonObject("Item").get("Title").getAsString();
+                    assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof BookDetailFragment
+                            && AppDriver.contains(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe).getView(), title), 8000));
+                    main.getSupportFragmentManager().popBackStackImmediate();
+                    AppDriver.settle(300);
+                }
+            }
+            main.getSupportFragmentManager().popBackStackImmediate();
+            AppDriver.settle(300);
+        }
+    }
+
+    /** The feed detail's row on screen holding the view with this id, or null. */
+    private static View row(MainActivity main, int id) {
+        ListView list = main.findViewById(R.id.feedDetail_listView_feedDetail);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The photo of the feed detail's list as the list shows it, or null. */
