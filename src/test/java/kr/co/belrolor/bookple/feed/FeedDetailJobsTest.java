@@ -350,20 +350,21 @@ public class FeedDetailJobsTest {
             }
             int[] covers = {R.id.feedDetail_RoundedImageLarge_1, R.id.feedDetail_RoundedImageLarge_2, R.id.feedDetail_RoundedImageLarge_3};
             for (int c = 0; c < 3; c++) {
-                RoundedImageViewLarge cover = row(main, R.id.feedDetail_LinearLayout_all).findViewById(covers[c]);
+                View coverRow = row(main, R.id.feedDetail_LinearLayout_all); // the detail is drawn again on the way back from a book
+                RoundedImageViewLarge cover = coverRow.findViewById(covers[c]);
                 assertEquals(c < books[n].length, cover.getVisibility() == View.VISIBLE); // one cover a book
                 if (c < books[n].length) {
                     int colour = ImageIO.read(new URL(driver.server.baseUrl() + "images/cover/" + books[n][c] + ".png")).getRGB(30, 43) & 0xFFFFFF;
                     assertTrue(AppDriver.waitFor(() -> cover.coverBook.getDrawable() instanceof BitmapDrawable, 8000)); // its book's cover picture
                     Bitmap shown = ((BitmapDrawable) cover.coverBook.getDrawable()).getBitmap();
                     assertEquals(colour, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xFFFFFF);
-                    assertTrue(c == 0 || cover.getLeft() > row(main, R.id.feedDetail_LinearLayout_all).findViewById(covers[c - 1]).getRight()); // side by side
+                    assertTrue(c == 0 || cover.getLeft() > coverRow.findViewById(covers[c - 1]).getRight()); // side by side
                     AppDriver.tap(cover.coverBook);
                     String title = driver.call("method=ItemDetail&ItemId=" + books[n][c]).getAsJsonObject("Item").get("Title").getAsString();
                     assertTrue(AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe) instanceof BookDetailFragment
                             && AppDriver.contains(main.getSupportFragmentManager().findFragmentById(R.id.main_body_frag_contentframe).getView(), title), 8000));
                     main.getSupportFragmentManager().popBackStackImmediate();
-                    AppDriver.settle(300);
+                    assertTrue(AppDriver.waitFor(() -> row(main, R.id.feedDetail_LinearLayout_all) != null, 8000));
                 }
             }
             main.getSupportFragmentManager().popBackStackImmediate();
