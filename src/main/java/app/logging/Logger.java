@@ -42,15 +42,16 @@ public class Logger {
 	
 	public static void trace(Object o){
 		if(debugEnabled){
-			traceWith(o, "");
+			String className = o.getClass().getSimpleName();
+			error(className, new Exception().getStackTrace()[1].getMethodName()+" = ");
 		}
 	}
 	
 	public static void traceWith(Object o, String message){
 		if(debugEnabled){
 			String className = o.getClass().getSimpleName();
-			// Index 0 is this frame, so index 1 names the method that called traceWith. When
-			// reached through trace(), that is trace itself.
+			// Index 0 is this frame, so index 1 names the method that called traceWith. trace()
+			// reads its own caller the same way rather than going through here.
 			error(className, new Exception().getStackTrace()[1].getMethodName()+" = "+message);
 		}
 	}
