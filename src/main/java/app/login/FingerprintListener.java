@@ -12,6 +12,7 @@ class FingerprintListener implements FingerprintManager.FingerprintAuthenticateL
 	@Override
 	public void onAuthenticationError(int errorCode, CharSequence errString) {
 		Logger.debug("", "FingerprintManager - AuthenticationError: " + errString);
+		transaction.owner.abortFingerprint(String.valueOf(errString));
 	}
 
 	@Override
