@@ -22,7 +22,7 @@ import app.logging.Logger;
 public class GoogleSignInManager {
 
     /**
-     * Built from whichever Context reaches buildClient first. Later contexts never replace it.
+     * Built from the application Context of whichever Context reaches buildClient first. Later contexts never replace it.
      */
     static GoogleApiClient client;
 	public GoogleSignInManager(){
@@ -47,7 +47,7 @@ public class GoogleSignInManager {
 	                .build();
 	
 	        // Build a GoogleApiClient with access to the Google Sign-In API
-	        client = new GoogleApiClient.Builder(context)
+	        client = new GoogleApiClient.Builder(context.getApplicationContext())
 	                .addConnectionCallbacks(new ConnectionCallbacks(){
 
 						@Override
@@ -85,6 +85,7 @@ public class GoogleSignInManager {
 		    client.registerConnectionCallbacks(new ConnectionCallbacks() {
 		        @Override
 		        public void onConnected(Bundle connectionHint) {
+		        	client.unregisterConnectionCallbacks(this);
 		        	Auth.GoogleSignInApi.signOut(client);
 		        	if(client.isConnected()) {
 		            	Auth.GoogleSignInApi.signOut(client).setResultCallback(new ResultCallback<Status>() {
@@ -93,6 +94,7 @@ public class GoogleSignInManager {
 		                        if(status.isSuccess()) {
 		                        	Logger.debug("", "setSignOut User Logged out");
 		                        }
+		                        client.disconnect();
 		                    }
 		                });
 		            }
