@@ -49,6 +49,7 @@ public class SaasPostInfo implements Message {
         }
         // Gson fills the fields directly without going through the Builder, so the checks build()
         // would have made are repeated here.
+        Preconditions.checkArgument(info != null, "SaasPostInfo json is empty");
         info.validate();
         return info;
     }

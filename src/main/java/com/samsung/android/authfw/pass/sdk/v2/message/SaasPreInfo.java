@@ -41,6 +41,7 @@ public class SaasPreInfo implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(info != null, "SaasPreInfo json is empty");
         info.validate();
         return info;
     }

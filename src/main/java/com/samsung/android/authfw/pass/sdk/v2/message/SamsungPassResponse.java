@@ -41,6 +41,7 @@ public class SamsungPassResponse implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(response != null, "SamsungPassResponse json is empty");
         response.validate();
         return response;
     }

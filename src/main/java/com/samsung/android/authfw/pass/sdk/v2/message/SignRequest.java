@@ -45,6 +45,7 @@ public class SignRequest implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(signRequest != null, "SignRequest json is empty");
         signRequest.validate();
         return signRequest;
     }

@@ -45,6 +45,7 @@ public class SimpleLogInPostInfo implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(info != null, "SimpleLogInPostInfo json is empty");
         info.validate();
         return info;
     }

@@ -47,6 +47,7 @@ public class SimpleLogInPreInfo implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(info != null, "SimpleLogInPreInfo json is empty");
         info.validate();
         return info;
     }
