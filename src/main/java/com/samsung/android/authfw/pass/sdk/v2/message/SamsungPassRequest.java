@@ -41,11 +41,13 @@ public class SamsungPassRequest implements Message {
         PASS_OPERATION_LIST.add(Operation.OPERATION_SIMPLE_LOG_IN);
     }
 
+    private static final Random REQUEST_CODE_RANDOM = new Random();
+
     /**
-     * Picked once per instance from a generator seeded with the current time.
+     * Picked once per instance from a generator shared by all requests.
      * nextInt(Integer.MAX_VALUE) gives 0 to 2147483646, never negative. It is not a Builder input.
      */
-    private final int requestCode = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
+    private final int requestCode = REQUEST_CODE_RANDOM.nextInt(Integer.MAX_VALUE);
 
     @Operation
     private final String operationCode;
@@ -77,6 +79,7 @@ public class SamsungPassRequest implements Message {
         } catch (JsonIOException e) {
             throw new IllegalArgumentException(e);
         }
+        Preconditions.checkArgument(request != null, "SamsungPassRequest json is empty");
         request.validate();
         return request;
     }
