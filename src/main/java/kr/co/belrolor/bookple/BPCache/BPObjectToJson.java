@@ -261,7 +261,7 @@ public class BPObjectToJson
 				}
 				if(itemStatusData.mnReadDate_month > 0)
 				{
-					jsonObject.put("ReadYear", itemStatusData.mnReadDate_month);
+					jsonObject.put("ReadMonth", itemStatusData.mnReadDate_month);
 				}
 			}
 			catch(JSONException e)
