@@ -96,6 +96,7 @@ public class BPFeedData extends BPResult
 		
 		mszTitle = mFeedData.mszTitle;
 		szMainMessage = mFeedData.szMainMessage;
+		mainMessageHtml = null;
 		setMainMessageHtml(mFeedData.szMainMessage);
 		mszSubMessage = mFeedData.mszSubMessage;
 		
