@@ -106,7 +106,7 @@ public class Feed implements Serializable{
         this.mainMsgMore = mainMsgMore;
     }
 
-    private Spanned mainMsgHtml;
+    private transient Spanned mainMsgHtml;
 
     public Spanned getMainMsgHtml() {
         return mainMsgHtml;
