@@ -20,7 +20,7 @@ public class BPItemDetailData extends BPResult {
     private Context mContext = null;
 
     public BPItemDetailData(Context contextApplication) {
-        mBPItemReading = new BPReading(mContext);
+        mBPItemReading = new BPReading(contextApplication);
         mArrayLeaderList = new ArrayList<>();
         mArrayReaderList = new ArrayList<>();
         mArrayIngReaderList = new ArrayList<>();
