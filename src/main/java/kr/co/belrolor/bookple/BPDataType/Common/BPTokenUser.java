@@ -23,15 +23,15 @@ public class BPTokenUser extends BPUser {
     @Override
     public BPTokenUser setStringToData(String str) {
 
-        String[] str_delemeter = str.split(SPLIT_CODE);
+        String[] str_delemeter = str.split(SPLIT_CODE, -1);
 
         if (str_delemeter != null && str_delemeter.length > 1) {
 
             szCustKey = str_delemeter[0];
             szNickName = str_delemeter[1];
-            szFaceImage = str_delemeter[2];
-            szToken = str_delemeter[3];
-            szUID = str_delemeter[4];
+            szFaceImage = str_delemeter.length > 2 ? str_delemeter[2] : szFaceImage;
+            szToken = str_delemeter.length > 3 ? str_delemeter[3] : szToken;
+            szUID = str_delemeter.length > 4 ? str_delemeter[4] : szUID;
 
             if( str_delemeter.length > 5){
                 szEmail = str_delemeter[5];
