@@ -21,7 +21,7 @@ public class BPUser extends BPResult {
 	 */
 	public BPUser setStringToData(String str){
 		
-		String[] str_delemeter = str.split(SPLIT_CODE);
+		String[] str_delemeter = str.split(SPLIT_CODE, -1);
 		
 		if(str_delemeter != null && str_delemeter.length > 1){
 			
