@@ -154,7 +154,7 @@ public class BPDefineAPIData {
     public static final String PARAM_PHOTOIMGURL = "photo_imgurl";
     public static final String JSONKEY_PAPER_IMAGEURL = "ImageURL";
     public static final String PARAMVALUE_UPLOADIMAGE = "UploadImage";
-    public static final String PARAMVALUE_UPLOADHEADERIMAGE = "UploadHeaderImage ";
+    public static final String PARAMVALUE_UPLOADHEADERIMAGE = "UploadHeaderImage";
     public static final String PARAM_UPLOADFILE = "uploadFile";
     public static final String JSONKEY_HEADERIMAGE = "HeaderImage";
     public static final String JSONKEY_SELECTED = "Selected";
