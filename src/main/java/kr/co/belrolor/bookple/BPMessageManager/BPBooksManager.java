@@ -90,7 +90,7 @@ public class BPBooksManager {
                 output[0] = resp.body();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         };
@@ -100,7 +100,7 @@ public class BPBooksManager {
 
         try {
             // The worker thread is never joined, so a body that arrives after this sleep is not
-            // returned and null comes back. An IOException or IllegalStateException in the worker
+            // returned and null comes back. An IOException or RuntimeException in the worker
             // also leaves null.
             Thread.sleep(500);
         } catch (InterruptedException e) {
@@ -483,7 +483,7 @@ public class BPBooksManager {
                                 // otherwise the cast throws and the catch sends 0.
                                 if(!TextUtils.isEmpty(custkey)) {
                                     final ReadingListResponse readingListResponse = (ReadingListResponse)response.body();
-                                    if(readingListResponse.getReadingList() != null) {
+                                    if(readingListResponse.getReadingList() != null && !readingListResponse.getReadingList().isEmpty()) {
                                         final List<ItemReadingView> readingListList = readingListResponse.getReadingList();
 
                                         int lenth = readingListList.size();
@@ -491,8 +491,7 @@ public class BPBooksManager {
                                         // Maps each item id to its position in readingListList. If
                                         // an id is duplicated, the later position wins, so only
                                         // that entry receives the detail. An empty reading list
-                                        // makes getReadingDetailList throw, and the catch below
-                                        // sends 0 instead of the list.
+                                        // is sent as it is, without a detail request.
                                         final Map<Integer, Integer> itemIdMap = new HashMap<Integer, Integer>();
                                         for(int i = 0; i < lenth; i++) {
                                             int itemId = ((ItemReadingView)readingListList.get(i)).getItem().getItemId();
@@ -500,31 +499,34 @@ public class BPBooksManager {
                                             itemIdMap.put(itemId, i);
                                         }
 
-                                        // The detail request runs on its own. The message below is
-                                        // sent at once with this same readingListResponse. Each
-                                        // ReadingDetail is attached to these list items later, and
-                                        // only when the detail reply arrives with what 1. Any
+                                        // The detail request runs on its own. The message with this
+                                        // same readingListResponse is sent when the detail reply
+                                        // arrives. Each ReadingDetail is attached to these list
+                                        // items only when the detail reply arrives with what 1. Any
                                         // other detail result leaves the items without details.
                                         getMyReadingDetailList(custkey, ItemIds, new Handler() {
                                             @Override
                                             public void handleMessage(Message msg) {
                                                 if(msg.what == 1) {
                                                     ReadingDetailListResponse readingDetailListResponse = (ReadingDetailListResponse)msg.obj;
-                                                    if(readingDetailListResponse != null) {
+                                                    if(readingDetailListResponse != null && readingDetailListResponse.getReadingDetailList() != null) {
                                                         List<ReadingDetail> readingDetailList = readingDetailListResponse.getReadingDetailList();
                                                         for (ReadingDetail readingDetail : readingDetailList) {
-                                                            // A detail whose item id is not in itemIdMap makes
-                                                            // this unboxing throw. This runs in handleMessage,
-                                                            // outside the try above.
-                                                            int index = itemIdMap.get(readingDetail.getItemId());
+                                                            // A detail whose item id is not in itemIdMap is
+                                                            // skipped.
+                                                            Integer index = itemIdMap.get(readingDetail.getItemId());
+                                                            if(index == null)
+                                                                continue;
                                                             ((ItemReadingView)readingListList.get(index)).setReadingDetail(readingDetail);
                                                         }
 
                                                         readingListResponse.setReadingList(readingListList);
                                                     }
                                                 }
+                                                myHandler.sendMessage(myHandler.obtainMessage(1, readingListResponse));
                                             }
                                         });
+                                        return;
                                     }
                                     msg = myHandler.obtainMessage(1, readingListResponse);
                                 } else {
