@@ -160,16 +160,16 @@ public class BPFeedManager {
                                     }
 
                                     if(feedDetailResponse[0] != null && feedDetailResponse[0].getFeedDetail() != null) {
-                                        if(feedDetailResponse[0].getFeedDetail().getTargetReadingPaging() != null) {
+                                        if(feedDetailResponse[0].getFeedDetail().getTargetReadingPaging() != null && !feedDetailResponse[0].getFeedDetail().getTargetReadingPaging().getReadingList().isEmpty()) {
                                             final TargetReadingPaging targetReadingPaging = feedDetailResponse[0].getFeedDetail().getTargetReadingPaging();
                                             final List<ItemReadingView> readingListList = targetReadingPaging.getReadingList();
 
                                             int singleSize = readingListList.size();
                                             String[] single_readings = new String[singleSize];
                                             // Maps itemId to its position in readingListList, and
-                                            // with a duplicate itemId the last position wins. Each
-                                            // returned reading detail must carry an itemId from
-                                            // this list.
+                                            // with a duplicate itemId the last position wins. A
+                                            // returned reading detail whose itemId is not in this
+                                            // list is skipped.
                                             final Map<Integer, Integer> itemIdMap = new HashMap<>();
 
                                             for(int i = 0; i < singleSize; i++) {
@@ -191,9 +191,11 @@ public class BPFeedManager {
                                                     if(msg.what == 1) {
 
                                                         ReadingDetailListResponse readingDetailListResponse = (ReadingDetailListResponse)msg.obj;
-                                                        if(readingDetailListResponse != null) {
+                                                        if(readingDetailListResponse != null && readingDetailListResponse.getReadingDetailList() != null) {
                                                             for(ReadingDetail readingDetail: readingDetailListResponse.getReadingDetailList()) {
-                                                                int key = itemIdMap.get(readingDetail.getItemId());
+                                                                Integer key = itemIdMap.get(readingDetail.getItemId());
+                                                                if(key == null)
+                                                                    continue;
                                                                 readingListList.get(key).setReadingDetail(readingDetail);
                                                             }
 
@@ -234,7 +236,7 @@ public class BPFeedManager {
                     t.printStackTrace();
                     // A failure whose message contains "timeout" is reported as -120, so callers
                     // can tell it apart from other failures.
-                    if(t.getMessage().contains("timeout")) {
+                    if(t.getMessage() != null && t.getMessage().contains("timeout")) {
                        myHandler.sendEmptyMessage(-120);
                     } else {
                        myHandler.sendEmptyMessage(0);
@@ -299,7 +301,8 @@ public class BPFeedManager {
 
     //서버액세스 친구피드를 얻는다.(페이징가능)
     public void getItemMyOrFriendFeedNextList(boolean onlyMy, String lastFeedId, int itemId, Handler handler) {
-        // onlyMy selects IsMine, otherwise IsFriend, so exactly one of them is sent.
+        // onlyMy is the caller's friendFeed flag: true selects IsFriend, otherwise IsMine, so exactly
+        // one of them is sent.
         getFeedList(null, itemId, !onlyMy, onlyMy, TYPE_NORMAL, lastFeedId, "", defaultPagesize, handler);
     }
 
