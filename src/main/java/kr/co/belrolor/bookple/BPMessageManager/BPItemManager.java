@@ -86,7 +86,7 @@ public class BPItemManager {
                 result[0] = tmpResult;
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (IllegalStateException e){
+            } catch (RuntimeException e){
                 e.printStackTrace();
             }
         });

@@ -121,7 +121,7 @@ public class BPPaperManager {
                 responseObject[0] = response.body();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (IllegalStateException e){
+            } catch (RuntimeException e){
                 e.printStackTrace();
             }
         });
