@@ -91,7 +91,7 @@ public class BPRewardManager {
         return property;
     }
 
-    // 별도 스레드에서 호출하고 500ms 후 그때까지 받은 결과를 반환
+    // 별도 스레드에서 호출하고 완료될 때까지 기다린 뒤 결과를 반환
     private Object getResponse(Call call){
         // A one-element array lets the worker lambda write the result, because a captured local
         // variable must be effectively final.
@@ -114,16 +114,13 @@ public class BPRewardManager {
             }
         };
 
-        // The calling thread does not wait for this thread to finish. It only sleeps, so the
-        // worker keeps running in the background after a null has been returned.
+        // The calling thread waits for this thread to finish before reading the result.
         Thread thread = new Thread(runnable);
         thread.start();
 
         try {
-            // The caller is blocked for the full 500 ms even when the response arrives sooner. If
-            // the response has not arrived by then, the method returns null, the same as when the
-            // call fails.
-            Thread.sleep(500);
+            // The caller is blocked until the call completes or fails. A failed call returns null.
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -141,8 +138,7 @@ public class BPRewardManager {
                                                 mApiVersion,
                                                 mPartnerCode);
 
-        // A null return means no result was available within 500 ms, or the call failed. Callers
-        // cannot tell these cases apart.
+        // A null return means the call failed. Callers cannot tell the kinds of failure apart.
         if(server != null)  alarmListResponse = (AlarmListResponse) getResponse(server);
         return alarmListResponse;
     }
