@@ -224,7 +224,7 @@ public class BPSearchManager {
 
             BPBooksJSONParser parser = new BPBooksJSONParser(mContext);
             BPTokenUser tokenUser = SessionManager.getTokenUser(mContext);
-            bpBookAllListData = parser.parseBooksAllList(Raw, tokenUser.szCustKey);
+            bpBookAllListData = parser.parseBooksAllList(Raw, tokenUser != null ? tokenUser.szCustKey : null);
         }catch(Exception e)		{
             e.printStackTrace();
             return null;
