@@ -926,7 +926,7 @@ public class BPUserManager {
                 result[0] = call.execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (IllegalStateException e){
+            } catch (RuntimeException e){
                 e.printStackTrace();
             }
         };
@@ -968,7 +968,7 @@ public class BPUserManager {
 					t.printStackTrace();
 					// Only the text of the failure message tells a timeout apart from other
 					// failures.
-					if (t.getMessage().contains("timeout")) {
+					if (t.getMessage() != null && t.getMessage().contains("timeout")) {
 						handler.sendEmptyMessage(-120);
 					}else
 						handler.sendEmptyMessage(0);
