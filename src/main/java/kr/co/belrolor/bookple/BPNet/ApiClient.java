@@ -52,7 +52,7 @@ public class ApiClient {
      * @param type "W" : alternate URL, "blogif" : blog API URL
      * @return client
      */
-    public static Retrofit getClient(Context context, String type) {
+    public static synchronized Retrofit getClient(Context context, String type) {
         String baseURL = BPUrlUtil.getDefaultUrl(context);
         // A null or empty type, or any value other than "W" or "blogif", keeps the default URL.
         if (!TextUtils.isEmpty(type)) {
@@ -160,6 +160,7 @@ public class ApiClient {
             int retryCount = 0;
             // Repeat an unsuccessful request up to 3 more times
             while (!response.isSuccessful() && retryCount < 3) {
+                response.close();
                 response = chain.proceed(request);
                 retryCount++;
             }
