@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -93,6 +94,8 @@ public class BPHttpRequest {
 	 */
 	public String getFullStringDataHttps(String urlString, Properties prop) throws UnknownHostException {
 		URL url;
+		OutputStreamWriter wr = null;
+		BufferedReader bufferedReader = null;
 		HttpURLConnection http = null;		
 		StringBuilder content = new StringBuilder();		
 		try {			
@@ -113,7 +116,7 @@ public class BPHttpRequest {
 			http.setDoOutput(true); // 스트림에 쓰기 오류가 있다면 이것때문. 
 			
 			// getOutputStream connects, so timeouts and doOutput must be set before this line.
-			OutputStreamWriter wr = new OutputStreamWriter(http.getOutputStream());
+			wr = new OutputStreamWriter(http.getOutputStream());
 			
 			// 로그인 정보 세팅
 			if (urlString.toLowerCase().contains("aladin")) {
@@ -149,24 +152,6 @@ public class BPHttpRequest {
 			wr.write(param);   
 		    wr.flush(); 
 		    
-		    BufferedReader bufferedReader;		    
-		    if(urlString.contains("search3ajax.aspx")) {
-		    	// This endpoint's response is decoded as EUC-KR. All other responses use the
-		    	// platform default charset.
-		    	bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream(), "euc-kr"));	
-		    } else {
-		    	bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()));	
-		    }
-		    String line = null;  
-		    // readLine strips line terminators and "\n" is appended instead. For example, "a\r\nb"
-		    // becomes "a\nb\n".
-		    while ((line = bufferedReader.readLine()) != null) {  
-		         content.append(line + "\n");  
-		    }  
-		    wr.close();
-		    bufferedReader.close();
-		    
-		    
 		    LogPrint.v("","before response");
 		    // 408 shows a timeout toast, and 204 or 404 a not-found toast. Other 400–499 codes
 		    // show a client-failure toast, and 500 and above a server-failure toast. Other codes
@@ -189,6 +174,22 @@ public class BPHttpRequest {
 		    	if (mContext != null)
 					Toast.makeText(mContext, "서버응답실패 에러코드:" + error, Toast.LENGTH_SHORT).show();
 		    }		 
+		    
+		    if(urlString.contains("search3ajax.aspx")) {
+		    	// This endpoint's response is decoded as EUC-KR. All other responses use the
+		    	// platform default charset.
+		    	bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream(), "euc-kr"));	
+		    } else {
+		    	bufferedReader = new BufferedReader(new InputStreamReader(http.getInputStream()));	
+		    }
+		    String line = null;  
+		    // readLine strips line terminators and "\n" is appended instead. For example, "a\r\nb"
+		    // becomes "a\nb\n".
+		    while ((line = bufferedReader.readLine()) != null) {  
+		         content.append(line + "\n");  
+		    }  
+		    wr.close();
+		    bufferedReader.close();
 		    	
 			if (content != null) 
 				return content.toString();
@@ -208,7 +209,13 @@ public class BPHttpRequest {
 		catch (Exception e) {
 			e.printStackTrace();
 			LogPrint.v("","getFullStringDataHttps Exception e:" + e);
-		}		
+		}
+		finally {
+			closeQuietly(wr);
+			closeQuietly(bufferedReader);
+			if (http != null)
+				http.disconnect();
+		}
 		
 		// Every caught failure, UnknownHostException included, ends here, so callers receive null
 		// rather than an exception.
@@ -369,6 +376,16 @@ public class BPHttpRequest {
 			httpClient.getConnectionManager().shutdown();
 		}
 	}		
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Does nothing without a Context.
