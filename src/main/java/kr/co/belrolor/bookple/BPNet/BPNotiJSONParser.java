@@ -109,8 +109,8 @@ public class BPNotiJSONParser {
 						
 						JSONObject NotiDataObject = (JSONObject)arrBlogNoti.get(i);
 						
-						// Every field is required. A missing or null value throws, and entries
-						// added before it remain, giving a partial list.
+						// Every field is required. A missing or null value throws, and the catch
+						// below drops the entries added before it.
 						bpNotiData.nBlogNotiId = Integer.parseInt((NotiDataObject.get("BlogNotiId")).toString());
 						bpNotiData.nIsRead = Integer.parseInt(NotiDataObject.get("IsRead").toString());					
 						bpNotiData.NotiImage = NotiDataObject.get("NotiImage").toString();
@@ -124,9 +124,10 @@ public class BPNotiJSONParser {
 				}
 			}
 		} catch (Exception e) {
-			// Exceptions are only logged. The caller receives whatever was filled in before the
-			// failure.
+			// Exceptions are logged, and the caller receives an empty list whose error fields
+			// keep their defaults, as when the input cannot be parsed at all.
 			LogPrint.v(TAG, "[JSON_To_DataWithDB] e:  " +  e);
+			bpNotiList = new BPNotiDataList();
 		}
 		
 		
