@@ -190,10 +190,10 @@ public class HttpRequester {
         StringBuilder data = new StringBuilder();
 
         URL url;
+        HttpURLConnection urlConnection = null;
         try {
             url = new URL(serviceUrl);
 
-            HttpURLConnection urlConnection;
             if (url.getProtocol().toLowerCase().equals("https")) {
                 // Must run before openConnection, because a new HttpsURLConnection takes the
                 // default SSL socket factory when it is created.
@@ -251,21 +251,12 @@ public class HttpRequester {
             wr.write(logQuery);
             wr.flush();
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                data.append(line + "\n");
-            }
-
-            wr.close();
-            rd.close();
-
             BpLog.verbose("", "before response");
             int rescode = urlConnection.getResponseCode();
             BpLog.verbose("", "after response : " + rescode);
 
-            // Toasts need a context. Without one, the status is only logged and the body is still
-            // returned.
+            // Toasts need a context. Without one, the status is only logged. For 400 and above
+            // getInputStream below throws, and null is returned.
             if (rescode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 if (context != null) {
                     Toast.makeText(context, "timeout으로 인한 네트워크 실패 에러코드:" + rescode, Toast.LENGTH_SHORT).show();
@@ -274,9 +265,10 @@ public class HttpRequester {
                 if (context != null) {
                     Toast.makeText(context, "서버를 찾을수 없습니다  에러코드:" + rescode, Toast.LENGTH_SHORT).show();
                 }
-            } else if ((rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_CLIENT_TIMEOUT)
+            } else if (((rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NO_CONTENT
-                    || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NOT_FOUND) {
+                    || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NOT_FOUND)
+                    && rescode < HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 if (context != null) {
                     Toast.makeText(context, "클라이언트 요청 실패 에러코드:" + rescode, Toast.LENGTH_SHORT).show();
                 }
@@ -285,6 +277,15 @@ public class HttpRequester {
                     Toast.makeText(context, "서버응답실패 에러코드:" + rescode, Toast.LENGTH_SHORT).show();
                 }
             }
+
+            BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            String line;
+            while ((line = rd.readLine()) != null) {
+                data.append(line + "\n");
+            }
+
+            wr.close();
+            rd.close();
 
             return data.toString();
         } catch (UnknownHostException e) {
@@ -302,6 +303,10 @@ public class HttpRequester {
             e.printStackTrace();
             BpLog.verbose("", "getFullStringDataHttps Exception e:" + e);
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;
@@ -377,9 +382,10 @@ public class HttpRequester {
                 if (context != null) {
                     Toast.makeText(context, "서버를 찾을수 없습니다  에러코드:" + rescode, Toast.LENGTH_SHORT).show();
                 }
-            } else if ((rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_CLIENT_TIMEOUT)
+            } else if (((rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                     || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NO_CONTENT
-                    || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NOT_FOUND) {
+                    || rescode >= HttpURLConnection.HTTP_BAD_REQUEST && rescode != HttpURLConnection.HTTP_NOT_FOUND)
+                    && rescode < HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 if (context != null) {
                     Toast.makeText(context, "클라이언트 요청 실패 에러코드:" + rescode, Toast.LENGTH_SHORT).show();
                 }
