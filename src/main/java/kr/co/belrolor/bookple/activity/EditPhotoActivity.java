@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -308,10 +309,14 @@ public class EditPhotoActivity extends Activity {
 
         Uri uri = null;
         uri = getLatestImageUri();
-        File file = new File(uri.getPath());
-        currentImageUri = Uri.fromFile(file);
+        if (uri == null) {
+            finish();
+            Toast.makeText(appContext, "이미지를 불러오지 못했습니다. 다시 불러오시기 바랍니다.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        currentImageUri = uri;
 
-        loadBitmapFromUri(getLatestImageUri());
+        loadBitmapFromUri(uri);
     }
 
     private void loadBitmapFromUri(Uri uri) {
@@ -329,8 +334,8 @@ public class EditPhotoActivity extends Activity {
         Logger.error("EditPhotoActivity", "setCropAndSetImage mDefaultBitmap2 count: " + defaultBitmap);
         Logger.error("EditPhotoActivity", "setCropAndSetImage !! result 1 w: " + defaultBitmap.getWidth() + ", h:" + defaultBitmap.getHeight());
 
-        try {
-            ExifInterface exif = new ExifInterface(EditPhotoActivity.this.getContentResolver().openInputStream(uri));
+        try (InputStream exifStream = EditPhotoActivity.this.getContentResolver().openInputStream(uri)) {
+            ExifInterface exif = new ExifInterface(exifStream);
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             exifDegree = exifToDegree(ori);
         } catch (IOException e) {
@@ -386,9 +391,8 @@ public class EditPhotoActivity extends Activity {
             e.printStackTrace();
         }
 
-        // Unlike the URI path, the fields are only refreshed when basicDegree differs from the
-        // stored exifDegree.
-        if (isReset && !isCropped && !isRotated && basicDegree != this.exifDegree) {
+        // As in the URI path, the fields change only while the image is untouched.
+        if (isReset && !isCropped && !isRotated) {
             this.exifDegree = exifDegree;
             basicDegree = exifDegree;
         }
@@ -648,7 +652,7 @@ public class EditPhotoActivity extends Activity {
     public Uri getLatestImageUri() {
 
         ContentResolver mCResolver;
-        Cursor mManagedCursor;
+        Cursor mManagedCursor = null;
 
         Uri uri = null;
         try {
@@ -684,6 +688,10 @@ public class EditPhotoActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mManagedCursor != null && !mManagedCursor.isClosed()) {
+                mManagedCursor.close();
+            }
         }
         return uri;
     }
@@ -1122,7 +1130,7 @@ public class EditPhotoActivity extends Activity {
 
     private void deleteTempFile() {
         if (cameraUri != null) {
-            new File(cameraUri.getPath()).exists();
+            new File(cameraUri.getPath()).delete();
         }
     }
 
@@ -1394,7 +1402,7 @@ public class EditPhotoActivity extends Activity {
             // recursive call then restarts the stroke in that path. It does not recurse again,
             // because the list is no longer empty.
             if (_graphicsPath.size() == 0) {
-                _listener.onStrokesCleared();
+                _listener.onStrokeStarted();
                 endStroke();
                 startStroke(x, y);
             }
@@ -1437,19 +1445,25 @@ public class EditPhotoActivity extends Activity {
 
         /** 이전 선을 취소한다. */
         public boolean undo() {
-            // Removes the trailing path. If a stroke has ended since the last undo, it also
-            // removes the stroke before it, so one tap erases one visible stroke.
+            // Removes the last finished stroke and keeps the trailing path that the next stroke
+            // draws into. When only the trailing path is left, the list is emptied, so one tap
+            // erases one visible stroke.
             Logger.debug("EditPhotoActivity", "setPathCancel()- " + " _graphicsPath.size: " + _graphicsPath.size());
             if (_graphicsPath.size() > 0) {
-                _graphicsPath.remove(_graphicsPath.size() - 1);
-                if (hasPendingStroke) {
+                if (hasPendingStroke && _graphicsPath.size() > 1) {
+                    _graphicsPath.remove(_graphicsPath.size() - 2);
+                    if (_graphicsPath.size() == 1) {
+                        _graphicsPath.clear();
+                        hasPendingStroke = false;
+                    }
+                } else {
                     _graphicsPath.remove(_graphicsPath.size() - 1);
                     hasPendingStroke = false;
                 }
                 invalidate();
 
                 if (_graphicsPath.size() == 0) {
-                    _listener.onStrokeStarted();
+                    _listener.onStrokesCleared();
                     undoButton.setDisabled(R.drawable.btn_cancel_off);
                 }
                 return true;
