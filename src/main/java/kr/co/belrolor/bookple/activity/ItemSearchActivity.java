@@ -530,10 +530,11 @@ public class ItemSearchActivity extends Activity
                                         try {
                                             startDate.setTime(dateFormat.parse(eventInfo.getStartDate()));
                                             endDate.setTime(dateFormat.parse(eventInfo.getEndDate()));
+                                            endDate.add(Calendar.DATE, 1);
                                             // The event counts as running when its start is at or
-                                            // before now and its end is at or after now. Both
-                                            // dates parse to midnight of their day.
-                                            if (startDate.compareTo(nowDate) < 1 && endDate.compareTo(nowDate) > -1) {
+                                            // before now and the day after its end has not begun.
+                                            // Both dates parse to midnight of their day.
+                                            if (startDate.compareTo(nowDate) < 1 && endDate.compareTo(nowDate) > 0) {
                                                 // in region of dates
                                                 event = true;
 
@@ -1276,7 +1277,7 @@ public class ItemSearchActivity extends Activity
 
         setContentView(R.layout.activity_search);
         // getInstance returns the most recently created instance; this is the only place the field
-        // is set.
+        // is set to an instance, and onDestroy clears it.
         activeInstance = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -1437,6 +1438,10 @@ public class ItemSearchActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
 
         Logger.info("ItemSearchActivity", "onDestroy()");
     }

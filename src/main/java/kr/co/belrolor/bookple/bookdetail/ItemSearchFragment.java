@@ -228,11 +228,12 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                             try {
                                 begin.setTime(df.parse(event.getStartDate()));
                                 end.setTime(df.parse(event.getEndDate()));
+                                end.add(Calendar.DATE, 1);
 
                                 // The window is inclusive at both ends (compareTo < 1 means begin
                                 // <= now). Both dates parse to midnight, so the window runs from
-                                // the start of the start date up to the start of the end date.
-                                if (begin.compareTo(now) < 1 && end.compareTo(now) > -1) {
+                                // the start of the start date to the end of the end date.
+                                if (begin.compareTo(now) < 1 && end.compareTo(now) > 0) {
                                     AssistBPItem item = new AssistBPItem();
                                     item.type = 4;
                                     item.title = event.getEventTitle();
