@@ -56,7 +56,6 @@ import app.logging.Logger;
 import app.login.LoginCallback;
 import app.login.TwitterLoginManager;
 
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -824,8 +823,6 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
             if (view.equals("web"))
             {
                 String url = uri.getQueryParameter("url");
-                if (url != null)
-                    url = URLDecoder.decode(url, "UTF-8");
                 Logger.traceWith(this, "url: " + url);
 
                 if (url != null)
@@ -1066,7 +1063,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
 
         } catch (Exception e)
         {
-
+            Logger.error("MainActivity", "handleAppLink error: " + e);
         }
     }
 
@@ -1339,7 +1336,13 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 showFeedDetailById(feedid);
             } else if (itemid != null && itemid.length() > 0)
             {
-                showItemDetailById(Integer.parseInt(itemid), -1);
+                try
+                {
+                    showItemDetailById(Integer.parseInt(itemid), -1);
+                } catch (NumberFormatException e)
+                {
+                    Logger.error("MainActivity", "SNSLinkUri itemid error: " + itemid);
+                }
             } else if (isbnid != null && isbnid.length() > 0)
             {
                 showIsbnDetail(isbnid, -1);
@@ -1375,7 +1378,13 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                         showFeedDetailById(linkFeedId);
                     } else if (linkItemId != null && linkItemId.length() > 0)
                     {
-                        showItemDetailById(Integer.parseInt(linkItemId), -1);
+                        try
+                        {
+                            showItemDetailById(Integer.parseInt(linkItemId), -1);
+                        } catch (NumberFormatException e)
+                        {
+                            Logger.error("MainActivity", "APPLinkUri itemid error: " + linkItemId);
+                        }
                     }
 
                     CommonData.APPLinkUri = null;
