@@ -133,6 +133,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     @Override
     public void onPause() {
         super.onPause();
+        timer.cancel();
         scannerView.stopCamera();           // Stop camera on pause
     }
 
