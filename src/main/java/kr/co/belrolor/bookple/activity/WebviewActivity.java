@@ -243,6 +243,11 @@ public class WebviewActivity extends Activity implements View.OnClickListener {
                             result.cancel();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
                     .create();
             try {
                 if (!selfActivity.isFinishing()) {
