@@ -200,6 +200,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera();
+        mScrollEndTimer.cancel();
     }
 
     @Override
@@ -284,10 +285,10 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
                 }
             }
         }
-        // A lookup starts only when none is running or the running one is for the same barcode.
+        // A lookup starts only when none is running or the running one is for a different barcode.
         // Barcodes in mHashSameBookShelf are skipped, so the "already on the shelf" prompt appears
         // only once per barcode for the life of this activity.
-        if(isSameBarcode==false && (loadingBarcode == null || loadingBarcode.equals(barcode))
+        if(isSameBarcode==false && (loadingBarcode == null || !loadingBarcode.equals(barcode))
                 && !mHashSameBookShelf.containsKey(barcode)) {
             // Cleared after the try/catch at the end of the thread, so a failed lookup also
             // unblocks the next barcode.
@@ -442,7 +443,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
                         e.printStackTrace();
                     }
 
-                    loadingBarcode = null;
+                    if(barcode.equals(loadingBarcode)) loadingBarcode = null;
                 }
             }).start();
         }
