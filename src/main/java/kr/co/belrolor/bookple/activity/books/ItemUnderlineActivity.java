@@ -38,6 +38,7 @@ public class ItemUnderlineActivity extends Activity implements VoidCallback {
     private UnderlineAdapter adapter;
     private ItemUnderlineListResponse listResponse;
     private int pageNo = 1;
+    private boolean loading = false;
 
     private ArrayList<Underline> underlines;
     /**
@@ -49,10 +50,12 @@ public class ItemUnderlineActivity extends Activity implements VoidCallback {
         // The session key identifies the viewer, while custKey selects whose underlines are
         // listed.
         BPProductManager productManager = new BPProductManager(this, SessionManager.getCustKey(this));
+        loading = true;
         productManager.getItemUnderlineList(custKey, item.getItemId(), pageNo,
                 new Handler() {
                     @Override
                     public void handleMessage(@NonNull Message msg) {
+                        loading = false;
                         // Only what == 1 counts as a response. Other messages and empty pages
                         // leave the list unchanged.
                         if (msg.what == 1) {
@@ -151,7 +154,7 @@ public class ItemUnderlineActivity extends Activity implements VoidCallback {
                 // shorter than the screen never requests page 2. More pages load only while
                 // currentPage < maxPageCount, so page 3 of 3 stops.
                 if (binding.rvBooksUnderline.canScrollVertically(-1) && !binding.rvBooksUnderline.canScrollVertically(1)) {
-                    if (listResponse != null && listResponse.getCurrentPage() < listResponse.getMaxPageCount()) {
+                    if (!loading && listResponse != null && listResponse.getCurrentPage() < listResponse.getMaxPageCount()) {
                         pageNo++;
                         loadUnderlines();
                     }
