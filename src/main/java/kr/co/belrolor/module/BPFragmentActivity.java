@@ -367,7 +367,7 @@ public class BPFragmentActivity extends FragmentActivity implements View.OnClick
 		ProgressBar pr = new ProgressBar(this);
 		pr.setLayoutParams(params);
 		layout.addView(pr, params);
-		addContentView(layout, params);
+		mLoadingDialog.addContentView(layout, params);
 	}
 
 	/**

@@ -357,7 +357,7 @@ public class BPFragmentActivity extends FragmentActivity implements View.OnClick
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.setLayoutParams(param);
         layout.addView(progressBar, param);
-        addContentView(layout, param);
+        mLoadingDialog.addContentView(layout, param);
 	}
 	
 	public void dismissLoadingDialog()
