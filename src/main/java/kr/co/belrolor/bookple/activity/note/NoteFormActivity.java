@@ -210,6 +210,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
      * URIs waiting for storage permission, replayed by request code 13.
      */
     ArrayList<Uri> mPendingUris = null;
+    boolean mPendingAuto = false;
     boolean hasTitle = false;
 
     @SuppressLint("NewApi")
@@ -377,7 +378,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                         if (msg.obj != null) {
                             mWriteConfig = ((WriteConfigResponse) msg.obj);
                             if (!TextUtils.isEmpty(mWriteConfig.getErrMsg())) {
-                                ToastHelper.showLongToast(instance, mWriteConfig.getErrMsg());
+                                ToastHelper.showLongToast(NoteFormActivity.this, mWriteConfig.getErrMsg());
                             }
                             finish();
                         }
@@ -402,7 +403,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                     // Any other code with a null obj closes the form with a generic error.
                     default:
                         if (msg.obj == null) {
-                            ToastHelper.showLongToast(instance, R.string.write_getConfig_error);
+                            ToastHelper.showLongToast(NoteFormActivity.this, R.string.write_getConfig_error);
                             finish();
                         }
                         break;
@@ -914,7 +915,9 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
             }
 
             Logger.traceWith(this, "내용");
-            contentEdit.setText(writeConfig.getPaper().getPaperBody().getPaperContent());
+            if (writeConfig.getPaper().getPaperBody() != null) {
+                contentEdit.setText(writeConfig.getPaper().getPaperBody().getPaperContent());
+            }
             Logger.traceWith(this, "제목 0 ");
             if (writeConfig.getPaper().getPaperTitle() != null && writeConfig.getPaper().getPaperTitle().length() > 0) {
                 Logger.traceWith(this, "제목 1: " + writeConfig.getPaper().getPaperTitle());
@@ -936,9 +939,11 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
             }
 
             Logger.errorFor(this, " setFeedDataUI() 이미지");
-            for (String urlPath : writeConfig.getPaper().getPaperBody().getPaperImageList()) {
-                Logger.errorFor(this, " setFeedDataUI() 이미지 urlPath: " + urlPath);
-                addImagePreview(false, urlPath, null, urlPath, "-1", false);
+            if (writeConfig.getPaper().getPaperBody() != null) {
+                for (String urlPath : writeConfig.getPaper().getPaperBody().getPaperImageList()) {
+                    Logger.errorFor(this, " setFeedDataUI() 이미지 urlPath: " + urlPath);
+                    addImagePreview(false, urlPath, null, urlPath, "-1", false);
+                }
             }
         }
     }
@@ -1007,6 +1012,10 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (imageViewContainer.getChildCount() >= 10) {
+                    ToastHelper.showShortToast(NoteFormActivity.this, R.string.write_cant_add_image_max);
+                    return;
+                }
                 imagePreviewView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1229,11 +1238,6 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                 itemView.setRating(userRank);
             } else {
                 itemView.ratingBar.setVisibility(View.GONE);
-            }
-
-            if (imageViewContainer.getChildCount() >= 10) {
-                ToastHelper.showShortToast(this, R.string.write_cant_add_image_max);
-                return;
             }
 
             itemViewBox.addView(itemView);
@@ -1470,7 +1474,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                 @Override
                 public void run() {
                     viewInfo.setVisibility(View.GONE);
-                    ShareData.setUpdateNote(instance, true);
+                    ShareData.setUpdateNote(NoteFormActivity.this, true);
                 }
             }, 5000);
         }
@@ -2197,7 +2201,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
         }
 
 
-        // Set before restoreState, because load handlers and toasts use instance as their context.
+        // Set before restoreState, because toasts use instance as their context.
         instance = this;
         fromReward = getIntent().getBooleanExtra("INTENT_REWARD", false);
 
@@ -2239,7 +2243,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                     // timestamp is refreshed on every change, so continuous typing does not save
                     // again. For example, with changes at 0, 400, 900 and 2500 ms (after launch,
                     // lastTextChangeTime = 0), saves happen at 0 and 2500 only.
-                    if ((now - lastTextChangeTime) > 1000) { // 저장한 시간에서 1초가 지나야 함
+                    if (mWritingData.paperId <= 0 && mWritingData.writeMode != 3 && (now - lastTextChangeTime) > 1000) { // 저장한 시간에서 1초가 지나야 함
                         saveDraft();
                     }
                     lastTextChangeTime = now;
@@ -2688,6 +2692,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
     public void addImagesFromUris(final ArrayList<Uri> imageUris, final boolean auto) {
         if (AppUtils.isAtLeastApi23() && ContextCompat.checkSelfPermission(NoteFormActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             mPendingUris = imageUris;
+            mPendingAuto = auto;
             if (ActivityCompat.shouldShowRequestPermissionRationale(NoteFormActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showSettingsDialog(R.string.appPermission_sd_deviceSetMove);
             } else {
@@ -2785,7 +2790,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                     handler.postDelayed(() -> {
                         ArrayList<Uri> pendingUris = mPendingUris;
                         if (pendingUris != null) {
-                            addImagesFromUris(pendingUris, true);
+                            addImagesFromUris(pendingUris, mPendingAuto);
                         }
                     }, 500);
                 }
@@ -2822,6 +2827,9 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
     protected void onDestroy() {
         super.onDestroy();
         Logger.info("NoteFormActivity", "onDestroy()");
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -3083,9 +3091,12 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        final String message = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
+                        handler.post(() -> AlertDialogs.showMessage(NoteFormActivity.this, message, null));
                     } finally {
                         handler.post(() -> {
                             hideProgress();
+                            hideBlockScreen();
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -3344,7 +3355,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
 
     /**
      * Picks the initial category. The paper's own category wins when editing. Otherwise the last
-     * saved category is used, but only if nothing has been picked at index 0 yet. Otherwise the
+     * saved category is used, but only if no category has been selected yet. Otherwise the
      * default id is used. For example, with [A(1), B(2), C(3)], default 3 and saved category 2,
      * index 1 (B) is chosen.
      */
@@ -3365,7 +3376,7 @@ public class NoteFormActivity extends Activity implements ActivityCallback, OnCl
                     selected = true;
                 }
                 // 저장된 마지막 카테고리 비교
-                else if (mLastCategory != null && result.getId() == mLastCategory.getId() && mSelectedBefore == 0) {
+                else if (mLastCategory != null && result.getId() == mLastCategory.getId() && !selected) {
                     mSelectedBefore = categories.size() - 1;
                     selected = true;
                 }
