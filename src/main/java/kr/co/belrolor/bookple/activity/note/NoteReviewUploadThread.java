@@ -64,10 +64,13 @@ class NoteReviewUploadThread extends Thread {
                     } else {
                         Logger.traceWith(this, "서버로 보내는 url >>  " + url);
                         BPPaperUploadImagePost uploadImagePost = activity.paperManager.sendSaveImage(reduceImages, url);
+                        if (uploadImagePost == null || 1 != uploadImagePost.nErrorResult) {
+                            throw new Exception("Photo upload failed");
+                        }
                         if (uploadImagePost != null) {
                             try {
-                                // A null result or an error is dropped without notice, so
-                                // uploadedPhotos can be shorter than photos.
+                                // A null result or an error stops the save before this point, so
+                                // no uploaded photo is left out.
                                 if (1 == uploadImagePost.nErrorResult) {
                                     // Copied into a final local so the lambda can capture it.
                                     // Progress is set to i + 1, so skipped photos leave gaps.
@@ -184,6 +187,11 @@ class NoteReviewUploadThread extends Thread {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            final String message = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
+            activity.handler.post(() -> {
+                activity.hideBlockScreen();
+                AlertDialogs.showMessage(activity, message, null);
+            });
         } finally {
             // Runs after an exception too. It is posted after the result runnable, so it runs
             // after that runnable.
