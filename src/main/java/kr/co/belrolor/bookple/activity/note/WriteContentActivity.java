@@ -94,14 +94,19 @@ public class WriteContentActivity extends Activity
 			if(TextUtils.isEmpty(pageEdit.getText()) == false) {
 				pageInfo = pageEdit.getText().toString();
 				// Every non-digit is removed, so "p. 12" becomes 12. If no digits remain, the page
-				// is -1. A digit string beyond int range makes parseInt throw, which skips
-				// setResult.
+				// is -1. A digit string beyond int range also gives -1.
 				pageInfo = pageInfo.replaceAll("[^0-9]", "");
 				if(TextUtils.isEmpty(pageInfo)) {
 					pageInfo = "-1";
 				}
 			}
-			bundle.putInt("INTENT_PAGE", Integer.parseInt(pageInfo));
+			int page = -1;
+			try {
+				page = Integer.parseInt(pageInfo);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			bundle.putInt("INTENT_PAGE", page);
 
 			intent.putExtras(bundle);
 			setResult(Activity.RESULT_OK, intent);
