@@ -37,6 +37,7 @@ public class ViewerHighlightActivity extends AppCompatActivity
     private HighlightListResponse response;
     private int page = 1;
     private boolean selectMode = false;
+    private boolean loading = false;
     protected LoadingDialog loadingDialog;
 
     /**
@@ -45,6 +46,7 @@ public class ViewerHighlightActivity extends AppCompatActivity
      * carries an error message.
      */
     public void loadHighlights() {
+        loading = true;
         showLoading();
         rewardManager.getHighlightList(dateStamp, itemId, page, new Handler() {
             @Override
@@ -63,6 +65,7 @@ public class ViewerHighlightActivity extends AppCompatActivity
                     }
                 }
 
+                loading = false;
                 hideLoading();
             }
         });
@@ -139,8 +142,8 @@ public class ViewerHighlightActivity extends AppCompatActivity
                     if (response != null) {
                         int currentPage = response.getCurrentPage();
                         int maxPage = response.getMaxPageCount();
-                        if (currentPage < maxPage) {
-                            page++;
+                        if (!loading && currentPage < maxPage) {
+                            page = currentPage + 1;
                             loadHighlights();
                         }
                     }
