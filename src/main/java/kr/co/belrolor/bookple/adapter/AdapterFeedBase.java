@@ -78,6 +78,7 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 	
 	public static class FeedViewHolder{
 		public LinearLayout newsFeedItem_LinearLayout_bottomLine;
+		int boundPosition = -1;
 
 		//공유피드
 		View TempleteShareFeed;
@@ -286,6 +287,7 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 		if(Log.DEBUG) Log.v(this,"================ getView ================== START " + position);
 		Log.e(this," getView position feedid  : " + bpFeedData.FeedId + "================================================");
 		Log.e(this, "bpFeedData @@ 피드 타입: "+ bpFeedData.mnFeedType);
+		viewHolder.boundPosition = position;
 		
 		//공유피드
 		viewHolder.TempleteShareFeed.setVisibility(View.GONE);
@@ -626,23 +628,20 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 					
 					Log.e(TAG, "getview 갤러리 페이져** 새뷰만들기 "+ position);
 
-					// The pager view is created here on the calling thread. Only adapter setup
-					// runs on the worker thread, and attaching waits for the posted runnable.
+					// The pager view is created here on the calling thread. Only the adapter is
+					// built on the worker thread; setting it and attaching wait for the posted runnable.
 					final ViewPager pager  =  getNewGalleryPager();
 					final OnClickListener listener = feedListener;
+					// The pager is cached by list position, so rebinding the same position
+					// reuses it instead of building a new adapter. The cache is only valid
+					// while positions stay fixed, which is why setFeedDelete and setFeedFriendHide clear it.
+					mHashViewPager_gallery.put(position, pager);
 					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
-							AdapterFeedPager ad = new AdapterFeedPager(mMainActivity);
+							final AdapterFeedPager ad = new AdapterFeedPager(mMainActivity);
 							ad.setImageArray(bpFeedData.mArrayImageUrl , listener);
-							
-							pager.setAdapter(ad);
-							pager.setOnTouchListener(onTouchListenerHorizontal);
-							// The pager is cached by list position, so rebinding the same position
-							// reuses it instead of building a new adapter. The cache is only valid
-							// while positions stay fixed, which is why setFeedDelete clears it.
-							mHashViewPager_gallery.put(position, pager);
 							
 							// Attaching the pager to the container is posted through mHandler, so
 							// it happens on the thread that owns the handler rather than on this
@@ -652,6 +651,9 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 								@Override
 								public void run() {
 									if(Log.DEBUG) Log.e(TAG, "getview 이미지 리스트 넣기  1 "+ bpFeedData.mArrayImageUrl.get(0));
+									pager.setAdapter(ad);
+									pager.setOnTouchListener(onTouchListenerHorizontal);
+									if(viewHolder.boundPosition != position) return;
 									ViewGroup vg = (ViewGroup) pager.getParent();
 									if (vg != null) {
 										vg.removeView(pager);
@@ -698,7 +700,7 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 					
 					// Feed type 24 takes its stars from the item's total review rank halved, e.g.
 					// 8 shows as 4. Other types use the master reading's item rank.
-					viewHolder.templeteFeedRecomOne_RatingBar.setRating(bpBookReadingListItem.mBPItem.nTotalReviewRank / 2);
+					viewHolder.templeteFeedRecomOne_RatingBar.setRating(bpBookReadingListItem.mBPItem.nTotalReviewRank / 2f);
 					
 				}else{
 					viewHolder.templeteFeedRecomOne_RatingBar.setRating(bpBookReadingListItem.mBPMasterReading.getRealBPItemStatusData().mnItemRank);
@@ -731,6 +733,7 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 					//신규
 					final ViewPager pager  =  getNewRecommendPager();
 					if(Log.DEBUG) Log.e(TAG, "getview 페이져** 책장 새로 만들기 "+ position);
+					mHashViewPager_Items.put(position, pager);
 					
 					final OnClickListener listener = feedListener;
 					new Thread(new Runnable() {
@@ -755,16 +758,15 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 									ad.notifyDataSetChanged();
 								}
 							});
-							pager.setAdapter(ad);
-							pager.setOnTouchListener(onTouchListenerHorizontal);//피드 리스트 스크롤 충돌 방지
-							
-							mHashViewPager_Items.put(position, pager);
 							
 							
 							mHandler.post(new Runnable() {
 								
 								@Override
 								public void run() {
+									pager.setAdapter(ad);
+									pager.setOnTouchListener(onTouchListenerHorizontal);//피드 리스트 스크롤 충돌 방지
+									if(viewHolder.boundPosition != position) return;
 									ViewGroup vg = (ViewGroup) pager.getParent();
 									if (vg != null) {
 										vg.removeView(pager);
@@ -1129,6 +1131,8 @@ public class AdapterFeedBase implements ImageLoaderInterface {
 		if(SendingHendler.setSendFeedHide(context, bpFeedData)){
 			final String Id = bpFeedData.FeedId;
 			mOnSelectedChageListenr.onSelectedDelete(listPosition);
+			mHashViewPager_gallery.clear();
+			mHashViewPager_Items.clear();
 			mItemListener.onItemstatusChange();
 			if(report){//신고처리
 				SendingHendler.setSendEmail(mMainActivity,Id);
