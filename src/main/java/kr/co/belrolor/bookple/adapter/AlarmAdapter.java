@@ -80,6 +80,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     tv_alarm_time.setText(formatAlarmTime(alarm));
 
                     notifyDataSetChanged();
+                } else {
+                    alarms.remove(index);
+                    notifyDataSetChanged();
                 }
             }
 
@@ -95,7 +98,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * gives "오후" followed by the format string filled with 3 and 5.
      */
     public String formatAlarmTime(Alarm alarm) {
-        int displayHour = (alarm.getHour() > 12) ? (alarm.getHour() - 12) : alarm.getHour();
+        int displayHour = (alarm.getHour() > 12) ? (alarm.getHour() - 12) : (alarm.getHour() == 0 ? 12 : alarm.getHour());
         return getMeridiem(alarm.getHour()) + String.format(context.getResources().getString(R.string.reward_settings_time_format),
                 displayHour, alarm.getMin());
     }
