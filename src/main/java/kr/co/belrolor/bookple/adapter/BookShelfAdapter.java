@@ -70,6 +70,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ArrayList<Item> items = bookRows.get(position);
 
+            floorLayout.removeAllViews();
+
             for (int i = 0; i < 4; i++) {
                 BookShelfCover cover = new BookShelfCover(context);
                 if (i < items.size()) {
