@@ -218,6 +218,7 @@ public class FeedAdapter implements ActivityCallback {
         public TextView recommendOneTitle;
         public RatingBar recommendOneRating;
         public BPCountVertical recommendOneCount;
+        int boundPosition = -1;
     }
 
     /**
@@ -235,6 +236,7 @@ public class FeedAdapter implements ActivityCallback {
 
 
         Logger.errorFor(this,"bpFeedData @@ 피드 타입: " + feed.getFeedType() + ", mIsOnThisDay: " + isOnThisDay);
+        holder.boundPosition = position;
         holder.itemCover.setVisibility(View.GONE);
 
         // 피드 화면과 온디데이 화면 아이템들에 대한 초기화
@@ -387,6 +389,8 @@ public class FeedAdapter implements ActivityCallback {
                     if (!TextUtils.isEmpty(feed.getSourceFeed().getUnderlinePage()) && Integer.parseInt(feed.getSourceFeed().getUnderlinePage()) > 0) {
                         shareUnderlinePageView.setVisibility(View.VISIBLE);
                         shareUnderlinePageView.setText(String.format(context.getString(R.string.formatter_underline_page), feed.getSourceFeed().getUnderlinePage()));
+                    } else {
+                        shareUnderlinePageView.setVisibility(View.GONE);
                     }
                 } else {
                     holder.shareUnderlineArea.setVisibility(View.GONE);        // 줄긋기
@@ -397,6 +401,7 @@ public class FeedAdapter implements ActivityCallback {
                 holder.shareText.setVisibility(View.GONE);            // 본문내용
                 holder.shareNo.setVisibility(View.VISIBLE);            // 원본피드가 삭제되었습니다 표시
                 holder.shareImageArea.setVisibility(View.GONE);            // 이미지
+                holder.shareUnderlineArea.setVisibility(View.GONE);        // 줄긋기
             }
         } else {
             holder.shareArea.setVisibility(View.GONE);
@@ -752,7 +757,7 @@ public class FeedAdapter implements ActivityCallback {
                 // Type 24 shows the item's total review rank halved, for example 8 becomes 4.
                 // Other types show the master reading's rank.
                 if (feed.getFeedType() == 24) {
-                    holder.recommendOneRating.setRating(itemReadingView.getItem().getTotalReviewRank()/2);
+                    holder.recommendOneRating.setRating(itemReadingView.getItem().getTotalReviewRank()/2f);
 
                 } else {
                     holder.recommendOneRating.setRating(itemReadingView.getMasterReading().getItemRank());
@@ -823,6 +828,8 @@ public class FeedAdapter implements ActivityCallback {
             if (!TextUtils.isEmpty(feed.getUnderlinePage()) && Integer.parseInt(feed.getUnderlinePage()) > 0) {
                 holder.underlinePageText.setVisibility(View.VISIBLE);
                 holder.underlinePageText.setText(String.format(context.getString(R.string.formatter_underline_page), feed.getUnderlinePage()));
+            } else {
+                holder.underlinePageText.setVisibility(View.GONE);
             }
         } else {
             holder.underlineArea.setVisibility(View.GONE);        // 줄긋기

@@ -23,6 +23,8 @@ class FeedHideHandler extends Handler {
             String feedId = task.feed.getFeedId();
 
             task.feedAdapter.removedListener.onFeedRemoved(task.position);
+            task.feedAdapter.imagePagers.clear();
+            task.feedAdapter.readingPagers.clear();
             task.feedAdapter.refreshListener.invoke();
             if (task.report) {
                 ReadingActions.sendInquiryEmail(task.feedAdapter.activity, feedId);

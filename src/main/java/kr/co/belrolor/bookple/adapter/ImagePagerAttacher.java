@@ -17,6 +17,7 @@ class ImagePagerAttacher implements Runnable {
      */
     @Override
     public void run() {
+        if (loader.holder.boundPosition != loader.position) return;
         if (Logger.debugEnabled) {
             // bindView starts a loader only for two or more images, so index 0 exists.
             Logger.error(FeedAdapter.TAG, "getview 이미지 리스트 넣기  1 " + loader.feed.getImageList().get(0));

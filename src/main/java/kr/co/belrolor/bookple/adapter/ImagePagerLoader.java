@@ -19,7 +19,7 @@ class ImagePagerLoader implements Runnable {
 
     /**
      * The holder is the one bound at the time of the request, and the attacher adds the pager to
-     * that holder's container.
+     * that holder's container while the holder is still bound to this position.
      */
     ImagePagerLoader(FeedAdapter feedAdapter, Feed feed, View.OnClickListener listener, ViewPager pager, int position, FeedAdapter.FeedViewHolder holder) {
         this.feedAdapter = feedAdapter;

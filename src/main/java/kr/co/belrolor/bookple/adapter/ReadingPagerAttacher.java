@@ -15,6 +15,7 @@ class ReadingPagerAttacher implements Runnable {
      */
     @Override
     public void run() {
+        if (loader.holder.boundPosition != loader.position) return;
         ViewGroup parent = (ViewGroup) loader.pager.getParent();
         if (parent != null) {
             parent.removeView(loader.pager);
