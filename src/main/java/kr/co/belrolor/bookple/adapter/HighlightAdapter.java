@@ -74,7 +74,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (highlights.isEmpty()){
             highlights = loadedHighlights;
-        } else if (!highlights.contains(loadedHighlights.get(0))) {
+        } else if (!loadedHighlights.isEmpty() && !highlights.contains(loadedHighlights.get(0))) {
             highlights.addAll(loadedHighlights);
         }
     }
