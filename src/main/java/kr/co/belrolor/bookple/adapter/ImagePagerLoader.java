@@ -32,16 +32,21 @@ class ImagePagerLoader implements Runnable {
 
     /**
      * Runs on its own thread. getImageList must return an ArrayList, or the cast throws
-     * ClassCastException. The pager is cached before the attach step is posted.
+     * ClassCastException. The pager is set up and cached on the main thread before the attach step runs.
      */
     @Override
     public void run() {
         final GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(feedAdapter.activity);
         pagerAdapter.setImages((ArrayList<String>) feed.getImageList(), listener);
-        pager.setAdapter(pagerAdapter);
+        feedAdapter.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                pager.setAdapter(pagerAdapter);
 
-        pager.setOnTouchListener(feedAdapter.touchListener);
-        feedAdapter.imagePagers.put(position, pager);
-        feedAdapter.handler.post(new ImagePagerAttacher(this));
+                pager.setOnTouchListener(feedAdapter.touchListener);
+                feedAdapter.imagePagers.put(position, pager);
+                new ImagePagerAttacher(ImagePagerLoader.this).run();
+            }
+        });
     }
 }
