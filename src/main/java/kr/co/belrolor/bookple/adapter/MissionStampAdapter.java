@@ -116,10 +116,11 @@ public class MissionStampAdapter extends RecyclerView.Adapter<MissionStampAdapte
                         context.getResources().getDimensionPixelSize(R.dimen.stamp_text_bottom_title),
                         0, 0);
 
-                // Here the sub text keeps whatever padding it last had, since the date row above
-                // carries the top padding.
+                // Here the sub text has no top padding, since the date row above carries the top
+                // padding.
                 if (stamp.isMissionStatus() == 1) {
                     holder.subText.setVisibility(View.VISIBLE);
+                    holder.subText.setPadding(0, 0, 0, 0);
                 } else {
                     holder.subText.setVisibility(View.GONE);
                 }
