@@ -1,9 +1,12 @@
 package kr.co.belrolor.bookple.adapter;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +68,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         if (rankings != null) {
-            return rankings.size();
+            return rankings.size() + 1;
         } else {
             return 0;
         }
@@ -90,6 +93,16 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_FOOTER) {
+            ItemButtonBinding binding = new ItemButtonBinding();
+            binding.container = new LinearLayout(parent.getContext());
+            binding.container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            binding.container.setGravity(Gravity.CENTER_HORIZONTAL);
+            binding.button = new Button(parent.getContext());
+            binding.button.setText(R.string.reward_rank_more);
+            binding.container.addView(binding.button);
+            return new RankFooterViewHolder(binding);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reward_rank, parent, false);
         return new RankItemViewHolder(view);
     }
@@ -205,11 +218,13 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RankAdapter adapter;
 
         /**
-         * Requests another page only while the current page is below the maximum page count.
+         * Requests the page after the current one, only while the current page is below the
+         * maximum page count.
          */
         private void loadNextPage() {
             if (adapter.rankList.getCurrentPage() < adapter.rankList.getMaxPageCount()) {
                 RankParams rankParams = new RankParams();
+                rankParams.setPage(adapter.rankList.getCurrentPage() + 1);
                 // The row count is capped at 100: a total of 250 asks for 100, a total of 40 asks
                 // for 40.
                 rankParams.setViewRowCount(adapter.rankList.getTotalRowCount() <= 100
@@ -244,6 +259,12 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         protected RankFooterViewHolder() {
             super(null);
         }
+
+        RankFooterViewHolder(ItemButtonBinding binding) {
+            super(binding.getRoot());
+            footerBinding = binding;
+            adapter = RankAdapter.this;
+        }
     }
 
     public List<Ranking> getRankings() { return rankings; }
@@ -274,10 +295,10 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // An empty list adopts the page's own list object. Otherwise the page is appended only if
         // its first entry, by Ranking.equals, is not already present, so the same page is not
-        // added twice. An empty page here throws on get(0).
+        // added twice. An empty page adds nothing.
         if (this.rankings.isEmpty()) {
             this.rankings = newRankings;
-        } else if (!this.rankings.contains(newRankings.get(0))) {
+        } else if (!newRankings.isEmpty() && !this.rankings.contains(newRankings.get(0))) {
             this.rankings.addAll(newRankings);
         }
     }

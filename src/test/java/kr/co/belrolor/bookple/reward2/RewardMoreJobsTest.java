@@ -207,7 +207,7 @@ public class RewardMoreJobsTest {
         driver.call("method=SettingSet&token=" + hidden.mToken + "&OnMyRanking=0"); // hidden from the ranking in the reward settings
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 8000)); // the walker and the footer slot
         View first = row(list, 0);
         assertTrue(AppDriver.shows(first, me.user.szNickName) && AppDriver.shows(first, "1") && AppDriver.shows(first, "7,000걸음"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps), "7,000걸음"), 5000));
@@ -236,10 +236,10 @@ public class RewardMoreJobsTest {
             AppDriver.settle(1500);
         }
         assertEquals(label, month.getText().toString());
-        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.view_ranking_no_data).isShown() && list.getAdapter().getItemCount() == 0, 8000));
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.view_ranking_no_data).isShown() && list.getAdapter().getItemCount() == 1, 8000)); // the footer slot only
 
         AppDriver.tap(main.findViewById(R.id.btn_rank_yesterday)); // back to yesterday's list: the walker's profile
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1, 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 8000)); // and the footer, hidden
         AppDriver.tap(list.getChildAt(0));
         assertTrue(AppDriver.waitFor(() -> {
             TextView nick = main.findViewById(R.id.feedUser_TextView_usernick);
@@ -276,12 +276,12 @@ public class RewardMoreJobsTest {
         driver.call("method=ReadingSet&token=" + both.mToken + "&DateStamp=" + yesterday + "&ItemId=1002");
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
         RecyclerView list = main.findViewById(R.id.lv_ranking);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 8000)); // three members and the footer slot
 
         AppDriver.tap(main.findViewById(R.id.btn_rank_yesterday));
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4 && AppDriver.shows(row(list, 0), reader.user.szNickName), 8000));
         AppDriver.tap(main.findViewById(R.id.btn_rank_monthly));
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3 && AppDriver.shows(row(list, 0), both.user.szNickName)
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4 && AppDriver.shows(row(list, 0), both.user.szNickName)
                 && AppDriver.shows(row(list, 0), "미션 완료 1일"), 8000));
     }
 
