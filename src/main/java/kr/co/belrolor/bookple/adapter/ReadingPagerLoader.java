@@ -54,9 +54,14 @@ class ReadingPagerLoader implements Runnable {
                     }
                 }, feedAdapter.isOnThisDay || isYearsAgo);
 
-        pager.setAdapter(pagerAdapter);
-        pager.setOnTouchListener(feedAdapter.touchListener);
-        feedAdapter.readingPagers.put(position, pager);
+        feedAdapter.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                pager.setAdapter(pagerAdapter);
+                pager.setOnTouchListener(feedAdapter.touchListener);
+                feedAdapter.readingPagers.put(position, pager);
+            }
+        });
 
         feedAdapter.handler.post(new ReadingPagerAttacher(this));
     }
