@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				}
 
 
-				notification = finalMBuilder.build();
+				final Notification notification = finalMBuilder.build();
 				// 0 means sound and vibrate, 1 sound only, 2 vibrate only. Any other value adds
 				// neither.
 				int iSetting = ShareData.getSettingAlarm(mContext);
