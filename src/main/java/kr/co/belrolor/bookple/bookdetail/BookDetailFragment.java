@@ -249,6 +249,16 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
     	super.onViewStateRestored(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+    	if (listView != null) {
+    		listPositionX = listView.getFirstVisiblePosition();
+    		View first = listView.getChildAt(0);
+    		listPositionY = (first == null) ? 0 : first.getTop();
+    	}
+    	super.onDestroyView();
+    }
+
 	/**
 	 * Each init method replaces items with a new empty list, discarding any earlier rows.
 	 */
@@ -320,8 +330,12 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 			}
 			Feed feed = (Feed) data;
 			if ((feed != null) && (feed.getPaperId() == feedInfo.getPaperId())) {
+				((FeedItem) item).feed = feedInfo;
 				try {
-					feeds.set(ix, feedInfo);
+					int fx = feeds.indexOf(feed);
+					if (fx >= 0) {
+						feeds.set(fx, feedInfo);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -405,6 +419,9 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 							ItemFeedListResponse result = (ItemFeedListResponse) msg.obj;
 
 							itemFeed = result.getAllFeed();
+						} else {
+							isLoading = false;
+							return;
 						}
 						if (itemFeed != null && itemFeed.getFeedList() != null) {
 							//리스트에 뿌려주기
@@ -492,6 +509,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 					}
 				});
 
+				activity.setCenterBPLoading(false);
 				return;
 			}
 
@@ -636,9 +654,10 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 						default:
 							activity.setCenterBPLoading(false);
 							try {
-								if (itemDetailResponse != null) {
-									if (! TextUtils.isEmpty(itemDetailResponse.getErrMsg())) {
-										AlertDialogs.showSimpleMessage(activity, itemDetailResponse.getErrMsg());
+								ItemDetailResponse errResponse = (msg.obj instanceof ItemDetailResponse) ? (ItemDetailResponse) msg.obj : null;
+								if (errResponse != null) {
+									if (! TextUtils.isEmpty(errResponse.getErrMsg())) {
+										AlertDialogs.showSimpleMessage(activity, errResponse.getErrMsg());
 									}
 								}
 							} catch (Exception e) {
@@ -671,9 +690,12 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 									ItemResponse itemResponse = (ItemResponse) msg.obj;
 									if (itemResponse.getItem() != null) {
 										productManager.getItemDetailList(itemResponse.getItem().getItemId(), null, handler);
+									} else {
+										activity.setCenterBPLoading(false);
 									}
 									break;
 								default:
+									activity.setCenterBPLoading(false);
 									break;
 							}
 						}

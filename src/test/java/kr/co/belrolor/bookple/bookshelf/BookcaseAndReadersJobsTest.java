@@ -163,6 +163,7 @@ public class BookcaseAndReadersJobsTest {
         int[] withMore = {R.id.BookDetail_templeteItemAndMore_bookRead, R.id.BookDetail_templeteItemAndMore_bookIngRead, R.id.BookDetail_templeteItemAndMore_OtherBooksBox};
         String[] opens = {ItemReaderListFragment.ITEM_READ, ItemReaderListFragment.ITEM_READING, ItemOtherBooksFragment.tag};
         for (int i = 0; i < withMore.length; i++) {
+            AppDriver.settle(300); // back on the detail: laid out again at its kept scroll before a finger reaches it
             TitleAndGroup g = shownGroup(main, withMore[i]);
             ImageView more = i == 0 ? g.moreImage : g.middleMoreButton; // the title bar's in the vertical Read group, under the row elsewhere
             assertTrue(more.isShown() && more.getDrawable() != null);
