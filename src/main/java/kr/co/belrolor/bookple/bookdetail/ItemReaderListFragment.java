@@ -307,6 +307,9 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
         Logger.traceWith(this, "type: " + position + ", isBottom: " + nextPage);
         mainActivity.setCenterBPLoading(true);
 
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
             // Counts are fetched while either list is still at page 0, which means before both
             // tabs have loaded a page. Once both lists have loaded a page, later pages skip this
@@ -342,56 +345,71 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
                 // 전체 사용자
                 dataX = productManager.getItemReaderList(itemId, 0, nPage, 0, 10, itemKind);
 
-                if (dataX != null && dataX.getResult() == 1) {
-                    mItemReaderListAll.setCurrentPage(dataX.getCurrentPage());
-                    mItemReaderListAll.setMaxPageCount(dataX.getMaxPageCount());
-                    mItemReaderListAll.setPageSize(dataX.getPageSize());
-                    mItemReaderListAll.setTotalRowCount(dataX.getTotalRowCount());
+                // The rows are added on the handler's thread, the one the list view reads them on.
+                final ItemReaderListResponse data = dataX;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (data != null && data.getResult() == 1) {
+                    mItemReaderListAll.setCurrentPage(data.getCurrentPage());
+                    mItemReaderListAll.setMaxPageCount(data.getMaxPageCount());
+                    mItemReaderListAll.setPageSize(data.getPageSize());
+                    mItemReaderListAll.setTotalRowCount(data.getTotalRowCount());
 
                     // Rows are appended to the cached list rather than replacing it, so list size
                     // grows across pages. showList compares that size with totalRowCount.
                     if (mItemReaderListAll.getItemReaderList() != null) {
-                        mItemReaderListAll.getItemReaderList().addAll(dataX.getItemReaderList());
+                        mItemReaderListAll.getItemReaderList().addAll(data.getItemReaderList());
                     } else {
-                        mItemReaderListAll.setItemReaderList(dataX.getItemReaderList());
+                        mItemReaderListAll.setItemReaderList(data.getItemReaderList());
                     }
 
-                    Logger.traceWith(this, "data.mArrayBooksReaderReading 유저 사이즈 : " + dataX.getItemReaderList().size());
-                    Logger.traceWith(this, "data.mArrayBooksReaderReading 유저 페이지 : " + dataX.getCurrentPage());
+                    Logger.traceWith(this, "data.mArrayBooksReaderReading 유저 사이즈 : " + data.getItemReaderList().size());
+                    Logger.traceWith(this, "data.mArrayBooksReaderReading 유저 페이지 : " + data.getCurrentPage());
                 }
+                    }
+                });
             } else if (position == 1) {
                 Logger.traceWith(this, "유저 가져오기 친구");
-                // The friend request advances only when paging. A tab switch with nextPage false
-                // asks for the current page again.
-                int nPage = nextPage ? mItemReaderListFriend.getCurrentPage() + 1
+                // The friend request advances when paging or before any page has loaded. Otherwise
+                // a tab switch with nextPage false asks for the current page again.
+                int nPage = nextPage || mItemReaderListFriend.getCurrentPage() == 0 ? mItemReaderListFriend.getCurrentPage() + 1
                         : mItemReaderListFriend.getCurrentPage();
 
                 dataX = productManager.getItemReaderList(itemId, 1, nPage, 0, 10, itemKind);
 
-                if (dataX != null && dataX.getResult() == 1) {
-                    mItemReaderListFriend.setCurrentPage(dataX.getCurrentPage());
-                    mItemReaderListFriend.setMaxPageCount(dataX.getMaxPageCount());
-                    mItemReaderListFriend.setPageSize(dataX.getPageSize());
-                    mItemReaderListFriend.setTotalRowCount(dataX.getTotalRowCount());
+                final ItemReaderListResponse data = dataX;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                if (data != null && data.getResult() == 1) {
+                    mItemReaderListFriend.setCurrentPage(data.getCurrentPage());
+                    mItemReaderListFriend.setMaxPageCount(data.getMaxPageCount());
+                    mItemReaderListFriend.setPageSize(data.getPageSize());
+                    mItemReaderListFriend.setTotalRowCount(data.getTotalRowCount());
 
                     if (mItemReaderListFriend.getItemReaderList() != null) {
-                        mItemReaderListFriend.getItemReaderList().addAll(dataX.getItemReaderList());
+                        mItemReaderListFriend.getItemReaderList().addAll(data.getItemReaderList());
                     } else {
-                        mItemReaderListFriend.setItemReaderList(dataX.getItemReaderList());
+                        mItemReaderListFriend.setItemReaderList(data.getItemReaderList());
                     }
 
-                    Logger.traceWith(this, "data.mArrayBooksReaderReading 프렌드 사이즈 : " + dataX.getItemReaderList().size());
+                    Logger.traceWith(this, "data.mArrayBooksReaderReading 프렌드 사이즈 : " + data.getItemReaderList().size());
                 }
+                    }
+                });
             }
 
             // Only a successful response reaches showList, and showList is what clears
             // lockListView. On a failure or exception, lockListView stays true from onScroll or
-            // onSelected, so scroll paging stops until a tab is selected again.
+            // onSelected, so scroll paging stops until a tab is selected again. A reply for a tab
+            // left meanwhile keeps its rows but does not replace the list shown.
             if (dataX != null && dataX.getResult() == 1) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showList(position, nextPage);
+                        if (currentTab == position)
+                            showList(position, nextPage);
                     }
 
                 });
@@ -409,6 +427,8 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
             }
 
         });
+            }
+        }).start();
     }
 
     public void showList(final int position, final boolean nextPage) {
@@ -545,7 +565,8 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                showRelatedLeaders();
+                                if (currentTab == 2)
+                                    showRelatedLeaders();
                             }
                         });
 
