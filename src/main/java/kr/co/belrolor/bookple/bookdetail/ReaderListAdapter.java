@@ -82,9 +82,9 @@ public class ReaderListAdapter extends BaseAdapter {
             if (convertView == null)
             {
                 holder = new ViewHolder();
-                // The layout choice depends only on readerListResponse being non-null. The title
+                // The layout choice uses the same source priority as getCount. The title
                 // views are looked up only in the title layout, so they stay null in reader rows.
-                if(readerListResponse != null)
+                if(readerListResponse != null && readerListResponse.getItemReaderList() != null)
                     convertView = LayoutInflater.from(context).inflate(R.layout.fragment_item_reader_item, parent, false);
                 else {
                     convertView = LayoutInflater.from(context).inflate(R.layout.fragment_item_reader_title_item, parent, false);
