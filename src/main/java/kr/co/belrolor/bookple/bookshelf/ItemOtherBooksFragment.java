@@ -53,7 +53,7 @@ public class ItemOtherBooksFragment extends Fragment implements AbsListView.OnSc
 	public Handler handler = new Handler();
 
 	/**
-	 * True from thread construction until a successful result is posted. It stays true after the
+	 * True from thread construction until a successful result or a failed request is posted. It stays true after the
 	 * last page, so scrolling stops requesting.
 	 */
 	private boolean loading = false;
@@ -251,14 +251,24 @@ public class ItemOtherBooksFragment extends Fragment implements AbsListView.OnSc
 					// and a page size of 10.
 					final ItemReaderRelationListResponse result = manger.getItemReaderRelationList(type, response.getCurrentPage() + 1, response.getTotalRowCount(), 10);
 
-					// A null result leaves response and loading unchanged. The finally block still
-					// hides the spinner.
+					// A null result, a request that failed or could not be read, leaves response
+					// unchanged and clears loading. The finally block still hides the spinner.
 					if (result == null) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								loading = false;
+							}
+						});
 						return;
 					}
 
 					// Only a result code of 1 replaces response and touches the list.
 					if (result.getResult() == 1) {
+						// Later pages carry the rows already shown ahead of their own rows.
+						if (result.getCurrentPage() > 1 && result.getItemList() != null && response.getItemList() != null) {
+							result.getItemList().addAll(0, response.getItemList());
+						}
 						// response is replaced on the worker thread before the post. The posted
 						// runnable reads the new value.
 						response = result;
@@ -287,18 +297,27 @@ public class ItemOtherBooksFragment extends Fragment implements AbsListView.OnSc
 
 								} else {
 									// Later pages drop the footer once the last page arrives, then
-									// refresh the existing adapter.
+									// bind an adapter to the new response at the same position.
 									if (response.getCurrentPage() >= response.getMaxPageCount()) {
 										listView.removeFooterView(footerView);
 									}
 
-									adapter.notifyDataSetChanged();
+									int position = listView.getFirstVisiblePosition();
+									adapter = new RelatedReadersAdapter(activity, response, titleType);
+									listView.setAdapter(adapter);
+									listView.setSelection(position);
 								}
 							}
 						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loading = false;
+						}
+					});
 				}
 			} finally {
 				handler.post(new Runnable() {
