@@ -128,8 +128,8 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
     }
 
     /**
-     * Captures the row's position at bind time. The success handlers remove the row at that index
-     * from readingListResponse, so the index must still match when the response arrives.
+     * Captures the row at bind time. The success handlers remove that row from readingListResponse,
+     * wherever it stands when the response arrives.
      */
     class DeleteButtonListener implements View.OnClickListener {
         final ItemReadingView readingView;
@@ -245,10 +245,9 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                             handler.post(() -> AlertDialogs.showMessage(activity, ((ResultResponse) msg.obj).getErrMsg(), null));
                         }
                     } else {
-                        // Unlike SaveOrderDeleteHandler, this removes the row without checking
-                        // position against the list size.
+                        // Removes the row that was tapped, wherever it now stands in the list.
                         List<ItemReadingView> list = readingListResponse.getReadingList();
-                        list.remove(position);
+                        list.remove(readingView);
                         readingListResponse.setReadingList(list);
                         refresher.invoke();
                     }
@@ -264,11 +263,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         }
                     } else {
                         List<ItemReadingView> list = readingListResponse.getReadingList();
-                        // A list that has shrunk since the row was bound is left untouched, but
-                        // the list is still refreshed.
-                        if (position < list.size()) {
-                            list.remove(position);
-                        }
+                        list.remove(readingView);
                         readingListResponse.setReadingList(list);
                         refresher.invoke();
                     }
@@ -287,9 +282,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         // than run directly in handleMessage.
                         handler.post(() -> {
                             List<ItemReadingView> list = readingListResponse.getReadingList();
-                            if (position < list.size()) {
-                                list.remove(position);
-                            }
+                            list.remove(readingView);
                             readingListResponse.setReadingList(list);
                             refresher.invoke();
                         });
@@ -321,15 +314,12 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
 
                     @Override
                     public void run() {
-                        // nErrorResult == 1 is success. The row is removed only while position is
-                        // still in range, and refresher runs either way. On any other value,
-                        // ErrorMessage is shown.
+                        // nErrorResult == 1 is success. The tapped row is removed, and refresher
+                        // runs. On any other value, ErrorMessage is shown.
                         if (result.nErrorResult == 1) {
-                            if (readingListResponse.getReadingList().size() > position) {
-                                List<ItemReadingView> list = readingListResponse.getReadingList();
-                                list.remove(position);
-                                readingListResponse.setReadingList(list);
-                            }
+                            List<ItemReadingView> list = readingListResponse.getReadingList();
+                            list.remove(readingView);
+                            readingListResponse.setReadingList(list);
 
                             refresher.invoke();
                         } else {
@@ -340,21 +330,23 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
             }
 
             /**
-             * The failure branch posts without checking obj. The try only surrounds the post call,
-             * not the lambda that runs later.
+             * The failure branch posts only when obj is present. The try only surrounds the post
+             * call, not the lambda that runs later.
              */
             private class ReadStatusUpdateHandler extends Handler {
                 @Override
                 public void handleMessage(final Message msg) {
                     if (msg.what != 1) {
                         try {
-                            handler.post(() -> AlertDialogs.showMessage(activity, ((ResultResponse) msg.obj).getErrMsg(), null));
+                            if (msg.obj != null) {
+                                handler.post(() -> AlertDialogs.showMessage(activity, ((ResultResponse) msg.obj).getErrMsg(), null));
+                            }
                         } catch (Exception e) {
 
                         }
                     } else {
                         List<ItemReadingView> list = readingListResponse.getReadingList();
-                        list.remove(position);
+                        list.remove(readingView);
                         readingListResponse.setReadingList(list);
                         refresher.invoke();
                     }
@@ -374,7 +366,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
                         }
                     } else {
                         List<ItemReadingView> list = readingListResponse.getReadingList();
-                        list.remove(position);
+                        list.remove(readingView);
                         readingListResponse.setReadingList(list);
                         refresher.invoke();
                     }
@@ -393,11 +385,11 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
      * userId must be non-null, and its length must not exceed the formatted text. The color span
      * covers the first userId.length() characters of that text.
      */
-    private String buildRatingText(String userId) {
+    private CharSequence buildRatingText(String userId) {
         String who = String.format(activity.getString(R.string.whoesRating), userId);
         SpannableStringBuilder text = new SpannableStringBuilder(who);
         text.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.font_color_2)), 0, userId.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return text.toString();
+        return text;
     }
 
     /**
