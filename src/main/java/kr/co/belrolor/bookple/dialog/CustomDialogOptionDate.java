@@ -142,6 +142,7 @@ public class CustomDialogOptionDate extends Dialog {
         });
 
         getYear();
+        setDate();
     }
 
     private void resetValues() {
@@ -209,9 +210,10 @@ public class CustomDialogOptionDate extends Dialog {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 // Stores the wheel values first, then rebuilds the month list so it respects the
-                // cap for the newly chosen year.
+                // cap for the newly chosen year, and stores again to match the rebuilt month wheel.
                 setDate();
                 getMonth(YEAR[wheel.getCurrentItem()]);
+                setDate();
             }
         });
 

@@ -180,13 +180,14 @@ public class ReadingDateDialog extends Dialog {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				// The choice is saved before the month list is rebuilt, so the month is read from
-				// the old list.
+				// the old list, and saved again to match the rebuilt month wheel.
 				saveSelection();
 
 				int yn = wheel.getCurrentItem();
 
 				int y = years[yn];
 				populateMonths(y);
+				saveSelection();
 			}
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -263,7 +264,7 @@ public class ReadingDateDialog extends Dialog {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// option holds the selection saved at the last finished scroll.
+				// option holds the selection saved at opening or at the last finished scroll.
 				if(dismissListener != null){
 					dismissListener.onDismiss(ReadingDateDialog.this);
 				}
@@ -272,6 +273,7 @@ public class ReadingDateDialog extends Dialog {
 		});
 
 		populateYears();
+		saveSelection();
 	}
 
 
