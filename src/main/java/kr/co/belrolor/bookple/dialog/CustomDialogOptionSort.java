@@ -172,8 +172,10 @@ public class CustomDialogOptionSort extends Dialog {
 			mCustomRadioGroup_3.startTab();
 		if(mSearchOption.loginReadStatus == 1)
 			mCustomRadioGroup_3.mArrCheckBoxOnListView.get(1).setChecked(true);
-		else if(mSearchOption.loginReadStatus == 4)
+		else if(mSearchOption.loginReadStatus == 3)
 			mCustomRadioGroup_3.mArrCheckBoxOnListView.get(2).setChecked(true);
+		else if(mSearchOption.loginReadStatus == 4)
+			mCustomRadioGroup_3.mArrCheckBoxOnListView.get(3).setChecked(true);
 		else
 			mCustomRadioGroup_3.mArrCheckBoxOnListView.get(0).setChecked(true);
 
