@@ -123,7 +123,7 @@ public class FeedChangeDialog extends CommonDialog {
 					@Override
 					public void onClick(View v) {
 						
-						mFeedChangeDialogClickListener.clickedItem(position);
+						mFeedChangeDialogClickListener.clickedItem(mListViewlist.getPositionForView(v));
 					}
 				});
 				holder.textView.setFocusable(false);
