@@ -66,9 +66,9 @@ public class ShareUtil {
 			String contents2 = contents;
 			if( contents != null && contents.length() > 70) {
 				if( contents.contains("더보기") ) {
-					contents.replace(" 더보기", "");
+					contents = contents.replace(" 더보기", "");
 				} else if( contents.contains("계속읽기")) {
-					contents.replace(" 계속읽기", "");
+					contents = contents.replace(" 계속읽기", "");
 				}
 
 				// For example, 100 characters become the first 70 plus "... ", which is 74
