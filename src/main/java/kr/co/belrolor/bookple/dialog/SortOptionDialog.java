@@ -126,11 +126,11 @@ public class SortOptionDialog extends Dialog {
 
 				list.add(new SpinnerItem(info.getName(), info.getType()));
 
-				// The second spinner is first filled for the first mall in the list, before the
-				// first spinner's selection is set.
+				// The second spinner is first filled for the saved mall, before the first spinner's
+				// selection is set.
 				if(first == false){
 					first = true;
-					populateCategory2(info.getType());
+					populateCategory2(searchOption.category1);
 				}
 			}
 
