@@ -124,7 +124,7 @@ public class VerticalListDialog extends AnchoredDialog {
 				holder.label.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						listener.onItemSelected(position);
+						listener.onItemSelected((Integer) v.getTag());
 					}
 				});
 					
@@ -133,6 +133,7 @@ public class VerticalListDialog extends AnchoredDialog {
 			} else {
 				holder = (VerticalListHolder) convertView.getTag();
 			}
+			holder.label.setTag(position);
 			
 			// Positions past the end of items are not bound, so a recycled row keeps its old text
 			// and color.
