@@ -92,7 +92,8 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
             Logger.traceWith(this, "commentListUI_writeComment " + "mParentID: " + fragment.parentPosition + "," + comment.getBlog()
                     .getNickName());
             InputMethodManager mgr = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            mgr.showSoftInputFromInputMethod(fragment.replyEditText.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            fragment.replyEditText.requestFocus();
+            mgr.showSoftInput(fragment.replyEditText, InputMethodManager.SHOW_FORCED);
 
             fragment.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

@@ -2600,8 +2600,8 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                                         Log.eMethod(this, "commentListUI_writeComment mParentID: "
                                                 + mParentID + "," + bpCommentData.CommnetUser.szNickName);
                                         InputMethodManager imm = (InputMethodManager) mMainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        imm.showSoftInputFromInputMethod(mEditTextReply.getWindowToken(),
-                                                InputMethodManager.SHOW_FORCED);
+                                        mEditTextReply.requestFocus();
+                                        imm.showSoftInput(mEditTextReply, InputMethodManager.SHOW_FORCED);
                                         mMainActivity.getWindow().setSoftInputMode(
                                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                                         Log.eMethod(this, "commentListUI_writeComment 3");
