@@ -236,10 +236,10 @@ public class FeedAdapter  extends BaseAdapter implements ActivityCallback {
 	View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Only ACTION_UP releases the lock. DOWN, MOVE and every other action keep it.
+			// Only ACTION_UP and ACTION_CANCEL release the lock. DOWN, MOVE and every other action keep it.
 			// Returning false lets the row still handle the event.
 			int action = event.getAction();
-			if(action == MotionEvent.ACTION_UP) {
+			if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				if(refreshLayout != null)
 					refreshLayout.setEnabled(true);
 				listView.requestDisallowInterceptTouchEvent(false);
