@@ -182,6 +182,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                     if (result.nErrorResult == 1) {
                         // Looked up by identity, because the fresh server id may not yet be set on
                         // a comment added locally.
+                        handler.post(() -> {
                         int pos = commentResponse.getCommentList().indexOf(comment);
                         int id = comment.getCommentId();
                         boolean isParent = commentResponse.getCommentList().get(pos).isParent();
@@ -212,6 +213,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             items.remove(position);
                             commentResponse.getCommentList().remove(pos);
                         }
+                        });
 
 
                         handler.post(new Runnable() {
@@ -481,6 +483,10 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                 list = new ArrayList<Comment>();
                             }
 
+                            if (items.size() > 0 && items.get(items.size() - 1) instanceof LastMarginItem) {
+                                items.remove(items.size() - 1);
+                            }
+
                             // The MoreReplyItem row is added only when at least one recent comment
                             // came back. An empty feed shows neither the button nor replies.
                             if (recentComments != null && recentComments.getCommentList() != null) {
@@ -709,8 +715,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
         Calendar cal = Calendar.getInstance();
 
-        cal.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false,
-                TimeZone.SHORT)));
+        cal.setTimeZone(TimeZone.getDefault());
         // MONTH is zero-based, hence the +1: month index 0 prints as 01 in the yyyy-MM-dd stamp.
         String commentDate = String.format("%04d-%02d-%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                 cal.get(Calendar.DAY_OF_MONTH));
@@ -844,7 +849,13 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                     ToastHelper.showShortToast(activity, resultData.ErrorMessage);
                                 }
                                 //실패면 추가한 부분을 되돌린다.
-                                items.remove(items.size() - 1 );
+                                Comment failed = commentResponse.getCommentList().get(position);
+                                for (int i = items.size() - 1; i >= 0; i--) {
+                                    if (items.get(i) instanceof ReplyItem && ((ReplyItem) items.get(i)).comment == failed) {
+                                        items.remove(i);
+                                        break;
+                                    }
+                                }
                                 commentResponse.getCommentList().remove(position);
                                 adapter.notifyDataSetChanged();
                             }
@@ -972,6 +983,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                     }
 
 
+                    handler.post(() -> {
                     if (keyboardPending) {
                         keyboardPending = false;
                         InputMethodManager keyboard = (InputMethodManager) activity
@@ -979,6 +991,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                         keyboard.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT);
                         keyboard.showSoftInput(replyEditText, 0);
                     }
+                    });
 
                 }
             }).start();
@@ -1479,16 +1492,22 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
         Logger.error(LOG_TAG, "onPause ~~: " );
         super.onPause();
-        // Pairs with the add in onViewCreated. Without it, keyboard layout changes would keep
+        // Pairs with the adds in onViewCreated and onResume. Without it, keyboard layout changes would keep
         // switching headers while the fragment is paused.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
+    @SuppressLint("NewApi")
     @Override
     public void onResume() {
 
         Logger.error(LOG_TAG, "onResume ~~ misNewLoad: " + newLoadNeeded );
         super.onResume();
+
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
 
         // Set by resetFeedItems. The flag is cleared before loading, so a resume during the load
         // does not start another.
@@ -1538,9 +1557,9 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // When the reply hint is showing and the box is already empty, a key event drops
+                // When the reply hint is showing and the box is already empty, a delete key event drops
                 // reply mode. The event is still passed on, since false is returned.
-                if (event.getAction() != KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (replyHintView.getVisibility() == View.VISIBLE && replyEditText.getText().toString().length() == 0) {
                         clearReplyInput();
                         replyCancelled = false;
@@ -2414,7 +2433,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 if (imageCount > 0) {
                     imageArea.setVisibility(View.VISIBLE);
 
-                    imageLoader.displayImage(sourceFeed.getImageList().get(0), image, imageOptions, null);
+                    activity.getImageLoader().loadImage(sourceFeed.getImageList().get(0), image);
 
                 } else {
                     imageArea.setVisibility(View.GONE);
@@ -3036,9 +3055,13 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 holder.textView.setEllipsize(null);
                 holder.textView.setText(message.getPartMsg());
                 holder.container.setPadding(0,0,0, getResources().getDimensionPixelOffset(R.dimen.default_margin_TopBottom_1));
-                if(!TextUtils.isEmpty(message.getPartPageNo()) && Integer.parseInt(message.getPartPageNo()) > 0){
-                    holder.pageNumber.setVisibility(View.VISIBLE);
-                    holder.pageNumber.setText(String.format(getString(R.string.formatter_underline_page), message.getPartPageNo()));
+                try {
+                    if(!TextUtils.isEmpty(message.getPartPageNo()) && Integer.parseInt(message.getPartPageNo()) > 0){
+                        holder.pageNumber.setVisibility(View.VISIBLE);
+                        holder.pageNumber.setText(String.format(getString(R.string.formatter_underline_page), message.getPartPageNo()));
+                    }
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }else{
                 holder.textView.setVisibility(View.GONE);
