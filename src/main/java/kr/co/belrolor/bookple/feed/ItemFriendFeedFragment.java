@@ -84,8 +84,7 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
         // more pages.
         if(bottomKey != null && bottomKey.length() > 0){
 
-            // Only a reply code of 1 clears loadingMore; with any other code, paging stays
-            // blocked.
+            // Every reply clears loadingMore once it has been handled, whatever its code.
             feedManager.getItemMyOrFriendFeedNextList(friendFeed, bottomKey, itemId, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -97,8 +96,10 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
                                 feedResponse.getCursor().setBottomkey(newFeedResponse.getCursor().getBottomkey());
                                 Logger.error(logTag, "getMorebBottomFeed mBPFeedAllData.mBPCursorData.mszBottomKey: "+feedResponse.getCursor().getBottomkey());
                                 if (feedResponse.getCursor().getBottomkey() == null) {
+                                    if (newFeedResponse.getFeedList() != null) feedResponse.getFeedList().addAll(newFeedResponse.getFeedList());
                                     handler.post(()->{
                                         listView.removeFooterView(footerView);
+                                        adapter.notifyDataSetChanged();
                                         if (Logger.debugEnabled) ToastHelper.showShortToast(getActivity(), "로그 - 더이상 예전 뉴스피드 없다.");
                                     });
                                 } else if (newFeedResponse.getFeedList() != null && newFeedResponse.getFeedList().size() > 0) {
@@ -123,9 +124,9 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
                                 }
                             }
 
-                            loadingMore = false;
                             break;
                     }
+                    loadingMore = false;
                 }});
 
 
@@ -158,8 +159,9 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The activity and manager are taken here. setRetainInstance keeps feedResponse, itemId
-        // and friendFeed across activity recreation, so onCreateView can rebind without reloading.
+        // The activity and manager are taken here and again in onCreateView. setRetainInstance
+        // keeps feedResponse, itemId and friendFeed across activity recreation, so onCreateView can
+        // rebind without reloading.
         mainActivity = (MainActivity) getActivity();
         feedManager = new BPFeedManager(mainActivity);
 
@@ -170,6 +172,8 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.error(logTag, "onCreateView");
+        mainActivity = (MainActivity) getActivity();
+        feedManager = new BPFeedManager(mainActivity);
         View rootView = inflater.inflate(R.layout.fragment_feed_news, null);
 
         listView = (ListView) rootView.findViewById(R.id.newsFeed_listview_newsFeed);
