@@ -125,6 +125,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        activity = (MainActivity) this.getActivity();
+        feedManager = new BPFeedManager(activity);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.newsFeed_swipe);
         swipeRefreshLayout.setColorSchemeResources(R.color.default_color_blue);
@@ -193,12 +195,14 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
             activity.setCenterBPLoading(true);
         }
 
-        // Offline: hide the footer spinner, redraw whatever is held and drop the center loader.
+        // Offline: hide the footer spinner, redraw whatever is held and drop the center loader
+        // and the refresh indicator.
         // This return is outside the try, so the finally block below does not run.
         if (!NetworkUtil.checkNetworkWithToast(activity)) {
             progressBar.setVisibility(View.GONE);
             updateFeedView();
             activity.setCenterBPLoading(false);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -339,15 +343,19 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                         ItemFeedListResponse response = (ItemFeedListResponse)msg.obj;
 
                         // The cursor advances before the list is checked. When the new key is
-                        // empty, this response's items are not appended; only the footer switches
+                        // empty, this response's items are still appended and the footer switches
                         // to its end state.
                         feedResponse.getCursor().setBottomkey(response.getCursor().getBottomkey());
                         Logger.error(LOG_TAG, "getMorebBottomFeed mBPFeedAllData.mBPCursorData.mszBottomKey: "+feedResponse.getCursor().getBottomkey());
 
                         if(TextUtils.isEmpty(feedResponse.getCursor().getBottomkey())) {
+                            if(response.getFeedList() != null && response.getFeedList().size() > 0 ){
+                                feedResponse.getFeedList().addAll(response.getFeedList());
+                            }
                             handler.post(() -> {
                                 Logger.error(LOG_TAG, "getMorebBottomFeed mViewFooter: " + footerView);
                                 setMoreVisible(false);
+                                feedAdapter.notifyDataSetChanged();
 
                                 if (Logger.debugEnabled) {
                                     ToastHelper.showShortToast(getActivity(), "로그 - 더이상 예전 뉴스피드 없는상태");
