@@ -94,6 +94,8 @@ public abstract class BaseFitnessFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0); //Today midnight
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         startOfDayMillis = calendar.getTimeInMillis();
         // The dialog only exists from here on; before this, showDialog and dismissDialog do
         // nothing because of their null checks.
