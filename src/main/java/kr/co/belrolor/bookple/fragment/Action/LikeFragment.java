@@ -147,14 +147,16 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		mListView_paper = (ListView) view.findViewById(R.id.like_listview_paper);
 		mListView_comment = (ListView) view.findViewById(R.id.like_listview_comment);
 		LayoutInflater inflater1 = (LayoutInflater) mMainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// This single footer view is shared by both lists. Each list adds it in its own set method
+		// Each list has its own footer view. Each list adds it in its own set method
 		// and removes it when that list is complete.
 		mFooterView =  inflater1.inflate(R.layout.templete_progressbar, null, false);
+		mFooterView_comment =  inflater1.inflate(R.layout.templete_progressbar, null, false);
 		mBpUserManager = new BPUserManager(mMainActivity);
 		return view;
 	}
 		
 	private View mFooterView; 
+	private View mFooterView_comment;
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) 
 	{ 
@@ -464,12 +466,12 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 			    	                        }
 			    	                    }); 
 			        				}  
-			            			mBPUserPaperLikeList.arrUserPaperLike.addAll(bpUserPaperLikeList.arrUserPaperLike);
 			                         
 			            			mHandler.post(new Runnable() { 
 		        		                
 		                                @Override
 		                                public void run() {
+		                                	mBPUserPaperLikeList.arrUserPaperLike.addAll(bpUserPaperLikeList.arrUserPaperLike);
 		                                	mAdapterLikeContent_paper.notifyDataSetChanged();
 		                                }
 		                            }); 
@@ -480,6 +482,9 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 			            		// true once every row is loaded, so onScroll stops asking for
 			            		// more. Otherwise it is released, so a failed (null) fetch is
 			            		// retried on the next scroll to the end.
+			            		mHandler.post(new Runnable() {
+			            			@Override
+			            			public void run() {
 			            		if(mBPUserPaperLikeList.arrUserPaperLike.size() >= mBPUserPaperLikeList.nTotalRowCount)
 		        				{
 			            			mLockListView_paper = true;
@@ -488,6 +493,8 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		        				{
 			            			mLockListView_paper = false; 
 		        				}
+			            			}
+			            		});
 		                } 
 		            	}).start();
 			}
@@ -500,7 +507,7 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		Log.e(TAG,"setPaperLikeList");
 		
 		mAdapterLikeContent_paper = new AdapterLikeContent(mMainActivity, mBPUserPaperLikeList.arrUserPaperLike, null);
-		if( mBPUserPaperLikeList.arrUserPaperLike.size() < mBPUserPaperLikeList.nTotalRowCount)
+		if( mBPUserPaperLikeList.arrUserPaperLike.size() < mBPUserPaperLikeList.nTotalRowCount && mListView_paper.getFooterViewsCount() == 0)
 		{ 
 			// The footer is added only while rows remain, and it is added before setAdapter. On
 			// older Android versions, adding a footer after setAdapter throws.
@@ -537,18 +544,17 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		            			mBPUserCommentLikeList.nPageSize = bpUserCommentLikeList.nPageSize;
 		            			mBPUserCommentLikeList.nCurrentPage = bpUserCommentLikeList.nCurrentPage;
 		            			mBPUserCommentLikeList.nTotalRowCount = bpUserCommentLikeList.nTotalRowCount; 
-		            			mBPUserCommentLikeList.arrUserCommentLike.addAll(bpUserCommentLikeList.arrUserCommentLike);
 		            			
 		            			Log.e(TAG,"getMoreCommentlike 데이타 가져온 후  : "+bpUserCommentLikeList.arrUserCommentLike.size()+","+ bpUserCommentLikeList.nPageSize);
 		            		
-		            			if(mBPUserCommentLikeList.arrUserCommentLike.size() >= mBPUserCommentLikeList.nTotalRowCount)
+		            			if(mBPUserCommentLikeList.arrUserCommentLike.size()+bpUserCommentLikeList.arrUserCommentLike.size() >= mBPUserCommentLikeList.nTotalRowCount)
 		        				{ 
-		            				// Unlike the paper list, the rows are already merged here, so
-		            				// the merged size is compared with the total directly.
+		            				// As in the paper list, the rows are merged later, so the
+		            				// current and fetched sizes are added up and compared with the total.
 		            				mHandler.post(new Runnable() {  
 		                        		@Override 
 		                                public void run() { 
-		                        			mListView_comment.removeFooterView(mFooterView);
+		                        			mListView_comment.removeFooterView(mFooterView_comment);
 		                                }
 		                            }); 
 		        				}
@@ -557,6 +563,7 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 	        		                
 	                                @Override
 	                                public void run() {
+	                                	mBPUserCommentLikeList.arrUserCommentLike.addAll(bpUserCommentLikeList.arrUserCommentLike);
 	                                	mAdapterLikeContent_comment.notifyDataSetChanged();
 	                                }
 	                            }); 
@@ -564,6 +571,9 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		            		
 		            		// This is the same rule as the paper list: lock for good when
 		            		// complete, unlock otherwise, including after a null response.
+		            		mHandler.post(new Runnable() {
+		            			@Override
+		            			public void run() {
 		            		if(mBPUserCommentLikeList.arrUserCommentLike.size() >= mBPUserCommentLikeList.nTotalRowCount)
 	        				{
 		            			mLockListView_comment = true;
@@ -572,6 +582,8 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 	        				{
 		            			mLockListView_comment = false; 
 	        				}
+		            			}
+		            		});
 	                } 
 	            	}).start();
 		}
@@ -581,9 +593,9 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 		 
 		 
 		mAdapterLikeContent_comment = new AdapterLikeContent(mMainActivity, null, mBPUserCommentLikeList.arrUserCommentLike);
-		if( mBPUserCommentLikeList.arrUserCommentLike.size() < mBPUserCommentLikeList.nTotalRowCount)
+		if( mBPUserCommentLikeList.arrUserCommentLike.size() < mBPUserCommentLikeList.nTotalRowCount && mListView_comment.getFooterViewsCount() == 0)
 		{ 
-			mListView_comment.addFooterView(mFooterView);
+			mListView_comment.addFooterView(mFooterView_comment);
 		} 
 		
 		mListView_comment.setAdapter (mAdapterLikeContent_comment);
