@@ -106,7 +106,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 		// it was built, and the list keeps scrolling.
 		try{
 			if(mIsSmallView){
-				if (view == null) {
+				if (view == null || !(view.getTag() instanceof ViewHolderSmall)) {
 					view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_books_list_item_small, parent, false);
 					viewHolderSmall = new ViewHolderSmall();
 					view.setTag(viewHolderSmall);
@@ -129,7 +129,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 					viewHolderSmall = (ViewHolderSmall)view.getTag();
 				}
 			}else{
-				if (view == null) {
+				if (view == null || !(view.getTag() instanceof ViewHolder)) {
 					view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_books_list_item, parent, false);
 					viewHolder = new ViewHolder();
 					view.setTag(viewHolder);
@@ -219,10 +219,10 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 																BPItemStatusData bpItemStatusData = BPItemStatusCacheManager.getInstance().getValue("" + bpReding.mnItemId);
 																bpItemStatusData.mnItemRank = 0;
 																bpItemStatusData.mnReadStatus = 0;
-																// Removes by the position captured when this row was
-																// bound. Only afterwards is the listener told, so it
+																// Removes the item this row was bound to. Only
+																// afterwards is the listener told, so it
 																// sees the shortened list.
-																mBPBookAllListData.mArrayBooksReadingItem.remove(position);
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																BPItemStatusCacheManager.getInstance().put("" + bpReding.mnItemId, bpItemStatusData);
 																mItemListener.onItemstatusChange();
 															}else{
@@ -231,6 +231,11 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														}});
 												}catch (Exception e) {
 													e.printStackTrace();
+													mHandler.post(new Runnable() {
+														@Override
+														public void run() {
+															Alert.alert(mActivity, R.string.network_error, null);
+														}});
 												} finally {
 													mHandler.post(new Runnable() {
 														@Override
@@ -251,9 +256,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														@Override
 														public void run() {
 															if(result.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS){
-																if(mBPBookAllListData.mArrayBooksReadingItem.size() > position){
-																	mBPBookAllListData.mArrayBooksReadingItem.remove(position);
-																}
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																mItemListener.onItemstatusChange();
 															}else{
 																Alert.alert(mActivity, result.ErrorMessage, null);
@@ -262,6 +265,11 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 													});
 												}catch(Exception e){
 													e.printStackTrace();
+													mHandler.post(new Runnable() {
+														@Override
+														public void run() {
+															Alert.alert(mActivity, R.string.network_error, null);
+														}});
 												}
 											}
 										});
@@ -279,7 +287,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														@Override
 														public void run() {
 															if(result.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS){
-																mBPBookAllListData.mArrayBooksReadingItem.remove(position);
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																mItemListener.onItemstatusChange();
 															}else{
 																Alert.alert(mActivity, result.ErrorMessage, null);
@@ -292,7 +300,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														@Override
 														public void run() {
 															if(result.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS){
-																mBPBookAllListData.mArrayBooksReadingItem.remove(position);
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																mItemListener.onItemstatusChange();
 															}else{
 																Alert.alert(mActivity, result.ErrorMessage, null);
@@ -305,7 +313,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														@Override
 														public void run() {
 															if(result.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS){
-																mBPBookAllListData.mArrayBooksReadingItem.remove(position);
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																mItemListener.onItemstatusChange();
 															}else{
 																Alert.alert(mActivity, result.ErrorMessage, null);
@@ -325,7 +333,7 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 														@Override
 														public void run() {
 															if(result.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS){
-																mBPBookAllListData.mArrayBooksReadingItem.remove(position);
+																mBPBookAllListData.mArrayBooksReadingItem.remove(bpBookReadingListItem);
 																BPItemStatusCacheManager.getInstance().put("" + bpReding.mnItemId, bpItemStatusData);
 																mItemListener.onItemstatusChange();
 															}else{
@@ -335,6 +343,11 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 												}
 											}catch (Exception e) {
 												e.printStackTrace();
+												mHandler.post(new Runnable() {
+													@Override
+													public void run() {
+														Alert.alert(mActivity, R.string.network_error, null);
+													}});
 											} finally {
 												mHandler.post(new Runnable() {
 													@Override
@@ -371,10 +384,10 @@ public class AdapterBooks extends BaseAdapter implements ImageLoaderInterface{
 	/**
 	 * Builds the rating owner line by formatting the nickname into the whoesRating string.
 	 */
-	private String getRankUser(String starOwnerID){
+	private CharSequence getRankUser(String starOwnerID){
 		SpannableStringBuilder ssb = new SpannableStringBuilder(String.format(mActivity.getString(R.string.whoesRating), starOwnerID));
 		ssb.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.font_color_2)), 0, starOwnerID.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return ssb.toString();
+		return ssb;
 	}
 	
 	private static class ViewHolderSmall{
