@@ -251,9 +251,9 @@ public class AdapterNewsFeed extends BaseAdapter implements ImageLoaderInterface
   	  @Override
   	  public boolean onTouch(View v, MotionEvent event) 
   	  {
-  		  // Only ACTION_UP releases the list and swipe refresh. Every other action, including
-  		  // DOWN, MOVE and CANCEL, locks them.
-  		  if (event.getAction() == MotionEvent.ACTION_UP)
+  		  // Only ACTION_UP and ACTION_CANCEL release the list and swipe refresh. Every other
+  		  // action, including DOWN and MOVE, locks them.
+  		  if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
   		  {
   			  if(mSwipeRefreshLayout!=null)
   				  mSwipeRefreshLayout.setEnabled(true);
