@@ -405,10 +405,9 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             if (msg.what == 1) {
                                 CommentListResponse response = (CommentListResponse) msg.obj;
                                 int position = 0;
-                                // Records the index after the last MoreReplyItem. Every fetched
-                                // comment is inserted at that same index, so the batch appears
-                                // under the button in reverse order, while the lists keep arrival
-                                // order.
+                                // Records the index after the last MoreReplyItem. The fetched
+                                // comments follow it in server order and go to the front of the
+                                // comment list in the same order.
                                 for (int i = 0; i < items.size(); i++) {
                                     if ((items.get(i) instanceof MoreReplyItem)) {
                                         position = i + 1;
@@ -416,11 +415,11 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                 }
 
                                 if (response.getCommentList() != null && response.getCommentList().size() > 0) {
+                                    int listPosition = 0;
                                     for (Comment comment : response.getCommentList()) {
-                                        commentResponse.getCommentList().add(comment);
+                                        commentResponse.getCommentList().add(listPosition++, comment);
 
-                                        items.add(position, new ReplyItem(commentResponse.getCommentList()
-                                                .get(commentResponse.getCommentList().size() - 1)));
+                                        items.add(position++, new ReplyItem(comment));
 
                                         recentComments.getCommentList().add(comment);
                                     }
@@ -477,6 +476,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             List<Comment> list = null;
                             if (commentResponse != null && commentResponse.getCommentList() != null) {
                                 list = commentResponse.getCommentList();
+                                list.clear();
                             }
 
                             if (list == null) {

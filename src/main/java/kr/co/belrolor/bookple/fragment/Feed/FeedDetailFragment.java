@@ -415,10 +415,10 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
         mEditTextReply.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // A key event while the reply-target label shows and the editor is empty drops the
-                // target. writeComment only treats the text as a reply while that label is
-                // visible.
-                if (event.getAction() != KeyEvent.KEYCODE_DEL && mTextViewReplyID.getVisibility() == View.VISIBLE
+                // A delete key event while the reply-target label shows and the editor is empty
+                // drops the target. writeComment only treats the text as a reply while that label
+                // is visible.
+                if (keyCode == KeyEvent.KEYCODE_DEL && mTextViewReplyID.getVisibility() == View.VISIBLE
                         && mEditTextReply.getText().toString().length() == 0) {
                     setCommentClear();
                     isKeyboardRequested = false;
@@ -471,10 +471,9 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
             }
         });
         mCheckBoxImageText_locker = (CheckBoxImageText) view.findViewById(R.id.adapterContactItem_CheckBoxImageText_locker);
-        // Keyboard detection listens on the activity's fragment container; the listener is removed
-        // in onPause.
+        // Keyboard detection listens on the activity's fragment container; the listener is added
+        // in onResume and removed in onPause.
         mLinearLayout_root = mMainActivity.getFragmentView();
-        mLinearLayout_root.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         setWriteViewHidden();
 
         // Rows survive as long as the fragment instance does, so a recreated view reuses them.
@@ -511,6 +510,7 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
     public void onResume() {
         Log.e(TAG, "onResume ~~ misNewLoad: " + misNewLoad);
         super.onResume();
+        mLinearLayout_root.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         // One-shot reload requested through setFeedDataNew.
         if (misNewLoad) {
             misNewLoad = false;
@@ -601,9 +601,8 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                 isSecret = 0;
             }
             Calendar calendar = Calendar.getInstance();
-            // TimeZone.getTimeZone returns GMT for an id it does not recognize, and the short
-            // display name is used as the id here.
-            TimeZone tz = TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+            // The device's default zone gives the local date.
+            TimeZone tz = TimeZone.getDefault();
             calendar.setTimeZone(tz);
 
             // Calendar.MONTH counts from 0, hence the +1. The result is a zero-padded
@@ -634,7 +633,7 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
             // A positive slot came from showFeedEdit and places the reply at the end of its
             // thread. Otherwise the comment is appended and its index remembered, because the
             // server callback patches the entry at that index.
-            if (mCommentArrayPosition > 0)
+            if (!bpCommentData.bIsParent && mCommentArrayPosition > 0)
                 mArrayListUserReply.arrCommentList.add(mCommentArrayPosition, bpCommentData);
             else {
                 mArrayListUserReply.arrCommentList.add(bpCommentData);
@@ -699,8 +698,14 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                                 if (Log.DEBUG)
                                     ToastBookple.showToastMessage(mMainActivity, bpCommentData.ErrorMessage);
 
-                                mViewItemlist.remove(mViewItemlist.size() - 1);
-                                mArrayListUserReply.arrCommentList.remove(position);
+                                BPCommentData failedData = mArrayListUserReply.arrCommentList.remove(position);
+                                for (int i = mViewItemlist.size() - 1; i >= 0; i--) {
+                                    if (mViewItemlist.get(i) instanceof DetailViewitem_Reply
+                                            && ((DetailViewitem_Reply) mViewItemlist.get(i)).mBPCommentData == failedData) {
+                                        mViewItemlist.remove(i);
+                                        break;
+                                    }
+                                }
                                 mAdapterFeedDetail.notifyDataSetChanged();
                             }
                         }
@@ -992,6 +997,8 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
             BPCommentManager commentMgr = new BPCommentManager(mMainActivity);
             if (mArrayListUserReply == null) {
                 mArrayListUserReply = new BPCommentList();
+            } else {
+                mArrayListUserReply.arrCommentList.clear();
             }
             mBPCommentList = commentMgr.getRecentCommentList(mBPFeedDetailData.mnPaperId, 100);
             if(mBPCommentList != null && mBPCommentList.arrCommentList.size() >= mBPCommentList.bpCursorData.nTotalRowCount){
@@ -1009,7 +1016,6 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                 mViewItemlist.add(new DetailViewitem_Reply(mArrayListUserReply.arrCommentList
                         .get(mArrayListUserReply.arrCommentList.size() - 1)));
             }
-            mViewItemlist.add(new DetailViewitem_LAST());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1028,7 +1034,7 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                 public void run() {
                     try {
                         BPBooksManager bpbooksManger = new BPBooksManager(mMainActivity);
-                        BPBookAllListData temp = bpbooksManger.getFeedReadingList(mBPFeedDetailData.mBPOrgFeedUser.szCustKey, mBPFeedDetailData.FeedId,
+                        final BPBookAllListData temp = bpbooksManger.getFeedReadingList(mBPFeedDetailData.mBPOrgFeedUser.szCustKey, mBPFeedDetailData.FeedId,
                                 mBPFeedDetailData.bpBookAllListData.mnCurrentPage + 1, mBPFeedDetailData.bpBookAllListData.mnTotalRowCount,
                                 10);
                         if (temp != null && temp.nErrorResult == 1) {
@@ -1037,6 +1043,9 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                             mBPFeedDetailData.bpBookAllListData.mnPageSize = temp.mnPageSize;
                             mBPFeedDetailData.bpBookAllListData.mnTotalRowCount = temp.mnTotalRowCount;
                             mBPFeedDetailData.bpBookAllListData.mArrayBooksReadingItem.addAll(temp.mArrayBooksReadingItem);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
 
                             // insertPoint ends at the last "more" row; if there is none it stays
                             // 0.
@@ -1060,6 +1069,8 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                                 mViewItemlist.add(insertPoint, new DetailViewitem_MessageReading(data));
                                 insertPoint++;
                             }
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1099,22 +1110,27 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                         mArrayListUserReply = new BPCommentList();
                     }
 
-                    BPCommentList bpCommentList = commentMgr.getMoreCommentList(mBPFeedDetailData.mnPaperId,
+                    final BPCommentList bpCommentList = commentMgr.getMoreCommentList(mBPFeedDetailData.mnPaperId,
                             mBPCommentList.bpCursorData.mszTopKey, mBPCommentList.bpCursorData.nTotalRowCount, 100);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    try {
                     int insertPoint = 0;
                     for (int i = 0; i < mViewItemlist.size(); i++) {
                         if (mViewItemlist.get(i) instanceof DetailViewitem_MoreReplyButton) {
-                            // insertPoint is not advanced in the loop below, so each fetched
-                            // comment lands right under the button, ahead of the ones fetched
-                            // before it. Server order A, B, C is shown as C, B, A. The comment
-                            // arrays get A, B, C appended at their end.
+                            // insertPoint advances in the loop below, so fetched comments keep
+                            // server order under the button. Server order A, B, C is shown as A,
+                            // B, C, and goes to the front of the comment array in the same order.
                             insertPoint = i + 1;
                         }
                     }
+                    int arrayInsertPoint = 0;
                     for (BPCommentData bpCommentData : bpCommentList.arrCommentList) {
-                        mArrayListUserReply.arrCommentList.add(bpCommentData);
-                        mViewItemlist.add(insertPoint, new DetailViewitem_Reply(mArrayListUserReply.arrCommentList
-                                .get(mArrayListUserReply.arrCommentList.size() - 1)));
+                        mArrayListUserReply.arrCommentList.add(arrayInsertPoint, bpCommentData);
+                        arrayInsertPoint++;
+                        mViewItemlist.add(insertPoint, new DetailViewitem_Reply(bpCommentData));
+                        insertPoint++;
                         mBPCommentList.arrCommentList.add(bpCommentData);
                     }
                     // The cursor is copied back field by field so the next call continues from the
@@ -1132,6 +1148,11 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                     }else{
                         mReadMoreVisible = false;
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -2666,6 +2687,11 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                     BPCommentManager commentMgr = new BPCommentManager(mMainActivity);
                     final BPResult bpResult = commentMgr.deleteComment(bpCommentData.nCommentId);
                     if (bpResult.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS) {
+                    mHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                    try {
                         // 답글까지 지워야 한다.
                         int dataPosition = mArrayListUserReply.arrCommentList.indexOf(bpCommentData);
                         int parentId = bpCommentData.nCommentId;
@@ -2699,6 +2725,11 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                             mViewItemlist.remove(viewPosition);
                             mArrayListUserReply.arrCommentList.remove(dataPosition);
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                        }
+                    });
                     }
 
                     mHandler.post(new Runnable() {
@@ -2836,8 +2867,9 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
                     }
                 }
             });
-            // The state comes from isCheck, which was fixed when the row was built.
-            mCheckBoxImageText_detailView_like.setChecked(isCheck);
+            // The state follows the post's current like type; isCheck is used only without post
+            // data.
+            mCheckBoxImageText_detailView_like.setChecked(mBPFeedDetailData != null ? mBPFeedDetailData.mnLoginerLikeType == 1 : isCheck);
             return view;
         }
 
