@@ -113,7 +113,7 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 
                                     handler.post(()-> {
                                         /* 어답터 새로 고침  */
-                                        ToastHelper.showShortToast(getActivity(), "뉴스피드 more (" +size+")");
+                                        if (Logger.debugEnabled) ToastHelper.showShortToast(getActivity(), "뉴스피드 more (" +size+")");
                                         adapter.notifyDataSetChanged();
                                     });
 

@@ -86,6 +86,9 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 	{  
 		Log.e(TAG, "onCreateView");
 		
+		mMainActivity = (MainActivity)getActivity();
+		mBpFeedManager = new BPFeedManager(mMainActivity);
+		
 		View view = inflater.inflate(R.layout.fragment_feed_news, null); 
 		
 		mListViewMainfeed = (ListView)view.findViewById(R.id.newsFeed_listview_newsFeed);
@@ -290,7 +293,7 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 				@Override
 				public void run() 
 				{
-					BPFeedAllData bPFeedAllData = mBpFeedManager.getItemfriendFeedNextList(bottomKey, mItemid);
+					final BPFeedAllData bPFeedAllData = mBpFeedManager.getItemfriendFeedNextList(bottomKey, mItemid);
 					if(bPFeedAllData!=null)
 					{  
 						// The cursor is updated first. A null next key marks the end, so the
@@ -305,6 +308,11 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 								@Override
 								public void run() 
 								{
+									if(bPFeedAllData.mArrayBPFeedData!=null && bPFeedAllData.mArrayBPFeedData.size()>0)
+									{
+										mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
+										mAdapterNewsFeed.notifyDataSetChanged();
+									}
 									mListViewMainfeed.removeFooterView(mViewFooter);
 									if(Log.DEBUG)
 										ToastBookple.showToastMessage(getActivity(), "로그 - 더이상 예전 뉴스피드 없다.");
@@ -315,8 +323,7 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 						{
 							if(bPFeedAllData.mArrayBPFeedData!=null && bPFeedAllData.mArrayBPFeedData.size()>0)
 							{
-								mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
-								final int size = mBPFeedAllData.mArrayBPFeedData.size();
+								final int size = mBPFeedAllData.mArrayBPFeedData.size() + bPFeedAllData.mArrayBPFeedData.size();
 								Log.e(TAG, "getMorebBottomFeed size: " + size);
 								
 								mHandler.post(new Runnable()
@@ -324,7 +331,9 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
 									@Override
 									public void run() 
 									{ 
-										ToastBookple.showToastMessage(getActivity(), "뉴스피드 more (" + size + ")");
+										mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
+										if(Log.DEBUG && getActivity()!=null)
+											ToastBookple.showToastMessage(getActivity(), "뉴스피드 more (" + size + ")");
 										mAdapterNewsFeed.notifyDataSetChanged();
 									}
 								});
