@@ -326,8 +326,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     }
 
     /**
-     * A null bottom key removes the footer and re-enables paging. An empty non-null key does
-     * nothing and leaves loadingMore true, so no further page requests start.
+     * A null bottom key removes the footer and re-enables paging. An empty non-null key only
+     * re-enables paging, so a refresh that brings a new key can page again.
      */
     private void loadMoreFeed(){
         final String bottomKey = feedResponse.getCursor().getBottomkey();
@@ -403,8 +403,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
             if(bottomKey == null){
                 Logger.error(LOG_TAG, "getMorebBottomFeed  2 bottomKey: "+bottomKey);
                 listView.removeFooterView(footerView);
-                loadingMore = false;
             }
+            loadingMore = false;
         }
     }
 

@@ -87,6 +87,8 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		Log.e(TAG, "onCreateView");
+		mMainActivity = (MainActivity) getActivity();
+		mBpFeedManager = new BPFeedManager(mMainActivity);
 		View view = inflater.inflate(R.layout.fragment_feed_news, null, false);
 		
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.newsFeed_swipe);
@@ -204,6 +206,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 										ToastBookple.showToastMessage(getActivity(), "로그 - 현재가 가장 최신 글");
 
 									setAdapterViewAnimation();
+									mSwipeRefreshLayout.setRefreshing(false);
 								}
 							});
 							return;
@@ -251,6 +254,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 			mBPFeedAllData = mBpFeedManager.getNewsFeedList(true);
 			setFeedPrecess();
 			mMainActivity.setCenterBPLoading(false);
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 	
@@ -294,7 +298,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 				@Override
 				public void run() 
 				{
-					BPFeedAllData bPFeedAllData = mBpFeedManager.getNewsFeedNextList(bottomKey);
+					final BPFeedAllData bPFeedAllData = mBpFeedManager.getNewsFeedNextList(bottomKey);
 
 					if(bPFeedAllData != null)
 					{
@@ -309,8 +313,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 						if(mBPFeedAllData.mBPCursorData.mszBottomKey != null && !mBPFeedAllData.mBPCursorData.mszBottomKey.equals("")) {
 							if(bPFeedAllData.mArrayBPFeedData != null && bPFeedAllData.mArrayBPFeedData.size() > 0) 
 							{	
-								mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
-								final int size = mBPFeedAllData.mArrayBPFeedData.size();
+								final int size = mBPFeedAllData.mArrayBPFeedData.size() + bPFeedAllData.mArrayBPFeedData.size();
 								Log.e(TAG, "getMorebBottomFeed size: "+size);
 
 								mHandler.post(new Runnable()
@@ -319,6 +322,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 									public void run() 
 									{
 										if(Log.DEBUG) ToastBookple.showToastMessage(getActivity(), "로그 - 뉴스피드 more ("+(size)+")");
+										mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
 										mAdapterNewsFeed.notifyDataSetChanged();
 									}
 								});
@@ -341,6 +345,11 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 								{
 									Log.e(TAG, "getMorebBottomFeed mViewFooter: "+mViewFooter);
 									setListFooterView(false);
+									if(bPFeedAllData.mArrayBPFeedData != null && bPFeedAllData.mArrayBPFeedData.size() > 0)
+									{
+										mBPFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
+										mAdapterNewsFeed.notifyDataSetChanged();
+									}
 									
 									if(Log.DEBUG) 
 										ToastBookple.showToastMessage(getActivity(), "로그 - 더이상 예전 뉴스피드 없는상태");
@@ -356,6 +365,9 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 		{
 			Log.e(TAG, "getMorebBottomFeed "+" 2 bottomKey: "+bottomKey);
 			mListViewMainfeed.removeFooterView(mViewFooter);
+			mLockListView = false;
+		}else
+		{
 			mLockListView = false;
 		}
 	}
@@ -570,7 +582,7 @@ AbsListView.OnScrollListener, ItemListener, InferfaceFeedChange
 
 				Log.e(TAG, "setFeedDataChange bpFeedData.mnPaperId: "+bpFeedData.mnPaperId);
 				BPFeedData fd = mBPFeedAllData.mArrayBPFeedData.get(i);
-				if(fd.mnLoginerLikeType != bpFeedData.mnLikeCount) {
+				if(fd.mnLoginerLikeType != bpFeedData.mnLoginerLikeType) {
 					fd.mnLikeCount = bpFeedData.mnLikeCount;
 					fd.mnLoginerLikeType = bpFeedData.mnLoginerLikeType;
 					mBPFeedAllData.mArrayBPFeedData.set(i, fd);
