@@ -99,9 +99,8 @@ public class AdapterFriendList extends BaseAdapter {
 						
 						@Override
 						public void onClick(View arg0) {	
-							// The key is read from the list at click time, using the position
-							// captured when this row was bound.
-							final String friendCustKey = friendArrayList.get(position).szCustKey;
+							// The key is read from the user this row was bound to.
+							final String friendCustKey = bpFriendUser.szCustKey;
 							SendingHendler.setFriendRequest(mMainActivity, friendCustKey, mHandler, new Runnable() {
 																
 								@Override
@@ -109,7 +108,7 @@ public class AdapterFriendList extends BaseAdapter {
 									// On a successful request the row is removed from this list,
 									// then the fragment's friend count is refreshed if the
 									// fragment exists.
-									friendArrayList.remove(position);									
+									friendArrayList.remove(bpFriendUser);									
 									notifyDataSetChanged();
 									
 									if(mFriendsFragment!=null) {
@@ -131,11 +130,11 @@ public class AdapterFriendList extends BaseAdapter {
 					holder.buttonStroke2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							final String friendCustKey = friendArrayList.get(position).szCustKey;
+							final String friendCustKey = bpFriendUser.szCustKey;
 							SendingHendler.setFriendCancel(mMainActivity, friendCustKey, mHandler, new Runnable() {															
 								@Override
 								public void run() {									
-									friendArrayList.remove(position);									
+									friendArrayList.remove(bpFriendUser);									
 									notifyDataSetChanged();
 									
 									if(mFriendsFragment!=null) {
@@ -150,7 +149,7 @@ public class AdapterFriendList extends BaseAdapter {
 					holder.buttonStroke.setOnClickListener(new View.OnClickListener() {							
 						@Override
 						public void onClick(View arg0) {
-							final String friendCustKey = friendArrayList.get(position).szCustKey;
+							final String friendCustKey = bpFriendUser.szCustKey;
 							SendingHendler.setFriendRequest(mMainActivity, friendCustKey, mHandler, new Runnable() {
 																
 								@Override
@@ -158,7 +157,7 @@ public class AdapterFriendList extends BaseAdapter {
 									// Accepting keeps the row and sets it to status 2, so the
 									// redraw shows the status 2 layout. The friend count is not
 									// refreshed on this path.
-									friendArrayList.get(position).nFriendStatus=2;									
+									bpFriendUser.nFriendStatus=2;									
 									notifyDataSetChanged();		
 								}
 							});							
@@ -172,11 +171,11 @@ public class AdapterFriendList extends BaseAdapter {
 					holder.buttonStroke.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View arg0) {
-							final String friendCustKey = friendArrayList.get(position).szCustKey;
+							final String friendCustKey = bpFriendUser.szCustKey;
 							SendingHendler.setFriendCancel(mMainActivity, friendCustKey, mHandler, new Runnable() {															
 								@Override
 								public void run() {
-									friendArrayList.remove(position);									
+									friendArrayList.remove(bpFriendUser);									
 									notifyDataSetChanged();
 									
 									if(mFriendsFragment!=null) {
@@ -195,11 +194,11 @@ public class AdapterFriendList extends BaseAdapter {
 					holder.buttonStroke.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View arg0) {
-							final String friendCustKey = friendArrayList.get(position).szCustKey;
+							final String friendCustKey = bpFriendUser.szCustKey;
 							SendingHendler.setFriendRequest(mMainActivity, friendCustKey, mHandler, new Runnable() {															
 								@Override
 								public void run() {
-									friendArrayList.remove(position);									
+									friendArrayList.remove(bpFriendUser);									
 									notifyDataSetChanged();
 									
 									if(mFriendsFragment!=null) {
