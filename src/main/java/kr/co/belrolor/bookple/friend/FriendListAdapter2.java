@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import kr.co.belrolor.bookple.BPDataType.BPFriend.model.Friend;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
@@ -40,6 +41,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 	private SearchResponse searchResponse = null;
 
 	ArrayList<BPItemRelatedLeaderUser> leaderUsers = null;
+	private IdentityHashMap<BPItemRelatedLeaderUser, Friend> leaderFriends = new IdentityHashMap<BPItemRelatedLeaderUser, Friend>();
 
 	// Resources
 	private Handler handler = new Handler();
@@ -260,13 +262,19 @@ public class FriendListAdapter2 extends BaseAdapter {
 
 					viewHolder.headerView.setVisibility(View.GONE);
 					// [READER USER]
-					Friend friend = new Friend();
-					friend.setFriendStatus(leaderUser.nFriendStatus);
-					Blog blog = new Blog();
-					blog.setCustKey(leaderUser.bpReading.mBPReaderUser.szCustKey);
-					blog.setNickName(leaderUser.bpReading.mBPReaderUser.szNickName);
-					blog.setFaceImage(leaderUser.bpReading.mBPReaderUser.szFaceImage);
-					friend.setBlog(blog);
+					// Built once per leader user and kept, so a status set by the button lasts
+					// across redraws.
+					Friend friend = leaderFriends.get(leaderUser);
+					if (friend == null) {
+						friend = new Friend();
+						friend.setFriendStatus(leaderUser.nFriendStatus);
+						Blog blog = new Blog();
+						blog.setCustKey(leaderUser.bpReading.mBPReaderUser.szCustKey);
+						blog.setNickName(leaderUser.bpReading.mBPReaderUser.szNickName);
+						blog.setFaceImage(leaderUser.bpReading.mBPReaderUser.szFaceImage);
+						friend.setBlog(blog);
+						leaderFriends.put(leaderUser, friend);
+					}
 					
 					bindFriend(convertView, viewHolder, friend);
 					// Shown only when the leader level is positive.

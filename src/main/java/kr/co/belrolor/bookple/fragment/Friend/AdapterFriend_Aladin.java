@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import kr.co.belrolor.bookple.BPDataType.BPFriend.BPFriendList;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.BPFriendUser;
@@ -36,6 +37,7 @@ public class AdapterFriend_Aladin extends BaseAdapter {
 	private BPFriendList mBPRecommendFriendList      = null;
 	private BPSearchItemList mAladinSearchUserList   = null;
 	ArrayList<BPItemRelatedLeaderUser> mArrayBPItemRelatedLeaderUser;
+	private IdentityHashMap<BPItemRelatedLeaderUser, BPFriendUser> mLeaderFriendUsers = new IdentityHashMap<BPItemRelatedLeaderUser, BPFriendUser>();
 	private int						mImageSize;
 	private Handler 				mHandler 		 = new  Handler();
 	private boolean					mIsAppStart		= false;
@@ -172,13 +174,17 @@ public class AdapterFriend_Aladin extends BaseAdapter {
 			final BPItemRelatedLeaderUser bpItemRelatedLeaderUser = mArrayBPItemRelatedLeaderUser.get(position);
 			holder.headerText.setVisibility(View.GONE);
 			
-			// The leader user is copied into a fresh BPFriendUser so setView can bind it. Status
-			// changes made by the button apply to this copy.
-			BPFriendUser bpFriendUser = new BPFriendUser();
-			bpFriendUser.nFriendStatus = bpItemRelatedLeaderUser.nFriendStatus;
-			bpFriendUser.szCustKey = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szCustKey;
-			bpFriendUser.szNickName = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szNickName;
-			bpFriendUser.szFaceImage = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szFaceImage;
+			// The leader user is copied once into a BPFriendUser, kept per leader user, so setView
+			// can bind it. Status changes made by the button apply to this copy and last across redraws.
+			BPFriendUser bpFriendUser = mLeaderFriendUsers.get(bpItemRelatedLeaderUser);
+			if(bpFriendUser == null) {
+				bpFriendUser = new BPFriendUser();
+				bpFriendUser.nFriendStatus = bpItemRelatedLeaderUser.nFriendStatus;
+				bpFriendUser.szCustKey = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szCustKey;
+				bpFriendUser.szNickName = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szNickName;
+				bpFriendUser.szFaceImage = bpItemRelatedLeaderUser.bpReading.mBPReaderUser.szFaceImage;
+				mLeaderFriendUsers.put(bpItemRelatedLeaderUser, bpFriendUser);
+			}
 			
 			setView(holder, bpFriendUser);
 			holder.textViewSub.setVisibility(View.GONE);
