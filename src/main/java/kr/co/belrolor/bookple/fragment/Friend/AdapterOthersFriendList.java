@@ -79,7 +79,7 @@ public class AdapterOthersFriendList extends BaseAdapter{
 			viewHolder.divider.setVisibility(View.VISIBLE);
 		}
 
-		viewHolder.buttonStroke.mTextView.setText(mMainActivity.getResources().getString(R.string.friend_recomend));
+		viewHolder.buttonStroke.mTextView.setText(mMainActivity.getResources().getString(R.string.requestFreind));
 		// The listener is rebound on each bind, so a recycled row targets its current position.
 		// The key is read at click time from the list as it is then.
 		viewHolder.buttonStroke.setOnClickListener(new View.OnClickListener() {
