@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 
 import kr.co.belrolor.bookple.BPAccount.AccountBP;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.BPFriendList;
@@ -269,9 +270,7 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 	    
 	    
 		mView_aladinSubview 				= view.findViewById(R.id.fragmentFriendinvite_view_subViewAladin);
-		if(mCustomRadioGroupTextLineAladin == null){
-			mCustomRadioGroupTextLineAladin = (CustomRadioGroupTextLine) view.findViewById(R.id.fragmentFriendinvite_custradio_aladin);	
-		}
+		mCustomRadioGroupTextLineAladin = (CustomRadioGroupTextLine) view.findViewById(R.id.fragmentFriendinvite_custradio_aladin);
 		mView_aladinSearchView				= view.findViewById(R.id.fragmentFriendinvite_view_searchGroup);
 		mEditText_aladinSearch 				= (EditText) view.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch);
 		
@@ -589,11 +588,12 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 					mAldinCanKnowFriendList.mnPageSize = temp.mnPageSize;
 					mAldinCanKnowFriendList.mnTotalRowCount = temp.mnTotalRowCount;
 					
-					mAldinCanKnowFriendList.mArrayBPFriendData.addAll(temp.mArrayBPFriendData);
+					final BPFriendList page = temp;
 					
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							mAldinCanKnowFriendList.mArrayBPFriendData.addAll(page.mArrayBPFriendData);
 							FriendInvitationFragment.this.setCanKnowListing(more,false);
 						}
 					});
@@ -619,6 +619,7 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 		} else{
 			mAlaCanKnowLockListView = true;
 		}
+		mAlaSearchLockListView = true;
 		
 		// isTab only reattaches the existing adapter. Otherwise the list is touched only if tab 0
 		// is still selected, so a reply arriving after a tab switch doesn't replace another tab's
@@ -681,13 +682,14 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 						mAladinSearchUserList.nPageSize = temp.nPageSize;
 						mAladinSearchUserList.nTotalRowCount = temp.nTotalRowCount;
 						
-						mAladinSearchUserList.arrayBPFriendUser.addAll(temp.arrayBPFriendUser);
+						final BPSearchItemList page = temp;
 						
 						mHandler.post(new Runnable(){
 							@Override
 							public void run() {
 							
 								// 검색결과 친구 셋팅화면 
+								mAladinSearchUserList.arrayBPFriendUser.addAll(page.arrayBPFriendUser);
 								setSearchUserListing(more, keyword , false);
 							}
 						});
@@ -714,6 +716,7 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 		{
 			mAlaSearchLockListView = true;
 		}
+		mAlaCanKnowLockListView = true;
  
 		if(isTab){
 			mListView.setAdapter(mAdpAdapterFriend_Aladin);
@@ -721,7 +724,8 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 			mAdpAdapterFriend_Aladin.notifyDataSetChanged();
 		}else{
 			mAdpAdapterFriend_Aladin = new AdapterFriend_Aladin(mMainActivity, mAladinSearchUserList , keyword, mMainActivity.getBPImageLoader());
-			mListView.setAdapter(mAdpAdapterFriend_Aladin);
+			if(mCustomRadioGroup_main.getCheckedIndex() == 0)
+				mListView.setAdapter(mAdpAdapterFriend_Aladin);
 		}
 		
 	}
@@ -777,7 +781,12 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 						mBPFacebookFriendList.mnPageSize = temp.mnMaxPageCount;
 						mBPFacebookFriendList.mnCurrentPage = temp.mnCurrentPage;
 						
-						mBPFacebookFriendList.mArrayBPFacebookUser.addAll(temp.mArrayBPFacebookUser);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mBPFacebookFriendList.mArrayBPFacebookUser.addAll(temp.mArrayBPFacebookUser);
+							}
+						});
 						
 						mHandler.post(new Runnable() {
 							@Override
@@ -984,6 +993,7 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 				do{
 					final PagableResponseList<twitter4j.User> userList = TwitterLogin.getTwitterLoginUser(mMainActivity).getFriendsList(TwitterLogin.getTwitterScreenName(mMainActivity) , cursor);
 					Log.e(TAG, "userList.size():"+ userList.size());
+					final ArrayList<BPSnsUser> pageUsers = new ArrayList<BPSnsUser>();
 					for (User user : userList) {
 						if(Log.DEBUG)
 						Log.e(TAG, "userList user: " + user.toString());
@@ -995,26 +1005,30 @@ public class FriendInvitationFragment extends Fragment implements AbsListView.On
 						String imgURL = user.getProfileImageURL();
 						bpSnsUser.mPicture = imgURL;
 						
-						mBPTwitterFriendList.mArrayBPFacebookUser.add(bpSnsUser);
+						pageUsers.add(bpSnsUser);
 					}
-					mBPTwitterFriendList.mnTotalRowCount = userList.size();
 					mBPTwitterFriendList.mnMaxPageCount = 1;
 					mBPTwitterFriendList.mnPageSize = userList.size();
 					mBPTwitterFriendList.mnCurrentPage = 1;
 							
 					// 첫 페이지를 받으면 바로 목록을 보여줌
-					if(i == 0){
-						mHandler.post(new Runnable(){
-							@Override
-							public void run() {
+					final boolean firstPage = (i == 0);
+					mHandler.post(new Runnable(){
+						@Override
+						public void run() {
+							mBPTwitterFriendList.mArrayBPFacebookUser.addAll(pageUsers);
+							mBPTwitterFriendList.mnTotalRowCount = mBPTwitterFriendList.mArrayBPFacebookUser.size();
+							if(firstPage){
 								mListView.setAdapter(null);
 								
 								mAdapterFriend_Twitter = new AdapterFriend_SNS(mMainActivity, mBPTwitterFriendList ,1);
 								mListView.setAdapter(mAdapterFriend_Twitter);
 								mListView.setVisibility(View.VISIBLE);
+							}else if(mAdapterFriend_Twitter != null){
+								mAdapterFriend_Twitter.notifyDataSetChanged();
 							}
-						});
-					}
+						}
+					});
 					
 					i++;
 					
