@@ -285,6 +285,7 @@ public class LeaderFragment extends Fragment implements AbsListView.OnScrollList
 				if(step == 0) mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if(mBPJinyBroweList == null) return;
 						mBPJinyBroweList.bpBrowseArrayList1 = new ArrayList<BPBrowse>();
 						mCustomSpinner_1.setBrachArray(mBPJinyBroweList.bpBrowseArrayList1);
 					}
@@ -298,6 +299,7 @@ public class LeaderFragment extends Fragment implements AbsListView.OnScrollList
 							// The step is the level being filled: 0 fills spinner 1, 1 fills
 							// spinner 2, 2 fills spinner 3. Only levels up to that one stay
 							// visible.
+							if(mBPJinyBroweList == null) return;
 							if(step == 0){
 								mBPJinyBroweList.bpBrowseArrayList1 = bpBrowseList.marryBrowseList;
 								mCustomSpinner_1.setBrachArray(mBPJinyBroweList.bpBrowseArrayList1);
@@ -337,23 +339,25 @@ public class LeaderFragment extends Fragment implements AbsListView.OnScrollList
 	 */
 	public void getRecomendUserList(final boolean more) {
 		if(mAldinRecommendFriendList==null) mAldinRecommendFriendList = new BPFriendList();		
+		final BPFriendList list = mAldinRecommendFriendList;
 		mMainActivity.setCenterBPLoading(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				BPFriendList temp = mBPFriendManager.getBrowseLeaderList(mBPJinyBroweList.SelectedCID, mAldinRecommendFriendList.mnCurrentPage+1);
+				final BPFriendList temp = mBPFriendManager.getBrowseLeaderList(mBPJinyBroweList.SelectedCID, list.mnCurrentPage+1);
 				// An empty or null page leaves the list and paging fields alone. Because
 				// setListing is not reached, mLockListView stays true and scrolling loads nothing
 				// more.
 				if(temp!=null && temp.mArrayBPFriendData.size()>0){
-					mAldinRecommendFriendList.mnCurrentPage = temp.mnCurrentPage;
-					mAldinRecommendFriendList.mnMaxPageCount = temp.mnMaxPageCount;
-					mAldinRecommendFriendList.mnPageSize = temp.mnPageSize;
-					mAldinRecommendFriendList.mnTotalRowCount = temp.mnTotalRowCount;
-					mAldinRecommendFriendList.mArrayBPFriendData.addAll(temp.mArrayBPFriendData);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if(list != mAldinRecommendFriendList) return;
+							list.mnCurrentPage = temp.mnCurrentPage;
+							list.mnMaxPageCount = temp.mnMaxPageCount;
+							list.mnPageSize = temp.mnPageSize;
+							list.mnTotalRowCount = temp.mnTotalRowCount;
+							list.mArrayBPFriendData.addAll(temp.mArrayBPFriendData);
 							setListing(more);
 						}
 					});
