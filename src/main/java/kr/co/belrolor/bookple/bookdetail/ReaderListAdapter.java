@@ -75,8 +75,8 @@ public class ReaderListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // Any exception while binding is only printed. The row is returned partly bound, or null
-        // if inflation itself failed.
+        // Any exception while binding is printed, and the row's user parts are cleared. The row is
+        // returned partly bound, or null if inflation itself failed.
         try
         {
             if (convertView == null)
@@ -183,6 +183,15 @@ public class ReaderListAdapter extends BaseAdapter {
         catch (Exception e)
         {
             e.printStackTrace();
+            // Clear what a recycled row may still show from an earlier position.
+            if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+                ViewHolder staleHolder = (ViewHolder) convertView.getTag();
+                staleHolder.avatar.setVisibility(View.INVISIBLE);
+                staleHolder.nickName.setText("");
+                staleHolder.comment.setText("");
+                staleHolder.ratingBar.setVisibility(View.GONE);
+                staleHolder.parentLayout.setOnClickListener(null);
+            }
         }
         return convertView;
     }

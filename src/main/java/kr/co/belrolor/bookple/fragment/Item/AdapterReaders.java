@@ -175,6 +175,15 @@ public class AdapterReaders extends BaseAdapter {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			// Clear what a recycled row may still show from an earlier position.
+			if(row != null && row.getTag() instanceof ViewHolder){
+				ViewHolder staleHolder = (ViewHolder)row.getTag();
+				staleHolder.bookReaderItem_CircleImageView2.setVisibility(View.INVISIBLE);
+				staleHolder.bookReaderItem_TextView_NickName.setText("");
+				staleHolder.bookReaderItem_TextView_Comment.setText("");
+				staleHolder.bookReaderItem_RatingBar.setVisibility(View.GONE);
+				staleHolder.bookReaderItem_RelativeLayout_parent.setOnClickListener(null);
+			}
 		}
 		
 		return row;
