@@ -204,6 +204,7 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 				// The star box buttons stay hidden until the first load has finished.
 				if(loadingFinished) {
 					bpItemCover.starBoxWithCoverButtons.setVisibility(View.VISIBLE);
+					bpItemCover.starBoxWithCoverButtons.mCoverButtons.setVisibility(View.VISIBLE);
 				} else {
 					bpItemCover.starBoxWithCoverButtons.mCoverButtons.setVisibility(View.GONE);
 				}
@@ -719,22 +720,23 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 						mBothBPItemDetailFeed=bpProductManager.getItemDetailFeedData_ItemID(mBPItem.nItemId);
 						// The friend section is built only the first time. A later run keeps the
 						// rows already in mViewItemlist.
+						final List<ViewItem> friendItems = new ArrayList<ViewItem>();
 						if(mBPFriendFeedData==null) {
 							mBPFriendFeedData=mBothBPItemDetailFeed.bpFeedAllData_friendItem;
 							int moreFriendCount=0;
 							if(mBPFriendFeedData.mArrayBPFeedData!=null && mBPFriendFeedData.mArrayBPFeedData.size()>0) {
 								moreFriendCount=mBPFriendFeedData.mBPCursorData.nTotalRowCount;
 								String listTitle=String.format(getResources().getString(R.string.itemList_friend_feeds),mBPFriendFeedData.mBPCursorData.nTotalRowCount);
-								mViewItemlist.add(new ViewItem_NewsFeedListTitle(true,listTitle,mDivider));			    			
+								friendItems.add(new ViewItem_NewsFeedListTitle(true,listTitle,mDivider));			    			
 
 								mDivider=false;
 							}				
 							
 							// show at most three friend feeds
 							int cnt = -1;
-							int s = mBPFriendFeedData.mArrayBPFeedData.size();
+							int s = (mBPFriendFeedData.mArrayBPFeedData==null) ? 0 : mBPFriendFeedData.mArrayBPFeedData.size();
 							boolean bottom = true;
-							for(BPFeedData bpFeedData:mBPFriendFeedData.mArrayBPFeedData) {
+							if(s>0) for(BPFeedData bpFeedData:mBPFriendFeedData.mArrayBPFeedData) {
 								cnt++;
 								if(cnt>=3) break;
 								if(cnt==2) {
@@ -742,22 +744,28 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 								}else if(cnt == s-1) {
 									bottom =false;
 								}
-								mViewItemlist.add(new ViewItem_NewsFeedList(true,bpFeedData,bottom,ItemFragment.this));
+								friendItems.add(new ViewItem_NewsFeedList(true,bpFeedData,bottom,ItemFragment.this));
 							}
 							// The more button row is always added. With a null listener it is
 							// hidden, so the row count of this section does not depend on the
 							// total. Above 3 friend feeds it opens the full friend feed list.
 							if(moreFriendCount>3) {
-								mViewItemlist.add(new ViewItem_NewsFeedListMoreButton(new View.OnClickListener() {									
+								friendItems.add(new ViewItem_NewsFeedListMoreButton(new View.OnClickListener() {									
 									@Override
 									public void onClick(View v) {
 										mMainActivity.showItemfreindFeedFragment(mBPItem.nItemId);
 									}
 								}));
 							}else {
-								mViewItemlist.add(new ViewItem_NewsFeedListMoreButton(null));
+								friendItems.add(new ViewItem_NewsFeedListMoreButton(null));
 							}
 						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mViewItemlist.addAll(friendItems);
+							}
+						});
 						getAllFeed();
 						// loadingFinished is set on the UI thread. The cover row shows its star
 						// box buttons only after this, on the next notifyDataSetChanged.
@@ -788,6 +796,7 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
     }
 	boolean mDivider = true;
     private void getAllFeed() {
+		final List<ViewItem> newItems = new ArrayList<ViewItem>();
 		try {			
 			if(mBPAllFeedData==null) {
 				mBPAllFeedData=mBothBPItemDetailFeed.bpFeedAllData_itemAll;
@@ -796,7 +805,7 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 				// title was added before it.
 				if(mBPAllFeedData.mArrayBPFeedData!=null && mBPAllFeedData.mBPCursorData.nTotalRowCount>0) {
 					String listTitle=String.format(getResources().getString(R.string.itemList_all_feeds),mBPAllFeedData.mBPCursorData.nTotalRowCount);		    			
-					mViewItemlist.add(new ViewItem_NewsFeedListTitle(false,listTitle ,mDivider));
+					newItems.add(new ViewItem_NewsFeedListTitle(false,listTitle ,mDivider));
 				}
 			}else {
 				// Every call after the first fetches the next page from the previous page's bottom
@@ -805,7 +814,7 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 				mBPAllFeedData = mBPFeedManager.getItemFeedNextList(mBPAllFeedData.mBPCursorData.mszBottomKey,mBPItem.nItemId);
 			}
 			for(BPFeedData bpFeedData:mBPAllFeedData.mArrayBPFeedData) {
-				mViewItemlist.add(new ViewItem_NewsFeedList(true, bpFeedData,true,this));
+				newItems.add(new ViewItem_NewsFeedList(true, bpFeedData,true,this));
 			}
 		} catch (Exception e) {		
 			e.printStackTrace();
@@ -813,6 +822,8 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 			mHandler.post(new Runnable() {									
 				@Override
 				public void run() {
+					mViewItemlist.addAll(newItems);
+					mAdapterFeedDetail.notifyDataSetChanged();
 					// A non-empty bottom key means more pages exist, so paging is re-enabled. An
 					// empty or null key ends paging: the progress footer is removed and the lock
 					// stays on for good.
@@ -1161,12 +1172,12 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 				BPFeedManager bpFeedManager = new BPFeedManager(mMainActivity);
 				final BPResult bpResult = bpFeedManager.setFriendFeedHide(bpFeedData.FeedId);
 				// Only a result code of 1 removes the row. The row is removed by its list position
-				// on the worker thread, then the adapter is refreshed on the UI thread.
+				// on the UI thread, then the adapter is refreshed there.
 				if( bpResult!=null && bpResult.nErrorResult== 1){
-					mViewItemlist.remove(listPosition);
 					mHandler.post(new Runnable() {								
 						@Override
 						public void run() {											
+							mViewItemlist.remove(listPosition);
 							if(Log.DEBUG)ToastBookple.showToastMessage(mMainActivity, "숨기기 OK");
 							mAdapterFeedDetail.notifyDataSetChanged();
 						}
@@ -1221,10 +1232,10 @@ public class ItemFragment extends Fragment implements AbsListView.OnScrollListen
 				BPFeedManager bpFeedManager = new BPFeedManager(mMainActivity);
 				final BPResult bpResult = bpFeedManager.setFeedDelete(bpFeedData.FeedId);
 				if( bpResult!=null && bpResult.nErrorResult== 1){
-					mViewItemlist.remove(listPosition);
 					mHandler.post(new Runnable() {								
 						@Override
 						public void run() {											
+							mViewItemlist.remove(listPosition);
 							if(Log.DEBUG)ToastBookple.showToastMessage(mMainActivity, "피드지움 OK");
 							mAdapterFeedDetail.notifyDataSetChanged();
 						}
