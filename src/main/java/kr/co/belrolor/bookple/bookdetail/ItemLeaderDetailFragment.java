@@ -143,8 +143,8 @@ public class ItemLeaderDetailFragment extends Fragment implements AbsListView.On
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // listLocked also blocks a second load while one is running. It is cleared only by
-        // populateList, so after a failed load the list stays locked.
+        // listLocked also blocks a second load while one is running. It is cleared by
+        // populateList, or after a failed next page.
         if (!listLocked && totalItemCount != 0) {
             if (isLastItemVisible(firstVisibleItem, visibleItemCount, totalItemCount)) {
                 Logger.traceWith(this, "");

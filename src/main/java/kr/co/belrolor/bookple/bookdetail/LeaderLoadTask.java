@@ -6,8 +6,8 @@ import kr.co.belrolor.bookple.BPDataType.BPProduct.BPItemLeaderListByType;
 import kr.co.belrolor.bookple.BPMessageManager.BPProductManager;
 
 /**
- * Runs off the main thread. It fetches the page after nCurrentPage, appends it to the fragment's
- * leaderList, and posts the UI work to the fragment's handler.
+ * Runs off the main thread. It fetches the page after nCurrentPage and posts the append to the
+ * fragment's leaderList and the UI work to the fragment's handler.
  */
 class LeaderLoadTask implements Runnable{
         ItemLeaderDetailFragment fragment;
@@ -45,8 +45,10 @@ class LeaderLoadTask implements Runnable{
                 fragment.leaderList.nMaxPageCount = leaderListByType.nCurrentPage;
                 fragment.leaderList.nPageSize = leaderListByType.nPageSize;
                 fragment.leaderList.nTotalRowCount = leaderListByType.nTotalRowCount;
-                fragment.leaderList.arrayBPItemRelatedLeaderUser.addAll(leaderListByType.arrayBPItemRelatedLeaderUser);
-                fragment.handler.post(new ListRefreshRunnable(this));
+                fragment.handler.post(new ListRefreshRunnable(this, leaderListByType.arrayBPItemRelatedLeaderUser));
+            } else if (loadMoreTask) {
+                // A failed next page unlocks the list, so the next scroll to the end asks again.
+                fragment.handler.post(() -> fragment.listLocked = false);
             }
 
             // Posted on every path so the loading indicator clears even after a failure.

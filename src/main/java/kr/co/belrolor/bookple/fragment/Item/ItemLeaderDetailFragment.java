@@ -123,7 +123,7 @@ public class ItemLeaderDetailFragment extends Fragment implements AbsListView.On
 				}
  				
 				// Requests the page after the last one loaded.
-				BPItemLeaderListByType temp = mBPProductManager.getItemLeaderListByType(mleaderType, mleaderValue, mBPItemLeaderListByType.nCurrentPage + 1, mBPItemLeaderListByType.nTotalRowCount);
+				final BPItemLeaderListByType temp = mBPProductManager.getItemLeaderListByType(mleaderType, mleaderValue, mBPItemLeaderListByType.nCurrentPage + 1, mBPItemLeaderListByType.nTotalRowCount);
 
 				// nErrorResult 1 이면 성공
 				if(temp != null && temp.nErrorResult == 1 ) {
@@ -132,14 +132,21 @@ public class ItemLeaderDetailFragment extends Fragment implements AbsListView.On
 					mBPItemLeaderListByType.nCurrentPage = temp.nCurrentPage;
 					mBPItemLeaderListByType.nPageSize = temp.nPageSize;
 					mBPItemLeaderListByType.nTotalRowCount = temp.nTotalRowCount;
-					// Rows accumulate across pages; nothing is cleared here.
-					mBPItemLeaderListByType.arrayBPItemRelatedLeaderUser.addAll(temp.arrayBPItemRelatedLeaderUser);
-
 					mHandler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							// Rows accumulate across pages; nothing is cleared here.
+							mBPItemLeaderListByType.arrayBPItemRelatedLeaderUser.addAll(temp.arrayBPItemRelatedLeaderUser);
 							setListing(TopRefresh, isBottom);
+						}
+					});
+				}
+				else if(isBottom) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mLockListView = false;
 						}
 					});
 				}
