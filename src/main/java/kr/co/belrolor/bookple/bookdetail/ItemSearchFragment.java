@@ -828,6 +828,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                 || newSearchResult.getSearchText() == null || !newSearchResult.getSearchText().equals(searchText)) {
             newSearchResult.setSearchText(searchText);
             newSearchResult.setSearchSort(tabIndex);
+            newSearchResult.setCurrentPage(0);
 
             if (newSearchResult.getItemList() != null) {
                 newSearchResult.getItemList().clear();

@@ -424,6 +424,7 @@ public class ItemSearchFragment extends Fragment implements
 
 			searchBPItemList.searchText = searchEdit;
 			searchBPItemList.searchSort = position;
+			searchBPItemList.nCurrentPage = 0;
 
 			searchBPItemList.arrSearchBPItem.clear();
 
@@ -637,6 +638,7 @@ public class ItemSearchFragment extends Fragment implements
 		Log.eMethod(this, "");
 
 		mMainActivity.setCenterBPLoading(true);
+		mLockListView = true;
 		Thread thread = new Thread() {
 
 			@Override
@@ -699,14 +701,14 @@ public class ItemSearchFragment extends Fragment implements
 						@Override
 						public void run() {
 							mMainActivity.setCenterBPLoading(false);
+							// This runs after success and failure alike, so a failed request does not
+							// leave paging locked while pages remain.
+							if (searchBPItemList.nCurrentPage >= searchBPItemList.nMaxPageCount)
+								mLockListView = true;
+							else
+								mLockListView = false;
 						}
 					});
-					// This runs after success and failure alike, so a failed request does not
-					// leave paging locked while pages remain.
-					if (searchBPItemList.nCurrentPage >= searchBPItemList.nMaxPageCount)
-						mLockListView = true;
-					else
-						mLockListView = false;
 					Log.eMethod(this, "");
 				}
 
