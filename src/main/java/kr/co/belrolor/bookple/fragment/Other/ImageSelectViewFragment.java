@@ -28,6 +28,14 @@ public class ImageSelectViewFragment extends Fragment {
 
 	private String mUrl = null;
 
+	private static final String KEY_URL = "ImageSelectViewFragment.url";
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_URL, mUrl);
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -51,6 +59,9 @@ public class ImageSelectViewFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_other_imageview, null);
 		// mImageView must be assigned before setUpImageView, which uses it on both branches.
 		mImageView =(PhotoImageView)view.findViewById(R.id.fragment_other_imageView);
+		if (mUrl == null && savedInstanceState != null) {
+			mUrl = savedInstanceState.getString(KEY_URL);
+		}
 		
 		setMenuHeaderUI();
 		setUpImageView();

@@ -43,6 +43,14 @@ public class ImageViewFragment extends Fragment {
         imageUrl = url;
     }
 
+    private static final String KEY_URL = "ImageViewFragment.url";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_URL, imageUrl);
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -53,6 +61,9 @@ public class ImageViewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_other_imageview, null);
 
         imageView = (PhotoImageView) view.findViewById(R.id.fragment_other_imageView);
+        if (imageUrl == null && savedInstanceState != null) {
+            imageUrl = savedInstanceState.getString(KEY_URL);
+        }
 
         setMenuHeaderUI();
         loadImage();
