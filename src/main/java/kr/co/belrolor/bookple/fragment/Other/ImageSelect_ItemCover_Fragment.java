@@ -146,6 +146,8 @@ public class ImageSelect_ItemCover_Fragment extends Fragment implements ImageLoa
 	private AdapterT mAdapterT;
 	public void setViewData()
 	{
+		if (this.getActivity() == null)
+			return;
 		// mImgArray receives the server list, but getView, getCount and getItem read tempBG.
 		mAdapterT = new AdapterT(this.getActivity(), mBPBpUserFaceImageList.arrayImage);
 		mGridView.setAdapter(mAdapterT);
