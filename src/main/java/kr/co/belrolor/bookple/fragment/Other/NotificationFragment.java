@@ -90,11 +90,6 @@ public class NotificationFragment extends Fragment{
 		if (!refresh) {
 			activity.setCenterBPLoading(true);
 		} else {
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-			}
-
 			adapter.clear();
 		}
 
@@ -105,7 +100,7 @@ public class NotificationFragment extends Fragment{
 				// loading indicator below.
 				if (msg.what == 1) {
 					bpNotiDataList = (MyNotiListResponse) msg.obj;
-					Logger.error("", "bpNotiDataList.size() " + bpNotiDataList.getNotiList().size());
+					Logger.error("", "bpNotiDataList.size() " + (bpNotiDataList.getNotiList() == null ? 0 : bpNotiDataList.getNotiList().size()));
 					// A successful load counts as having seen the new items, so the badge count
 					// goes to zero.
 					CommonData.NEW_POST_COUNT = 0;
@@ -239,6 +234,7 @@ public class NotificationFragment extends Fragment{
 							circleImage.faceIcon.setVisibility(View.GONE);
 							activity.getImageLoader().loadResourceImage(R.drawable.icon_b, circleImage.background);
 						} else {
+							circleImage.faceIcon.setVisibility(View.VISIBLE);
 							activity.getImageLoader().loadImageWithOptions(notiData.getNotiImg(), circleImage.faceIcon, avatarSize, avatarSize, R.drawable.photo_bg_friend, 0);
 						}
 					} else if (!TextUtils.isEmpty(notiData.getNotiImg()) && (TextUtils.isEmpty(notiData.getNotiImg()) || !notiData.getNotiImg().contains("icon_bookple_c"))) {
