@@ -74,8 +74,8 @@ public class NotilistFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		mBPBpNotiManager = new BPNotiManager(mMainActivity);
 		mMainActivity = (MainActivity) getActivity();
+		mBPBpNotiManager = new BPNotiManager(mMainActivity);
 		setHeader();
 		View view = inflater.inflate(R.layout.fragment_noti, null);
 		mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.fragmentNoti_swipe);	
@@ -139,12 +139,12 @@ public class NotilistFragment extends Fragment
 					try{Thread.sleep(2000);}catch(InterruptedException e){}
 				}
 				// 알림을 목록을 가져온다
-				mBPNotiDataList = mBPBpNotiManager.getMynotiList();
+				final BPNotiDataList bpNotiDataList = mBPBpNotiManager.getMynotiList();
 				// Only result code 1 rebuilds the list and resets the new-item count. Other
 				// results just clear the indicator.
-				if (mBPNotiDataList != null && mBPNotiDataList.nErrorResult == 1)
+				if (bpNotiDataList != null && bpNotiDataList.nErrorResult == 1)
 				{
-					Log.e("", "bpNotiDataList.size() "+mBPNotiDataList.mArrayNotiData.size());
+					Log.e("", "bpNotiDataList.size() "+(bpNotiDataList.mArrayNotiData != null ? bpNotiDataList.mArrayNotiData.size() : 0));
 
 					// 결과 화면을 갱신한다
 					mHandler.post(new Runnable()
@@ -156,6 +156,7 @@ public class NotilistFragment extends Fragment
 							// once the list has loaded.
 							CommonData.NEW_POST_COUNT = 0;
 							mMainActivity.setReplyCount(CommonData.NEW_POST_COUNT);
+							mBPNotiDataList = bpNotiDataList;
 							setListing();
 						}
 					});
