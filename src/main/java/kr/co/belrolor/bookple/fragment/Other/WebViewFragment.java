@@ -270,6 +270,12 @@ public class WebViewFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).create();
 
             try {
@@ -435,7 +441,9 @@ public class WebViewFragment extends Fragment {
             }
         }
         // Without custkey, the blog shown is the logged-in user's own.
-        mProperties_Post.setProperty("blogCustKey", custkey == null ? user.szCustKey : custkey);
+        if (custkey != null || user != null) {
+            mProperties_Post.setProperty("blogCustKey", custkey == null ? user.szCustKey : custkey);
+        }
     }
 
     /**
