@@ -568,7 +568,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.sidemenu_LinearLayout_guideQuick:
 
 			fragment = new QuickStartFragment();
-			homeStackTag = FriendRecomFragment.logTag;
+			homeStackTag = QuickStartFragment.class.getSimpleName();
 			break;
 		
 		// Has no action. The click only falls through to updateSelection, which clears all

@@ -420,7 +420,7 @@ public class SidemenuFragment extends Fragment implements View.OnClickListener{
 		case R.id.sidemenu_LinearLayout_guideQuick ://이용안내 ( 빠른시작 )
 		
 			newContent = new QuickStartFragment();
-			fragTag = LogFragment.TAG;		
+			fragTag = QuickStartFragment.class.getSimpleName();
 			break;
 		case R.id.sidemenu_LinearLayout_guideFAQ ://이용안내 ( 자주하는 질문 )
 			
