@@ -94,7 +94,7 @@ public class FacebookWebFragment extends BaseFitnessFragment {
         webSettings.setDomStorageEnabled(true);
 
         if (AppUtils.isAtLeastApi21()) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (NetworkUtil.isNetworkConnected(getContext())) {
