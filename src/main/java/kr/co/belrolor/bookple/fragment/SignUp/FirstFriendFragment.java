@@ -123,6 +123,7 @@ public class FirstFriendFragment extends Fragment implements AbsListView.OnScrol
 		if(friendListResponse == null){
 			friendListResponse = new FriendListResponse();
 		}
+		final FriendListResponse requestTarget = friendListResponse;
 	
 		activity.setCenterBPLoading(true);
 		try {
@@ -132,7 +133,7 @@ public class FirstFriendFragment extends Fragment implements AbsListView.OnScrol
 
 				@Override
 				public void handleMessage(Message msg) {
-					if(msg.what == 1){
+					if(msg.what == 1 && requestTarget == friendListResponse){
 						FriendListResponse serverResponse = (FriendListResponse) msg.obj;
 						
 						// friendListResponse builds up all pages in one object. The adapter from
@@ -184,14 +185,14 @@ public class FirstFriendFragment extends Fragment implements AbsListView.OnScrol
 
 				Handler leaderHandler = new Handler(){
 					public void handleMessage(Message msg) {
-						if(msg.what == 1){
+						if(msg.what == 1 && requestTarget == friendListResponse){
 							LeaderListResponse serverLeaderResponse = (LeaderListResponse) msg.obj;
 							friendListResponse = mergeLeaderList(friendListResponse, serverLeaderResponse);
 							handler.post(() -> {
                                 refreshFriendList(addList);
                                 if (loadedOnce) {
                                     handler.post(() -> {
-                                        if (listType == TYPE_LEADER && friendListResponse != null && friendListResponse.getFriendList() == null) {
+                                        if (listType == TYPE_LEADER && friendListResponse != null && (friendListResponse.getFriendList() == null || friendListResponse.getFriendList().isEmpty())) {
                                             emptyView.setVisibility(View.VISIBLE);
                                         } else {
                                             emptyView.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class FirstFriendFragment extends Fragment implements AbsListView.OnScrol
 					if(msg.what == 1){
 						
 						List<Browse> tmpList = ((JinyChildListResponse)msg.obj).getBrowseList();
-                        if(((JinyChildListResponse)msg.obj).getResult() == 1){                        	
+                        if(((JinyChildListResponse)msg.obj).getResult() == 1 && browseResponse != null){                        	
                         	// step picks the spinner level to fill, from 0 to 2. Deeper spinners
                         	// are hidden because their entries belong to the previous parent. Any
                         	// other step value changes nothing, and neither does a result other
