@@ -329,8 +329,10 @@ public void getJinyChilBrowseListRecommend(final int step, final int cid, final 
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mBPJinyBroweList.bpBrowseArrayList1 = new ArrayList<BPBrowse>();
-						mCustomSpinner_1.setBrachArray(mBPJinyBroweList.bpBrowseArrayList1);
+						if(mBPJinyBroweList != null) {
+							mBPJinyBroweList.bpBrowseArrayList1 = new ArrayList<BPBrowse>();
+							mCustomSpinner_1.setBrachArray(mBPJinyBroweList.bpBrowseArrayList1);
+						}
 					}
 				});
 			}
@@ -339,6 +341,7 @@ public void getJinyChilBrowseListRecommend(final int step, final int cid, final 
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (mBPJinyBroweList == null) return;
 						// The step names the level being filled: 0 fills spinner 1, 1 fills
 						// spinner 2, 2 fills spinner 3. Deeper levels are hidden until they get
 						// their own data.
@@ -385,13 +388,14 @@ private BPFriendList mAldinRecommendFriendList = null;
 public void getRecomendUserList(final boolean more) {
 	if (mAldinRecommendFriendList == null)
 		mAldinRecommendFriendList = new BPFriendList();
+	final BPFriendList requestList = mAldinRecommendFriendList;
 	mStartActivity.setCenterBPLoading(true);
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
 			// The next page follows the last one merged. After setListClear replaces the list,
 			// paging restarts from the fresh list's counter.
-			int nCurrentPage = mAldinRecommendFriendList.mnCurrentPage + 1;
+			int nCurrentPage = requestList.mnCurrentPage + 1;
 			BPFriendList temp = null;
 			if (mViewType == VIEW_FRIEND_SETTING) {
 				temp = mBPFriendManager.getFavoriteList(nCurrentPage);
@@ -406,14 +410,17 @@ public void getRecomendUserList(final boolean more) {
 			// counters alone and skips setListing, so paging stays locked, since onScroll and
 			// setListClear both lock it before a request.
 			if (temp != null && temp.mArrayBPFriendData.size() > 0) {
-				mAldinRecommendFriendList.mnCurrentPage = temp.mnCurrentPage;
-				mAldinRecommendFriendList.mnMaxPageCount = temp.mnMaxPageCount;
-				mAldinRecommendFriendList.mnPageSize = temp.mnPageSize;
-				mAldinRecommendFriendList.mnTotalRowCount = temp.mnTotalRowCount;
-				mAldinRecommendFriendList.mArrayBPFriendData.addAll(temp.mArrayBPFriendData);
+				final BPFriendList page = temp;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						// A page for a list that setListClear has since replaced is dropped.
+						if (requestList != mAldinRecommendFriendList) return;
+						mAldinRecommendFriendList.mnCurrentPage = page.mnCurrentPage;
+						mAldinRecommendFriendList.mnMaxPageCount = page.mnMaxPageCount;
+						mAldinRecommendFriendList.mnPageSize = page.mnPageSize;
+						mAldinRecommendFriendList.mnTotalRowCount = page.mnTotalRowCount;
+						mAldinRecommendFriendList.mArrayBPFriendData.addAll(page.mArrayBPFriendData);
 						setListing(more);
 					}
 				});
