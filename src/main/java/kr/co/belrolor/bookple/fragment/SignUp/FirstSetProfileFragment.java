@@ -211,7 +211,7 @@ public class FirstSetProfileFragment extends Fragment implements View.OnClickLis
 				public void run() {
 					//파일업로드
 					final BPUserUploadFaceImagePost bpResult = mBpUserManager.sendProfileImage(imgFilePath);
-					Log.e(TAG, "setFaceimageSending 업로드결과: " + bpResult.nErrorResult);
+					Log.e(TAG, "setFaceimageSending 업로드결과: " + (bpResult == null ? "null" : String.valueOf(bpResult.nErrorResult)));
 					if (bpResult != null && bpResult.nErrorResult == BPResultType.SERVER_RESULT_SUCCESS) {
 						Log.e(TAG, "setFaceimageSending bpResult: " + bpResult.szFaceImage+","+ bpResult.szImageUrl);
 					    mHandler.post(new Runnable() {
@@ -251,7 +251,7 @@ public class FirstSetProfileFragment extends Fragment implements View.OnClickLis
             public void run() {
                 //기본이미지 둘다 널인 경우는 위에서 리턴되므로
                 final BPResult bpResult = mBpUserManager.setUserSetting_nickAndUser(nick, fImg);
-                Log.e(TAG, "setFaceimageApply 기본이미지선택 bpResult: " + bpResult.nErrorResult+", "+ fImg);
+                Log.e(TAG, "setFaceimageApply 기본이미지선택 bpResult: " + (bpResult == null ? "null" : String.valueOf(bpResult.nErrorResult))+", "+ fImg);
                 // Only a result of 1 counts as saved. The cached login user gets just the non-null
                 // fields and is stored, and then the flow moves to the next step.
                 if(bpResult != null && bpResult.nErrorResult == 1) {
@@ -278,8 +278,10 @@ public class FirstSetProfileFragment extends Fragment implements View.OnClickLis
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // On failure the toast shows the message that came back in the result.
-                            ToastBookple.showToastMessage(mStartActivity, bpResult.ErrorMessage);
+                            // On failure the toast shows the message that came back in the result, if any.
+                            if(bpResult != null) {
+                                ToastBookple.showToastMessage(mStartActivity, bpResult.ErrorMessage);
+                            }
                         }
                     }); 
                 }
