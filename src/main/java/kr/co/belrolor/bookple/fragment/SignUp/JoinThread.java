@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.fragment.SignUp;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPDataType.Common.BPUser;
 import kr.co.belrolor.bookple.BPMessageManager.BPAuthManager;
+import kr.co.belrolor.bookple.widget.AlertDialogs;
 
 /**
  * Runs the join request off the calling thread. It keeps the fragment to reach its activity and
@@ -41,9 +42,11 @@ class JoinThread extends Thread {
                 fragment.handler.post(new ShowErrorRunnable(this, joinInfo));
             }
         } catch (Exception e) {
-            // Any exception, including a null join result, is only printed. The user sees the
-            // dialog close with no message.
+            // Any exception, including a null join result, is printed and shown to the user; the
+            // dialog still closes.
             e.printStackTrace();
+            final String errorMessage = e.toString();
+            fragment.handler.post(() -> AlertDialogs.showMessage(fragment.activity, errorMessage, null));
         } finally {
             // Posted on every path and after the save or error runnable, so it runs after them on
             // the handler's queue.

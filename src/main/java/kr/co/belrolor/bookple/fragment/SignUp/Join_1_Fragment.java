@@ -389,9 +389,17 @@ public class Join_1_Fragment extends Fragment
 				}
 				catch (Exception e)
 				{
-					// Exceptions are only printed, so the user sees no message; the dialog is
-					// still hidden by the finally block.
+					// Exceptions are printed and shown to the user; the dialog is still hidden
+					// by the finally block.
 					e.printStackTrace();
+					final String errorMessage = e.toString();
+					mHandler.post(new Runnable()
+					{
+						public void run()
+						{
+							Alert.alert(mStartActivity, errorMessage, null);
+						}
+					});
 				}
 				finally
 				{
