@@ -316,6 +316,8 @@ import kr.co.belrolor.bookple.network.NetworkUtil;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					final String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+					handler.post(() -> showAlert(message));
 				}finally {
 					handler.post(new Runnable() {
 						@Override
