@@ -854,7 +854,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     public void run() {
 
                         final BPUserUploadFaceImagePost post = userManager.sendProfileImage(imagePath);
-                        Logger.error(TAG, "setFaceimageSending 업로드결과: " + post.nErrorResult);
+                        Logger.error(TAG, "setFaceimageSending 업로드결과: " + (post != null ? String.valueOf(post.nErrorResult) : "null"));
                         if (post != null && post.nErrorResult == 1) {
                             Logger.error(TAG, "setFaceimageSending bpResult: " + post.szFaceImage + "," + post.szImageUrl);
                             uiHandler.post(new Runnable() {
@@ -891,7 +891,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                         final BPResult bpResult = userManager.setUserSetting_faceImage(faceImage);
 
-                        Logger.error(TAG, "setFaceimageApply 기본이미지선택 bpResult: " + bpResult.nErrorResult + ", " + faceImage);
+                        Logger.error(TAG, "setFaceimageApply 기본이미지선택 bpResult: " + (bpResult != null ? String.valueOf(bpResult.nErrorResult) : "null") + ", " + faceImage);
 
                         if (bpResult != null && bpResult.nErrorResult == 1) {
                             if (userSettings != null && userSettings.getBlog() != null) {

@@ -23,7 +23,7 @@ class SetHeaderImageTask implements Runnable {
     public void run() {
         final BPResult bpResult = fragment.userManager.setUserSetting_headerImage(imageUrl);
 
-        Logger.error(UserProfileFragment.TAG, "setHeaderimageApply bpResult: " + bpResult.nErrorResult + ", " + imageUrl);
+        Logger.error(UserProfileFragment.TAG, "setHeaderimageApply bpResult: " + (bpResult != null ? String.valueOf(bpResult.nErrorResult) : "null") + ", " + imageUrl);
 
         // Success requires a non-null result with nErrorResult == 1.
         if (bpResult != null && bpResult.nErrorResult == 1) {

@@ -22,7 +22,7 @@ class UploadHeaderImageTask implements Runnable {
         final BPUserUploadFaceImagePost uploadResults = fragment.userManager
                 .sendHeaderImage(localPath);
         Logger.error(UserProfileFragment.TAG, "setFaceimageSending 업로드결과: "
-                + uploadResults.nErrorResult);
+                + (uploadResults != null ? String.valueOf(uploadResults.nErrorResult) : "null"));
 
 
         // 보내기 성공 한 경우

@@ -102,7 +102,7 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
                 @Override
                 public void run() {
                     final BPResult result = userManager.setUserSetting_nickAndUser(nickName, finalImgName);
-                    Logger.error(logTag, "setFaceimageApply 기본이미지선택 bpResult: " + result.nErrorResult + ", " + finalImgName);
+                    Logger.error(logTag, "setFaceimageApply 기본이미지선택 bpResult: " + (result != null ? String.valueOf(result.nErrorResult) : "null") + ", " + finalImgName);
                     // 0x01 is the success code. Only on success is the session copy updated.
                     if (result != null && result.nErrorResult == 0x01) {
                         // Fields are updated one by one on the stored token user, so null
@@ -130,7 +130,9 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper.showShortToast(activity, result.ErrorMessage);
+                                if (result != null) {
+                                    ToastHelper.showShortToast(activity, result.ErrorMessage);
+                                }
                             }
                         });
                     }
@@ -149,7 +151,7 @@ public class SetProfileFragment extends Fragment implements OnClickListener{
             @Override
             public void run() {
                 final BPUserUploadFaceImagePost post = userManager.sendProfileImage(imagePath);
-                Logger.error(logTag, "setFaceimageSending 업로드결과: " + post.nErrorResult);
+                Logger.error(logTag, "setFaceimageSending 업로드결과: " + (post != null ? String.valueOf(post.nErrorResult) : "null"));
                 if (post != null && post.nErrorResult == 0x01) {
                     Logger.error(logTag, "setFaceimageSending bpResult: " + post.szFaceImage + "," + post.szImageUrl);
                     handler.post(new Runnable() {
