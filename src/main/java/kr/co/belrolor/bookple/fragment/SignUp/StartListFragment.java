@@ -183,8 +183,8 @@ public class StartListFragment extends Fragment implements AbsListView.OnScrollL
      */
     private void updateAdapter(boolean isAdd) {
         // 스크롤 시 더보기 잠금 여부
-        if (mode != modeJinySteady) {
-            // Only modeJinySteady can page further; every other mode keeps scroll loading locked.
+        if (mode == modeJinySteady) {
+            // modeJinySteady has no further pages, so scroll loading stays locked.
             lockListView = true;
         } else {
             // Unlocks only while more pages remain, e.g. max 3 and current 2 unlocks, max 3 and
