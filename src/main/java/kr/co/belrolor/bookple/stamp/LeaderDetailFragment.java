@@ -125,8 +125,8 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState){
-		userManager=new BPUserManager(activity);
 		activity=(MainActivity)getActivity();
+		userManager=new BPUserManager(activity);
 		updateTitle();
 		View view=inflater.inflate(R.layout.fragment_bp_listview , null);
 		listView=(ListView)view.findViewById(R.id.fragmentBPlistview_listView);
@@ -249,7 +249,7 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 
 	/**
 	 * loadLocked is set before the thread starts, so further scroll callbacks don't start a second
-	 * load until refreshList recomputes the lock
+	 * load until refreshList recomputes the lock or a failed page clears it
 	 */
 	@Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
 		if(!isEndReached(firstVisibleItem, visibleItemCount, totalItemCount)) {

@@ -5,8 +5,8 @@ import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPUser.BPLeaderListDetail;
 
 /**
- * fetches the next page off the main thread, merges it into the fragment's leaderDetail and posts
- * the UI work to the fragment's handler
+ * fetches the next page off the main thread and posts the merge into the fragment's leaderDetail
+ * and the UI work to the fragment's handler
  */
 class LeaderDetailLoader implements Runnable {
     final LeaderDetailFragment fragment;
@@ -37,13 +37,11 @@ class LeaderDetailLoader implements Runnable {
         // only a result with nErrorResult 1 is merged and shown; the spinner is hidden either way
         if(temp != null && temp.nErrorResult==1) {
             Logger.traceWith(this , " "+temp.arrayLeaderList.size());
-            fragment.leaderDetail.nMaxPageCount=temp.nMaxPageCount;
-            fragment.leaderDetail.nCurrentPage=temp.nCurrentPage;
-            fragment.leaderDetail.nPageSize=temp.nPageSize;
-            fragment.leaderDetail.nTotalRowCount=temp.nTotalRowCount;
-            fragment.leaderDetail.arrayLeaderList.addAll(temp.arrayLeaderList);
 
-            fragment.handler.post(new LeaderDetailRefresher(this));
+            fragment.handler.post(new LeaderDetailRefresher(this, temp));
+        } else {
+            // a failed page unlocks loading, so the next scroll to the end asks again
+            fragment.handler.post(() -> fragment.loadLocked=false);
         }
         fragment.handler.post(new LoadingHider(this));
     }

@@ -100,8 +100,8 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mBPUserManager = new BPUserManager(mMainActivity);
 		mMainActivity = (MainActivity)getActivity();
+		mBPUserManager = new BPUserManager(mMainActivity);
 		
 		setHeader();
 
@@ -140,7 +140,7 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 				
 				// Asks for the page after nCurrentPage and passes the count of rows already held.
 				// For example, with page 2 and 40 rows held, it requests page 3.
-				BPLeaderListDetail temp = mBPUserManager.getLeaderListDetail(mCustKey, mleaderType, (mBPLeaderListDetail.nCurrentPage+1), 0, mBPLeaderListDetail.arrayLeaderList.size());
+				final BPLeaderListDetail temp = mBPUserManager.getLeaderListDetail(mCustKey, mleaderType, (mBPLeaderListDetail.nCurrentPage+1), 0, mBPLeaderListDetail.arrayLeaderList.size());
 				
 				// Only nErrorResult == 1 counts as success. A null or any other result leaves the
 				// list and paging fields unchanged.
@@ -151,19 +151,27 @@ public class LeaderDetailFragment extends Fragment implements AbsListView.OnScro
 					
 					// The paging fields take the response's values, and the new rows are appended,
 					// never replacing earlier ones.
-					mBPLeaderListDetail.nMaxPageCount = temp.nMaxPageCount;
-					mBPLeaderListDetail.nCurrentPage = temp.nCurrentPage;
-					mBPLeaderListDetail.nPageSize = temp.nPageSize;
-					mBPLeaderListDetail.nTotalRowCount = temp.nTotalRowCount;
-					mBPLeaderListDetail.arrayLeaderList.addAll(temp.arrayLeaderList);
-	
-					
 					mHandler.post(new Runnable() {
 						public void run() {
+							mBPLeaderListDetail.nMaxPageCount = temp.nMaxPageCount;
+							mBPLeaderListDetail.nCurrentPage = temp.nCurrentPage;
+							mBPLeaderListDetail.nPageSize = temp.nPageSize;
+							mBPLeaderListDetail.nTotalRowCount = temp.nTotalRowCount;
+							mBPLeaderListDetail.arrayLeaderList.addAll(temp.arrayLeaderList);
+	
+					
 							setListing(TopRefresh, isBottom);
 						}
 					});					
 				} 
+				
+				if(temp == null || temp.nErrorResult != 1) {
+					mHandler.post(new Runnable() {
+						public void run() {
+							mLockListView = false;
+						}
+					});
+				}
 				
 				// Posted after every attempt, so the spinner is cleared whether or not the fetch
 				// succeeded.
