@@ -58,12 +58,13 @@ public class LeaderSummaryFragment extends Fragment{
 			if(!pResume) {
 				activity.setCenterBPLoading(true);
 			}
-			// filled by the worker thread; the adapter reads it only after setListing is posted
+			// replaced by the worker thread's list when setListing is posted
 			items=new ArrayList<TitleAndLeaderList>();
 			new Thread(new Runnable(){
 
 				@Override
 				public void run(){
+					final ArrayList<TitleAndLeaderList> list=new ArrayList<TitleAndLeaderList>();
 					try{
 						// waits two seconds before fetching, whether interrupted or not
 						Thread.sleep(2000);
@@ -96,7 +97,7 @@ public class LeaderSummaryFragment extends Fragment{
 									mArrayItemTemp.LeaderTitle=getString(ReadingResources.getFeedUserLeaderTypeId(1));
 								}
 								mArrayItemTemp.bpLeaderData=leaderData;
-								items.add(mArrayItemTemp);
+								list.add(mArrayItemTemp);
 								idx++;
 							}
 						}
@@ -113,7 +114,7 @@ public class LeaderSummaryFragment extends Fragment{
 									mArrayItemTemp.LeaderTitle=getString(ReadingResources.getFeedUserLeaderTypeId(2));
 								}
 								mArrayItemTemp.bpLeaderData=leaderData;
-								items.add(mArrayItemTemp);
+								list.add(mArrayItemTemp);
 								idx++;
 							}
 						}
@@ -128,7 +129,7 @@ public class LeaderSummaryFragment extends Fragment{
 									mArrayItemTemp.LeaderTitle=getString(ReadingResources.getFeedUserLeaderTypeId(3));
 								}
 								mArrayItemTemp.bpLeaderData=leaderData;
-								items.add(mArrayItemTemp);
+								list.add(mArrayItemTemp);
 								idx++;
 							}
 						}
@@ -143,18 +144,19 @@ public class LeaderSummaryFragment extends Fragment{
 									mArrayItemTemp.LeaderTitle=getString(ReadingResources.getFeedUserLeaderTypeId(4));
 								}
 								mArrayItemTemp.bpLeaderData=leaderData;
-								items.add(mArrayItemTemp);
+								list.add(mArrayItemTemp);
 								idx++;
 							}
 						}
 
-						Logger.traceWith(this , "getMyLeaderList mArrayBpLeaderDatas 사이즈 "+items.size());
+						Logger.traceWith(this , "getMyLeaderList mArrayBpLeaderDatas 사이즈 "+list.size());
 
 						// the adapter must be set on the main thread, so setListing is posted
 						// through handler
 						handler.post(new Runnable(){
 
 							@Override public void run(){
+								items=list;
 								setListing();
 							}
 						});

@@ -94,6 +94,7 @@ public class LeaderSummaryFragment  extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					final ArrayList<TitleAndLeaderList> leaderList = new ArrayList<TitleAndLeaderList>();
 
 					// The request waits 2 seconds before starting. An interrupt is ignored and the
 					// fetch still runs.
@@ -119,7 +120,7 @@ public class LeaderSummaryFragment  extends Fragment {
 									itemlist.LeaderTitle = mMainActivity.getString(TypeToResource.leaerTypeToStringResource(1));
 								}
 								itemlist.bpLeaderData = data;
-								mArrayTitleAndLeaderList.add(itemlist);
+								leaderList.add(itemlist);
 								i ++;
 							}
 						}
@@ -134,7 +135,7 @@ public class LeaderSummaryFragment  extends Fragment {
 									itemlist.LeaderTitle = mMainActivity.getString(TypeToResource.leaerTypeToStringResource(2));
 								}
 								itemlist.bpLeaderData = data;
-								mArrayTitleAndLeaderList.add(itemlist);
+								leaderList.add(itemlist);
 								i ++;
 							}
 						}
@@ -149,7 +150,7 @@ public class LeaderSummaryFragment  extends Fragment {
 									itemlist.LeaderTitle = mMainActivity.getString(TypeToResource.leaerTypeToStringResource(3));
 								}
 								itemlist.bpLeaderData = data;
-								mArrayTitleAndLeaderList.add(itemlist);
+								leaderList.add(itemlist);
 								i ++;
 							}
 						}
@@ -164,15 +165,15 @@ public class LeaderSummaryFragment  extends Fragment {
 									itemlist.LeaderTitle = mMainActivity.getString(TypeToResource.leaerTypeToStringResource(4));
 								}
 								itemlist.bpLeaderData = data;
-								mArrayTitleAndLeaderList.add(itemlist);
+								leaderList.add(itemlist);
 								i ++;
 							}
 						}
-						Log.eMethod(this, "getMyLeaderList mArrayBpLeaderDatas 사이즈 " + mArrayTitleAndLeaderList.size());
+						Log.eMethod(this, "getMyLeaderList mArrayBpLeaderDatas 사이즈 " + leaderList.size());
 						// The list is built on the worker thread, but the views are only touched
 						// through the Handler created with the fragment.
 						mHandler.post(new Runnable() {
-							@Override public void run() { setListing(); }
+							@Override public void run() { mArrayTitleAndLeaderList = leaderList; setListing(); }
 						});
 					}
 
