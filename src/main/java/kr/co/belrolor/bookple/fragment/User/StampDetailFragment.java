@@ -155,6 +155,8 @@ public class StampDetailFragment extends Fragment implements ImageLoaderInterfac
 				}
 			};
 			transThrad.start();
+		}else{
+			mMainActivity.setCenterBPLoading(false);
 		}
 	}
 }
