@@ -161,6 +161,8 @@ public class StampFragment extends Fragment implements ImageLoaderInterface{
                     });
                 }
             }.start();
+        } else if (!isTopRefresh) {
+            mMainActivity.setCenterBPLoading(false);
         }
     }
 
