@@ -256,7 +256,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
             // for other users the label is refreshed from the current friend status.
             addFriendButton.setOnClickListener(this);
             // 유져가 본인인경우
-            if (blogDetail.getBlog().getCustKey().contains(SessionManager.getCustKey(mainActivity))) {
+            if (blogDetail.getBlog().getCustKey().equals(SessionManager.getCustKey(mainActivity))) {
                 addFriendButton.setVisibility(View.GONE);
                 mainActivity.showUserSettingButton();
 
@@ -589,9 +589,9 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                         final ItemFeedListResponse feedListResponse = (ItemFeedListResponse) message.obj;
 
                         // On success the cursor moves to the response's bottom key. An empty new
-                        // key means there is no older feed, so the footer is removed. Otherwise
-                        // the new feeds are appended to the summary's list and the adapter is
-                        // refreshed.
+                        // key means there is no older feed, so the last feeds are appended and the
+                        // footer is removed. Otherwise the new feeds are appended to the summary's
+                        // list and the adapter is refreshed.
                         if (feedListResponse != null && feedListResponse.getResult() == 1) {
                             activitySummary.getFirstFeed().getCursor().setBottomkey(feedListResponse.getCursor().getBottomkey());
                             Logger.error(TAG, "getMoreBottomFeed mBPFeedAllData.mBPCursorData.mszBottomKey: " + activitySummary.getFirstFeed().getCursor().getBottomkey());
@@ -599,6 +599,10 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                             if (TextUtils.isEmpty(activitySummary.getFirstFeed().getCursor().getBottomkey())) {
                                 handler.post(() -> {
                                     listView.removeFooterView(progressFooterView);
+                                    if (feedListResponse.getFeedList() != null && feedListResponse.getFeedList().size() > 0) {
+                                        activitySummary.getFirstFeed().getFeedList().addAll(feedListResponse.getFeedList());
+                                        feedAdapter.notifyDataSetChanged();
+                                    }
 
                                     if (Logger.debugEnabled) {
                                         ToastHelper.showShortToast(getActivity(), "로그 - 더이상 예전 뉴스피드 없다.");
@@ -726,7 +730,9 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                                         if (activitySummary.getFirstFeed().getCursor().getBottomkey() != null && activitySummary.getFirstFeed().getCursor().getBottomkey().length() > 0) {
                                             // A non-empty bottom key adds the progress footer and
                                             // clears hasMore, which turns on paging in onScroll.
-                                            listView.addFooterView(progressFooterView);
+                                            if (listView.getFooterViewsCount() == 0) {
+                                                listView.addFooterView(progressFooterView);
+                                            }
 
                                             hasMore = false;
                                         }

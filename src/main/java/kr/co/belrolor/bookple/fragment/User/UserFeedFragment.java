@@ -281,7 +281,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 			
 			// 자기자신 - 아니면 버튼 보여줌
 			if (mBPUserDetail.bpUser.szCustKey
-					.contains(AccountBP.getLoginUserKey(mMainActivity))) {
+					.equals(AccountBP.getLoginUserKey(mMainActivity))) {
 				mButtonFriend.setVisibility(View.GONE);
 				mMainActivity.setHeader_userOption();
 			} else {
@@ -747,7 +747,9 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 											&& mBpUserActivitySummary.bpFeedAllData.mBPCursorData.mszBottomKey.length() > 0) {
 										mHandler.post(new Runnable() {
 											public void run() {
-												mListViewUserfeed.addFooterView(mViewFooter);
+												if (mListViewUserfeed.getFooterViewsCount() == 0) {
+													mListViewUserfeed.addFooterView(mViewFooter);
+												}
 												mLockListView = false;
 											}
 										});
@@ -820,7 +822,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 
 			new Thread() {
 				public void run() {
-					BPFeedAllData bPFeedAllData = mBpFeedManager.getMyFeedNextList(mBpUser.szCustKey, bottomKey);
+					final BPFeedAllData bPFeedAllData = mBpFeedManager.getMyFeedNextList(mBpUser.szCustKey, bottomKey);
 					if (bPFeedAllData != null) {
 						
 						// The cursor is replaced before it is tested. An empty or null next key
@@ -836,6 +838,10 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 							mHandler.post(new Runnable() {
 								public void run() {
 									mListViewUserfeed.removeFooterView(mViewFooter);
+									if (bPFeedAllData.mArrayBPFeedData != null && bPFeedAllData.mArrayBPFeedData.size() > 0) {
+										mBpUserActivitySummary.bpFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
+										mAdapterUserFeed.notifyDataSetChanged();
+									}
 									if(Log.DEBUG){
 										ToastBookple.showToastMessage(UserFeedFragment.this.getActivity(), "\ub85c\uadf8 - \ub354\uc774\uc0c1 \uc608\uc804 \ub274\uc2a4\ud53c\ub4dc \uc5c6\ub2e4.");
 									}
@@ -845,11 +851,11 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 						} 
 						else {
 							if (bPFeedAllData.mArrayBPFeedData != null && bPFeedAllData.mArrayBPFeedData.size() > 0) {
-								mBpUserActivitySummary.bpFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
-								final 	int size = mBpUserActivitySummary.bpFeedAllData.mArrayBPFeedData.size();
-								Log.e(TAG, "getMorebBottomFeed size: " + size);
 								mHandler.post(new Runnable() {
 									public void run() {
+										mBpUserActivitySummary.bpFeedAllData.mArrayBPFeedData.addAll(bPFeedAllData.mArrayBPFeedData);
+										final 	int size = mBpUserActivitySummary.bpFeedAllData.mArrayBPFeedData.size();
+										Log.e(TAG, "getMorebBottomFeed size: " + size);
 										if(Log.DEBUG){
 											ToastBookple.showToastMessage(UserFeedFragment.this.getActivity(), "\ub85c\uadf8 - \ub274\uc2a4\ud53c\ub4dc more ("+size+")");
 										}
