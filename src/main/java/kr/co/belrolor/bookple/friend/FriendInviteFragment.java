@@ -98,14 +98,22 @@ public class FriendInviteFragment extends Fragment implements AbsListView.OnScro
 					}
 
 					// Runs for every result, so the indicator is cleared on failure too.
+					// A failed page also clears loading so scrolling can request it again.
+					final boolean failed = msg.what != 1;
 					handler.post(() -> {
+						if (failed) {
+							loading = false;
+						}
 						activity.setCenterBPLoading(false);
 					});
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.post(() -> activity.setCenterBPLoading(false));
+			handler.post(() -> {
+				loading = false;
+				activity.setCenterBPLoading(false);
+			});
 			
 		}
 	}
