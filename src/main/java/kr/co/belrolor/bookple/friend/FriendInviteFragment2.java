@@ -74,6 +74,7 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
     private FriendListAdapter2 searchAdapter = null;
     //추천 받기 탭
     private CustomRadioGroupTextLine tabRadioGroup;
+    private TextWatcher searchTextWatcher = null;
 
     /**
      * 추천 데이터 가져와서 표시하기.
@@ -107,7 +108,9 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
                             handler.post(() -> showCanKnowList(more, false));
                             activity.setCenterBPLoading(false);
                             break;
-                        case 2://fail
+                        default://fail
+                            canKnowLocked = false;
+                            activity.setCenterBPLoading(false);
                             break;
                     }
                 }
@@ -133,7 +136,7 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
             // page.
             if (!more)
                 searchResponse = new SearchResponse();
-            final String keyword = searchEditText.getText().toString();
+            final String keyword = more && searchAdapter != null ? searchAdapter.headerText : searchEditText.getText().toString();
             // 키보드 닫기
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
@@ -169,7 +172,8 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
                                         handler.post(() -> showSearchList(more, keyword));
                                     }
                                     break;
-                                case 2://fail
+                                default://fail
+                                    alaSearchLocked = false;
                                     break;
                             }
 
@@ -205,16 +209,18 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
                                 leaderResponse.setFriendList(response.getFriendList());
                             }
                             showLeaderList(more, false);
-                            // Shown only when the list is null; an empty list keeps the empty
-                            // message hidden. loadRank4List also treats size 0 as empty.
-                            if (leaderResponse != null && leaderResponse.getFriendList() == null) {
+                            // Shown when the list is null or has no entries, as in
+                            // loadRank4List.
+                            if (leaderResponse != null && (leaderResponse.getFriendList() == null || leaderResponse.getFriendList().size() < 1)) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
                             activity.setCenterBPLoading(false);
                             break;
-                        case 2://fail
+                        default://fail
+                            leaderLocked = false;
+                            activity.setCenterBPLoading(false);
                             break;
                     }
                 }
@@ -262,7 +268,8 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
                             });
 
                             break;
-                        case 2://fail
+                        default://fail
+                            rank4Locked = false;
                             break;
                     }
                     // Runs for success and fail alike, so the loading indicator is cleared either
@@ -537,10 +544,14 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
         // 검색 그룹 박스
         View searchGroup = view.findViewById(R.id.fragmentFriendinvite_view_searchGroup);
 
-        // 최초 1회만 리스너 설정
-        if (searchEditText == null) {
+        // 뷰마다 1회만 리스너 설정
+        if (searchEditText == null || searchEditText != view.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)) {
+            EditText oldSearchEditText = searchEditText;
             searchEditText = (EditText) view
                     .findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch);
+            // The new box takes the old box's text, so held search results are shown again below.
+            if (oldSearchEditText != null)
+                searchEditText.setText(oldSearchEditText.getText());
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
                 @Override
@@ -639,6 +650,7 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
     public void onPause() {
         Logger.error(FriendInviteFragment2.class.getSimpleName(), "onPause()");
 
+        searchEditText.removeTextChangedListener(searchTextWatcher);
         super.onPause();
     }
 
@@ -649,7 +661,7 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
         super.onResume();
 
 
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        searchEditText.addTextChangedListener(searchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -659,10 +671,9 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 Logger.traceWith(this, "count: " + count);
-                // Fires only when the tabs are hidden and the change inserted nothing (count ==
-                // 0), such as deleting text. Cached "can know" data is reused if present;
-                // otherwise the first page is requested.
-                if (tabRadioGroup.getVisibility() == View.GONE && count == 0) {
+                // Fires only when the tabs are hidden and the box has become empty. Cached "can
+                // know" data is reused if present; otherwise the first page is requested.
+                if (tabRadioGroup.getVisibility() == View.GONE && s.length() == 0) {
                     if (canKnowAdapter != null && canKnowResponse != null
                             && canKnowResponse.getFriendList() != null && canKnowResponse.getFriendList().size() > 0) {
                         showCanKnowList(false, true);
@@ -749,24 +760,25 @@ public class FriendInviteFragment2 extends Fragment implements AbsListView.OnScr
         boolean lbReachedLastItem = AppUtils
                 .isSumEqual(firstVisibleItem, visibleItemCount, totalItemCount);
 
-        // Only one list pages at a time, checked in this order: canKnow, search, leader, rank4.
+        // Only the list whose adapter is shown pages, checked in this order: canKnow, search, leader, rank4.
         // Each lock is false only while its response reports more pages than it has loaded. It is
         // set back to true before the request so that further scroll events at the bottom do not
-        // send the same page again. The matching show*List method clears it once the page arrives.
+        // send the same page again. The matching show*List method clears it once the page arrives;
+        // a failed request clears it too.
         if (lbReachedLastItem) {
-            if (!canKnowLocked) {
+            if (!canKnowLocked && listView.getAdapter() == canKnowAdapter) {
                 Logger.traceWith(this, "mAlaCanKnowLockListView");
                 canKnowLocked = true;
                 loadCanKnowList(true);
-            } else if (!alaSearchLocked) {
+            } else if (!alaSearchLocked && listView.getAdapter() == searchAdapter) {
                 Logger.traceWith(this, "mAlaSearchLockListView");
                 alaSearchLocked = true;
                 searchFriends(true);
-            } else if (!leaderLocked) {
+            } else if (!leaderLocked && listView.getAdapter() == leaderAdapter) {
                 Logger.traceWith(this, "mIsLeaderRecomLockListView");
                 leaderLocked = true;
                 loadLeaderList(true);
-            } else if (!rank4Locked) {
+            } else if (!rank4Locked && listView.getAdapter() == rank4Adapter) {
                 Logger.traceWith(this, "mIsRank4RecomLockListView");
                 rank4Locked = true;
                 loadRank4List(true);
