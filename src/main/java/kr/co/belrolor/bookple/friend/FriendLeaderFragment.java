@@ -153,14 +153,14 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 
 						mCustRadioSelect = checkdItemIndex;
 
-						// Tab index n reads entry n of the branch list, so a loaded branch list
-						// must have at least n + 1 entries. The literal types are used only when
-						// no browse data has loaded yet.
+						// Tab index n reads entry n of the branch list when that list has at
+						// least n + 1 entries. Otherwise the literal types are used.
 						switch (checkdItemIndex)
 						{
 						case 0:
 							int branch_type_book = 1;
-							if (browseListResponse != null) {
+							if (browseListResponse != null && browseListResponse.getBranchList() != null
+									&& browseListResponse.getBranchList().size() > 0) {
 								Branch b = browseListResponse.getBranchList().get(0);
 								branch_type_book = b.getType();
 							}
@@ -168,7 +168,8 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 							break;
 						case 1:
 							int branch_type_ebook = 7;
-							if (browseListResponse != null) {
+							if (browseListResponse != null && browseListResponse.getBranchList() != null
+									&& browseListResponse.getBranchList().size() > 1) {
 								Branch b2 = browseListResponse.getBranchList().get(1);
 								branch_type_ebook = b2.getType();
 							}
@@ -176,7 +177,8 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 							break;
 						case 2:
 							int branch_type_audio = 2;
-							if (browseListResponse != null) {
+							if (browseListResponse != null && browseListResponse.getBranchList() != null
+									&& browseListResponse.getBranchList().size() > 2) {
 								Branch b3 = browseListResponse.getBranchList().get(2);
 								branch_type_audio = b3.getType();
 							}
@@ -184,7 +186,8 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 							break;
 						case 3:
 							int branch_type_point = 3;
-							if (browseListResponse != null) {
+							if (browseListResponse != null && browseListResponse.getBranchList() != null
+									&& browseListResponse.getBranchList().size() > 3) {
 								Branch b4 = browseListResponse.getBranchList().get(3);
 								branch_type_point = b4.getType();
 							}
@@ -502,7 +505,7 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 							// The level decides which list the children fill: level 0 fills the
 							// first spinner, 1 the second, 2 the third. Deeper spinners are
 							// hidden.
-							if (level == 0) {
+							if (level == 0 && browseListResponse != null) {
 								browseListResponse.setBrowses1List(catery_List);
 								mCustomSpinnerCate1.setBranchArray(browseListResponse.getBrowses1List());
 
@@ -560,6 +563,7 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 		if (mMyLeaderListData == null) {
 			mMyLeaderListData = new FriendListResponse();
 		}
+		final FriendListResponse requestTarget = mMyLeaderListData;
 
 		mContext.setCenterBPLoading(true);
 
@@ -569,6 +573,10 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 1:
+						// A late reply for a list that resetFriendList has since replaced is dropped.
+						if (requestTarget != mMyLeaderListData) {
+							break;
+						}
 						mMyLeaderListData = mergeDataAtLeaderList(mMyLeaderListData, (LeaderListResponse) msg.obj);
 						// Rows are redrawn only for a result of 1, but the paging fields were
 						// already merged above either way.
@@ -581,7 +589,8 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 						}
 						// The empty view is only changed from the second handled response on.
 						if (firstLoadFlag == true) {
-							if(mMyLeaderListData != null && mMyLeaderListData.getFriendList() == null){
+							if(mMyLeaderListData != null && (mMyLeaderListData.getFriendList() == null
+									|| mMyLeaderListData.getFriendList().isEmpty())){
 								mEmptyView.setVisibility(View.VISIBLE);
 							}else{
 								mEmptyView.setVisibility(View.GONE);
