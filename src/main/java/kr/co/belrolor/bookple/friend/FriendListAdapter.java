@@ -123,12 +123,13 @@ public class FriendListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The item is read from the list at click time, not taken from the bound
                         // row.
-                        String custKey = friends.get(position).getBlog().getCustKey();
+                        Friend friend = friends.get(position);
+                        String custKey = friend.getBlog().getCustKey();
                         ReadingActions.sendFriendRequest(activity, custKey, handler, new Runnable() {
                             @Override public void run() {
                                 // After a successful request the row is dropped and the presenter
                                 // reloads its friend counts.
-                                friends.remove(position);
+                                friends.remove(friend);
                                 notifyDataSetChanged();
                                 if(presenter != null){
                                     presenter.loadFriendCounts(true);
@@ -149,10 +150,11 @@ public class FriendListAdapter extends BaseAdapter {
                 viewHolder.secondaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String custKey = friends.get(position).getBlog().getCustKey();
+                        Friend friend = friends.get(position);
+                        String custKey = friend.getBlog().getCustKey();
                         ReadingActions.sendFriendCancel(activity, custKey, handler, new Runnable() {
                             @Override public void run() {
-                                friends.remove(position);
+                                friends.remove(friend);
                                 notifyDataSetChanged();
                                 if(presenter != null){
                                     presenter.loadFriendCounts(true);
@@ -165,13 +167,14 @@ public class FriendListAdapter extends BaseAdapter {
                 viewHolder.primaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String custKey = friends.get(position).getBlog().getCustKey();
+                        Friend friend = friends.get(position);
+                        String custKey = friend.getBlog().getCustKey();
                         ReadingActions.sendFriendRequest(activity, custKey, handler, new Runnable() {
                             @Override public void run() {
                                 // Instead of removing the row, the status is moved to 2. The
                                 // redraw then shows the single cancel button from the status 2
                                 // branch.
-                                Friend user = friends.get(position);
+                                Friend user = friend;
                                 user.setFriendStatus(2);
                                 notifyDataSetChanged();
                             }
@@ -186,10 +189,11 @@ public class FriendListAdapter extends BaseAdapter {
                 viewHolder.primaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String custKey = friends.get(position).getBlog().getCustKey();
+                        Friend friend = friends.get(position);
+                        String custKey = friend.getBlog().getCustKey();
                         ReadingActions.sendFriendCancel(activity, custKey, handler, new Runnable() {
                             @Override public void run() {
-                                friends.remove(position);
+                                friends.remove(friend);
                                 notifyDataSetChanged();
                                 if(presenter != null){
                                     presenter.loadFriendCounts(true);
@@ -205,10 +209,11 @@ public class FriendListAdapter extends BaseAdapter {
                 viewHolder.primaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String custKey = friends.get(position).getBlog().getCustKey();
+                        Friend friend = friends.get(position);
+                        String custKey = friend.getBlog().getCustKey();
                         ReadingActions.sendFriendRequest(activity, custKey, handler, new Runnable() {
                             @Override public void run() {
-                                friends.remove(position);
+                                friends.remove(friend);
                                 notifyDataSetChanged();
                                 if(presenter != null){
                                     presenter.loadFriendCounts(true);
