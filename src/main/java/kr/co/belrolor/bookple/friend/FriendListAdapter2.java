@@ -316,6 +316,8 @@ public class FriendListAdapter2 extends BaseAdapter {
 		// Sets only the text; visibility stays as the caller left it.
 		if (friend.getTogetherCount() > 0) {
 			viewHolder.bookTitleView.setText(mContext.getString(R.string.find_friends_togetherCount) + " " + friend.getTogetherCount());
+		} else {
+			viewHolder.bookTitleView.setText("");
 		}
 		imageLoader.display(
 				ServiceUrls.getMyFaceUrl(friend.getBlog().getFaceImage()),
