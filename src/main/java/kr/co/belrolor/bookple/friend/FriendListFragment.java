@@ -198,6 +198,8 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 						// cached FriendListResponse before redrawing.
 						handler.post(() -> showTab(tabIndex, true));
 
+					} else if (tabIndex == tabGroup.getCheckedIndex()) {
+						noMorePages = false;
 					}
 				}
 			};
@@ -438,6 +440,11 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 				if (NetworkUtil.checkNetworkWithToast(activity)) {
 					emptyBox.setVisibility(View.GONE);
 					listView.setAdapter(null);
+					if (friendLists.isEmpty()) {
+						for (int i = 0; i < tabTitles.length; i++) {
+							friendLists.add(new FriendListResponse());
+						}
+					}
 					// 이미 불러온 목록이 있으면 그대로 보여준다.
 					if (friendLists.get(position).getFriendList() != null && friendLists.get(position).getFriendList().size() > 0) {
 						showTab(position, false);
@@ -597,7 +604,11 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 				friends.setMaxPageCount(pendingResponse.getMaxPageCount());
 				friends.setPageSize(pendingResponse.getPageSize());
 				friends.setTotalRowCount(pendingResponse.getTotalRowCount());
-				friends.setFriendList(pendingResponse.getFriendList());
+				if (friends.getFriendList() != null && pendingResponse.getCurrentPage() > 1) {
+					friends.getFriendList().addAll(pendingResponse.getFriendList());
+				} else {
+					friends.setFriendList(pendingResponse.getFriendList());
+				}
 			}
 		}
 
