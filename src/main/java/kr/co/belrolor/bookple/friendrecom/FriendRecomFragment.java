@@ -55,8 +55,13 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			if (msg.what == 1) {
-				friendList.getFriendList().addAll(((FriendListResponse) msg.obj).getFriendList());
+				FriendListResponse response = (FriendListResponse) msg.obj;
+				// After the last page loading stays set, so the redraw at the list's end asks for
+				// no page past it.
+				loading = response.getMaxPageCount() <= response.getCurrentPage();
+				friendList.getFriendList().addAll(response.getFriendList());
 				if (adapter == null) {
 					adapter = new FriendListAdapter2(mainActivity, friendList, mainActivity.getBPImageLoader(), false);
 					listView.setAdapter(adapter);
@@ -218,10 +223,12 @@ public class FriendRecomFragment extends Fragment implements AbsListView.OnScrol
 		setHeaderUI();
 
 		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnScrollListener(this);
 		listView.setDivider(null);
 
 		// Page 1 makes the thread constructor drop the adapter and start a new friendList.
-		new FriendRecomThread(1).start();
+		page = 1;
+		new FriendRecomThread(page).start();
 	}
 
 	public void setHeaderUI() {
