@@ -115,8 +115,8 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 		emptyMessage = (TextView) rootView.findViewById(R.id.like_txt_emptyMsg);
 
 		LayoutInflater inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// A single footer view is shared by both lists. It is added while rows remain unloaded and
-		// removed once all have arrived.
+		// A single footer view is shared by both lists. It is added to the shown list while rows
+		// remain unloaded and removed once all have arrived or the other list is shown.
 		loadingFooter = inflater2.inflate(R.layout.templete_progressbar, null, false);
 
 		// userManager is only created here, so no load may start before onCreateView.
@@ -267,11 +267,13 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 						if(commentResponse.getLikeList() != null) {
 							// Rows are appended to the same list the adapter was built with, so
 							// notifyDataSetChanged shows them without a new adapter.
-							commentResponse.getLikeList().addAll(result.getLikeList());
+							if (result.getLikeList() != null) {
+								commentResponse.getLikeList().addAll(result.getLikeList());
+							}
 						}else{
 							commentResponse.setLikeList(result.getLikeList());
 						}
-						Logger.error(TAG, "getMoreCommentlike 데이타 가져온 후  : " + result.getLikeList().size() + "," + result.getPageSize());
+						Logger.error(TAG, "getMoreCommentlike 데이타 가져온 후  : " + (result.getLikeList() != null ? result.getLikeList().size() : 0) + "," + result.getPageSize());
 						if (commentResponse.getLikeList().size() >= commentResponse.getTotalRowCount()) {
 							mainHandler.post(()->{
 								((ListView) commentListView).removeFooterView(loadingFooter);
@@ -315,7 +317,7 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 						paperResponse.setPageSize(result.getPageSize());
 						paperResponse.setCurrentPage(result.getCurrentPage());
 						paperResponse.setTotalRowCount(result.getTotalRowCount());
-						Logger.error(TAG, "getMorePaperlike 데이타 가져온 후  : " + result.getLikeList().size() + "," + result.getPageSize());
+						Logger.error(TAG, "getMorePaperlike 데이타 가져온 후  : " + (result.getLikeList() != null ? result.getLikeList().size() : 0) + "," + result.getPageSize());
 						// Counts held rows plus incoming rows before the merge, e.g. 40 + 5 >= 45.
 						// This removes the footer on the page that completes the list.
 						int listSize = result.getLikeList() != null ? result.getLikeList().size() : 0;
@@ -329,7 +331,9 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 							});
 						}
 						if (paperResponse.getLikeList() != null) {
-							paperResponse.getLikeList().addAll(result.getLikeList());
+							if (result.getLikeList() != null) {
+								paperResponse.getLikeList().addAll(result.getLikeList());
+							}
 						}else{
 							paperResponse.setLikeList(result.getLikeList());
 						}
@@ -397,6 +401,8 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void showCommentList() {
 		// Passing a null paper list makes the adapter bind comments.
 		commentAdapter = new LikeItemAdapter(activity, null, commentResponse.getLikeList());
+		paperListView.removeFooterView(loadingFooter);
+		commentListView.removeFooterView(loadingFooter);
 		// The footer is added before setAdapter, which older ListView versions require.
 		if (commentResponse.getLikeList().size() < commentResponse.getTotalRowCount()) {
 			commentListView.addFooterView(loadingFooter);
@@ -417,6 +423,8 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void showPaperList() {
 		Logger.error(TAG, "setPaperLikeList");
 		paperAdapter = new LikeItemAdapter(activity, paperResponse.getLikeList(), null);
+		commentListView.removeFooterView(loadingFooter);
+		paperListView.removeFooterView(loadingFooter);
 		if (paperResponse.getLikeList().size() < paperResponse.getTotalRowCount()) {
 			paperListView.addFooterView(loadingFooter);
 		}
