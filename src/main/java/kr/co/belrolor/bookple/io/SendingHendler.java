@@ -254,6 +254,8 @@ public class SendingHendler {
 				if((bCheck)&&(bpItemStatusData.mnReadDate_year > -1)){
 					if(setToItemStatus(context, bpReading, 2, bpItemStatusData.mnReadDate_year, bpItemStatusData.mnReadDate_month )){
 						if(itemListener != null) itemListener.onItemstatusChange();	
+					}else{
+						coverButtons.mCheckBoxDone.setChecked(!bCheck);
 					}
 				}else{
 					if(setToItemStatusComplete(context, bpReading, bCheck )){
@@ -617,7 +619,7 @@ public class SendingHendler {
 				public void run() {
 					BPNotiManager manager = new BPNotiManager(context);
 					BPResult result=manager.setAppPushDeviceDelete(gcmid);
-					Log.d("", "setGCMDelete result = " + result.nErrorResult);
+					Log.d("", "setGCMDelete result = " + (result != null ? result.nErrorResult : null));
 					if(result!=null){
 						if(result.nErrorResult==BPResultType.SERVER_RESULT_FAIL){
 							// There is one retry, and only when the first answer is
