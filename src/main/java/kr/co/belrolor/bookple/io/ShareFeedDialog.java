@@ -97,7 +97,7 @@ public class ShareFeedDialog  extends ShareDialog
 				lsMessage170 =  mShareMSG.substring(0,70) + "... " + (mBpFeedData.FeedId != null ? AladinURLInfo.getBookpleFeedUrl(mBpFeedData.FeedId) : "");
 			}
 
-			String shareText =  mShareMSG + "\r\n" + (mBpFeedData.FeedLink != null ? AladinURLInfo.getBookpleFeedUrl(mBpFeedData.FeedId) : "");
+			String shareText =  mShareMSG + "\r\n" + (mBpFeedData.FeedId != null ? AladinURLInfo.getBookpleFeedUrl(mBpFeedData.FeedId) : "");
 
 			// Positions 0 to 6 follow the order of the share list array. Any other position only
 			// dismisses.
@@ -132,7 +132,7 @@ public class ShareFeedDialog  extends ShareDialog
 				LinkShare.smsMsg(mContext, lsMessage170 != null ? lsMessage170 : shareText);
 				break;
 			case 5:	// 이메일
-				String emailMsg = mBpFeedData != null ?mBpFeedData.szMainMessage : "";
+				String emailMsg = mBpFeedData != null && mBpFeedData.szMainMessage != null ?mBpFeedData.szMainMessage : "";
 				emailMsg = emailMsg + "\r\n" + ((mBpFeedData.FeedLink != null) ? mBpFeedData.FeedLink : "");
 				String emailSubject;
 				// The email subject is at most the first 20 chars of the share message.
