@@ -20,6 +20,7 @@ public class ShareData
 	 * values already saved under the old name are no longer read.
 	 */
 	public final static String KEY_APP_STRT = "key_app_start";
+	public final static String KEY_APP_LOGIN_DATA = "key_app_login_start_data";
 	public final static String KEY_NotificationAlarm = "P_KEY_NotificationAlarm";
 	
 	public final static String KEY_SENDING_GCM = "key_sending_gcm";
@@ -47,7 +48,7 @@ public class ShareData
 	}
 
 	/**
-	 * 로그인string 조합해서 "KEY_APP_STRT" 값으로 저장하기.
+	 * 로그인string 조합해서 "KEY_APP_LOGIN_DATA" 값으로 저장하기.
 	 */
 	public static void setAPPLoginStartData (Context context, BPLogin aLoginData)
 	{
@@ -56,7 +57,7 @@ public class ShareData
 		lBuffer.append(aLoginData.user.szCustKey);
 		lBuffer.append(aLoginData.user.szCustKey);
 		
-		PrefUtil.putString(context, KEY_APP_STRT, lBuffer.toString());
+		PrefUtil.putString(context, KEY_APP_LOGIN_DATA, lBuffer.toString());
 	}
 	
 	/**
