@@ -39,6 +39,7 @@ public class ShareData {
     public static final String KEY_VIEW_BOOKSSMALL_READING = "key_view_bookssmall_reading";
     public static final String KEY_VIEW_BOOKSSMALL_READ = "key_view_bookssmall_read";
     public static final String KEY_APP_STRT = "key_app_start";
+    private static final String KEY_APP_LOGIN_START_DATA = "key_app_login_start_data";
     public static final String KEY_INFO_BOOK_UNDERLINE = "key_info_book_underline";
     public static final String KEY_GO_TO_REVIEW = "key_go_to_review";
 
@@ -202,7 +203,7 @@ public class ShareData {
                 .append(bpLogin.user.szCustKey)
                 .append(bpLogin.user.szCustKey)
                 .append(bpLogin.user.szCustKey).toString();
-        PrefUtil.putString(context, KEY_APP_STRT, temp);
+        PrefUtil.putString(context, KEY_APP_LOGIN_START_DATA, temp);
     }
 
     /**
