@@ -31,7 +31,7 @@ public class ListViewSizer {
 
         // Dividers only sit between rows. For example, 3 rows of 40px with a 2px divider give 120
         // + 2 * 2 = 124.
-        params.height = mHeight + (lstData.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = mHeight + (lstData.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         lstData.setLayoutParams(params);
         lstData.requestLayout();
     }

@@ -30,7 +30,7 @@ public class ScrollViewHelper {
 	        }
 	        //set the list height to fit all items and dividers
 	        ViewGroup.LayoutParams params = myListView.getLayoutParams();
-	        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+	        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 	        
 	        myListView.setLayoutParams(params);
 	        myListView.requestLayout();
