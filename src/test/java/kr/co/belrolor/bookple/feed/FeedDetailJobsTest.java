@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -246,6 +247,31 @@ public class FeedDetailJobsTest {
             return likers != null && likers.getAdapter() != null && likers.getAdapter().getCount() == 1
                     && AppDriver.shows(likers.getAdapter().getView(0, null, likers), me.user.szNickName);
         }, 8000));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // every row of the detail on screen
+    public void replyTypedOnAKeyboardStaysAReply() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        driver.call("method=FriendRequest&token=" + me.mToken + "&custkey=" + writer.user.szCustKey);
+        int paper = paper(writer, "답글을 기다리는 글");
+        int first = driver.call("method=CommentWrite&comment=" + enc("작가의 댓글") + "&PaperId=" + paper + "&token=" + writer.mToken)
+                .getAsJsonObject("Comment").get("CommentId").getAsInt();
+        MainActivity main = (MainActivity) driver.launch(null);
+        View detail = openDetail(main, "답글을 기다리는 글");
+        ListView list = detail.findViewById(R.id.feedDetail_listView_feedDetail);
+        assertTrue(AppDriver.waitFor(() -> reply(list, "작가의 댓글") != null, 8000));
+
+        AppDriver.tap(onScreen(list, "작가의 댓글"));
+        menu(R.string.commentListUI_writeComment);
+        for (char c : "reply".toCharArray()) { // key by key, through the window
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A + c - 'a'));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A + c - 'a'));
+        }
+        assertEquals("reply", ((EditText) detail.findViewById(R.id.feedDetail_replyEdit)).getText().toString());
+        AppDriver.tap(detail.findViewById(R.id.feedDetail_Button_reply));
+        assertTrue(AppDriver.waitFor(() -> comments(paper).size() == 2, 5000));
+        assertEquals(first, comments(paper).get(1).getAsJsonObject().get("ParentId").getAsInt()); // sent as a reply to the comment
     }
 
     @Test
