@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -264,6 +265,25 @@ public class AccountJobsTest {
 
         JsonObject following = driver.call("method=FollowingList&token=" + SessionManager.getTokenUser(start).szToken);
         assertEquals(2, following.getAsJsonArray("FriendList").size());
+    }
+
+    @Test
+    public void firstLeadersOfACategoryNoOneLeadsSayThereAreNone() throws Exception {
+        StartActivity start = signedUp("alone@mail.example");
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
+        AppDriver.settle(300);
+        AppDriver.tap(start.findViewById(R.id.fragment_Button_next));
+        assertTrue(AppDriver.waitFor(() -> content(start) instanceof FirstFriendFragment, 5000));
+        ListView list = content(start).getView().findViewById(R.id.start_Listview);
+        // the first category's leaders have come (none): the header's wrapper holds a list
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null, 5000));
+        ListAdapter first = list.getAdapter();
+        ((CustomSpinner) list.findViewById(R.id.FirtLeader_CustomSpinner_category2)).setSelection(1);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != first && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null, 5000));
+        AppDriver.settle(300);
+        assertEquals(1, list.getAdapter().getCount()); // the header alone
+        assertTrue(content(start).getView().findViewById(R.id.start_TextView_empty).isShown());
     }
 
     @Test
