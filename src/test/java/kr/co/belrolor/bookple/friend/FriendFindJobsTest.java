@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -135,6 +136,33 @@ public class FriendFindJobsTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+    }
+
+    @Test
+    public void myLikesPageOnAfterGoingToTheCommentTabAndBack() throws Exception {
+        BPLogin writer = driver.storedUser(), me = driver.storedUser();
+        int paper = 0;
+        for (int i = 1; i <= 11; i++) { // one more than a page of ten
+            paper = driver.call("method=SavePaper&CommunityType=1&CategoryId=1&SecretLevel=1&PaperContent="
+                    + java.net.URLEncoder.encode("글 " + i, "UTF-8") + "&token=" + writer.mToken).get("PaperId").getAsInt();
+            driver.call("method=PaperLike&LikeType=1&PaperId=" + paper + "&token=" + me.mToken);
+        }
+        int comment = driver.call("method=CommentWrite&comment=" + java.net.URLEncoder.encode("댓글", "UTF-8") + "&PaperId=" + paper
+                + "&token=" + writer.mToken).getAsJsonObject("Comment").get("CommentId").getAsInt();
+        driver.call("method=CommentLike&LikeType=1&commentId=" + comment + "&token=" + me.mToken);
+
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_actionLike);
+        ListAdapter firstPage = rows(main, R.id.like_listview_paper, 11); // ten rows and the loading footer
+        ViewGroup tabs = main.findViewById(R.id.like_CustRadioGroup);
+        AppDriver.tap(tabs.getChildAt(1));
+        rows(main, R.id.like_listview_comment, 1);
+        AppDriver.tap(tabs.getChildAt(0));
+        ListView papers = main.findViewById(R.id.like_listview_paper);
+        assertTrue(AppDriver.waitFor(() -> papers.getVisibility() == View.VISIBLE && papers.getAdapter() != firstPage, 5000));
+        assertEquals(11, papers.getAdapter().getCount()); // the ten rows and one loading footer, as before
+
+        papers.setSelection(papers.getAdapter().getCount() - 1); // scrolled to the end: the next page comes
+        assertTrue(AppDriver.waitFor(() -> papers.getFooterViewsCount() == 0 && papers.getAdapter().getCount() == 11, 8000));
     }
 
     @Test
