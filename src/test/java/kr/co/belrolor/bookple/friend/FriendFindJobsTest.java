@@ -73,6 +73,33 @@ public class FriendFindJobsTest {
     }
 
     @Test
+    public void searchingAgainAfterAProfileAndBackSearchesTheNewName() throws Exception {
+        BPLogin first = driver.storedUser(), second = driver.storedUser();
+        driver.storedUser();
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_LeaderFriends);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch) != null, 5000));
+        ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(first.user.szNickName);
+        AppDriver.tap(main.findViewById(R.id.fragmentFriendinvite_ImageButton_search));
+        String foundFirst = String.format(main.getString(R.string.friendSearch_hint), first.user.szNickName, 1);
+        assertTrue(AppDriver.waitFor(() -> searchShows(main, foundFirst), 8000));
+
+        AppDriver.tapRow(main.findViewById(R.id.fragmentFriendinvite_listview), 0); // the member's profile
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.fragmentFriendinvite_listview) == null, 5000));
+        main.onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> searchShows(main, foundFirst), 8000)); // the search shows again
+
+        ((EditText) main.findViewById(R.id.fragmentFriendinvite_EditText_aladinSearch)).setText(second.user.szNickName);
+        AppDriver.tap(main.findViewById(R.id.fragmentFriendinvite_ImageButton_search));
+        String foundSecond = String.format(main.getString(R.string.friendSearch_hint), second.user.szNickName, 1);
+        assertTrue(AppDriver.waitFor(() -> searchShows(main, foundSecond), 8000));
+    }
+
+    private static boolean searchShows(MainActivity main, String header) {
+        ListView list = main.findViewById(R.id.fragmentFriendinvite_listview);
+        return list != null && list.getAdapter() != null && list.getChildCount() == 1 && AppDriver.shows(list.getChildAt(0), header);
+    }
+
+    @Test
     public void fiveStarFriendsAreReadersWhoRatedMyBooksHighly() throws Exception {
         BPLogin fan = driver.storedUser(), critic = driver.storedUser(), me = driver.storedUser();
         read(fan, 1001, 5);
