@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -90,6 +91,25 @@ public class SocialJobsTest {
         List<Friend> followings = ((FriendListResponse) reply.get().obj).getFriendList();
         assertEquals(1, followings.size());
         assertEquals(follower.user.szCustKey, followings.get(0).getBlog().getCustKey());
+    }
+
+    @Test
+    public void followersPastTheFirstPageAreAddedBelowIt() throws Exception {
+        List<BPLogin> followers = new ArrayList<>();
+        for (int i = 0; i < 51; i++) { // one more than a page of fifty
+            followers.add(driver.storedUser());
+        }
+        BPLogin me = driver.storedUser();
+        for (BPLogin follower : followers) {
+            driver.call("method=FriendRequest&token=" + follower.mToken + "&custkey=" + me.user.szCustKey);
+        }
+
+        MainActivity main = (MainActivity) driver.launch(null);
+        main.showFriendList(null, 2);
+        assertTrue(AppDriver.waitFor(() -> rows(main) != null && rows(main).getCount() == 51, 8000)); // fifty and the footer
+        ListView list = main.findViewById(R.id.ListviewWithTabFriend_listview);
+        list.setSelection(50); // scrolled to the end: the next page comes
+        assertTrue(AppDriver.waitFor(() -> rows(main).getCount() == 52, 8000)); // all fifty-one and the footer
     }
 
     @Test
