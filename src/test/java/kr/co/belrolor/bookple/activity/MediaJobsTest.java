@@ -189,6 +189,56 @@ public class MediaJobsTest {
         assertTrue(feed.get("Images").getAsString(), feed.get("Images").getAsString().contains("images/upload/paper-"));
     }
 
+    /** Job 41: a stroke drawn after an undo is kept; the undone one is gone. */
+    @Test
+    public void strokeDrawnAfterAnUndoGoesIntoThePicture() throws Exception {
+        driver.storedUser();
+        NoteFormActivity form = openNoteForm();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera));
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonCamera));
+        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Bitmap wide = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.WHITE);
+        try (OutputStream out = driver.app.getContentResolver().openOutputStream(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
+        AppDriver.settle(300);
+
+        ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
+        AppDriver.tap(pen.root);
+        AppDriver.settle(300);
+        View canvas = ((ViewGroup) editor.findViewById(R.id.activityEditPhoto_RelativeLayout_draw)).getChildAt(0);
+        stroke(canvas, 0.2f);
+        stroke(canvas, 0.5f);
+        AppDriver.tap(((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_undo)).root); // the middle one undone
+        stroke(canvas, 0.8f);
+        AppDriver.tap(pen.root);
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
+
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
+        int w = saved.getWidth(), y = saved.getHeight() / 2;
+        assertTrue(Color.green(saved.getPixel(w / 5, y)) < 250); // the first stroke
+        assertEquals(Color.WHITE, saved.getPixel(w / 2, y) | 0x030303); // not the undone one
+        assertTrue(Color.green(saved.getPixel(w * 4 / 5, y)) < 250); // the one drawn after the undo
+    }
+
+    /** A stroke top to bottom at the given share of the canvas's width, through the window. */
+    private static void stroke(View canvas, float x) {
+        float w = canvas.getWidth(), h = canvas.getHeight();
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        View root = canvas.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + w * x, at[1] + h * 0.1f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, at[0] + w * x, at[1] + h / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, at[0] + w * x, at[1] + h * 0.9f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, at[0] + w * x, at[1] + h * 0.9f, 0));
+    }
+
     /** Job 41: a photo with no text in it ends in the app's own conversion error. */
     @Test
     public void photoWithoutTextEndsInTheConversionError() throws Exception {
