@@ -247,6 +247,29 @@ public class RewardMoreJobsTest {
         }, 8000));
     }
 
+    @Test
+    public void theRankingsFooterLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 101; i++) { // one walker more than the first page's hundred
+            JsonObject joined = driver.call("method=CustomerJoin&Email=walker" + i + "@mail.example&Password=pass1&PasswordVerify=pass1&CustomerName=walker" + i);
+            String token = joined.getAsJsonObject("LoginResult").get("Token").getAsString();
+            driver.call("method=WalkingSet&token=" + token + "&DateStamp=" + LocalDate.now().minusDays(1) + "&Steps=" + (1000 + i));
+        }
+        BPLogin me = driver.storedUser(); // the reward started, no record: not ranked
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        RecyclerView list = main.findViewById(R.id.lv_ranking);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 101, 8000)); // the first page and the footer slot
+        list.scrollToPosition(100); // to the end of the list
+        AppDriver.settle(300);
+        TextView more = AppDriver.text(list, main.getString(R.string.reward_rank_more)::equals);
+        assertTrue(more != null);
+        AppDriver.tap(more);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 102 && AppDriver.shows(row(list, 100), "1,001걸음"), 8000)); // the last walker
+        list.scrollToPosition(101);
+        AppDriver.settle(300);
+        assertTrue(AppDriver.text(list, main.getString(R.string.reward_rank_more)::equals) == null); // nothing more to load
+    }
+
     @SuppressWarnings("unchecked")
     private static void bind(RecyclerView list, RecyclerView.ViewHolder holder) {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 0);
