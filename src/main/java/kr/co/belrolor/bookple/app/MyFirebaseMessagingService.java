@@ -59,7 +59,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int notiId = 0;
 
 	 NotificationManager notificationManager = null;
-	 Notification notification = null;
 
 
 	/**
