@@ -13,6 +13,7 @@ import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import app.logging.Logger;
@@ -63,10 +64,17 @@ public class PhotoUtil {
                 ContentResolver cr = context.getContentResolver();
 
                 try {
-                    b = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                    FileOutputStream fOut = new FileOutputStream(tempFile.getPath());
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.close();
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        b = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) in.close();
+                    }
+                    if (b != null) {
+                        FileOutputStream fOut = new FileOutputStream(tempFile.getPath());
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -224,10 +232,17 @@ public class PhotoUtil {
 
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(cr.openInputStream(selectedImage));
-            FileOutputStream fOut = new FileOutputStream(tempFile.getPath());
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.close();
+            InputStream in = cr.openInputStream(selectedImage);
+            try {
+                b = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) in.close();
+            }
+            if (b != null) {
+                FileOutputStream fOut = new FileOutputStream(tempFile.getPath());
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -268,12 +283,16 @@ public class PhotoUtil {
         options.inSampleSize = ratio;
         options.inPurgeable = true;
         thumbnail = BitmapFactory.decodeFile(pathToOrigFile, options);
+        if (thumbnail == null) return;
 
         try {
             FileOutputStream out = new FileOutputStream(pathToThumbnail);
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.close();
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } finally {
             thumbnail.recycle();
