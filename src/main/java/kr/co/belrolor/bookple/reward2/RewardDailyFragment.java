@@ -145,7 +145,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
 
             // An empty result still records 0 steps for the selected day, so that day's record
             // loads.
-            if (c.getCount() == 0) {
+            if (c != null && c.getCount() == 0) {
                 Logger.traceWith(this, "=쿼리 0");
                 saveWalkingSteps(dateStr, 0, new Handler(){
 
@@ -514,6 +514,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
         binding.pagerFeed.setPageMargin(marginPage / 3);
         // Keeps two pages on each side alive, so their scroll state survives until reset here.
         binding.pagerFeed.setOffscreenPageLimit(2);
+        binding.pagerFeed.clearOnPageChangeListeners();
         binding.pagerFeed.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -578,6 +579,10 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
         saveWalkingSteps(dateStr, 0, new Handler(){
             @Override
             public void handleMessage(@NonNull Message msg) {
+                if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+                    pagerAdapter.clear();
+                    pagerAdapter.notifyDataSetChanged();
+                }
                 loadRecord(dateStr);
             }
         });
@@ -615,7 +620,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
             Bundle bundle = new Bundle();
             bundle.putSerializable("EXTRA_MY_ITEM", reading.getItem());
             bundle.putLong("EXTRA_READING_ID", reading.getReadingId());
-            if (!TextUtils.isEmpty(reading.getPaperId()) || !TextUtils.equals(reading.getPaperId(), "0")) {
+            if (!TextUtils.isEmpty(reading.getPaperId()) && !TextUtils.equals(reading.getPaperId(), "0")) {
                 bundle.putString("EXTRA_PAPER_ID", reading.getPaperId());
             }
             if (reading.getUnderlineList() != null) {
@@ -762,7 +767,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
         RewardWriteFragment fragment = (RewardWriteFragment) pagerAdapter.getItem(binding.pagerFeed.getCurrentItem());
 
         Bundle bundle = new Bundle();
-        if (!TextUtils.isEmpty(page.getPaperId()) || !TextUtils.equals(page.getPaperId(), "0")) {
+        if (!TextUtils.isEmpty(page.getPaperId()) && !TextUtils.equals(page.getPaperId(), "0")) {
             bundle.putString("EXTRA_PAPER_ID", page.getPaperId());
         }
         if (page.getUnderlineList() != null) {
