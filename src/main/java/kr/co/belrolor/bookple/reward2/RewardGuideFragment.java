@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.reward2;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,12 +109,14 @@ public class RewardGuideFragment extends BaseFitnessFragment {
         binding.wvRewardGuide.setWebViewClient(new RewardGuideFragment.RewardWebViewClient());
 
 
-        /** 웹뷰에서 HTTPS 페이지의 권한 요구가 들어오면 자동으로 허용한다. */
+        /** 웹뷰에서 앱 도메인의 HTTPS 페이지 권한 요구가 들어오면 허용한다. */
+        final String appHost = Uri.parse(BPUrlUtil.getDomain(getContext())).getHost();
         binding.wvRewardGuide.setWebChromeClient( new WebChromeClient() {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onPermissionRequest(PermissionRequest request) {
-                if (request.getOrigin() != null && "https".equalsIgnoreCase(request.getOrigin().getScheme())) {
+                if (request.getOrigin() != null && "https".equalsIgnoreCase(request.getOrigin().getScheme())
+                        && appHost != null && appHost.equalsIgnoreCase(request.getOrigin().getHost())) {
                     request.grant(request.getResources());
                 } else {
                     request.deny();
