@@ -125,9 +125,9 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
 
             for (int i = 0; i < totalCount; ++i) {
                 Fragment fragment = RewardHistoryFragment2.newInstance();
-                // Only the newest page receives data up front. Older pages receive it through the
-                // else branch when their month is loaded.
-                if (i == totalCount - 1) {
+                // Only the shown page (the newest, or the kept page after a forced rebuild) receives
+                // data up front. Other pages receive it through the else branch when their month is loaded.
+                if (i == (reloadPending ? currentPage : totalCount - 1)) {
                     // 최신 달은 데이터를 넣어줌.
                     Bundle b = new Bundle();
                     b.putSerializable(EXTRA_HISTORY_DATA, history);
@@ -155,6 +155,9 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
             try {
                 RewardHistoryFragment2 fragment = (RewardHistoryFragment2)pagerAdapter.getItem(currentPage);
                 Bundle b = fragment.getArguments();
+                if (b == null) {
+                    b = new Bundle();
+                }
                 b.putSerializable(EXTRA_HISTORY_DATA, history);
                 fragment.setArguments(b);
                 pagerAdapter.replaceFragment(currentPage, fragment);
@@ -177,6 +180,7 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
                 // A response that arrives after the fragment stops being visible is dropped, and
                 // the callback never runs.
                 if (!isVisible()) {
+                    dismissDialog();
                     return;
                 }
 
@@ -201,6 +205,10 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
         rewardManager.getHistory(month, new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (binding == null) {
+                    dismissDialog();
+                    return;
+                }
                 if (msg.what == 1) {
                     historyResponse = (RewardHistoryResponse)msg.obj;
                     if (historyResponse.getRank() > 0) {
@@ -222,6 +230,7 @@ public class RewardHistoryFragment extends BaseFitnessFragment {
         binding.pagerHistory.setAdapter(pagerAdapter);
         binding.pagerHistory.setClipToPadding(false);
         binding.pagerHistory.setOffscreenPageLimit(2);
+        binding.pagerHistory.clearOnPageChangeListeners();
         binding.pagerHistory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
