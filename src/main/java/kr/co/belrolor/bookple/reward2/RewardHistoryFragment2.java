@@ -167,6 +167,8 @@ public class RewardHistoryFragment2 extends BaseFitnessFragment {
 
 			if (rewardHistory.getSummary() != null) {
 				showSummary();
+			} else {
+				binding.llSummary.setVisibility(View.GONE);
 			}
 		}
 	}
