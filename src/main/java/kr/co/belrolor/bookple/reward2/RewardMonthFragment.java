@@ -199,6 +199,7 @@ public class RewardMonthFragment extends BaseFitnessFragment {
                             list4spinner.add((i + 1) * 10);
                         }
                         spinnerAdapter.setItems(list4spinner);
+                        spinnerAdapter.notifyDataSetChanged();
                         binding.itemSpinnerStamp.setSelection(list4spinner.size() - 1);
                     }
                     // Message 8 tells progressHandler to hide the loading dialog, and message 0
@@ -221,7 +222,7 @@ public class RewardMonthFragment extends BaseFitnessFragment {
                 binding.viewNoValidFull.animate().translationY(0).setDuration(200).withLayer();
             });
             rootView.findViewById(R.id.item_btn_down_detail).setOnClickListener(v -> {
-                binding.viewNoValidFull.animate().translationY(getResources().getDimensionPixelOffset(R.dimen.monthly_exchange_full_h)).setDuration(200).withLayer();
+                binding.viewNoValidFull.animate().translationY(screenHeight).setDuration(200).withLayer();
             });
         } else if (validState == 1) {
             binding.viewNoValidHeader.setVisibility(View.GONE);
@@ -249,6 +250,10 @@ public class RewardMonthFragment extends BaseFitnessFragment {
         new BPRewardManager(getContext()).getMonthlyRecord(yearMonthStr, new Handler() {
             @Override
             public void handleMessage(final Message msg) {
+                if (binding == null) {
+                    dismissDialog();
+                    return;
+                }
                 if (msg.what == 1) {
                     RecordListResponse resp = (RecordListResponse) msg.obj;
                     // The map is cleared before refilling so icons from the previously loaded
@@ -319,8 +324,10 @@ public class RewardMonthFragment extends BaseFitnessFragment {
 
             TextView score = rootView.findViewById(R.id.item_tv_score);
             TextView mission = rootView.findViewById(R.id.item_tv_mission);
-            score.setText(String.format(getResources().getString(R.string.reward_no_valid_sub_score), check.getDictionaryScore()));
-            mission.setText(String.format(getResources().getString(R.string.reward_no_valid_sub_mission), check.getMissionCount()));
+            if (check != null) {
+                score.setText(String.format(getResources().getString(R.string.reward_no_valid_sub_score), check.getDictionaryScore()));
+                mission.setText(String.format(getResources().getString(R.string.reward_no_valid_sub_mission), check.getMissionCount()));
+            }
 
             TextView btnProfie = rootView.findViewById(R.id.item_btn_my_profile);
             btnProfie.setOnClickListener(v1 -> {
@@ -452,6 +459,8 @@ public class RewardMonthFragment extends BaseFitnessFragment {
                     } else {
                         callback.onVisibilityChanged(false);
                     }
+                } else {
+                    dismissDialog();
                 }
             }
         });
