@@ -231,14 +231,15 @@ public class RewardRankingFragment extends BaseFitnessFragment {
 
         rankType = 2;
 
-        selectTab(2);
         calendar = Calendar.getInstance();
+        calendar = this.getAdjustedCalendar();
+        selectTab(2);
         rankingAdapter.clearRankings();
 
         loadMyRanking(rankType, calendar);
-        // Order matters: my ranking is requested before getAdjustedCalendar runs, so on the 1st of
-        // month 4 my ranking asks for yyyy-04-01 while the list asks for yyyy-03-01.
-        loadRankList(rankType, this.getAdjustedCalendar());
+        // The calendar is adjusted before the label and both requests, so on the 1st of month 4
+        // the label, my ranking and the list all use month 3.
+        loadRankList(rankType, calendar);
     }
 
     public void showNextMonth() {
@@ -544,6 +545,10 @@ public class RewardRankingFragment extends BaseFitnessFragment {
         public void handleMessage(Message msg) {
 
             Logger.traceWith(this, "what : " + msg.what + " / ranking 통신 끝 >> progress bar :  " + loadingDialog.isShowing());
+            if (binding == null) {
+                dismissDialog();
+                return;
+            }
             switch (msg.what) {
 
                 case 1:
