@@ -214,9 +214,9 @@ public class RewardSettingFragment extends BaseFitnessFragment {
                     if (res != null) {
                         if (res.getReturnValue() > 0) {
                             defaultSteps = res.getReturnValue();
-                            if (type == 1) {
+                            if (type == 1 && binding != null) {
                                 binding.etGoalStepsWeekday.setText(String.valueOf(defaultSteps));
-                            } else {
+                            } else if (binding != null) {
                                 binding.etGoalStepsWeekend.setText(String.valueOf(defaultSteps));
                             }
                         }
@@ -280,6 +280,7 @@ public class RewardSettingFragment extends BaseFitnessFragment {
             binding.switchAutoAddReading.setChecked(true);
             binding.switchOpenRank.setChecked(rankingOn);
             binding.switchAutoConnectViewer.setChecked(viewerOn);
+            settingsReady = true;
 
             binding.etGoalStepsWeekday.setText(String.valueOf(5000));
             binding.etGoalStepsWeekend.setText(String.valueOf(3000));
@@ -292,6 +293,7 @@ public class RewardSettingFragment extends BaseFitnessFragment {
             params.put("StepsGoalWeekEnd", 3000);
             params.put("OnMyReading", readingOn ? 1 :0);
             params.put("OnMyRanking", rankingOn ? 1 : 0);
+            params.put("OnMyViewerApp", viewerOn ? 1 : 0);
 
             rewardManager.getSettingSet(params, new Handler(){
                 @Override
