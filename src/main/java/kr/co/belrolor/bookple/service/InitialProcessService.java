@@ -86,9 +86,9 @@ public class InitialProcessService extends Service {
 
 		public void run() {
 			try { loadBranchList(); }
-			catch (Exception e) { e.printStackTrace(); }
-			// Reached even when loadBranchList throws, because the exception is caught first.
-			stopSelf();
+			catch (Exception e) { e.printStackTrace(); stopSelf(); }
+			// When loadBranchList throws, the service stops at once; otherwise the handlers stop it
+			// once the replies have been handled.
 		}
 	}
 
@@ -118,15 +118,19 @@ public class InitialProcessService extends Service {
 				case 1:
 					BranchListResponse data = (BranchListResponse) msg.obj;
 					final List<Branch> branchList = data.getBranchList();
-					if(branchList != null) {
+					if(branchList != null && !branchList.isEmpty()) {
 						service.branchCount = branchList.size();
-						// Starts at branchIndex. At least one branch is assumed, because get on an
+						// Starts at branchIndex. An empty list is handled below, because get on an
 						// empty list throws IndexOutOfBoundsException.
 						Branch b = branchList.get(service.branchIndex);
 						manager.getBrowseList(b.getType(), new BrowseListHandler(branchList));
+					} else {
+						service.stopSelf();
 					}
 
 					break;
+				default:
+					service.stopSelf();
 			}
 		}
 
@@ -150,24 +154,27 @@ public class InitialProcessService extends Service {
 						info.setName(branch.getName());
 						BrowseListResponse data = (BrowseListResponse) msg.obj;
 						final List<Browse> browseList = data.getBrowseList();
-						// A null browse list ends the chain: the index does not advance and
-						// nothing is stored.
+						// A null browse list skips this branch: nothing is added for it and the
+						// chain moves on to the next branch.
 						if(browseList != null) {
 							for(Browse b : browseList) {
 								info.marryBrowseList.add(b);
 							}
 							list.add(info);
+						}
 
-							service.branchIndex++;
-							if(service.branchIndex < service.branchCount) {
-								Branch b = (Branch) branchList.get(service.branchIndex);
-								manager.getBrowseList(b.getType(), BrowseListHandler.this);
-							} else if(service.branchIndex == service.branchCount) {
-					        	ShareData.storeMallInfo(service, list);
-							}
+						service.branchIndex++;
+						if(service.branchIndex < service.branchCount) {
+							Branch b = (Branch) branchList.get(service.branchIndex);
+							manager.getBrowseList(b.getType(), BrowseListHandler.this);
+						} else if(service.branchIndex == service.branchCount) {
+				        	ShareData.storeMallInfo(service, list);
+							service.stopSelf();
 						}
 
 						break;
+					default:
+						service.stopSelf();
 				}
 			}
 		}
