@@ -23,7 +23,7 @@ class NicknameUpdater implements Runnable {
     public void run() {
 
         BPResult bpResult = fragment.userManager.setUserSetting_nickName(nickname);
-        if (bpResult.nErrorResult == 1) {
+        if (bpResult != null && bpResult.nErrorResult == 1) {
 
             fragment.uiHandler.post(new NicknameSuccess(this));
         } else {
