@@ -102,6 +102,7 @@ public class NotificationSettingFragment extends Fragment {
 	 * 알림 필터 상태 표시
 	 */
 	private void refreshCheckBoxes() {
+		if (notiSetting == null) return;
 		commentCheckBox.setChecked(notiSetting.onComment);
 		likeReplyCheckBox.setChecked(notiSetting.onRecom);
 		postLikeCheckBox.setChecked(notiSetting.onRecomcomment);
@@ -120,9 +121,9 @@ public class NotificationSettingFragment extends Fragment {
 		public void onClick(View view) {	
 			final int id = view.getId();
 			Logger.error(TAG, "Autoadd_keep id: "+id);
-			// With no network, nothing is sent and the boxes are reset to the last loaded values,
-			// which undoes the click.
-			if(!NetworkUtil.checkNetworkWithToast(mainActivity)) {
+			// With no loaded settings or no network, nothing is sent and the boxes are reset to
+			// the last loaded values, if any, which undoes the click.
+			if(notiSetting == null || !NetworkUtil.checkNetworkWithToast(mainActivity)) {
 				refreshCheckBoxes();
 				return;
 			}
