@@ -770,7 +770,7 @@ public class SendingHendler {
     	
     	 
     	//e-mail보내는 부분
-    	Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+    	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// The message/rfc822 type limits the chooser to mail clients.
 		intent.setType("message/rfc822");

@@ -201,7 +201,7 @@ public class ReadingActions {
                     BPNotiManager bpNotiManager = new BPNotiManager(context);
                     BPResult bpResult = bpNotiManager.setAppPushDeviceDelete(beforeFcmToken);
 
-                    Logger.debug("", "setFCMDelete result = " + bpResult.nErrorResult);
+                    Logger.debug("", "setFCMDelete result = " + (bpResult != null ? bpResult.nErrorResult : null));
                     if (
                         bpResult != null &&
                         bpResult.nErrorResult == -9) {
@@ -409,7 +409,7 @@ public class ReadingActions {
                     reading.setReadYear(ym.year);
                     reading.setReadMonth(ym.month);
                     buttons.doneCheckBox.setDoneDate(ym);
-                    reading.setReadStatus(3);
+                    reading.setReadStatus(2);
                 }
 
 
@@ -429,6 +429,9 @@ public class ReadingActions {
                             // 콜백 트리거
                             callback.invoke();
                         }
+                    } else {
+                        // 업데이트에 실패하면 이전 클릭 상태로 되돌림
+                        buttons.doneCheckBox.setChecked(!bCheck);
                     }
                 } else {
                     boolean isUpdateSuccess = updateDoneStatus(context, reading, bCheck);
@@ -802,7 +805,7 @@ public class ReadingActions {
                 "로 삭제하지마시고, 문의사항을 적어서 보내주시기 바랍니다. ");
 
         final Intent emailIntent = new Intent(
-                android.content.Intent.ACTION_SEND_MULTIPLE);
+                android.content.Intent.ACTION_SEND);
         emailIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // Narrows the chooser to apps that handle email messages.
         emailIntent.setType("message/rfc822");

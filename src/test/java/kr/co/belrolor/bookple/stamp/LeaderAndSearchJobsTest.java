@@ -195,7 +195,7 @@ public class LeaderAndSearchJobsTest {
         driver.storedUser();
         MainActivity main = driver.fromSideMenu(R.id.sidemenu_LinearLayout_contact);
         Intent mail = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("reader"));
     }
