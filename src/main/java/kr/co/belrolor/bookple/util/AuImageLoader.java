@@ -45,9 +45,17 @@ public class AuImageLoader extends ImageLoader{
 		return mImageLoader;
 	}
 	
-	public static void setDisplayImage(String _url, ImageView _imageView, ImageView.ScaleType completeScaleType)
+	public static void setDisplayImage(String _url, ImageView _imageView, final ImageView.ScaleType completeScaleType)
 	{
-		getInstance().displayImage(_url, _imageView, imageLoaderOption, animationListener);
+		getInstance().displayImage(_url, _imageView, imageLoaderOption, new AnimateFirstDisplayListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
+				if (loadedImage != null) {
+					((ImageView)view).setScaleType(completeScaleType);
+				}
+			}
+		});
 	}
 	
 	public static void setDisplayImage(String _url, ImageView _imageView)
