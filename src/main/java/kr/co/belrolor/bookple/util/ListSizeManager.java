@@ -29,9 +29,10 @@ public class ListSizeManager {
 					mHandler.sendEmptyMessage(1);
 				}
 			};
-			if (!mResizing)
+			if (!mResizing) {
+				mResizing = true;
 				mThread.start();
-			else
+			} else
 				mWating = true;
 		}
 	}
@@ -52,11 +53,13 @@ public class ListSizeManager {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (mWating) {
-							mHandler.sendEmptyMessage(1);
-							mWating = false;
-						} else
-							mResizing = false;
+						synchronized (ListSizeManager.this) {
+							if (mWating) {
+								mHandler.sendEmptyMessage(1);
+								mWating = false;
+							} else
+								mResizing = false;
+						}
 					}
 				};
 				mThread.start();
