@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import kr.co.belrolor.bookple.R;
@@ -135,8 +136,9 @@ public class PhotoCacheUtil {
 		bmOptions.inSampleSize = scaleFactor;
 		bmOptions.inPurgeable = true;
 		Bitmap bitmap = BitmapFactory.decodeFile(oriPath, bmOptions);
+		if (bitmap == null) return;
 		
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(thumbPath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
@@ -144,6 +146,13 @@ public class PhotoCacheUtil {
 			e.printStackTrace();
 		} finally {
 			bitmap.recycle();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
