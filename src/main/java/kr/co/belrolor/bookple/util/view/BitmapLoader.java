@@ -174,14 +174,19 @@ public class BitmapLoader {
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(file);
-			AppUtils.copyStream(is, os);
-			os.close();
+			try {
+				AppUtils.copyStream(is, os);
+			} finally {
+				os.close();
+			}
 
 			// Decoding the freshly written file gives downloads the same sampling and shaping as
 			// cache hits.
 			return decodeSampledFile(file, applyShape, width, height, maskResId, shape);
 		} catch (Throwable t) {
-			// OutOfMemoryError empties the memory cache. Any failure returns null.
+			// OutOfMemoryError empties the memory cache. Any failure removes the cached file and
+			// returns null.
+			file.delete();
 			if (t instanceof OutOfMemoryError) {
 				memoryCache.clear();
 			}
