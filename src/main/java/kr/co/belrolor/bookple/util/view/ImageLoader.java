@@ -61,7 +61,7 @@ public class ImageLoader {
 			glideRequests.asBitmap().load(url).override(width, height).placeholder(R.drawable.transparent)
 					.apply(new RequestOptions().bitmapTransform(mt)).into(imageView);
 		} else {
-			loadWithPlaceholder(imageView, url, width, mask);
+			loadWithPlaceholder(imageView, url, width, height, mask);
 		}
 	}
 
@@ -94,8 +94,8 @@ public class ImageLoader {
 	}
 
 
-	private void loadWithPlaceholder(ImageView imageView, final String url, final int width, final int mask) {
-		glideRequests.asBitmap().load(url).override(width).placeholder(mask).centerCrop().into(imageView);
+	private void loadWithPlaceholder(ImageView imageView, final String url, final int width, final int height, final int mask) {
+		glideRequests.asBitmap().load(url).override(width, height).placeholder(mask).centerCrop().into(imageView);
 	}
 
 	private String normalizeUrl(String url) {
