@@ -55,7 +55,7 @@ public class Alert {
 	@SuppressLint("NewApi")
 	public static void alert(final Context context, final String title, final String message, final OnClickListener positivelistener,
 							 final OnClickListener negativelistener) {
-		alert(context, null, message, positivelistener, negativelistener, true);
+		alert(context, title, message, positivelistener, negativelistener, true);
 	}
 
 	@SuppressLint("NewApi")
