@@ -47,7 +47,7 @@ public class AlertDialogs {
 	@SuppressLint("NewApi")
 	public static void showConfirmWithTitle(Context context, String title, String message,
 			DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-		showCheckDialog(context, null, message, okListener, cancelListener, true);
+		showCheckDialog(context, title, message, okListener, cancelListener, true);
 	}	
 	
 	@SuppressLint("NewApi")
