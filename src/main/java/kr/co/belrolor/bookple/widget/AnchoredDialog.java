@@ -83,7 +83,7 @@ public class AnchoredDialog extends Dialog {
 		// With CENTER_HORIZONTAL, params.x acts as an offset from the screen's centre. With TOP,
 		// params.y is measured from the top edge.
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL; 
-		params.x = x; 
+		params.x = x - getContext().getResources().getDisplayMetrics().widthPixels / 2; 
 		params.y = y;
 		Logger.error("", "initDialogEnvironment y: "+y);
 		
