@@ -147,7 +147,7 @@ public class BPItemCover extends FrameLayout{
 
 		
 		// The link listener is set only for a positive nItemId. Otherwise any listener from an
-		// earlier call stays.
+		// earlier call is cleared.
 		if(bpItem.nItemId > 0) {
 			imageButton_link.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -157,13 +157,17 @@ public class BPItemCover extends FrameLayout{
 					SendingHendler.setItemToWebactivity(mContext, mobileURL_book);
 				}
 			});
+		} else {
+			imageButton_link.setOnClickListener(null);
 		}
 		
 		
 		// Set after the listener is attached but still used by it, because the field is read on
-		// click. A non-positive id keeps the previous value.
+		// click. A non-positive id resets it to -1.
 		if(paperItemid > 0)
 			mLinkPaperID = paperItemid;
+		else
+			mLinkPaperID = -1;
 	}
 
 	/**
