@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * Reformats an EditText with grouping separators while typing. As an InputFilter, it also limits
@@ -59,6 +60,8 @@ public class NumberFormatWatcher implements TextWatcher, InputFilter {
 	            int cp = editText.getSelectionStart();
 	            
 	            if (decimalEntered) {
+	            	int fd = v.length() - v.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) - 1;
+	            	decimalFormat.setMinimumFractionDigits(Math.min(fd, decimalFormat.getMaximumFractionDigits()));
 		            editText.setText(decimalFormat.format(n));
 	            } else {
 	            	editText.setText(integerFormat.format(n));
@@ -72,8 +75,8 @@ public class NumberFormatWatcher implements TextWatcher, InputFilter {
 	            if (sel > 0 && sel <= editText.getText().length()) {
 	                editText.setSelection(sel);
 	            } else {
-	                // fall back to just before the last character
-	            	editText.setSelection(editText.getText().length() - 1);
+	                // stay at the start, or fall back to just before the last character
+	            	editText.setSelection(sel <= 0 ? 0 : editText.getText().length() - 1);
 	            }
 	        } catch (NumberFormatException noFormat) { 
 	        } catch (ParseException e) {
@@ -105,11 +108,16 @@ public class NumberFormatWatcher implements TextWatcher, InputFilter {
 	@Override
 	public CharSequence filter(CharSequence cs, int arg1, int arg2, Spanned spn, int arg4, int arg5) {
 		try {
-			// Tests the value made by appending the new text to the existing text. Returning null
-			// accepts the input. Returning "" rejects anything out of range or not parseable as an
-			// int.
-			int input = Integer.parseInt(spn.toString() + cs.toString());
-			if (isInRange(minValue, maxValue, input))
+			// Tests the value made by placing the new text into the existing text. Returning null
+			// accepts the input. Returning "" rejects anything out of range or not parseable as a
+			// number.
+			String text = (spn.subSequence(0, arg4).toString() + cs.subSequence(arg1, arg2) + spn.subSequence(arg5, spn.length()))
+					.replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+			ParsePosition pp = new ParsePosition(0);
+			Number n = decimalFormat.parse(text, pp);
+			if (n != null && pp.getIndex() == text.length()
+					&& isInRange(minValue, maxValue, (int) Math.floor(n.doubleValue()))
+					&& isInRange(minValue, maxValue, (int) Math.ceil(n.doubleValue())))
 				return null;
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
