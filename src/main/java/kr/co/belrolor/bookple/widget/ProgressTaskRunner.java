@@ -26,17 +26,22 @@ public class ProgressTaskRunner {
 	                if (pendingTasks.isEmpty()) {
 	                   // Dismissing and nulling the dialog when the queue is empty ends the worker
 	                   // loop. The next enqueueTask starts a new dialog and worker.
-	                   progressDialog.dismiss();
+	                   ProgressDialog finished = progressDialog;
 	                   progressDialog = null;
+	                   finished.dismiss();
 	                } 
 	                else {
 	                	progressDialog.setMessage(pendingTasks.peek().message);
 	                }
 
+	            }
+       	  } catch( Exception ex ) {
+       	  } finally {
+	            synchronized(ProgressTaskRunner.this) {
 	                // Wakes the worker waiting after its last task.
 	                ProgressTaskRunner.this.notify();
 	            }
-       	  } catch( Exception ex ) {};
+       	  }
         }
 	};
 	
@@ -97,9 +102,16 @@ public class ProgressTaskRunner {
 	            // Repeatedly execute the next task in the job queue until there
 	            // are no more tasks or until another dialog has taken over
 	            // control.
-	            while (progressDialog == dialog && !pendingTasks.isEmpty()) {
-	                // Extract the first task from the queue.
-	                pendingTasks.poll().action.run();
+	            while (true) {
+	                final ProgressTask next;
+	                synchronized (ProgressTaskRunner.this) {
+	                    if (progressDialog != dialog || pendingTasks.isEmpty()) {
+	                        break;
+	                    }
+	                    // Extract the first task from the queue.
+	                    next = pendingTasks.poll();
+	                }
+	                next.action.run();
 
 	                // Let the handler update or dismiss the dialog on its own
 	                // thread, then wait until it has done so.
