@@ -30,7 +30,7 @@ public class ToastBookple {
 			sTextView.setText(message);
 			sToast.setDuration(duration);
 			// Bottom gravity replaces any centering set in ToastMake.
-			sToast.setGravity(Gravity.BOTTOM, 0, (int) DisplayData.Denstity(context) * 30);
+			sToast.setGravity(Gravity.BOTTOM, 0, (int) (DisplayData.Denstity(context) * 30));
 			sToast.show();
 		}
 	}
