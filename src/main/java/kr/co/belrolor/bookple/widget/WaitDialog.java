@@ -56,8 +56,14 @@ public class WaitDialog {
 		new Thread(new Runnable() {
 			public void run() {
 				// Stops when the dialog it started with is dismissed and replaced.
-				for (; myProgress == currentProgress && !myTaskQueue.isEmpty(); ) {
-					final Pair p = myTaskQueue.poll();
+				for (;;) {
+					final Pair p;
+					synchronized (WaitDialog.this) {
+						if (myProgress != currentProgress || myTaskQueue.isEmpty()) {
+							break;
+						}
+						p = myTaskQueue.poll();
+					}
 					// Runs off the main thread, so the action must not touch views directly.
 					p.Action.run();
 					synchronized (WaitDialog.this) {
@@ -96,13 +102,19 @@ public class WaitDialog {
 				synchronized (WaitDialog.this) {
 					// An empty queue ends the run: the dialog is dismissed and cleared so the next
 					// call starts a new one.
-					if (myTaskQueue.isEmpty()) {
-						myProgress.dismiss();
-						myProgress = null;
-					} else {
-						myProgress.setMessage(myTaskQueue.peek().Message);
+					try {
+						if (myTaskQueue.isEmpty()) {
+							try {
+								myProgress.dismiss();
+							} finally {
+								myProgress = null;
+							}
+						} else {
+							myProgress.setMessage(myTaskQueue.peek().Message);
+						}
+					} finally {
+						WaitDialog.this.notify();
 					}
-					WaitDialog.this.notify();
 				}
 			} catch (Exception e) {
 
