@@ -41,11 +41,11 @@ public class CheckBoxImageText extends CheckBoxBase{
 		
 		String subText = a.getString(16);
 		if(subText != null) {
-			text.setText(checkedText.toString());
+			text.setText(subText.toString());
 		}
 		
-		// The fallback 10 is returned unchanged, so it is a pixel size, not dp.
-		int dpSize = a.getDimensionPixelSize(15, 10);
+		// Without the attribute the fallback 0 keeps the layout's size.
+		int dpSize = a.getDimensionPixelSize(15, 0);
 		if(dpSize > 0) {
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpSize);
 		}
