@@ -30,9 +30,9 @@ public class CheckBoxTabText_backimg extends CheckBoxBase {
         if (textString != null) {
             text.setText(textString.toString());
         }
-        // When attribute 15 is absent the default 10 applies, so the text becomes 10 px. Only an
-        // explicit size of 0 or less keeps the layout's size.
-        int fontsize = typedArray.getDimensionPixelSize(15, 10);
+        // When attribute 15 is absent the default 0 applies. A size of 0 or less keeps the
+        // layout's size.
+        int fontsize = typedArray.getDimensionPixelSize(15, 0);
         if (fontsize > 0) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontsize);
         }
