@@ -103,8 +103,7 @@ public class BPItemCover extends FrameLayout {
         // Only branchType 9 shows the e-book label.
         setEbookLabel(item.getBranchType()==9);
 
-        // If the id is 0 or lower, no listener is set here, so any earlier listener on the reused
-        // view stays.
+        // If the id is 0 or lower, any earlier listener on the reused view is removed.
         if(item.getItemId() > 0){
             linkButton.setOnClickListener(v -> {
                 // Reads the position field at click time, so it gets the pos assigned further down
@@ -113,6 +112,8 @@ public class BPItemCover extends FrameLayout {
                 ReadingActions.openWebview(context, url);
             });
 
+        }else{
+            linkButton.setOnClickListener(null);
         }
 
         if(coverHeight>-1){
@@ -147,10 +148,12 @@ public class BPItemCover extends FrameLayout {
 
                     // Scales the height to the view's width. For example, a 300px-wide view and a
                     // 600x900 bitmap give ratio 2.0 and height 450.
-                    float ratio = (float) bitmap.getWidth() / (float) originalWidth;
-                    int newHeight = (int) (bitmap.getHeight()/ratio);
+                    if(originalWidth > 0){
+                        float ratio = (float) bitmap.getWidth() / (float) originalWidth;
+                        int newHeight = (int) (bitmap.getHeight()/ratio);
 
-                    setCoverHeight(newHeight);
+                        setCoverHeight(newHeight);
+                    }
                     coverImage.setImageBitmap(bitmap);
                 }
 
