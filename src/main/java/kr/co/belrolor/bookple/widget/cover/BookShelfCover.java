@@ -88,6 +88,7 @@ public class BookShelfCover extends RelativeLayout {
                 }
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                    coverImage.setImageDrawable(placeholder);
 
                 }
                 @Override
