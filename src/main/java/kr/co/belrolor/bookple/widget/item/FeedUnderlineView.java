@@ -87,10 +87,10 @@ public class FeedUnderlineView extends LinearLayout {
      * 없거나 숫자가 아니면 -1
      */
     public int getPage() {
-        // The text is read whether or not the label is visible. Hiding it here or in
-        // setUnderLineText does not clear it, so an earlier page number can still be returned.
+        // The text is read only while the label is visible. Hiding it in setTextAndPage or
+        // setUnderLineText does not clear it, so a hidden label counts as no page.
         String pageNumberText = pageText.getText().toString();
-        if (!TextUtils.isEmpty(pageNumberText)) {
+        if (pageText.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(pageNumberText)) {
             final String dash = " - ";
             final String page = " page";
 
