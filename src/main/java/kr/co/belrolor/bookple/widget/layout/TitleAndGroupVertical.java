@@ -123,7 +123,7 @@ public class TitleAndGroupVertical extends LinearLayout {
 
 	public void setTitleCount(int count) {
 		// A count of 0 hides the count view. The text is formatted from count_string either way.
-		if(count==0) mTextViewCount.setVisibility(View.GONE);
+		mTextViewCount.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
 		mTextViewCount.setText(String.format(mContext.getString(R.string.count_string), count));
 	}
 
