@@ -139,7 +139,7 @@ public class WheelView extends View {
         }
         index = Math.max(0, Math.min(count - 1, index));
         if (animated) {
-            int distance = -(index - currentItem) * getItemHeight() + scrollingOffset;
+            int distance = -(index - currentItem) * getItemHeight() - scrollingOffset;
             startScrolling(distance);
             return;
         }
@@ -293,7 +293,7 @@ public class WheelView extends View {
     /** settles on the nearest item, then tells the scrolling listeners */
     private void finishScrolling() {
         int h = getItemHeight();
-        if (Math.abs(scrollingOffset) > h / 2) {
+        if (Math.abs(scrollingOffset) > h / 2 && (scrollingOffset > 0 ? currentItem > 0 : currentItem < itemsCount() - 1)) {
             startScrolling(scrollingOffset > 0 ? h - scrollingOffset : -h - scrollingOffset);
             return;
         }
