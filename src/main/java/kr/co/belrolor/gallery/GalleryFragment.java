@@ -63,13 +63,14 @@ public class GalleryFragment extends Fragment {
 		mGalleryActivity.setCenterBPLoading(true);
 		new Thread(new Runnable() {
 			public void run() {
+				Cursor imageCursor = null;
 				try {
 					// The bucket name goes in as a bind argument, so a name containing quotes
 					// cannot change the SQL.
 					String selection = Media.BUCKET_DISPLAY_NAME + " = ?";
 					String[] selectionArgs = { mBucketName };
 					Uri baseUri = Media.EXTERNAL_CONTENT_URI;
-					Cursor imageCursor = mGalleryActivity.getContentResolver().query(baseUri, null, selection, selectionArgs, Media.DATE_TAKEN + " DESC");
+					imageCursor = mGalleryActivity.getContentResolver().query(baseUri, null, selection, selectionArgs, Media.DATE_TAKEN + " DESC");
 					if (imageCursor.getCount() > 0) {
 						// Replaces the empty list from onCreateView; with zero rows that empty
 						// list stays.
@@ -102,6 +103,10 @@ public class GalleryFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (imageCursor != null && !imageCursor.isClosed()) {
+						imageCursor.close();
+					}
 				}
 				// mHandler was created on the main thread, which is the only thread allowed to
 				// touch views.
