@@ -367,17 +367,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                                switch (selectedIndex) {
                                                    case 0: {
                                                        userManager.setUserSetting_friendSecretLevel(0);
-                                                       userSettings.setFriendSecretLevel(0);
+                                                       cacheFriendSecretLevel(0);
                                                    }
                                                    break;
                                                    case 1: {
                                                        userManager.setUserSetting_friendSecretLevel(2);
-                                                       userSettings.setFriendSecretLevel(2);
+                                                       cacheFriendSecretLevel(2);
                                                    }
                                                    break;
                                                    case 2: {
                                                        userManager.setUserSetting_friendSecretLevel(1);
-                                                       userSettings.setFriendSecretLevel(1);
+                                                       cacheFriendSecretLevel(1);
                                                    }
                                                    break;
                                                    default:
@@ -416,6 +416,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    private void cacheFriendSecretLevel(final int level) {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (userSettings != null) {
+                    userSettings.setFriendSecretLevel(level);
+                }
+            }
+        });
     }
 
     /**
@@ -595,12 +606,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         // Each switch gets its server value before its listener is set, so showing the value does
         // not send it back. A secret level switch is on only when the level is exactly 1.
-        wishListSwitch.setChecked(response.isIsWishToSaveList());
+        wishListSwitch.setCheckedNoEvent(response.isIsWishToSaveList());
         wishListSwitch.setOnCheckedChangeListener((button, isChecked) -> {
 
             if (NetworkUtil.checkNetworkWithToast(mainActivity)) {
                 // The update is sent on a new thread. Without a network the switch is set back to
                 // the opposite of the new state.
+                response.setIsWishToSaveList(isChecked);
                 Thread thread = new Thread(() -> userManager.setUserSetting_IsWishToSaveList(isChecked));
                 thread.start();
             } else {
@@ -609,10 +621,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        orderListSwitch.setChecked(response.getOrderListSecretLevel() == 1);
+        orderListSwitch.setCheckedNoEvent(response.getOrderListSecretLevel() == 1);
         orderListSwitch.setOnCheckedChangeListener((button, isChecked) -> {
 
             if (NetworkUtil.checkNetworkWithToast(mainActivity)) {
+                response.setOrderListSecretLevel(isChecked ? 1 : 0);
                 Thread thread = new Thread(() -> userManager.setUserSetting_OrderListSecretLevel(isChecked));
                 thread.start();
             } else {
@@ -621,10 +634,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        saveListSwitch.setChecked(response.getSaveListSecretLevel() == 1);
+        saveListSwitch.setCheckedNoEvent(response.getSaveListSecretLevel() == 1);
         saveListSwitch.setOnCheckedChangeListener((button, isChecked) -> {
 
             if (NetworkUtil.checkNetworkWithToast(mainActivity)) {
+                response.setSaveListSecretLevel(isChecked ? 1 : 0);
                 Thread thread = new Thread(() -> userManager.setUserSetting_IsSaveListSecretLevel(isChecked));
                 thread.start();
             } else {
@@ -633,10 +647,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        readStatsSwitch.setChecked(response.getStatSecretLevel() == 1);
+        readStatsSwitch.setCheckedNoEvent(response.getStatSecretLevel() == 1);
         readStatsSwitch.setOnCheckedChangeListener((button, isChecked) -> {
 
             if (NetworkUtil.checkNetworkWithToast(mainActivity)) {
+                response.setStatSecretLevel(isChecked ? 1 : 0);
                 Thread thread = new Thread(() -> userManager.setUserSetting_IsStatSecretLevel(isChecked));
                 thread.start();
             } else {
@@ -913,7 +928,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                         ToastHelper.showShortToast(mainActivity, "업로드 완료");
                                     }
 
-                                    showUserSettings(userSettings);
+                                    if (userSettings != null) {
+                                        showUserSettings(userSettings);
+                                    }
                                 }
                             });
                         } else {
