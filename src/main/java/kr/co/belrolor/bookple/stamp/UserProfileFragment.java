@@ -299,6 +299,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getReadItemCount() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getReadItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showBookcase(blog.getCustKey())
                     , v -> mainActivity.showBookcase(blog.getCustKey()));
@@ -308,6 +309,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getIngItemCount() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getIngItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showIngBooks(blog.getCustKey())
                     , v -> mainActivity.showIngBooks(blog.getCustKey()));
@@ -319,6 +321,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getWishItemCount() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getWishItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showWishBooks(blog.getCustKey())
                     , v -> mainActivity.showWishBooks(blog.getCustKey()));
@@ -330,6 +333,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getRank5ItemCount() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getRank5ItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showStarBooks(blog.getCustKey())
                     , v -> mainActivity.showStarBooks(blog.getCustKey()));
@@ -341,6 +345,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getUnderlineItemCount() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getUnderlineItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showUnderlineBooks(blog.getCustKey())
                     , v -> mainActivity.showUnderlineBooks(blog.getCustKey()));
@@ -354,6 +359,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || activitySummary.getLeaderList() == null || activitySummary.getLeaderList().size() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getLeaderCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showLeaderSummary(blog.getCustKey())
                     , v -> mainActivity.showLeaderSummary(blog.getCustKey()));
@@ -367,6 +373,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || (!isOwnPage && activitySummary.getOrderListSecretLevel() != 1) || activitySummary.getOrderItemList() == null || activitySummary.getOrderItemList().size() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getOrderItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showOrderBooks(blog.getCustKey())
                     , v -> mainActivity.showOrderBooks(blog.getCustKey()));
@@ -378,6 +385,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
         if (activitySummary == null || (!isOwnPage && activitySummary.getSaveListSecretLevel() != 1) || activitySummary.getSaveItemList() == null || activitySummary.getSaveItemList().size() <= 0) {
             feedUserComponent.setVisibility(View.GONE);
         } else {
+            feedUserComponent.setVisibility(View.VISIBLE);
             feedUserComponent.setTitleCount(activitySummary.getSaveItemCount());
             feedUserComponent.setClickListeners(v -> mainActivity.showSaveBooks(blog.getCustKey())
                     , v -> mainActivity.showSaveBooks(blog.getCustKey()));
@@ -640,10 +648,10 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                                 });
                             }
                         }
-                        // Clears the guard set in onScroll after any response with what == 1, so
-                        // the next scroll to the end can page again.
-                        hasMore = false;
                     }
+                    // Clears the guard set in onScroll after any response, so
+                    // the next scroll to the end can page again.
+                    hasMore = false;
 
 
                 }
@@ -680,6 +688,7 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                     Logger.error(TAG, "getMyLeaderList fragment isVisible: " + isVisible());
                     // Responses that arrive after the fragment is hidden are dropped.
                     if (!isVisible()) {
+                        mainActivity.setCenterBPLoading(false);
                         return;
                     }
 
@@ -1216,6 +1225,9 @@ public class UserProfileFragment extends Fragment implements AbsListView.OnScrol
                 // 프로파일 배경 이미지 설정
                 applyHeaderImage(pendingFaceImage, null);
             }
+        } else {
+            // 활동 요약 바인더 !
+            bindActivitySummary();
         }
 
 

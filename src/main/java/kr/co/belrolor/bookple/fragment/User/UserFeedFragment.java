@@ -340,6 +340,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		// Each group is shown only when its count is above zero or its list is non-empty.
 		// Otherwise it is set to GONE.
 		if (mBpUserActivitySummary != null && mBpUserActivitySummary.nReadItemCount > 0){
+			itemGroup_Readbook.setVisibility(View.VISIBLE);
 			itemGroup_Readbook.setTitleCount(mBpUserActivitySummary.nReadItemCount);
 			// 취향그룹
 			
@@ -366,6 +367,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		TitleAndGroup itemGroup_ingbook = (TitleAndGroup) mViewListHeader.findViewById(R.id.feedUer_templeteItemAndMore_ingBookAll);
 		if (mBpUserActivitySummary != null && mBpUserActivitySummary.nIngItemListCount > 0){
 			// 취향그룹
+			itemGroup_ingbook.setVisibility(View.VISIBLE);
 			itemGroup_ingbook.setTitleCount(mBpUserActivitySummary.nIngItemListCount);
 			
 			
@@ -392,6 +394,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		
 		TitleAndGroup itemGroup_wantBook = (TitleAndGroup) mViewListHeader.findViewById(R.id.feedUer_templeteItemAndMore_BookWant);
 		if (mBpUserActivitySummary != null && mBpUserActivitySummary.nWishItemCount > 0){
+			itemGroup_wantBook.setVisibility(View.VISIBLE);
 			itemGroup_wantBook.setTitleCount(mBpUserActivitySummary.nWishItemCount);
 			
 			View.OnClickListener wishListener = new View.OnClickListener() {
@@ -418,6 +421,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		
 		TitleAndGroup itemGroup_5star = (TitleAndGroup) mViewListHeader.findViewById(R.id.feedUer_templeteItemAndMore_star5);
 		if (mBpUserActivitySummary != null && mBpUserActivitySummary.nRank5ItemCount > 0) {
+			itemGroup_5star.setVisibility(View.VISIBLE);
 			itemGroup_5star.setTitleCount(mBpUserActivitySummary.nRank5ItemCount);
 			// 취향그룹 클릭리스너.
 			View.OnClickListener starlistener = new View.OnClickListener() {
@@ -444,6 +448,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		TitleAndGroup itemGroup_bookLeader = (TitleAndGroup) mViewListHeader.findViewById(R.id.feedUer_templeteItemAndMore_bookLeader);
 		if (mBpUserActivitySummary != null && mBpUserActivitySummary.arrayLeaderData != null
 				&& mBpUserActivitySummary.arrayLeaderData.size() > 0) {
+			itemGroup_bookLeader.setVisibility(View.VISIBLE);
 			itemGroup_bookLeader.setTitleCount(mBpUserActivitySummary.nLeaderCount);
 			// 취향그룹 클릭리스너.
 			View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -474,6 +479,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 				==	1) 
 				&& mBpUserActivitySummary.arrayOrderItemList != null
 				&& mBpUserActivitySummary.arrayOrderItemList.size()>0) {
+			itemGroup_bookOrder.setVisibility(View.VISIBLE);
 			itemGroup_bookOrder.setTitleCount(mBpUserActivitySummary.nOrderItemCount);
 			// 취향그룹 클릭리스너.
 			View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -503,6 +509,7 @@ public class UserFeedFragment extends Fragment implements AbsListView.OnScrollLi
 				== 1) && 
 				mBpUserActivitySummary.arraySaveItemList != null 
 				&& mBpUserActivitySummary.arraySaveItemList.size()>0) {
+			itemGroup_bookSave.setVisibility(View.VISIBLE);
 			itemGroup_bookSave.setTitleCount(mBpUserActivitySummary.nSaveItemCount);
 			// 취향그룹 클릭리스너.
 			View.OnClickListener onClickListener = new View.OnClickListener() {
