@@ -130,6 +130,8 @@ public class BPFragmentActivity extends FragmentActivity implements View.OnClick
     @Override
 	public void onDestroy() {
 		Logger.errorFor(this, "onDestroy()");
+		dismissLoadingDialog();
+		hideLoadingDialogMessage();
 		super.onDestroy();
 	}
 
