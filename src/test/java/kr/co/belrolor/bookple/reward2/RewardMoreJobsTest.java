@@ -331,6 +331,24 @@ public class RewardMoreJobsTest {
     }
 
     @Test
+    public void aSwitchFlippedRightAfterTheFirstStartReachesTheServer() throws Exception {
+        BPLogin me = driver.storedUser();
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Ranking);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.btn_start_reward) != null, 8000));
+        AppDriver.tap(main.findViewById(R.id.btn_start_reward));
+        grantRecognition(main);
+        AppDriver.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(AppDriver.waitFor(() -> {
+            RecyclerView alarms = main.findViewById(R.id.lv_alarm_list);
+            return alarms != null && alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1;
+        }, 8000)); // the defaults are saved
+        SwitchButton rank = main.findViewById(R.id.switch_open_rank);
+        assertTrue(rank.isChecked() && kept(me, "onMyRanking"));
+        AppDriver.tap(rank);
+        assertTrue(AppDriver.waitFor(() -> !kept(me, "onMyRanking"), 5000));
+    }
+
+    @Test
     public void settingsSwitchAndAlarmsReachTheServer() throws Exception {
         BPLogin me = driver.storedUser();
         driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
