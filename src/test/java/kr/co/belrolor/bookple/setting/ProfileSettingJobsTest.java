@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
+import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -116,6 +117,29 @@ public class ProfileSettingJobsTest {
             Bitmap b = ((BitmapDrawable) d).getBitmap();
             return (b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF) == 0x2E8B57;
         }, 8000));
+    }
+
+    @Test
+    public void privacySwitchFlippedBeforeAPhotoChangeStaysFlipped() throws Exception {
+        BPLogin me = driver.storedUser();
+        MainActivity main = settings();
+        BPUserManager users = new BPUserManager(driver.app);
+        SwitchButton stats = main.findViewById(R.id.switch_secretLevel_readStats);
+        boolean wanted = !stats.isChecked();
+        AppDriver.tap(stats);
+        assertTrue(AppDriver.waitFor(() -> (users.getUserSettings().getStatSecretLevel() == 1) == wanted, 5000));
+
+        File picked = new File(driver.app.getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppDriver.tap(main.findViewById(R.id.setting_CircleImageView3));
+        AppDriver.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // from the album
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", picked.getPath()));
+        assertTrue(AppDriver.waitFor(() -> !users.getUserSettings().getBlog().getFaceImage().equals(me.user.szFaceImage), 8000));
+        AppDriver.settle(1000); // the screen is shown again with the new photo
+        assertEquals(wanted, users.getUserSettings().getStatSecretLevel() == 1);
+        assertEquals(wanted, stats.isChecked());
     }
 
     @Test
