@@ -150,6 +150,29 @@ public class RewardMoreJobsTest {
         assertEquals(3100, driver.call("method=Record&token=" + me.mToken + "&DateStamp=" + other).get("Steps").getAsInt());
     }
 
+    @Test
+    public void theDaysBookIsShownOnceAfterStepsAreRefusedTwice() throws Exception {
+        BPLogin me = driver.storedUser();
+        driver.call("method=SettingSet&token=" + me.mToken + "&StepsGoal=6000");
+        driver.call("method=ReadingSet&token=" + me.mToken + "&DateStamp=" + today + "&ItemId=1002");
+        System.setProperty("bookple.google.account", "walker@mail.example");
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_ll_Reward_Daily);
+        AppDriver.settle(1500);
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadowOf(main).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        ViewPager pages = main.findViewById(R.id.pager_feed);
+        for (int refused = 0; refused < 2; refused++) {
+            if (refused == 1) {
+                AppDriver.tap(main.findViewById(R.id.ll_completed_steps)); // the steps asked for again
+            }
+            AppDriver.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertTrue(AppDriver.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0, 8000));
+            AppDriver.settle(500);
+            assertEquals(1, pages.getAdapter().getCount());
+        }
+    }
+
     /** The screen's reason for activity recognition accepted, then the system's question for it granted. */
     private void grantRecognition(MainActivity main) {
         AppDriver.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
