@@ -52,36 +52,13 @@ public class PhotoUtil {
         String uriStr = uri.toString();
         Logger.error("PhotoCacheUtil", "getPathFromUri uri:"+uriStr);
 
-        Bitmap b = null;
         // FileProvider content uris are copied into a temp JPEG, and that path is returned. Other
         // content uris are looked up through the _data column. Any other uri uses its path as is.
         if(uriStr.contains("content")) {
             if(uriStr.toLowerCase().contains(".fileprovider/")) {
                 // The temp path is returned even when the copy below fails.
                 imagePath = makeTempImagePath(context);
-                Logger.traceWith(context, "image path = " + imagePath);
-                File tempFile = new File(imagePath);
-                ContentResolver cr = context.getContentResolver();
-
-                try {
-                    InputStream in = cr.openInputStream(uri);
-                    try {
-                        b = BitmapFactory.decodeStream(in);
-                    } finally {
-                        if (in != null) in.close();
-                    }
-                    if (b != null) {
-                        FileOutputStream fOut = new FileOutputStream(tempFile.getPath());
-                        b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.close();
-                    }
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    if (b != null) b.recycle();
-                }
+                saveUriToFile(context, uri, imagePath);
             }
             else {
                 imagePath = getRealPathFromUri(context, uri);
