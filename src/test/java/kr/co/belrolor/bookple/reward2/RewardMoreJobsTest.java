@@ -246,7 +246,7 @@ public class RewardMoreJobsTest {
         assertTrue(shown(held.itemView, R.id.item_tv_steps));
         AppDriver.tap(main.findViewById(R.id.btn_rank_monthly));
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.findViewById(R.id.tv_my_total_steps_m), "7,000걸음")
-                && list.getAdapter().getItemCount() > 0, 8000));
+                && list.getAdapter().getItemCount() > 1, 8000)); // a walker's row beside the footer slot
         bind(list, held);
         assertTrue(!shown(held.itemView, R.id.item_tv_steps) && shown(held.itemView, R.id.item_tv_nickname));
 
