@@ -128,8 +128,6 @@ import kr.co.belrolor.bookple.widget.layout.NetworkAlertBar;
 import kr.co.belrolor.bookple.widget.slidingmenu.SlidingMenu;
 import kr.co.belrolor.bookple.widget.slidingmenu.SlidingMenuActivity;
 
-import thirdparty.image.cache.core.ImageCacheManager;
-
 public class MainActivity extends SlidingMenuActivity implements View.OnClickListener
 {
     FragmentManager fragmentManager                    = null;                            // 프래그먼트 매니저
@@ -510,12 +508,12 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                 return;
             }
 
-            if (ImageCacheManager.getInstance() != null)
+            if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())
             {
                 try
                 {
-                    ImageCacheManager.getInstance().clear();
-                    ImageCacheManager.getInstance().stop();
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
                 } catch (Exception e)
                 {
                 }
