@@ -208,7 +208,7 @@ public class BPItemCover extends FrameLayout {
      * Loading goes through the caller-supplied objects. With coverHeight -1 or lower, the current
      * height is left unchanged.
      */
-    public void bindCoverWithLoader(final Item item, int pos, com.nostra13.universalimageloader.core.ImageLoader glideRequests, com.nostra13.universalimageloader.core.DisplayImageOptions transition, com.nostra13.universalimageloader.core.assist.ImageLoadingListener requestOptions, int coverHeight){
+    public void bindCoverWithLoader(final Item item, int pos, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener, int coverHeight){
         String coverUrl = "";
         if(item.getCoverBest() == null ||item.getCoverBest().length() == 0){
             coverUrl = item.getCover();
@@ -216,7 +216,7 @@ public class BPItemCover extends FrameLayout {
             coverUrl = item.getCoverBest();
         }
         this.coverUrl = coverUrl;
-        glideRequests.displayImage(coverUrl, coverImage, transition, requestOptions);
+        imageLoader.displayImage(coverUrl, coverImage, options, listener);
 
         setEbookLabel(item.getBranchType()==9);
 
@@ -299,9 +299,9 @@ public class BPItemCover extends FrameLayout {
         bindReadingButtons(item, reading, callback);
     }
 
-    public void bindCoverWithReading(final Item item, int pos, final Reading reading, VoidCallback callback, com.nostra13.universalimageloader.core.ImageLoader glideRequests, com.nostra13.universalimageloader.core.DisplayImageOptions transition, com.nostra13.universalimageloader.core.assist.ImageLoadingListener requestOptions, int coverHeight){
+    public void bindCoverWithReading(final Item item, int pos, final Reading reading, VoidCallback callback, com.nostra13.universalimageloader.core.ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions options, com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener, int coverHeight){
 
-        bindCoverWithLoader(item, pos, glideRequests, transition, requestOptions, coverHeight);
+        bindCoverWithLoader(item, pos, imageLoader, options, listener, coverHeight);
 
         bindReadingButtons(item, reading, callback);
     }
