@@ -236,7 +236,7 @@ public class GalleryFragment extends Fragment {
 				holder.layout.setLayoutParams(lp);
 
 				holder.imgThumb = (ImageView) v.findViewById(R.id.fragmentGridGalleryItem_img_thumb);
-				holder.check = (View) v.findViewById(R.id.fragmentGridGalleryItem_frame_check);
+				holder.check = v.findViewById(R.id.fragmentGridGalleryItem_frame_check);
 			} else {
 				holder = (ViewHolder) v.getTag();
 			}

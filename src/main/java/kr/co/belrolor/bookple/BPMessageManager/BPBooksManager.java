@@ -494,7 +494,7 @@ public class BPBooksManager {
                                         // is sent as it is, without a detail request.
                                         final Map<Integer, Integer> itemIdMap = new HashMap<Integer, Integer>();
                                         for(int i = 0; i < lenth; i++) {
-                                            int itemId = ((ItemReadingView)readingListList.get(i)).getItem().getItemId();
+                                            int itemId = readingListList.get(i).getItem().getItemId();
                                             ItemIds[i] = String.valueOf(itemId);
                                             itemIdMap.put(itemId, i);
                                         }
@@ -517,7 +517,7 @@ public class BPBooksManager {
                                                             Integer index = itemIdMap.get(readingDetail.getItemId());
                                                             if(index == null)
                                                                 continue;
-                                                            ((ItemReadingView)readingListList.get(index)).setReadingDetail(readingDetail);
+                                                            readingListList.get(index).setReadingDetail(readingDetail);
                                                         }
 
                                                         readingListResponse.setReadingList(readingListList);

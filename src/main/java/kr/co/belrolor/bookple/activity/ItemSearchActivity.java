@@ -348,7 +348,7 @@ public class ItemSearchActivity extends Activity
                                                             // (7,-,-). Six give (1,2,3), (4,5,6) and a trailing
                                                             // empty row, so the list can end with an empty row.
                                                             int last = currentSize - 1;
-                                                            SearchItem itemLast = (SearchItem) searchResponse
+                                                            SearchItem itemLast = searchResponse
                                                                     .getItemList()
                                                                     .get(last);
 
@@ -356,24 +356,24 @@ public class ItemSearchActivity extends Activity
                                                             for (int i = 0; i < 3; i++) {
                                                                 if (i == 0
                                                                         && itemLast.item1 == null) {
-                                                                    ((SearchItem) searchResponse
+                                                                    searchResponse
                                                                             .getItemList()
-                                                                            .get(last)).item1 = newItem;
+                                                                            .get(last).item1 = newItem;
 
                                                                     break;
                                                                 }
                                                                 if (i == 1
                                                                         && itemLast.item2 == null) {
-                                                                    ((SearchItem) searchResponse
+                                                                    searchResponse
                                                                             .getItemList()
-                                                                            .get(last)).item2 = newItem;
+                                                                            .get(last).item2 = newItem;
                                                                     break;
                                                                 }
                                                                 if (i == 2
                                                                         && itemLast.item3 == null) {
-                                                                    ((SearchItem) searchResponse
+                                                                    searchResponse
                                                                             .getItemList()
-                                                                            .get(last)).item3 = newItem;
+                                                                            .get(last).item3 = newItem;
 
                                                                     searchResponse
                                                                             .getItemList()
@@ -1400,8 +1400,8 @@ public class ItemSearchActivity extends Activity
                 if (adapterView.getAdapter().getClass() == AutoCompleteAdapter.class) {
                     if (autoSearchResponse != null
                             && autoSearchResponse.getAutoSearchList().size() > position) {
-                        checkAndAddItem(Integer.parseInt(((AutoSearch) autoSearchResponse.getAutoSearchList()
-                                .get(position)).getItemId()), null);
+                        checkAndAddItem(Integer.parseInt(autoSearchResponse.getAutoSearchList()
+                                .get(position).getItemId()), null);
                     }
                 }
             }

@@ -44,8 +44,8 @@ public class AdapterSearchAutoComplete extends BaseAdapter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_search_listview_row_auto_complete, parent, false);
                 viewHolder = new ViewHolder();
                 viewHolder.textView = (TextView) convertView.findViewById(R.id.activitySearchListviewRowAutoComplete_TextView);
-                viewHolder.lineTop = (View) convertView.findViewById(R.id.activitySearchListviewRowAutoComplete_View_dividerTop);
-                viewHolder.lineBottom = (View) convertView.findViewById(R.id.activitySearchListviewRowAutoComplete_View_dividerBottom);
+                viewHolder.lineTop = convertView.findViewById(R.id.activitySearchListviewRowAutoComplete_View_dividerTop);
+                viewHolder.lineBottom = convertView.findViewById(R.id.activitySearchListviewRowAutoComplete_View_dividerBottom);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

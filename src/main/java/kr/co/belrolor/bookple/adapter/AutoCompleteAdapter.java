@@ -84,7 +84,7 @@ public class AutoCompleteAdapter extends BaseAdapter {
 				holder.titleView.setText(items.get(position).getTitle());
 			} else if(response != null){
 				// Response entries are cast to AutoSearch; any other type ends in the catch below.
-				holder.titleView.setText(((AutoSearch) response.getAutoSearchList().get(position)).getTitle());
+				holder.titleView.setText(response.getAutoSearchList().get(position).getTitle());
 			}
 
 		} catch (Exception e) {

@@ -186,9 +186,9 @@ public class SearchBookAdapter extends BaseAdapter {
 		// A missing list or a non-SearchItem entry is printed and skipped, and slots not yet
 		// reached keep their previous binding.
 		try {
-			bindBook(((SearchItem)searchResponse.getItemList().get(position)).item1, holder.book1View);
-			bindBook(((SearchItem)searchResponse.getItemList().get(position)).item2, holder.book2View);
-			bindBook(((SearchItem)searchResponse.getItemList().get(position)).item3, holder.book3View);
+			bindBook(searchResponse.getItemList().get(position).item1, holder.book1View);
+			bindBook(searchResponse.getItemList().get(position).item2, holder.book2View);
+			bindBook(searchResponse.getItemList().get(position).item3, holder.book3View);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

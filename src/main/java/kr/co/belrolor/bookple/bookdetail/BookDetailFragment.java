@@ -911,7 +911,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 									// The size check skips positions beyond the list held in the
 									// response.
 									if (itemDetailResponse.getItemLeaderList().size() > position) {
-										activity.showBlogProfile(((ItemLeader) itemDetailResponse.getItemLeaderList().get(position)).getBlog());
+										activity.showBlogProfile(itemDetailResponse.getItemLeaderList().get(position).getBlog());
 									}
 								}
 							});
@@ -943,7 +943,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 								public void onPositionSelected(int position) {
 
 									if (itemDetailResponse.getItemReaderList().size() > position)
-										activity.showBlogProfile(((Reading) itemDetailResponse.getItemReaderList().get(position)).getBlog());
+										activity.showBlogProfile(itemDetailResponse.getItemReaderList().get(position).getBlog());
 								}
 							});
 			itemGroup_user_bookRead.setItemBranchType(item.getBranchType());
@@ -972,7 +972,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemIngReadingList().size() > position)
-						activity.showBlogProfile(((Reading) itemDetailResponse.getItemIngReadingList().get(position)).getBlog());
+						activity.showBlogProfile(itemDetailResponse.getItemIngReadingList().get(position).getBlog());
 				}
 			});
 
@@ -1001,7 +1001,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getItemWishReaderList().size() > position)
-						activity.showBlogProfile(((Reading) itemDetailResponse.getItemWishReaderList().get(position)).getBlog());
+						activity.showBlogProfile(itemDetailResponse.getItemWishReaderList().get(position).getBlog());
 				}
 			});
 
@@ -1026,7 +1026,7 @@ public class BookDetailFragment extends Fragment implements AbsListView.OnScroll
 				@Override
 				public void onPositionSelected(int position) {
 					if (itemDetailResponse.getReaderRelationItemList().size() > position)
-						activity.showPaperLinked((Item) itemDetailResponse.getReaderRelationItemList().get(position), -1);
+						activity.showPaperLinked(itemDetailResponse.getReaderRelationItemList().get(position), -1);
 				}
 			});
 

@@ -132,7 +132,7 @@ public class ItemReaderListFragment extends Fragment implements AbsListView.OnSc
         listView = (ListView) view.findViewById(R.id.listWithTab_listview);
         listView.setOnItemClickListener(null);
 
-        emptyView = (View) view.findViewById(android.R.id.empty);
+        emptyView = view.findViewById(android.R.id.empty);
         LayoutInflater mInflater = (LayoutInflater) mainActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.templete_progressbar, null, false);
 

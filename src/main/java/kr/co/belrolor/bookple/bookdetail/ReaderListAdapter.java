@@ -120,7 +120,7 @@ public class ReaderListAdapter extends BaseAdapter {
                 }
 
                 // Assumes every element of the reader list is a Reading.
-                final Reading reading = (Reading) readerListResponse.getItemReaderList().get(position);
+                final Reading reading = readerListResponse.getItemReaderList().get(position);
 
                 activity.getBPImageLoader().display(ServiceUrls.getMyFaceUrl(reading.getBlog().getFaceImage()),
                         holder.avatar.faceIcon, imageSize, imageSize, R.drawable.photo_bg_friend, 0);

@@ -453,7 +453,7 @@ public class ReadingListAdapter extends BaseAdapter implements ActivityCallback 
 
             if (readingListResponse.getReadingList() != null) {
                 if (readingListResponse.getReadingList().size() > position) {
-                    final ItemReadingView readingList = (ItemReadingView) readingListResponse.getReadingList().get(position);
+                    final ItemReadingView readingList = readingListResponse.getReadingList().get(position);
                     final Reading reading = readingList.getLoginerReading();
                     Logger.traceWith(this, "mUiMode = " + uiMode);
                     DeleteButtonListener onDeleteClicked = new DeleteButtonListener(readingList, reading, position);

@@ -80,7 +80,7 @@ public class ReadingListAdapter2 extends BaseAdapter implements ActivityCallback
 				view.setTag(holder);
 
 				holder.header = (TextView) view.findViewById(R.id.booksListItem_TextView_topheader);
-				holder.topLine = (View) view.findViewById(R.id.BookListItem_LinearLayout_topLine);
+				holder.topLine = view.findViewById(R.id.BookListItem_LinearLayout_topLine);
 				holder.deleteButton = (ImageButton) view.findViewById(R.id.BookListItem_ImageButton_DeleteRedbook);
 				holder.deleteButton.setVisibility(View.GONE);
 				holder.title = (TextView) view.findViewById(R.id.BookListItem_TextView_BookTitle);

@@ -116,7 +116,7 @@ public class RelatedReadersAdapter extends BaseAdapter {
 		holder.cover.setClickable(false);
 		// The title is wrapped in angle brackets and followed by a newline. The chosen string
 		// resource is then used as a format string, with the reader count as its only argument.
-		String str = "<" + ((Item) response.getItemList().get(arg0)).getTitle() + ">\n";
+		String str = "<" + response.getItemList().get(arg0).getTitle() + ">\n";
 
 		str += String.format(activity.getString(titleResId), item.getReaderCount());
 

@@ -118,7 +118,7 @@ public class SortOptionDialog extends Dialog {
 				// entry.
 				i++;
 
-				BPMallInfo info = (BPMallInfo) iterator.next();
+				BPMallInfo info = iterator.next();
 				int mallType = info.getType();
 				if(searchOption.category1 == mallType){
 					select = i;
@@ -164,7 +164,7 @@ public class SortOptionDialog extends Dialog {
 			if(mallType != 0){
 				Iterator<BPMallInfo> iterator = mallInfos.iterator();
 				while (iterator.hasNext()) {
-					BPMallInfo info = (BPMallInfo) iterator.next();
+					BPMallInfo info = iterator.next();
 
 					int ttype = info.getType();
 
@@ -178,7 +178,7 @@ public class SortOptionDialog extends Dialog {
 							// matching no entry selects "all".
 							j++;
 
-							Browse browse = (Browse) iterator2.next();
+							Browse browse = iterator2.next();
 
 							if(searchOption.category2 == browse.getCid()){
 								select = j;
@@ -229,11 +229,11 @@ public class SortOptionDialog extends Dialog {
 			}
 		});
 
-		allOptionLayout = (View)findViewById(R.id.CustomDialogBooksOption_layout_alloption);
+		allOptionLayout = findViewById(R.id.CustomDialogBooksOption_layout_alloption);
 		myLayout = (RelativeLayout)findViewById(R.id.custeomDialogBooksOption_layout_my);
 		friendLayout= (RelativeLayout)findViewById(R.id.custeomDialogBooksOption_layout_friend);
-		sortLayout = (View)findViewById(R.id.custeomDialogBooksOption_layout_sort);
-		categoryLayout = (View)findViewById(R.id.custeomDialogBooksOption_layout_category);
+		sortLayout = findViewById(R.id.custeomDialogBooksOption_layout_sort);
+		categoryLayout = findViewById(R.id.custeomDialogBooksOption_layout_category);
 
 		scopeRadioGroup = (CustomRadioGroup) findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_2);
 		orderRadioGroup = (CustomRadioGroup) findViewById(R.id.CustomDialogBooksOptionForFriend_CustomRadioGroup_3);

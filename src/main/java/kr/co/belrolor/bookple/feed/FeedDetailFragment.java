@@ -1206,7 +1206,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                                 for (int i = 0; i < feedDetailResponse.getFeedDetail().getMainMsgList().size(); i++) {
                                     Logger.error(LOG_TAG, "setLoadFeedDetail 피드상데 데이타들 i: " + i);
 
-                                    MainMsg bpFeedMessage = (MainMsg) feedDetailResponse.getFeedDetail().getMainMsgList().get(i);
+                                    MainMsg bpFeedMessage = feedDetailResponse.getFeedDetail().getMainMsgList().get(i);
 
                                     // An item-id part gets an ItemsItem and, through the else
                                     // branch below, also a ReviewItem. ReviewItem hides all its
@@ -2679,7 +2679,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                 Logger.traceWith(this, "msgList.size() = " + mainMsg.getMainMsgList().size());
 
                 for (int i = 0; i < mainMsg.getMainMsgList().size(); i++) {
-                    final MainMsg part = (MainMsg) mainMsg.getMainMsgList().get(i);
+                    final MainMsg part = mainMsg.getMainMsgList().get(i);
                     Logger.traceWith(this, "test >> array " + i + " >> " + part.getPartMsg());
 
                     OnClickListener listener = new OnClickListener() {

@@ -76,7 +76,7 @@ public class LikeListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(_activity).inflate(R.layout.friend_listview_row_section, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.dividerTop = (View) convertView.findViewById(R.id.friendListviewRowSection_View_dividerTop);
+			viewHolder.dividerTop = convertView.findViewById(R.id.friendListviewRowSection_View_dividerTop);
 			viewHolder.faceImage = (CircleImageView2) convertView.findViewById(R.id.friendListviewRowSection_CircleImageView2);
 			viewHolder.nickName  = (TextView) convertView.findViewById(R.id.friendListviewRowSection_TextView_nickName);
 			viewHolder.cover1Image = (RoundedImageViewSSmall) convertView.findViewById(R.id.friendListviewRowSection_RoundedImageViewSSmall_1);

@@ -205,7 +205,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 			if(searchResponse != null && searchResponse.getBlogList() != null && searchResponse.getBlogList().size()>position) {
 				// Search entries are cast to Friend; any other element type throws
 				// ClassCastException here.
-				Friend friend = (Friend)searchResponse.getBlogList().get(position);
+				Friend friend = searchResponse.getBlogList().get(position);
 				if (position == 0) {
 					viewHolder.headerView.setVisibility(View.VISIBLE);
 
@@ -228,7 +228,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 			}
 		} else {
 			if(friendListResponse != null && friendListResponse.getFriendList() != null && friendListResponse.getFriendList().size()>position) {
-				Friend friend = (Friend) friendListResponse.getFriendList().get(position);
+				Friend friend = friendListResponse.getFriendList().get(position);
 				// Reset on every bind because a recycled view may still hold the hidden state from
 				// row 0 in leader mode.
 				viewHolder.dividerTop.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 				}
 			} else {
 				if(leaderUsers != null && leaderUsers.size() > position) {
-					BPItemRelatedLeaderUser leaderUser = (BPItemRelatedLeaderUser) leaderUsers.get(position);
+					BPItemRelatedLeaderUser leaderUser = leaderUsers.get(position);
 
 					viewHolder.headerView.setVisibility(View.GONE);
 					// [READER USER]

@@ -276,7 +276,7 @@ public class LikeFragment extends Fragment implements AbsListView.OnScrollListen
 						Logger.error(TAG, "getMoreCommentlike 데이타 가져온 후  : " + (result.getLikeList() != null ? result.getLikeList().size() : 0) + "," + result.getPageSize());
 						if (commentResponse.getLikeList().size() >= commentResponse.getTotalRowCount()) {
 							mainHandler.post(()->{
-								((ListView) commentListView).removeFooterView(loadingFooter);
+								commentListView.removeFooterView(loadingFooter);
 							});
 						}else if(commentResponse.getLikeList().size() < 1){
 							mainHandler.post(()->{

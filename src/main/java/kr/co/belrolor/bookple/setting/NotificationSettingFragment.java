@@ -132,7 +132,7 @@ public class NotificationSettingFragment extends Fragment {
 				public void run() {
 					// The state is read from the clicked view's parent, cast to
 					// CheckBoxOnListView.
-					final boolean flag = (boolean) ((CheckBoxOnListView)view.getParent()).isChecked();
+					final boolean flag = ((CheckBoxOnListView)view.getParent()).isChecked();
 					// The server setters take 1 for on and 0 for off. The matching local field is
 					// changed before each call.
 					final int set = flag ? 1 : 0;

@@ -157,7 +157,7 @@ class NoteReviewUploadThread extends Thread {
             // marks an edit (paperId > 0) and 1 marks a new post.
             activity.handler.post(() -> {
                 if (activity.uploadPost != null && (activity.uploadPost.nErrorResult == 1)) {
-                    Category category = (Category) activity.mWriteConfig.getCategoryList().get(activity.selectedCategoryIndex);
+                    Category category = activity.mWriteConfig.getCategoryList().get(activity.selectedCategoryIndex);
                     // The private-write toast appears only for secret level 0.
                     if (category.getSecretLevel() == 0) {
                         ToastHelper.showShortToast(activity, R.string.secret_private_write_complete);

@@ -249,7 +249,7 @@ import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageText;
             layout_email.setVisibility(View.VISIBLE);
 
         passwordEdit = (EditText)rootView.findViewById(R.id.fragmentSignSnsAgreement_edit_pwd);
-        View passwordview = (View)rootView.findViewById(R.id.fragmentSignSnsAgreement_view_pwd);
+        View passwordview = rootView.findViewById(R.id.fragmentSignSnsAgreement_view_pwd);
         // The password row is shown only for spassType, in the branch below.
         passwordview.setVisibility(View.GONE);
 

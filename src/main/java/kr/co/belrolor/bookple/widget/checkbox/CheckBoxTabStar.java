@@ -53,8 +53,8 @@ public class CheckBoxTabStar extends BPCheckBox {
         // 사용될 버튼 Item들을 맵핑한다.
         // ============================================================ //
         mImageViewRating = (ImageView) mView.findViewById(R.id.tabStarWithUnderline_ImageView_userRating);
-        viewCenterLine = (View) mView.findViewById(R.id.tabStarWithUnderline_View_centerLine);
-        viewBottomLine = (View) mView.findViewById(R.id.tabStarWithUnderline_View_bottomLine);
+        viewCenterLine = mView.findViewById(R.id.tabStarWithUnderline_View_centerLine);
+        viewBottomLine = mView.findViewById(R.id.tabStarWithUnderline_View_bottomLine);
 
         // ============================================================ //
         // BPCheckBox의 ui를 설정

@@ -38,8 +38,8 @@ public class CheckBoxTabText extends BPCheckBox {
         // 사용될 버튼 Item들을 맵핑한다.
         // ============================================================ //
         textView1 = (TextView) mView.findViewById(R.id.buttonTabWithUnderline_TextView_text);
-        viewCenterLine = (View) mView.findViewById(R.id.buttonTabWithUnderline_View_centerLine);
-        viewBottomLine = (View) mView.findViewById(R.id.buttonTabWithUnderline_View_bottomLine);
+        viewCenterLine = mView.findViewById(R.id.buttonTabWithUnderline_View_centerLine);
+        viewBottomLine = mView.findViewById(R.id.buttonTabWithUnderline_View_bottomLine);
 
         // ============================================================ //
         // BPCheckBox의 ui를 설정

@@ -46,8 +46,8 @@ public class BookShelfCover extends RelativeLayout {
 
         coverView = (RelativeLayout)v.findViewById(R.id.item_view_cover);
         coverImage = (ImageView)v.findViewById(R.id.item_iv_book_cover);
-        lineView = (View)v.findViewById(R.id.item_v_book_line);
-        topView = (View)v.findViewById(R.id.item_v_book_top);
+        lineView = v.findViewById(R.id.item_v_book_line);
+        topView = v.findViewById(R.id.item_v_book_top);
 
 
     }

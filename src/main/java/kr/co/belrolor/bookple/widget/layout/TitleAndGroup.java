@@ -114,8 +114,8 @@ public class TitleAndGroup extends LinearLayout {
         View v = li.inflate(R.layout.templete_item_and_more, this, false);
         addView(v);
 
-        topLine = (View) v.findViewById(R.id.templeteItemAndMore_View_topLine);
-        topTitle = (View) v.findViewById(R.id.templeteItemAndMore_View_TopTitle);
+        topLine = v.findViewById(R.id.templeteItemAndMore_View_topLine);
+        topTitle = v.findViewById(R.id.templeteItemAndMore_View_TopTitle);
         titleText = (TextView) v.findViewById(R.id.templeteItemAndMore_Textview_Title);
         titleImage = (ImageView) v.findViewById(R.id.templeteItemAndMore_ImageView_titleImageView);
         titleCount = (TextView) v.findViewById(R.id.templeteItemAndMore_Textview_titleCount);
@@ -419,7 +419,7 @@ public class TitleAndGroup extends LinearLayout {
         CircleImageView1 faceImageView = (CircleImageView1) leaderItem.findViewById(R.id
                 .bookReaderItem_CircleImageView1);
         faceImageView.setVisibility(View.VISIBLE);
-        View divider = (View) leaderItem.findViewById(R.id.bookReaderItem_View_divider);
+        View divider = leaderItem.findViewById(R.id.bookReaderItem_View_divider);
         TextView nickName = (TextView) leaderItem.findViewById(R.id
                 .BookReaderItem_TextView_NickName);
         TextView comment = (TextView) leaderItem.findViewById(R.id
