@@ -57,7 +57,7 @@ import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 import kr.co.belrolor.bookple.widget.spinner.CustomSpinner;
 
 /**
- * Jobs 3, 4, 10, 11 and 12: sign up and log in with e-mail in StartActivity, then the first-run profile, books and
+ * Sign up and log in with e-mail in StartActivity, then the first-run profile, books and
  * friends, from the launcher, against the API stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

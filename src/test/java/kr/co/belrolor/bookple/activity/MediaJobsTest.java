@@ -99,7 +99,7 @@ public class MediaJobsTest {
         driver.stop();
     }
 
-    /** Job 41: a quote scanned from a photo (picked, cropped, read by OCR, edited) is saved with the note. */
+    /** A quote scanned from a photo (picked, cropped, read by OCR, edited) is saved with the note. */
     @Test
     public void photoOfAPageBecomesAQuoteOfTheNote() throws Exception {
         BPLogin me = driver.storedUser();
@@ -128,7 +128,7 @@ public class MediaJobsTest {
         assertEquals("BOOKS open doors", feed.get("UnderlineMsg").getAsString());
     }
 
-    /** Job 41: a photo taken with the camera, turned, drawn on and given a page number, goes into the note and reaches the server. */
+    /** A photo taken with the camera, turned, drawn on and given a page number, goes into the note and reaches the server. */
     @Test
     public void editedPhotoGoesIntoTheNote() throws Exception {
         BPLogin me = driver.storedUser();
@@ -189,7 +189,7 @@ public class MediaJobsTest {
         assertTrue(feed.get("Images").getAsString(), feed.get("Images").getAsString().contains("images/upload/paper-"));
     }
 
-    /** Job 41: a stroke drawn after an undo is kept; the undone one is gone. */
+    /** A stroke drawn after an undo is kept; the undone one is gone. */
     @Test
     public void strokeDrawnAfterAnUndoGoesIntoThePicture() throws Exception {
         driver.storedUser();
@@ -239,7 +239,7 @@ public class MediaJobsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, at[0] + w * x, at[1] + h * 0.9f, 0));
     }
 
-    /** Job 41: a photo with no text in it ends in the app's own conversion error. */
+    /** A photo with no text in it ends in the app's own conversion error. */
     @Test
     public void photoWithoutTextEndsInTheConversionError() throws Exception {
         driver.storedUser();
@@ -253,7 +253,7 @@ public class MediaJobsTest {
         assertTrue(AppDriver.shows(error.getWindow().getDecorView(), form.getString(R.string.fail_convert_text)));
     }
 
-    /** Jobs 42 and 38: a book's underlines, from the underline shelf; one modified in the text editor reaches the server. */
+    /** A book's underlines, from the underline shelf; one modified in the text editor reaches the server. */
     @Test
     public void underlineModifiedFromTheBooksUnderlinesReachesTheServer() throws Exception {
         BPLogin me = driver.storedUser();
@@ -278,7 +278,7 @@ public class MediaJobsTest {
         assertEquals("The lanterns were lit two by two", line.get("PartMsg").getAsString());
     }
 
-    /** Job 42: a photo underline among a book's underlines opens full screen. */
+    /** A photo underline among a book's underlines opens full screen. */
     @Test
     public void photoUnderlineOpensFullScreen() throws Exception {
         BPLogin me = driver.storedUser();
@@ -298,7 +298,7 @@ public class MediaJobsTest {
         assertTrue(image.isFinishing());
     }
 
-    /** Job 38: an underline deleted meanwhile on another device: the server refuses the change and the editor stays open. */
+    /** An underline deleted meanwhile on another device: the server refuses the change and the editor stays open. */
     @Test
     public void modifyingAnUnderlineDeletedMeanwhileKeepsTheEditorOpen() throws Exception {
         BPLogin me = driver.storedUser();
@@ -337,7 +337,7 @@ public class MediaJobsTest {
         return Robolectric.buildActivity(WriteContentActivity.class, editRequest).setup().get();
     }
 
-    /** Job 38: the viewer's highlights of the day's book on that day (not the note's underlines), picked in the highlight screen, become quotes of the reward note. */
+    /** The viewer's highlights of the day's book on that day (not the note's underlines), picked in the highlight screen, become quotes of the reward note. */
     @Test
     public void viewerHighlightsImportedIntoTheRewardNoteReachTheServer() throws Exception {
         BPLogin me = driver.storedUser();
@@ -387,7 +387,7 @@ public class MediaJobsTest {
         assertEquals(first, lines.get(lines.size() - 1).getAsJsonObject().get("under_comment").getAsString());
     }
 
-    /** Job 43: a book's shop page opens in the in-app browser, from this machine's server, and its menu opens it in the shop app. */
+    /** A book's shop page opens in the in-app browser, from this machine's server, and its menu opens it in the shop app. */
     @Test
     public void booksShopPageOpensInTheBrowserAndInTheShopApp() throws Exception {
         driver.storedUser();
@@ -428,7 +428,7 @@ public class MediaJobsTest {
         return null;
     }
 
-    /** Job 44: the gallery picker, started by its multiple-pick action, lists the device's albums and returns the photos checked in one. */
+    /** The gallery picker, started by its multiple-pick action, lists the device's albums and returns the photos checked in one. */
     @Test
     public void galleryPickerReturnsThePhotosCheckedInAnAlbum() throws Exception {
         ProviderInfo media = new ProviderInfo();

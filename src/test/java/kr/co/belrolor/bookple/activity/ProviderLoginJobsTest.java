@@ -42,7 +42,7 @@ import kr.co.belrolor.bookple.fragment.SignUp.StartListFragment;
 import kr.co.belrolor.bookple.fragment.SignUp.StartWebViewFragment;
 import kr.co.belrolor.bookple.network.ServiceUrls;
 
-/** Jobs 5 to 9: log in and join with Naver, Google, Twitter and Samsung Pass from the start screen's SNS list. */
+/** Log in and join with Naver, Google, Twitter and Samsung Pass from the start screen's SNS list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderLoginJobsTest {
     private AppDriver driver;

@@ -39,7 +39,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.log.UrlUtils;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 
-/** Jobs 39 (book search, put on a shelf) and 40 (barcode scan, typed ISBN, scan history), from the app's start. */
+/** Book search (put on a shelf) and barcode scan (typed ISBN, scan history), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndScanTest {
     private static final String LANTERNS = "Paper Lanterns at Dusk", GARDEN = "바람이 머무는 정원";

@@ -18,7 +18,7 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.config.SessionManager;
 
-/** Jobs 1 and 13: a session that ends (token the server no longer knows) lands back in StartActivity, at the start or while in the main screen. */
+/** A session that ends (token the server no longer knows) lands back in StartActivity, at the start or while in the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
     private AppDriver driver;

@@ -24,7 +24,7 @@ import kr.co.belrolor.bookple.fragment.SignUp.AppGuideFragment;
 import kr.co.belrolor.bookple.fragment.SignUp.StartMenuFragment;
 import kr.co.belrolor.bookple.widget.viewpagerindicator.CirclePageIndicator;
 
-/** Job 2: a new user's first start shows the greeting pager; the guide pager follows the friend picks. */
+/** A new user's first start shows the greeting pager; the guide pager follows the friend picks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private AppDriver driver;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.R;
 
-/** Jobs 1 and 13: a stored login whose app is older than the server's latest version is asked to update first; one below the usable version, in the main screen. */
+/** A stored login whose app is older than the server's latest version is asked to update first; one below the usable version, in the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
     private AppDriver driver;

@@ -63,7 +63,7 @@ import kr.co.belrolor.bookple.stamp.LeaderSummaryFragment;
 import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 
 /**
- * Jobs 45 and 46: a push message's notification, app links and web links, each opening the main screen at its target,
+ * A push message's notification, app links and web links, each opening the main screen at its target,
  * and shared text and images landing in the note form, against the API stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

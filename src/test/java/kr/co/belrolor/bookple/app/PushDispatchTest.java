@@ -50,8 +50,8 @@ import kr.co.belrolor.bookple.stamp.StampDetailFragment;
 import kr.co.belrolor.bookple.stamp.UserProfileFragment;
 
 /**
- * Job 45: each push type's notification, tapped while the main screen is open, brings up its screen, and a refreshed
- * FCM token reaches the server; and the main shell's background work (job 14): the branch and browse lists, the
+ * Each push type's notification, tapped while the main screen is open, brings up its screen, and a refreshed
+ * FCM token reaches the server; and the main shell's background work: the branch and browse lists, the
  * network alert bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.feed.FeedDetailFragment;
 import kr.co.belrolor.bookple.network.ServiceUrls;
 
-/** Job 43, sharing a feed: a news feed row's share button hands the system a text carrying the feed's link (job 46: the link opens the post). */
+/** Sharing a feed: a news feed row's share button hands the system a text carrying the feed's link (the link opens the post). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private final AppDriver driver = new AppDriver();

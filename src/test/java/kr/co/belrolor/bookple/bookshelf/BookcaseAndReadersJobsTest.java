@@ -51,7 +51,7 @@ import kr.co.belrolor.bookple.widget.layout.CustomRadioGroup;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
-/** Job 20: a book's rating, readers, leaders and its readers' other books from the book detail; job 22: a cover's reading status, date and rating, the shelf's sort options, a leader's author shelf. */
+/** A book's rating, readers, leaders and its readers' other books from the book detail; a cover's reading status, date and rating, the shelf's sort options, a leader's author shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BookcaseAndReadersJobsTest {
     private final AppDriver driver = new AppDriver();

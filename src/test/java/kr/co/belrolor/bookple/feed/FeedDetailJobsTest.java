@@ -48,7 +48,7 @@ import kr.co.belrolor.bookple.fragment.Other.ImageViewFragment;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxBase;
 import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewLarge;
 
-/** Jobs 16-19 and 29: the topic and "on this day" feeds (its Share, job 37's share mode), a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
+/** The topic and "on this day" feeds (its Share, the note form's share mode), a feed's detail (from a notification too), who liked it, a book's posts; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailJobsTest {
     private final AppDriver driver = new AppDriver();
@@ -92,7 +92,7 @@ public class FeedDetailJobsTest {
         assertTrue(AppDriver.shows(row, "1" + main.getString(R.string.feed_onThisDay_title))); // a year ago
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
 
-        // its Share opens the note form in share mode (job 37); the new post's row shows the original, not that it was deleted
+        // its Share opens the note form in share mode; the new post's row shows the original, not that it was deleted
         ListView list = main.findViewById(R.id.feed_listview);
         AppDriver.tap(list.getChildAt(0).findViewById(R.id.newsFeedItem_onThisDay_shareBtn));
         Activity form = driver.follow(main);

@@ -28,7 +28,7 @@ import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** Job 15: the news feed pages on scrolling, and its row menus change the server's state and the list. */
+/** The news feed pages on scrolling, and its row menus change the server's state and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedMenusJobTest {
     private final AppDriver driver = new AppDriver();

@@ -24,7 +24,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.widget.checkbox.CheckBoxImageLike;
 
-/** Jobs 27 and 28 from the side menu: find friends, 5-star friends, leaders by category, my likes, the recommendation log; against the API stand-in server. */
+/** From the side menu: find friends, 5-star friends, leaders by category, my likes, the recommendation log; against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendFindJobsTest {
     private final AppDriver driver = new AppDriver();

@@ -23,7 +23,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 
-/** Job 26: unfollowing from the friend list reached by the side menu, against the API stand-in server. */
+/** Unfollowing from the friend list reached by the side menu, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UnfollowJobTest {
     private final AppDriver driver = new AppDriver();

@@ -35,7 +35,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPRewardManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** Jobs 33 and 35 from the side menu: the reward month's marks and the month's step history, against the API stand-in server. */
+/** From the side menu: the reward month's marks and the month's step history, against the API stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
     private final AppDriver driver = new AppDriver();

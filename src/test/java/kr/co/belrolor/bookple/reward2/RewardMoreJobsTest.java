@@ -53,7 +53,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.TextureVideoView;
 
-/** Jobs 32 (daily reward), 34 (ranking) and 36 (settings, alarms, intro, guide), from the side menu. */
+/** Daily reward, ranking, and reward settings, alarms, intro and guide, from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardMoreJobsTest {
     private final AppDriver driver = new AppDriver();

@@ -19,7 +19,7 @@ import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 
-/** Job 33: the stamp exchange of the monthly reward screen, opened from the side menu. */
+/** The stamp exchange of the monthly reward screen, opened from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StampExchangeJobTest {
     private final AppDriver driver = new AppDriver();

@@ -47,7 +47,7 @@ import kr.co.belrolor.bookple.widget.maskButton.CircleImageView3;
 
 import app.login.TwitterLoginManager;
 
-/** Job 30: the settings screen from the side menu: photo, nickname, cache, terms and notice pages, Twitter link, notification switches. */
+/** The settings screen from the side menu: photo, nickname, cache, terms and notice pages, Twitter link, notification switches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSettingJobsTest {

@@ -23,7 +23,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.activity.StartActivity;
 import kr.co.belrolor.bookple.config.SessionManager;
 
-/** Job 30: the settings screen from the main shell, a privacy switch flipped and kept by the server; job 13: log out. */
+/** The settings screen from the main shell, a privacy switch flipped and kept by the server; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private final AppDriver driver = new AppDriver();

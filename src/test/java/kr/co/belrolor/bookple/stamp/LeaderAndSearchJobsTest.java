@@ -41,7 +41,7 @@ import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.layout.CustomRadioGroupTextLine;
 import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewSSmall;
 
-/** Jobs 21 (search in the main screen), 25 (leader summary and detail) and 31 (web pages, quick start, contact us), from the side menu. */
+/** Search in the main screen, leader summary and detail, and web pages, quick start and contact us, from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LeaderAndSearchJobsTest.PostingWebView.class)
 public class LeaderAndSearchJobsTest {

@@ -41,7 +41,7 @@ import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.bookshelf.BookcaseFragment;
 import kr.co.belrolor.bookple.widget.layout.TitleAndGroup;
 
-/** Job 23: another user's profile (activity summary, posts, follow) and the header photo of one's own; job 24: a stamp's detail from the stamps page. */
+/** Another user's profile (activity summary, posts, follow) and the header photo of one's own; a stamp's detail from the stamps page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndStampJobsTest {
     private final AppDriver driver = new AppDriver();

@@ -16,7 +16,7 @@ import kr.co.belrolor.bookple.AppDriver;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.R;
 
-/** Job 23: the user's own profile, reached by an app link, shows the nickname the server holds. */
+/** The user's own profile, reached by an app link, shows the nickname the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobTest {
     private AppDriver driver;

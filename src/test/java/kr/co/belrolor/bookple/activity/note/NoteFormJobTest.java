@@ -41,7 +41,7 @@ import kr.co.belrolor.bookple.widget.ImageViewCoverBook;
 import kr.co.belrolor.bookple.widget.item.NoteItemView;
 import kr.co.belrolor.bookple.widget.layout.WriteHeaderButtonGroup;
 
-/** Jobs 37 and 38: a review written from the side menu's write button, with its book picked in the form's own search and a quote with its page. */
+/** A review written from the side menu's write button, with its book picked in the form's own search and a quote with its page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFormJobTest {
     private static final String REVIEW = "저녁마다 한 장씩 읽었다. 등불이 강을 따라 흘러가는 장면에서 오래 멈췄고, 마지막 장을 덮고도 한참 그 풍경을 떠올렸다. "
