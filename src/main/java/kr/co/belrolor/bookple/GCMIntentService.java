@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Intent notificationIntent = new Intent(context,
 						MainActivity.class);
-				notificationIntent.setFlags(872415232); // 이 flag는 기존 activity가 남아잇으면
+				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); // 이 flag는 기존 activity가 남아잇으면
 														// 제거시킨다.
 				notificationIntent.putExtra(
 						"bundlekey_gcm", gcmNotiData);

@@ -62,7 +62,7 @@ public class BPFragmentActivity extends FragmentActivity implements View.OnClick
 		setTheme(R.style.AppTheme);
 		// Clears translucent status and enables system bar drawing so the status bar color below
 		// takes effect.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

@@ -193,7 +193,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(R.style.AppTheme);
 
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -203,7 +203,7 @@ public class WebviewActivity extends Activity implements View.OnClickListener {
         public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
             // The themed Builder constructor exists only from API 11, so older versions fall back
             // to the default style.
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK) : new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK) : new AlertDialog.Builder(context);
 
             builder.setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

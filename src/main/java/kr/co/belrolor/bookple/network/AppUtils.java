@@ -266,7 +266,7 @@ public class AppUtils {
 	}
 
 	public static boolean isAtLeastApi24() {
-		return Build.VERSION.SDK_INT >= 24;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 	}
 
 	public static boolean isAtLeastApi26() {
@@ -296,7 +296,7 @@ public class AppUtils {
 	 * "Above 16" means API 17 or later, where getRealMetrics exists.
 	 */
 	public static boolean isAboveApi16() {
-		return Build.VERSION.SDK_INT > 16;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static ArrayList<String> extractUrls(String input) {

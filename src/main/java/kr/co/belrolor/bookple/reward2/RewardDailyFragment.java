@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
 
     private final HealthResultHolder.ResultListener<HealthDataResolver.AggregateResult> stepsListener =
             new HealthResultHolder.ResultListener<HealthDataResolver.AggregateResult>() {
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public void onResult(HealthDataResolver.AggregateResult result) {
             Logger.traceWith(this, "onResult()");

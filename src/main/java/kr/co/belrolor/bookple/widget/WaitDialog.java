@@ -41,7 +41,7 @@ public class WaitDialog {
 			if (myProgress != null) {
 				return;
 			}
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				myProgress = new ProgressDialog(context, 3);
 			} else {
 				myProgress = new ProgressDialog(context);

@@ -179,7 +179,7 @@ public class WriteContentActivity extends Activity
 		// A window feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(R.style.AppTheme);
-		if (android.os.Build.VERSION.SDK_INT > 19) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 			// The status bar colour only takes effect with system bar drawing on and translucent
 			// status off.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -532,7 +532,7 @@ public class FeedDetailFragment extends Fragment implements ImageLoaderInterface
         super.onPause();
         // removeOnGlobalLayoutListener exists from API 16. Older releases only have
         // removeGlobalOnLayoutListener, hence the version check and the NewApi suppression.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             mLinearLayout_root.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         } else {
             mLinearLayout_root.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);

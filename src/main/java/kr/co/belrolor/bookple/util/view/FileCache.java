@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.util.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class FileCache {
 		Logger.error("", "FileCache dir: " + cacheDir.toString());
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isStorageRemovable() {
 		// Below API 9 storage is treated as removable.
 		if (AppUtils.isAtLeastApi9()) {

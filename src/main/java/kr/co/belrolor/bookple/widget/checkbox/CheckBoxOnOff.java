@@ -27,7 +27,7 @@ public class CheckBoxOnOff extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.widget_checkbox_onoff, this, false);
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_checkbox_onoff, this, false);
         addView(rootView);
         offText = (TextView) rootView.findViewById(R.id.widgetCheckboxOnoff_TextView_off);
         onText = (TextView) rootView.findViewById(R.id.widgetCheckboxOnoff_TextView_on);

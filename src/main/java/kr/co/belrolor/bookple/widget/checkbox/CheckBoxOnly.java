@@ -26,7 +26,7 @@ public class CheckBoxOnly extends CheckBoxBase {
     }
 
     private void initView( Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.button_checkbox, this, false);
         addView(contentView);
         backgroundImage = contentView.findViewById(R.id.ButtonCheckbox_ImageView);

@@ -3,6 +3,7 @@ package kr.co.belrolor.bookple.widget.checkbox;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class CheckBoxReading extends CheckBoxBase {
 
     private void initView(Context context) {
         // With attachToRoot true, inflate returns this view itself, not the layout's own root.
-        rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.button_book_with_reading, this, true);
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.button_book_with_reading, this, true);
         RelativeLayout layout = (RelativeLayout) this.rootView;
         icon = (ImageView) rootView.findViewById(R.id.ButtonBookWithReading_ImageView);
         text = (TextView) rootView.findViewById(R.id.ButtonBookWithReading_TextView_text);
@@ -178,8 +179,8 @@ public class CheckBoxReading extends CheckBoxBase {
 
     public void applyDefaultStyle() {
         setStyleResources(R.drawable.icon_check1_off, R.drawable.icon_check1_over, R.color.font_color_4, R.color.font_color_1);
-        // Unit 0 is pixels, matching getDimension, which returns pixels.
-        text.setTextSize(0, context.getResources().getDimension(R.dimen.fontSize_5));
+        // Pixels, matching getDimension, which returns pixels.
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fontSize_5));
         calendarIcon.setImageResource(R.drawable.btn_calender_2);
     }
 

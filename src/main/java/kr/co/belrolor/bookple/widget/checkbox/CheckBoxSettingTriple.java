@@ -34,7 +34,7 @@ public class CheckBoxSettingTriple extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.button_on_setting_screen_triple, this, false);
+        View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.button_on_setting_screen_triple, this, false);
         addView(rootView);
         labelText = rootView.findViewById(R.id.buttonOnSettingScreenTriple_TextView_text);
         radioGroup = rootView.findViewById(R.id.buttonOnSettingScreenTriple_CustomRadioGroup_Box);

@@ -19,7 +19,7 @@ public class CheckBoxTabUnderline extends CheckBoxBase {
     }
 
     private void initView(Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.tab_text_with_unerline, this, false);
         addView(contentView);
         text = (TextView) contentView.findViewById(R.id.buttonTabWithUnderline_TextView_text);

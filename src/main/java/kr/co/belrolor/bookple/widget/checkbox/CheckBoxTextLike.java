@@ -24,7 +24,7 @@ public class CheckBoxTextLike extends CheckBoxBase {
     }
 
     private void initView(Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.button_like_text, this, false);
         addView(contentView);
 

@@ -2,6 +2,7 @@ package kr.co.belrolor.bookple.widget.checkbox;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class CheckBoxWish extends CheckBoxBase {
 
     public void applyDefaultStyle() {
         setStyleResources(R.drawable.icon_check1_off, R.drawable.icon_check1_over, R.color.font_color_4, R.color.font_color_1);
-        // Unit 0 is pixels, matching getDimension.
-        text.setTextSize(0, context.getResources().getDimension(R.dimen.fontSize_5));
+        // Pixels, matching getDimension.
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fontSize_5));
     }
 }

@@ -57,9 +57,9 @@ public class BookShelfCover extends RelativeLayout {
      * dimension.
      */
     public void clearBackground(){
-        coverView.setBackgroundColor(0);
-        topView.setBackgroundColor(0);
-        lineView.setBackgroundColor(0);
+        coverView.setBackgroundColor(Color.TRANSPARENT);
+        topView.setBackgroundColor(Color.TRANSPARENT);
+        lineView.setBackgroundColor(Color.TRANSPARENT);
         coverImage.getLayoutParams().width = context.getResources().getDimensionPixelSize(R.dimen.book_shelf_cover_w);
     }
 
