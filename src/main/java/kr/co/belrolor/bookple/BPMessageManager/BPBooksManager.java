@@ -17,6 +17,7 @@ import kr.co.belrolor.bookple.BPDataType.BPBooks.model.ReadingDetail;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.response.MyReadingResponse;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.response.ReadingDetailListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.response.ReadingListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -460,7 +461,7 @@ public class BPBooksManager {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
         if(netInfo == null || !netInfo.isConnected()) {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
             return;
         }
 
@@ -469,7 +470,7 @@ public class BPBooksManager {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     if(response.body() != null) {
-                        if(((ResultResponse) response.body()).getResult() == -99) {
+                        if(((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             ApiResponseParser.notifySessionExpired(mContext);
                             return;
                         }

@@ -13,6 +13,7 @@ import java.util.Properties;
 
 import kr.co.belrolor.bookple.BPDataType.BPComment.BPCommentData;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -93,7 +94,7 @@ public class BPCommentManager {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
         if(netInfo == null || !netInfo.isConnected()) {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
             return;
         }
 
@@ -102,7 +103,7 @@ public class BPCommentManager {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     if(response.body() != null) {
-                        if(((ResultResponse) response.body()).getResult() == -99) {
+                        if(((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             ApiResponseParser.notifySessionExpired(mContext);
                             return;
                         }

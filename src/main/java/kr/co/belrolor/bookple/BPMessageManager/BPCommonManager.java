@@ -11,6 +11,7 @@ import android.os.Message;
 import java.util.Properties;
 
 import kr.co.belrolor.bookple.BPDataType.Common.AppVersion;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -64,7 +65,7 @@ public class BPCommonManager {
                         if(response.body() != null) {
                             // A result of -99 shows the session-expired notice, and the handler
                             // then gets no message at all.
-                            if(((ResultResponse) response.body()).getResult() == -99) {
+                            if(((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                                 ApiResponseParser.notifySessionExpired(mContext);
                                 return;
                             }
@@ -96,7 +97,7 @@ public class BPCommonManager {
                 }
             });
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
     }
 

@@ -24,6 +24,7 @@ import kr.co.belrolor.bookple.BPDataType.BPFeed.model.MainMsg;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.model.TargetReadingPaging;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.response.FeedDetailResponse;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -85,7 +86,7 @@ public class BPFeedManager {
                 public void onResponse(Call call, Response response) {
                    try {
                         if(response.body() != null) {
-                            if(((ResultResponse) response.body()).getResult() == -99) {
+                            if(((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                                 ApiResponseParser.notifySessionExpired(mContext);
                                 return;
                             }
@@ -244,7 +245,7 @@ public class BPFeedManager {
                 }
             });
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
     }
 

@@ -16,6 +16,7 @@ import kr.co.belrolor.bookple.BPDataType.AResult;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.BPFriendPost;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.BPRecomCount;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -132,7 +133,7 @@ public class BPFriendManager {
                         int result = resultResponse.getResult();
                         // On session expiry the app-wide expiry path runs and myHandler receives
                         // no message at all. Callers must not wait on a reply here.
-                        if (result == -99) {
+                        if (result == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             ApiResponseParser.notifySessionExpired(mContext);
                             return;
                         }
@@ -158,7 +159,7 @@ public class BPFriendManager {
             });
 
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import java.io.IOException;
 import java.util.Map;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -157,7 +158,7 @@ public class BPItemManager {
                             return;
                         }
                         int result = resultResponse.getResult();
-                        if (result == -99) {
+                        if (result == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             ApiResponseParser.notifySessionExpired(mContext);
                             return;
                         }
@@ -182,7 +183,7 @@ public class BPItemManager {
             });
 
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
     }
 

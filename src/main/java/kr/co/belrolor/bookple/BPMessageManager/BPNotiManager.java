@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -99,7 +100,7 @@ public class BPNotiManager {
                         }
                         int result = resultResponse.getResult();
                         // Session expiry sends no message to myHandler.
-                        if (result == -99) {
+                        if (result == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             ApiResponseParser.notifySessionExpired(mContext);
                             return;
                         }
@@ -124,7 +125,7 @@ public class BPNotiManager {
             });
 
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
     }
 

@@ -25,6 +25,7 @@ import kr.co.belrolor.bookple.BPDataType.BPPaper.BPPaperWriteCofig;
 import kr.co.belrolor.bookple.BPDataType.BPPaper.SavePaperParams;
 import kr.co.belrolor.bookple.BPDataType.BPPaper.response.SavePaperResponse;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -580,7 +581,7 @@ public class BPPaperManager {
                             // The body must be a ResultResponse; any other type throws
                             // ClassCastException here and the handler gets -9.
                             int nCode = ((ResultResponse)response.body()).getResult();
-                            if (nCode == -99) {
+                            if (nCode == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                                 ApiResponseParser.notifySessionExpired(mContext);
                             } else {
                                 Message message;
@@ -611,7 +612,7 @@ public class BPPaperManager {
                 }
             });
         }else{
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
 
     }

@@ -24,6 +24,7 @@ import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemReaderListRespon
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemReaderRelationListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemRelatedLeaderListResponse;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -480,7 +481,7 @@ public class BPProductManager
 							int result = ((ResultResponse) response.body()).getResult();
 							// On -99 only the session-expired notice fires, and myHandler receives
 							// no message at all.
-							if (result == -99) {
+							if (result == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
 								ApiResponseParser.notifySessionExpired(mContext);
 								return;
 							}
@@ -502,7 +503,7 @@ public class BPProductManager
 				}
 			});
 		} else {
-			myHandler.sendEmptyMessage(99);
+			myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
 		}
 	}
 }

@@ -18,6 +18,7 @@ import kr.co.belrolor.bookple.BPDataType.BPReward.RankParams;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.AlarmListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.AlarmSetResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.SpecialMissionResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -453,7 +454,7 @@ public class BPRewardManager {
 
                         if (response.body() != null) {
                             // Result 가 -99 인 경우 세션 만료임.
-                            if (((ResultResponse) response.body()).getResult() == -99) {
+                            if (((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                                 ApiResponseParser.notifySessionExpired(mContext);
                                 // After a session expiry the handler gets no message at all, so a
                                 // caller waiting on the handler sees nothing for this request.
@@ -482,7 +483,7 @@ public class BPRewardManager {
             });
 
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
 
         return;

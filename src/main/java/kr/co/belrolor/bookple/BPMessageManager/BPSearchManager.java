@@ -16,6 +16,7 @@ import java.util.Properties;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.BPBookAllListData;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.BPSearchBarcode;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -118,7 +119,7 @@ public class BPSearchManager {
                     try {
                         if (response.body() != null) {
                             // Result 가 -99 인 경우 세션 만료임.
-                            if (((ResultResponse) response.body()).getResult() == -99) {
+                            if (((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                                 // On session expiry no handler message is sent.
                                 ApiResponseParser.notifySessionExpired(mContext);
                                 return;
@@ -143,7 +144,7 @@ public class BPSearchManager {
             });
 
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
         }
 
         return;

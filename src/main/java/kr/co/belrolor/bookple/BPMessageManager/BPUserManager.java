@@ -27,6 +27,7 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.UserSettingResponse;
 import kr.co.belrolor.bookple.BPDataType.BPUser.response.ActivitySummaryResponse;
 import kr.co.belrolor.bookple.BPDataType.BPUser.response.NotiSettingResopnse;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPTokenUser;
 import kr.co.belrolor.bookple.BPDataType.Common.BPUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.EssentialParams;
@@ -981,7 +982,7 @@ public class BPUserManager {
 							// Every body is read as ResultResponse, so response types used here
 							// must be ResultResponse subtypes; otherwise the cast throws and the
 							// catch sends 0.
-							if (((ResultResponse) response.body()).getResult() == -99){
+							if (((ResultResponse) response.body()).getResult() == BPResultType.SERVER_RESULT_ERRORUSERTOKEN){
 								// Result -99 goes to session-expiry handling and returns without
 								// sending anything, so the handler never hears about this request.
 								ApiResponseParser.notifySessionExpired(mContext);
@@ -1046,7 +1047,7 @@ public class BPUserManager {
 			});
 		} else {
 			// 99 is sent before any request is made, and the call is never enqueued.
-			handler.sendEmptyMessage(99);
+			handler.sendEmptyMessage(BPResultType.SERVER_NETWORK_DISCONNECTED);
 		}
 	}
 	

@@ -18,6 +18,7 @@ import kr.co.belrolor.bookple.BPDataType.Common.BPItem;
 import kr.co.belrolor.bookple.BPDataType.Common.BPItemStatusData;
 import kr.co.belrolor.bookple.BPDataType.Common.BPReading;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResult;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPUser;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
@@ -343,15 +344,15 @@ public class ApiResponseParser {
 				}
 				// setAppContext must run first, because the broadcast helpers read the static
 				// appContext.
-				if (bpResult.nErrorResult == -99) // session expired
+				if (bpResult.nErrorResult == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) // session expired
 				{
 					setAppContext(context);
 					broadcastSessionExpired();
 				}
-				else if (bpResult.nErrorResult == -104) // need login
+				else if (bpResult.nErrorResult == BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION)
 				{
 					setAppContext(context);
-					broadcastLoginRequired();					}
+					broadcastAppVersionUnsupported();					}
 			}else{
 				bpResult.nErrorResult = -1;
 				bpResult.ErrorMessage = "no API DATA";
@@ -389,15 +390,15 @@ public class ApiResponseParser {
 				}else{
 					bpResultObject.ErrorMessage = "NO Result Data";
 				}
-				if (bpResultObject.nErrorResult == -99) // session expired
+				if (bpResultObject.nErrorResult == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) // session expired
 				{
 					setAppContext(context);
 					broadcastSessionExpired();
 				}
-				else if (bpResultObject.nErrorResult == -104) // need login
+				else if (bpResultObject.nErrorResult == BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION)
 				{
 					setAppContext(context);
-					broadcastLoginRequired();
+					broadcastAppVersionUnsupported();
 				}
 			}
 		}catch (Exception e)
@@ -440,15 +441,15 @@ public class ApiResponseParser {
 			aResult = new Gson().fromJson(response, AResult.class);
 			if (aResult != null)
 			{
-				if (aResult.Result == -99) // session expired
+				if (aResult.Result == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) // session expired
 				{
 					setAppContext(context);
 					broadcastSessionExpired();
 				}
-				else if (aResult.Result == -104) // need login
+				else if (aResult.Result == BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION)
 				{
 					setAppContext(context);
-					broadcastLoginRequired();
+					broadcastAppVersionUnsupported();
 				}
 
 				return aResult;
@@ -715,23 +716,23 @@ public class ApiResponseParser {
 	/**
 	 * The extra carries -104 under MANGERMESSAGE_BPRESULT, on the sendAction action.
 	 */
-	public static void broadcastLoginRequired()
+	public static void broadcastAppVersionUnsupported()
 	{
 		if (appContext != null)
 		{
-			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, -104);
+			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION);
 			appContext.sendBroadcast(toMyBookIntent);
 		}
 	}
 
 	/**
-	 * Same broadcast as broadcastLoginRequired, with -99.
+	 * Same broadcast as broadcastAppVersionUnsupported, with -99.
 	 */
 	public static void broadcastSessionExpired()
 	{
 		if (appContext != null)
 		{
-			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, -99);
+			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, BPResultType.SERVER_RESULT_ERRORUSERTOKEN);
 			appContext.sendBroadcast(toMyBookIntent);
 		}
 	}
@@ -743,7 +744,7 @@ public class ApiResponseParser {
 	{
 		if (context != null)
 		{
-			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, -99);
+			Intent toMyBookIntent = new Intent(sendAction).putExtra(BPDefineAPIData.MANGERMESSAGE_BPRESULT, BPResultType.SERVER_RESULT_ERRORUSERTOKEN);
 			context.sendBroadcast(toMyBookIntent);
 		}
 	}

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPAuth.BPLogin;
 import kr.co.belrolor.bookple.BPDataType.Common.AppVersion;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPMessageManager.BPAuthManager;
 import kr.co.belrolor.bookple.BPMessageManager.BPCommonManager;
 import kr.co.belrolor.bookple.R;
@@ -171,7 +172,7 @@ public class IntroActivity extends Activity{
                                 isTokenValid = true;
                             }
                         }
-                        else if(bpLogin.nErrorResult == -99) {
+                        else if(bpLogin.nErrorResult == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 ToastHelper.showLongToast(context, R.string.your_token_is_invalid);
                             });

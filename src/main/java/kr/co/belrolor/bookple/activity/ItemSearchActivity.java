@@ -56,6 +56,7 @@ import kr.co.belrolor.bookple.BPDataType.BPSearch.model.Event;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.model.SearchItem;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.AutoSearchResponse;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.SearchResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -1044,7 +1045,7 @@ public class ItemSearchActivity extends Activity
 
                             break;
 
-                        case 99:
+                        case BPResultType.SERVER_NETWORK_DISCONNECTED:
                             ToastHelper.showShortToast(ItemSearchActivity.this,
                                     R.string.network_error);
                             break;

@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
 import kr.co.belrolor.bookple.BPDataType.BPNoti.response.NewCountResponse;
@@ -364,7 +365,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
 
                     mReceiverCheck = false;
 
-                    if (i == -99) {
+                    if (i == BPResultType.SERVER_RESULT_ERRORUSERTOKEN) {
                         // 토큰 오류: 시작으로 보내자
                         Logger.traceWith(this, "BPDefineAPIData.MANGERMESSAGE_BPRESULT: " + i);
                         Logger.traceWith(this, "@@@@@@@@@@@@@@ 시작으로 보내기");
@@ -377,7 +378,7 @@ public class MainActivity extends SlidingMenuActivity implements View.OnClickLis
                         context.startActivity(startActivity);
                         finish();
 
-                    } else if (i == -104) {
+                    } else if (i == BPResultType.SERVER_RESULT_NOSUPPORT_APPVERSION) {
                         // 새로운 버전이 있습니다.
                         showVersionUpdateDialog();
                     }

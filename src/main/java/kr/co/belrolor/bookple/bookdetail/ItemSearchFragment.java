@@ -41,6 +41,7 @@ import kr.co.belrolor.bookple.BPDataType.BPSearch.model.Event;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.model.SearchItem;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.AutoSearchResponse;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.SearchResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPMessageManager.BPBooksManager;
 import kr.co.belrolor.bookple.BPMessageManager.BPSearchManager;
@@ -772,7 +773,7 @@ public class ItemSearchFragment extends Fragment implements AbsListView.OnScroll
                             activity.showPaperLinked(item, -1);
                             break;
                         }
-                        case 99 : {
+                        case BPResultType.SERVER_NETWORK_DISCONNECTED: {
                             // 네트워크 에러
                             ToastHelper.showShortToast(getContext(), R.string.network_error);
                             break;

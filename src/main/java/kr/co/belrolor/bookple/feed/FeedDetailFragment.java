@@ -52,6 +52,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.model.ItemReadingView;
 import kr.co.belrolor.bookple.BPDataType.BPBooks.model.MasterReadingLog;
@@ -1299,7 +1300,7 @@ public class FeedDetailFragment extends Fragment implements ActivityCallback, On
                             }
                             break;
 
-                            case 99: {
+                            case BPResultType.SERVER_NETWORK_DISCONNECTED: {
 
                                 NetworkUtil.checkNetworkWithToast(activity);
                             }

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPMessageManager.BPFeedManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -243,7 +244,7 @@ public class HotNewsFragment extends Fragment implements VoidCallback, AbsListVi
                                 handler.post(() -> setupAdapter());
                             }
                             break;
-                        case 99:
+                        case BPResultType.SERVER_NETWORK_DISCONNECTED:
                             NetworkUtil.checkNetworkWithToast(mainActivity);
                             break;
                     }

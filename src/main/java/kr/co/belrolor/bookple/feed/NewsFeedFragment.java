@@ -23,6 +23,7 @@ import java.util.List;
 import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPFeed.model.Feed;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPMessageManager.BPFeedManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -233,7 +234,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                             } break;
                             // A -99 is only recorded. Execution still falls through to redraw the
                             // list already held.
-                            case -99: {
+                            case BPResultType.SERVER_RESULT_ERRORUSERTOKEN: {
                                 Throwable ret = new Throwable("-99 로그인 오류");
                                 FirebaseCrashlytics.getInstance().recordException(ret);
                             } break;
@@ -258,7 +259,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                             case 1: {
                                 feedResponse = (ItemFeedListResponse) msg.obj;
                             } break;
-                            case -99: {
+                            case BPResultType.SERVER_RESULT_ERRORUSERTOKEN: {
                                 Throwable ret = new Throwable("-99 로그인 오류");
                                 FirebaseCrashlytics.getInstance().recordException(ret);
                             } break;

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.Logger;
 import kr.co.belrolor.bookple.BPDataType.BPProduct.response.ItemFeedListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPMessageManager.BPFeedManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -135,7 +136,7 @@ public class TodayFragment extends Fragment implements VoidCallback{
 
                         // A code of 99 only triggers the network check toast. The loaders are
                         // still cleared below.
-                        case 99: {
+                        case BPResultType.SERVER_NETWORK_DISCONNECTED: {
                             NetworkUtil.checkNetworkWithToast(activity);
                         } break;
                         default: break;

@@ -23,6 +23,7 @@ import kr.co.belrolor.bookple.BPDataType.BPFriend.model.Friend;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.response.LeaderListResponse;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Leader;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPMessageManager.BPBooksManager;
 import kr.co.belrolor.bookple.BPMessageManager.BPFriendManager;
 import kr.co.belrolor.bookple.R;
@@ -441,7 +442,7 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 						bindCategorySpinners(true); // 카테고리 콤보박스를 묶는다.
 						loadLeaderList(false);// 카테고리를 가져온 후 추천독서왕 리스트를 가져온다.
 						break;
-					case 99:
+					case BPResultType.SERVER_NETWORK_DISCONNECTED:
 					default:
 						mCustomRadioGroupTextLineBranch
 								.setAddArrayTextStartTab(getResources()
@@ -600,7 +601,7 @@ public class FriendLeaderFragment extends Fragment implements AbsListView.OnScro
 						break;
 					// A message of 99 only shows the network check toast and leaves the list as it
 					// is.
-					case 99:
+					case BPResultType.SERVER_NETWORK_DISCONNECTED:
 						NetworkUtil.checkNetworkWithToast(getContext());
 						break;
 					} // switch (msg.what)

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendCountingResponse;
 import kr.co.belrolor.bookple.BPDataType.BPFriend.response.FriendListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.BPMessageManager.BPFriendManager;
 import kr.co.belrolor.bookple.R;
@@ -540,7 +541,7 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 							}
 							break;
 						// A what of 99 only shows the network toast; the titles stay unchanged.
-						case 99:
+						case BPResultType.SERVER_NETWORK_DISCONNECTED:
 							NetworkUtil.checkNetworkWithToast(activity);
 							break;
 						}
@@ -564,7 +565,7 @@ public class FriendListFragment extends Fragment implements AbsListView.OnScroll
 								handler.post(()->updateOtherTabTitles());
 							}
 							break;
-						case 99:
+						case BPResultType.SERVER_NETWORK_DISCONNECTED:
 							NetworkUtil.checkNetworkWithToast(activity);
 							break;
 						}

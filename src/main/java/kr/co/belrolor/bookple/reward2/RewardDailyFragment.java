@@ -74,6 +74,7 @@ import kr.co.belrolor.bookple.BPDataType.BPReward.model.RewardReading;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.RecordResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.RewardSettingsResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.UnderlineListResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
@@ -938,7 +939,7 @@ public class RewardDailyFragment extends BaseFitnessFragment implements OnDateSe
                                 checkMissionCompleted();
                                 break;
 
-                            case 99:
+                            case BPResultType.SERVER_NETWORK_DISCONNECTED:
                                 binding.tvDaySteps.setText("0");
                                 updateStepIcons(false);
                                 updateBookIcons(false);

@@ -34,6 +34,7 @@ import kr.co.belrolor.bookple.BPDataType.BPReward.model.Alarm;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.AlarmSetResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.RewardSettingsResponse;
 import kr.co.belrolor.bookple.BPDataType.BPReward.response.SettingSetResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.response.ResultResponse;
 import kr.co.belrolor.bookple.BPMessageManager.BPRewardManager;
 import kr.co.belrolor.bookple.R;
@@ -156,7 +157,7 @@ public class RewardSettingFragment extends BaseFitnessFragment {
 
                     if(msg.what  == 0 && fromIntro) {
                         callback.onVisibilityChanged(false);
-                    }else if(msg.what == 99) {
+                    }else if(msg.what == BPResultType.SERVER_NETWORK_DISCONNECTED) {
                         callback.onVisibilityChanged(false);
                     }else {
                         callback.onVisibilityChanged(true);
