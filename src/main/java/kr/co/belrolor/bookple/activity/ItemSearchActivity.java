@@ -56,6 +56,7 @@ import kr.co.belrolor.bookple.BPDataType.BPSearch.model.Event;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.model.SearchItem;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.AutoSearchResponse;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.SearchResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPResultType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
@@ -923,10 +924,10 @@ public class ItemSearchActivity extends Activity
                                                                                 .getItem()
                                                                                 .getBranchType();
 
-                                                                        if (branchType == 1
-                                                                                || branchType == 9
-                                                                                || branchType == 6
-                                                                                || branchType == 7) {
+                                                                        if (branchType == BPBranchType.BRANCHTYPE_BOOK
+                                                                                || branchType == BPBranchType.BRANCHTYPE_EBOOK
+                                                                                || branchType == BPBranchType.BRANCHTYPE_USED
+                                                                                || branchType == BPBranchType.BRANCHTYPE_FOREIGNBOOK) {
                                                                             updateReadStatus(myReading);
                                                                         } else {
                                                                             AlertDialogs
@@ -980,10 +981,10 @@ public class ItemSearchActivity extends Activity
                                             int branchType = myReading.getItem()
                                                     .getBranchType();
 
-                                            if (branchType == 1
-                                                    || branchType == 9
-                                                    || branchType == 6
-                                                    || branchType == 7) {
+                                            if (branchType == BPBranchType.BRANCHTYPE_BOOK
+                                                    || branchType == BPBranchType.BRANCHTYPE_EBOOK
+                                                    || branchType == BPBranchType.BRANCHTYPE_USED
+                                                    || branchType == BPBranchType.BRANCHTYPE_FOREIGNBOOK) {
                                                 updateReadStatus(myReading);
                                             } else {
                                                 AlertDialogs

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.listener.ListItemListener;
 import kr.co.belrolor.bookple.model.data.AssistBPItem;
@@ -194,7 +195,7 @@ public class AdapterSearchAssistItems extends BaseAdapter {
                         View vEbookLabel = v.findViewById(R.id.templeteBookcover_ImageView_ebookLabel);
                         // A branch type of 9 shows the ebook label; any other value hides it. It
                         // is set both ways because the view is inflated fresh here.
-                        if (imageViewCoverBook.mBPItem.nBranchType == 9) {
+                        if (imageViewCoverBook.mBPItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK) {
                             vEbookLabel.setVisibility(View.VISIBLE);
                         } else {
                             vEbookLabel.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPItem;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.ItemSearchActivity;
@@ -162,7 +163,7 @@ public class AdapterSearchCover extends BaseAdapter {
             round.setVisibility(View.VISIBLE);
             round.mImageView.mBPItem = bpItem;
             mBPImageLoader.DisplayBookcoverMask(bpItem.szCover, round.mImageView, w, h);
-            round.setEbookLabel(bpItem.nBranchType == 9);
+            round.setEbookLabel(bpItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK);
         }
     }
 

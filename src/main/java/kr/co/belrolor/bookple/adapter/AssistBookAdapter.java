@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.model.data.AssistBPItem;
 import kr.co.belrolor.bookple.util.view.BitmapLoader;
@@ -232,7 +233,7 @@ public class AssistBookAdapter extends BaseAdapter {
               View ebookMark = v.findViewById(R.id.templeteBookcover_ImageView_ebookLabel);
 
               // The ebook label is shown only when getBranchType() is 9.
-              if (bookItemView.item.getBranchType() == 9) {
+              if (bookItemView.item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK) {
                 ebookMark.setVisibility(View.VISIBLE);
               } else {
                 ebookMark.setVisibility(View.GONE);

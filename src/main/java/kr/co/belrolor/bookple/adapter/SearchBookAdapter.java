@@ -11,6 +11,7 @@ import app.logging.Logger;
 
 import kr.co.belrolor.bookple.BPDataType.BPSearch.model.SearchItem;
 import kr.co.belrolor.bookple.BPDataType.BPSearch.response.SearchResponse;
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.ItemSearchActivity;
@@ -72,7 +73,7 @@ public class SearchBookAdapter extends BaseAdapter {
 			miniImageHolder.coverBook.item = item;
 			imageLoader.displayWithMask(item.getCover(), miniImageHolder.coverBook, coverWidth, coverHeight);
 
-			miniImageHolder.setEbookLabel(item.getBranchType() == 9);
+			miniImageHolder.setEbookLabel(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK);
 		}
 	}
 

@@ -23,6 +23,7 @@ import kr.co.belrolor.bookple.BPDataType.BPUser.BPUserItemLike;
 import kr.co.belrolor.bookple.BPDataType.BPUser.BPUserItemLikeList;
 import kr.co.belrolor.bookple.BPDataType.BPUser.BPUserLikeCount;
 import kr.co.belrolor.bookple.BPDataType.BPUser.BPUserPaperLikeList;
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPMessageManager.BPUserManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
@@ -853,7 +854,7 @@ public class LikeFragment  extends Fragment implements  AbsListView.OnScrollList
 					
 					
 					// 9: 전자책
-					if(item.likeItem.nBranchType == 9 )
+					if(item.likeItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK )
 						round.setEbookLabel(true);
 					else
 						round.setEbookLabel(false);

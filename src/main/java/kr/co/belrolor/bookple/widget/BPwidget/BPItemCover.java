@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPItem;
 import kr.co.belrolor.bookple.BPDataType.Common.BPReading;
 import kr.co.belrolor.bookple.R;
@@ -139,7 +140,7 @@ public class BPItemCover extends FrameLayout{
 		
 		imageLoader.displayImage(mCover, topAlignedImageView,mImageLoaderOption,listener);
 		
-		setEbookLabel(bpItem.nBranchType == 9);
+		setEbookLabel(bpItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK);
 
 		// A coverHeight of -1 or less keeps the height from the layout.
 		if(coverHeight > -1) 

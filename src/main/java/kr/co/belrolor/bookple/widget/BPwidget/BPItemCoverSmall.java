@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPItem;
 import kr.co.belrolor.bookple.BPDataType.Common.BPReading;
 import kr.co.belrolor.bookple.R;
@@ -115,7 +116,7 @@ public class BPItemCoverSmall extends LinearLayout{
 		
 		if(mImageView_ebooklabel != null) {
 			// The label is shown only for branch type 9 and hidden (GONE) for any other.
-			mImageView_ebooklabel.setVisibility(bpItem.nBranchType == 9 ? View.VISIBLE : View.GONE);
+			mImageView_ebooklabel.setVisibility(bpItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK ? View.VISIBLE : View.GONE);
 		}
 
 		// The cover and the title share one item click listener.

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.R;
@@ -101,7 +102,7 @@ public class BPItemCover extends FrameLayout {
         GlideUtil.with(context).asBitmap().load(coverUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
 
         // Only branchType 9 shows the e-book label.
-        setEbookLabel(item.getBranchType()==9);
+        setEbookLabel(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK);
 
         // If the id is 0 or lower, any earlier listener on the reused view is removed.
         if(item.getItemId() > 0){
@@ -189,7 +190,7 @@ public class BPItemCover extends FrameLayout {
         );
 
 
-        setEbookLabel(item.getBranchType()==9);
+        setEbookLabel(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK);
 
 
         if(item.getItemId() > 0){
@@ -218,7 +219,7 @@ public class BPItemCover extends FrameLayout {
         this.coverUrl = coverUrl;
         imageLoader.displayImage(coverUrl, coverImage, options, listener);
 
-        setEbookLabel(item.getBranchType()==9);
+        setEbookLabel(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK);
 
         if(coverHeight>-1){
             setCoverHeight(coverHeight);
@@ -264,7 +265,7 @@ public class BPItemCover extends FrameLayout {
         this.coverUrl = coverUrl;
         GlideUtil.with(context).asBitmap().load(coverUrl).override(height).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
 
-        setEbookLabel(item.getBranchType()==9);
+        setEbookLabel(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK);
 
         if(item.getItemId() > 0){
             linkButton.setOnClickListener(v -> {

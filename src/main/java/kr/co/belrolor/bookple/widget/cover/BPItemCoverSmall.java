@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
 import kr.co.belrolor.bookple.R;
@@ -113,7 +114,7 @@ public class BPItemCoverSmall extends LinearLayout {
         imageLoader.loadRoundedImage(coverUrl, coverImage, coverW, coverH);
 
         if(ebookLabel!=null){
-            ebookLabel.setVisibility(item.getBranchType()==9 ? View.VISIBLE : View.GONE);
+            ebookLabel.setVisibility(item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK ? View.VISIBLE : View.GONE);
         }
 
         coverImage.setOnClickListener(coverListener);

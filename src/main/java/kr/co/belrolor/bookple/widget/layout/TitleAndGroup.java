@@ -19,6 +19,7 @@ import kr.co.belrolor.bookple.BPDataType.BPProduct.model.ItemLeader;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Leader;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.Like;
 import kr.co.belrolor.bookple.BPDataType.BPUser.model.MyLeader;
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Blog;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Item;
 import kr.co.belrolor.bookple.BPDataType.Common.model.Reading;
@@ -167,7 +168,7 @@ public class TitleAndGroup extends LinearLayout {
             });
 
             // branch type 9 shows the e-book label
-            if (item.getBranchType() == 9) {
+            if (item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK) {
                 ebookLabel.setVisibility(VISIBLE);
             } else {
                 ebookLabel.setVisibility(GONE);
@@ -207,7 +208,7 @@ public class TitleAndGroup extends LinearLayout {
             });
 
             // branch type 9 shows the e-book label
-            if (item.getBranchType() == 9) {
+            if (item.getBranchType() == BPBranchType.BRANCHTYPE_EBOOK) {
                 ebookLabel.setVisibility(VISIBLE);
             } else {
                 ebookLabel.setVisibility(GONE);

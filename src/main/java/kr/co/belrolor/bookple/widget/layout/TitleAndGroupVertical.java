@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import kr.co.belrolor.bookple.BPDataType.BPProduct.BPItemRelatedLeaderUser;
 import kr.co.belrolor.bookple.BPDataType.BPUser.BPLeaderData;
+import kr.co.belrolor.bookple.BPDataType.Common.BPBranchType;
 import kr.co.belrolor.bookple.BPDataType.Common.BPItem;
 import kr.co.belrolor.bookple.BPDataType.Common.BPReading;
 import kr.co.belrolor.bookple.BPDataType.Common.BPUser;
@@ -277,7 +278,7 @@ public class TitleAndGroupVertical extends LinearLayout {
 			});
 
 			// Only nBranchType 9 shows the ebook label; every other value hides it.
-			ebookView.setVisibility( (bpItem.nBranchType == 9)? View.VISIBLE: View.GONE );
+			ebookView.setVisibility( (bpItem.nBranchType == BPBranchType.BRANCHTYPE_EBOOK)? View.VISIBLE: View.GONE );
 			
 			bpImageLoader.DisplayBookcoverMask(bpItem.szCover, imageView, w, h);
 		}
