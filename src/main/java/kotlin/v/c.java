@@ -2,7 +2,7 @@ package kotlin.v;
 
 import java.io.IOException;
 
-import kotlin.q.c.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each method passes its arguments unchanged to a helper in this package and adds no checks.

@@ -2,8 +2,8 @@ package kotlin.v;
 
 import java.io.IOException;
 
-import kotlin.q.c.Function1;
-import kotlin.q.d.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 class d_2 {
     /**
@@ -11,7 +11,7 @@ class d_2 {
      * passed to append as a CharSequence, which appends "null".
      */
     public static <T> void a(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
-        Intrinsics.e(appendable, "$this$appendElement");
+        Intrinsics.checkNotNullParameter(appendable, "$this$appendElement");
         if (transform != null) {
             appendable.append(transform.invoke(element));
         } else if (element == null ? true : element instanceof CharSequence) {

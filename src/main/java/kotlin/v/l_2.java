@@ -1,6 +1,6 @@
 package kotlin.v;
 
-import kotlin.q.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 class l_2 extends k_2 {
     /**
@@ -8,8 +8,8 @@ class l_2 extends k_2 {
      * result is meaningful.
      */
     public static int b(String str, String other, boolean ignoreCase) {
-        Intrinsics.e(str, "$this$compareTo");
-        Intrinsics.e(other, "other");
+        Intrinsics.checkNotNullParameter(str, "$this$compareTo");
+        Intrinsics.checkNotNullParameter(other, "other");
         if (ignoreCase) {
             return str.compareToIgnoreCase(other);
         }
