@@ -44,7 +44,7 @@ public class BPDefineFeedAPIData {
     public static final String JSONKEY_PARTTYPE                 = "PartType";
     public static final String JSONKEY_PARTMSG                  = "PartMsg";
     public static final String JSONKEY_PARTLINK                 = "PartLink";
-    public static final String JSONKEY_PARTFKID                 = "PartDkId";
+    public static final String JSONKEY_PARTFKID                 = "PartFkId";
     public static final String JSONKEY_ISSHOW                  = "IsShow";
     public static final String JSONKEY_UNDERLINEMSG            = "UnderlineMsg";
 
