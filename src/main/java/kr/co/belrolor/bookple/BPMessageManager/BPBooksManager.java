@@ -79,7 +79,7 @@ public class BPBooksManager {
         return property;
     }
 
-    // 별도 스레드에서 요청을 실행하고 500ms 뒤 그때까지 받은 결과를 반환한다
+    // 별도 스레드에서 요청을 실행하고 끝날 때까지 기다려 결과를 반환한다
     private Object getResponse(Call call) {
         // A lambda can only capture effectively final locals, so this one-element array is the
         // slot the worker thread writes the body into.
@@ -100,10 +100,9 @@ public class BPBooksManager {
         responseThread.start();
 
         try {
-            // The worker thread is never joined, so a body that arrives after this sleep is not
-            // returned and null comes back. An IOException or RuntimeException in the worker
-            // also leaves null.
-            Thread.sleep(500);
+            // join() waits for the body and makes the worker's write visible here. An IOException
+            // or RuntimeException in the worker leaves null.
+            responseThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -567,9 +566,9 @@ public class BPBooksManager {
      * @return	MyReadingResponse
      */
     public MyReadingResponse getMyReading(int GoodsSeq, String ISBN, String UUID) {
-        // Blocks the calling thread for about 500 ms and returns null unless the body came back
-        // within that time. This path skips the network check and the result-code handling of the
-        // Handler variant.
+        // Blocks the calling thread until the reply and returns its body, or null when the call
+        // fails. This path skips the network check and the result-code handling of the Handler
+        // variant.
         MyReadingResponse myReadingResponse;
 
         Map<String, String> map;
