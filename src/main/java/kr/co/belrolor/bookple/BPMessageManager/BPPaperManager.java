@@ -368,10 +368,9 @@ public class BPPaperManager {
                 Log.e(TAG, "bpPaperData.arrPaperItemRank = " + String.valueOf(bpPaperData.getPaperItemRankList().get(i)));
             }
 
-            if (bpPaperData.getPaperUnderlines() != null) {
+            if (bpPaperData.getPaperUnderlines() != null && !bpPaperData.getPaperUnderlines().isEmpty()) {
                 // Only the first underline decides the offset. Orders 0,1,2 go out as 1,2,3, while
-                // 1,2,3 go out unchanged. A non-null but empty list throws here, and the method
-                // returns null.
+                // 1,2,3 go out unchanged. An empty list sends no underline.
                 int ruleOfPage = 0;
                 if (bpPaperData.getPaperUnderlines().get(0).nUnderSortOrder == 0)
                     ruleOfPage = 1;
@@ -453,9 +452,9 @@ public class BPPaperManager {
                 multipartEntityBuilder.addTextBody("PaperImage", bpPaperData.getPaperImageList().get(i), contentType);
             }
 
-            if (bpPaperData.getPaperUnderlines() != null) {
+            if (bpPaperData.getPaperUnderlines() != null && !bpPaperData.getPaperUnderlines().isEmpty()) {
                 // Same offset rule as the note save: it only looks at the first underline, and an
-                // empty list ends in null.
+                // empty list sends no underline.
                 int ruleOfPage = 0;
                 if (bpPaperData.getPaperUnderlines().get(0).nUnderSortOrder == 0)
                     ruleOfPage = 1;
