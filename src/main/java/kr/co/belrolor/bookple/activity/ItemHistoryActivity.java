@@ -79,8 +79,9 @@ public class ItemHistoryActivity extends AppCompatActivity implements View.OnCli
                         readingListResponse = response;
                         refreshList(refresh);
                     }
-                    dismissProgress();
+                    loadingMore = readingListResponse.getCurrentPage() >= readingListResponse.getMaxPageCount();
                 }
+                dismissProgress();
             }
         });
     }

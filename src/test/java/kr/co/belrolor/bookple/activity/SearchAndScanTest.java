@@ -1,14 +1,17 @@
 package kr.co.belrolor.bookple.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -91,6 +94,19 @@ public class SearchAndScanTest {
         assertEquals(3, readStatus(1002));
         returnTo(main, search);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), LANTERNS), 8000));
+    }
+
+    @Test
+    public void scanHistoryOpenedOfflineClosesItsLoadingDialog() {
+        MainActivity main = driver.fromSideMenu(R.id.sidemenu_Button_topSearch);
+        AppDriver.tap(main.findViewById(R.id.templeteItemSearch_ImageButton_barcode));
+        ScannerActivity scanner = (ScannerActivity) driver.follow(main);
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_Button_ContinuShoot)); // its mode with the history button
+        AppDriver.tap(scanner.findViewById(R.id.activityScanner_button_goToHistory));
+        shadowOf((ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // lost as the history opens
+        assertTrue(driver.follow(scanner) instanceof ItemHistoryActivity);
+        AppDriver.settle(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
