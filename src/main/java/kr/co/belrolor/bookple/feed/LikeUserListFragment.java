@@ -164,8 +164,8 @@ public class LikeUserListFragment extends Fragment implements AbsListView.OnScro
 							
 							friendLikeResponse = mergePaperLikes(friendLikeResponse, (PaperLikeListResponse) msg.obj);
 							
-							showEmptyMessage(paperLikeCount != null && paperLikeCount.getLikeCount() > 0
-									&& allLikeResponse.getLikeList().size() == 0);
+							showEmptyMessage(paperLikeCount != null && paperLikeCount.getFriendLikeCount() > 0
+									&& friendLikeResponse.getLikeList().size() == 0);
 							
 							if(friendLikeResponse.getResult() == 1) {
 								
@@ -707,9 +707,9 @@ public class LikeUserListFragment extends Fragment implements AbsListView.OnScro
 	
 	public void updateTabCounts() {
 		
-		// Labels change only after a successful count, for example the all-members title followed
-		// by "(12)".
-		if(paperLikeCount != null && paperLikeCount.getResult() == 1) {
+		// Labels change only after a successful count while the fragment is attached, for example
+		// the all-members title followed by "(12)".
+		if(isAdded() && paperLikeCount != null && paperLikeCount.getResult() == 1) {
 			
 			tabRadioGroup.setTextAt(0, getString(R.string.tab_friend_all_members) + "("+paperLikeCount.getLikeCount()+")");
 			
