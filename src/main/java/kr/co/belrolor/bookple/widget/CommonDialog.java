@@ -78,8 +78,8 @@ public class CommonDialog extends Dialog {
 	}
 
 	/**
-	 * The position is an offset from the top edge, horizontally centered, and the dialog is shown
-	 * immediately.
+	 * posY is an offset from the top edge and posX one from the horizontal center, and the dialog
+	 * is shown immediately.
 	 */
 	public void initDialogEnvironment(int posX, int posY) {
 		WindowManager.LayoutParams lpWindow = getWindow().getAttributes();
@@ -114,8 +114,9 @@ public class CommonDialog extends Dialog {
 
 		v.getGlobalVisibleRect(rcWord, new Point(0, rcApp.top));
 		
-		// x is the horizontal middle of v in screen coordinates.
-		position.x = rcWord.left + rcWord.width() / 2;
+		// x is how far the horizontal middle of v lies from the middle of the app's frame, the
+		// offset that a horizontally centered window takes.
+		position.x = rcWord.centerX() - rcApp.centerX();
 
 		position.y = rcWord.bottom - rcApp.top;
 
