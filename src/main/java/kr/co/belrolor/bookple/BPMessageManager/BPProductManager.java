@@ -232,20 +232,19 @@ public class BPProductManager
 	}
 
 	public void getItemInfo(int iItemId, String iISBN, String iCompId, Handler myHandler) {
-		Map<String, Integer> body = new HashMap<>();
-		// Here ItemId is sent only when positive.
+		Map<String, String> body = new HashMap<>();
+		// Here ItemId is sent only when positive. ISBN and UUID go out as the text given, so a
+		// 13-digit ISBN such as 9780000000000 is sent whole.
 		if (iItemId > 0) {
-			body.put("ItemId", iItemId);
+			body.put("ItemId", String.valueOf(iItemId));
 		}
 
 		if (!TextUtils.isEmpty(iISBN)) {
-			// Integer.valueOf throws NumberFormatException for non-numeric text or values beyond
-			// 2147483647, so a 13-digit ISBN such as 9780000000000 throws on the caller's thread.
-			body.put("ISBN", Integer.valueOf(iISBN));
+			body.put("ISBN", iISBN);
 		}
 
 		if (!TextUtils.isEmpty(iCompId)) {
-			body.put("UUID", Integer.valueOf(iCompId));
+			body.put("UUID", iCompId);
 		}
 
 		getResponse(mApiInterface.getItem("GetItem", mToken, body, mVersion, mApiVersion, mPartnerCode), myHandler);

@@ -444,7 +444,7 @@ public interface ApiIntereface {
     Call<ItemResponse> getItem(
             @Field("method") String method,
             @Field("token") String token,
-            @FieldMap Map<String, Integer> map,
+            @FieldMap Map<String, String> map,
             @Field("version") String version,
             @Field("ApiVersion") String apiVersion,
             @Field("PartnerCode") int partnerCode

@@ -101,6 +101,10 @@ public class PushAndLinksTest {
 
         assertTrue(main instanceof MainActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.shows(main.getWindow().getDecorView(), "Paper Lanterns at Dusk"), 8000));
+
+        // an e-book's link names it by its own id, here as long as an ISBN
+        Activity ebook = driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("bookple://move?view=product&ebookuuid=9791190042840")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shows(ebook.getWindow().getDecorView(), "달빛 우체국 1"), 8000));
     }
 
     @Test
