@@ -206,11 +206,11 @@ public class StampsFragment extends Fragment implements ActivityCallback {
 		if (userId == null)
 			userId = SessionManager.getCustKey(mainActivity);
 
-		// Stamps already loaded are reused when the view is recreated. The first creation loads
-		// them with the indicator shown.
+		// Stamps already loaded are reused when the view is recreated, for the tab selected on
+		// the new view's tab bar. The first creation loads them with the indicator shown.
 		if(stamps != null) {
 
-			if(segmentGroup.getPosition() == 0)
+			if(((SegmentedButtonGroup) layout.findViewById(R.id.segm_group_stamp)).getPosition() == 0)
 				showMissionStamps(missionStamps);
 			else
 				showMyStamps(myStamps);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -197,6 +198,13 @@ public class ProfileAndStampJobsTest {
         assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 2, 8000));
         assertTrue(top(again.findViewById(R.id.segm_group_stamp)) < top(grid));
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop()); // side by side
+
+        AppDriver.tap(grid.getChildAt(0).findViewById(R.id.item_iv_stamp)); // a stamp's detail, then back: the list shown is the selected tab's
+        assertTrue(AppDriver.waitFor(() -> again.findViewById(R.id.fragmentStamp_Textview_desc) != null, 8000));
+        again.getSupportFragmentManager().popBackStackImmediate();
+        AppDriver.settle(300);
+        SegmentedButtonGroup tabsNow = again.findViewById(R.id.segm_group_stamp);
+        assertEquals(tabsNow.getPosition() == 0, again.findViewById(R.id.lv_ing_stamp).isShown());
     }
 
     private static int top(View v) {
