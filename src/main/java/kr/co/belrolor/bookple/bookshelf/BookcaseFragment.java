@@ -820,8 +820,8 @@ public class BookcaseFragment extends Fragment implements AbsListView.OnScrollLi
 				LoadBooksHandler handler = new LoadBooksHandler(this, Looper.getMainLooper(), bpBooksManager, tabIndex);
 
 				// The number of rows already held is sent as the offset for the next page; after
-				// two pages of 30 it is 60.
-				int viewCount = (readingResponse.getReadingList() == null) ? 0 : readingResponse.getReadingList().size();
+				// two pages of 30 it is 60. Page 1, a refresh too, starts at 0.
+				int viewCount = (mode == 1 || readingResponse.getReadingList() == null) ? 0 : readingResponse.getReadingList().size();
 
 				if (uiMode == 22)
 				{
