@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import app.logging.Logger;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -92,7 +93,12 @@ public class GalleryFragment extends Fragment {
 									int itemColumn = dm.widthPixels/itemGridW;
 									int photoWH = dm.widthPixels/itemColumn;
 									Size s = new Size(photoWH, photoWH);
-									item.bitmap = mGalleryActivity.getContentResolver().loadThumbnail(item.imageUri, s, null);
+									try {
+										item.bitmap = mGalleryActivity.getContentResolver().loadThumbnail(item.imageUri, s, null);
+									} catch (IOException e) {
+										// Listed without a thumbnail; the grid loads it from its uri.
+										e.printStackTrace();
+									}
 								}
 								count++;
 

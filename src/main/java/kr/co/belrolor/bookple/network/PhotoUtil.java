@@ -103,8 +103,8 @@ public class PhotoUtil {
     }
 
     /**
-     * Walks every file under deleteDir and logs each one. A missing or unlistable dir only logs
-     * and returns.
+     * Walks every file under deleteDir, logs and deletes each one; the folders stay. A missing or
+     * unlistable dir only logs and returns.
      */
     public static void deleteFilesRecursive(String deleteDir){
         try {
@@ -121,7 +121,10 @@ public class PhotoUtil {
             for(int i=0, n=files.length; i<n; i++){
                 File file = files[i];
                 if(file.isDirectory()) deleteFilesRecursive(file.getAbsolutePath());
-                else Logger.error("PhotoCacheUtil", "삭제할 파일:"+file.getAbsolutePath());
+                else {
+                    Logger.error("PhotoCacheUtil", "삭제할 파일:"+file.getAbsolutePath());
+                    file.delete();
+                }
             }
         }
         catch (Exception e) {

@@ -72,6 +72,7 @@ import kr.co.belrolor.bookple.BPMessageManager.BPItemManager;
 import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.WebPage;
 import kr.co.belrolor.bookple.dialog.ShareDialog;
+import kr.co.belrolor.bookple.network.PhotoUtil;
 import kr.co.belrolor.bookple.network.PrefUtil;
 import kr.co.belrolor.bookple.activity.books.ImageSelectViewActivity;
 import kr.co.belrolor.bookple.activity.books.ItemUnderlineActivity;
@@ -132,7 +133,10 @@ public class MediaJobsTest {
     @Test
     public void editedPhotoGoesIntoTheNote() throws Exception {
         BPLogin me = driver.storedUser();
+        File left = new File(PhotoUtil.makeNewImagePath(driver.app)); // a photo edited for an earlier note
+        assertTrue(left.createNewFile());
         NoteFormActivity form = openNoteForm();
+        assertFalse(left.exists()); // the form clears them away
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera)); // Photo, then Camera (the editor offers Page for a photo taken, not for the album's picks)
         AppDriver.settle(1000);
         AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonCamera));
@@ -464,6 +468,15 @@ public class MediaJobsTest {
         AppDriver.tap(one.getChildAt(1).findViewById(R.id.fragmentGridGalleryItem_frame));
         assertTrue(gallery.isFinishing());
         assertEquals(Arrays.asList(photos.uri(0)), shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
+        // a photo whose file is gone still leaves the album's other photos listed
+        photos.add("Trip", photo("D"));
+        photos.add("Trip", new File(driver.app.getCacheDir(), "deleted.png"));
+        gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        ListView albumsNow = (ListView) gallery.getSupportFragmentManager().getFragments().get(0).getView();
+        AppDriver.tapRow(albumsNow, position(albumsNow, "Trip"));
+        GridView trip = gallery.findViewById(R.id.fragmentGallery_gridviewGallery);
+        assertTrue(AppDriver.waitFor(() -> trip.getAdapter() != null && trip.getAdapter().getCount() == 2, 5000));
     }
 
     private static int position(ListView list, String text) {
