@@ -206,11 +206,12 @@ public class StampsFragment extends Fragment implements ActivityCallback {
 		if (userId == null)
 			userId = SessionManager.getCustKey(mainActivity);
 
+		segmentGroup = (SegmentedButtonGroup) layout.findViewById(R.id.segm_group_stamp);
 		// Stamps already loaded are reused when the view is recreated, for the tab selected on
 		// the new view's tab bar. The first creation loads them with the indicator shown.
 		if(stamps != null) {
 
-			if(((SegmentedButtonGroup) layout.findViewById(R.id.segm_group_stamp)).getPosition() == 0)
+			if(segmentGroup.getPosition() == 0)
 				showMissionStamps(missionStamps);
 			else
 				showMyStamps(myStamps);
@@ -218,7 +219,6 @@ public class StampsFragment extends Fragment implements ActivityCallback {
 			loadStamps(false);
 		}
 
-		segmentGroup = (SegmentedButtonGroup) layout.findViewById(R.id.segm_group_stamp);
 		segmentGroup.setOnPositionChangedListener(position -> {
 			if (position == 0)
 				showMissionStamps(missionStamps);
