@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,5 +108,30 @@ public class MainActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(up);
         AppDriver.tap(refresh);
         assertTrue(AppDriver.waitFor(() -> bar.getVisibility() != View.VISIBLE, 3000));
+    }
+
+    @Test
+    public void dragFromTheHeadersLeftEdgeOpensTheSideMenuInTheWidthItShows() {
+        driver.storedUser();
+        MainActivity main = (MainActivity) driver.launch(null);
+        AppDriver.settle(500);
+        View logo = main.findViewById(R.id.activityMain_View_BookPleIconBox);
+        int[] at = new int[2];
+        logo.getLocationInWindow(at);
+        float y = at[1] + logo.getHeight() / 2f; // the header's bare edge, left of the app's mark: no control takes the touch
+        View root = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 2 + i * 50, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 502, y, 0));
+        AppDriver.settle(500);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+
+        View row = main.findViewById(R.id.sidemenu_layout_myfeed); // a full-width row ends where the content's strip begins
+        row.getLocationInWindow(at);
+        int strip = main.getSlidingMenu().getWidth() - main.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
+        assertEquals(strip, at[0] + row.getWidth());
     }
 }

@@ -91,6 +91,8 @@ public class SlidingMenu extends FrameLayout {
 
     public void setBehindOffset(int pixels) {
         behindOffset = pixels;
+        // the menu is measured at the width it is shown in, not under the content's strip
+        ((LayoutParams) behind.getLayoutParams()).rightMargin = pixels;
         requestLayout();
     }
 
@@ -220,9 +222,11 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return menuShowing && ev.getX() >= above.getTranslationX();
+                // a closed menu takes a touch that the content left, where a drag may open it
+                return menuShowing ? ev.getX() >= above.getTranslationX() : canOpenFrom(ev.getX());
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                // with no child under the finger, the drag starts here as it would in onInterceptTouchEvent
+                if (dragging || onInterceptTouchEvent(ev)) {
                     behind.setVisibility(View.VISIBLE);
                     moveAbove(Math.max(0, Math.min(menuWidth(), ev.getX() - downX)));
                 }
