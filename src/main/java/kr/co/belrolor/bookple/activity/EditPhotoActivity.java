@@ -126,6 +126,8 @@ public class EditPhotoActivity extends Activity {
     private boolean penMode = false;
 
     private Bitmap defaultBitmap;
+    // the image under the strokes baked by the pen button: the bottom undo step, dropped when the undo count empties
+    private Bitmap drawBaseBitmap;
 
     public boolean cropRequested = false;
 
@@ -145,13 +147,14 @@ public class EditPhotoActivity extends Activity {
     private View.OnClickListener undoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // In draw mode undo removes a stroke. Otherwise undo only means turning back one 90
-            // degree rotation, and it is blocked once the count is empty.
+            // In draw mode undo removes a stroke. Otherwise undo turns back one 90 degree rotation,
+            // or, as the last step, takes out the strokes baked by the pen button; it is blocked
+            // once the count is empty.
             if (isDrawing) {
                 drawView.undo();
             } else {
                 if (!undoEmpty) {
-                    defaultBitmap = rotateBitmap(defaultBitmap, -90);
+                    defaultBitmap = undoCount == 1 && drawBaseBitmap != null ? drawBaseBitmap : rotateBitmap(defaultBitmap, -90);
                     imageView.setImageBitmap(defaultBitmap);
                     updateUndoCount(false);
                 }
@@ -261,13 +264,15 @@ public class EditPhotoActivity extends Activity {
 
                 // Bakes the strokes into a new bitmap and leaves draw mode. setDrawMode(false)
                 // first clears the undo count through resetUndo, so the bake ends up as a single
-                // undo step.
+                // undo step, which puts back the image from before the strokes.
+                Bitmap drawBase = defaultBitmap;
                 defaultBitmap = drawView.renderToBitmap(scale_ratio);
                 Logger.error("EditPhotoActivity", "저장하기 mDefatultBitmap: " + defaultBitmap);
                 imageView.setImageBitmap(defaultBitmap);
                 drawLayout.removeViewAt(0);
                 drawView = null;
                 setDrawMode(false);
+                drawBaseBitmap = drawBase;
 
                 updateUndoCount(true);
             }
@@ -1003,6 +1008,7 @@ public class EditPhotoActivity extends Activity {
             if (undoCount <= 0) {
                 undoCount = 0;
                 undoEmpty = true;
+                drawBaseBitmap = null;
                 undoButton.setDisabled(R.drawable.btn_cancel_off);
             }
 

@@ -196,22 +196,7 @@ public class MediaJobsTest {
     /** A stroke drawn after an undo is kept; the undone one is gone. */
     @Test
     public void strokeDrawnAfterAnUndoGoesIntoThePicture() throws Exception {
-        driver.storedUser();
-        NoteFormActivity form = openNoteForm();
-        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera));
-        AppDriver.settle(1000);
-        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonCamera));
-        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
-        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Bitmap wide = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
-        wide.eraseColor(Color.WHITE);
-        try (OutputStream out = driver.app.getContentResolver().openOutputStream(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
-        AppDriver.settle(300);
-
+        EditPhotoActivity editor = editorOnAWhitePhoto();
         ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
         AppDriver.tap(pen.root);
         AppDriver.settle(300);
@@ -229,6 +214,44 @@ public class MediaJobsTest {
         assertTrue(Color.green(saved.getPixel(w / 5, y)) < 250); // the first stroke
         assertEquals(Color.WHITE, saved.getPixel(w / 2, y) | 0x030303); // not the undone one
         assertTrue(Color.green(saved.getPixel(w * 4 / 5, y)) < 250); // the one drawn after the undo
+    }
+
+    /** Undo after the pen is put away takes the strokes out, and the picture keeps its turn. */
+    @Test
+    public void undoAfterThePenIsPutAwayTakesOutTheStrokes() throws Exception {
+        EditPhotoActivity editor = editorOnAWhitePhoto();
+        ButtonTextIcon pen = editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_pen);
+        AppDriver.tap(pen.root);
+        AppDriver.settle(300);
+        stroke(((ViewGroup) editor.findViewById(R.id.activityEditPhoto_RelativeLayout_draw)).getChildAt(0), 0.5f);
+        AppDriver.tap(pen.root);
+        AppDriver.tap(((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_undo)).root);
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
+
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
+        assertTrue(saved.getWidth() > saved.getHeight()); // not turned
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2) | 0x030303); // no stroke
+    }
+
+    /** The note form's camera, opening the photo editor on an 800 x 100 white photo. */
+    private EditPhotoActivity editorOnAWhitePhoto() throws Exception {
+        driver.storedUser();
+        NoteFormActivity form = openNoteForm();
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_ImageButton_camera));
+        AppDriver.settle(1000);
+        AppDriver.tap(form.findViewById(R.id.activityNoteForm_LinearLayout_buttonCamera));
+        editRequest = shadowOf(form).getNextStartedActivityForResult().intent;
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, editRequest).setup().get();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Bitmap wide = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.WHITE);
+        try (OutputStream out = driver.app.getContentResolver().openOutputStream(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
+        AppDriver.settle(300);
+        return editor;
     }
 
     /** A stroke top to bottom at the given share of the canvas's width, through the window. */
