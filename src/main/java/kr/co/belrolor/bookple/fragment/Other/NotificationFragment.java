@@ -28,6 +28,7 @@ import kr.co.belrolor.bookple.R;
 import kr.co.belrolor.bookple.activity.MainActivity;
 import kr.co.belrolor.bookple.model.data.CommonData;
 import kr.co.belrolor.bookple.network.NetworkUtil;
+import kr.co.belrolor.bookple.util.view.GlideUtil;
 import kr.co.belrolor.bookple.widget.maskButton.CircleImageView2;
 import kr.co.belrolor.bookple.widget.maskButton.RoundedImageViewSSmall;
 
@@ -234,6 +235,8 @@ public class NotificationFragment extends Fragment{
 							circleImage.faceIcon.setVisibility(View.GONE);
 							activity.getImageLoader().loadResourceImage(R.drawable.icon_b, circleImage.background);
 						} else {
+							// a recycled holder may still hold the fixed icon behind the avatar
+							GlideUtil.with(activity).clear(circleImage.background);
 							circleImage.faceIcon.setVisibility(View.VISIBLE);
 							activity.getImageLoader().loadImageWithOptions(notiData.getNotiImg(), circleImage.faceIcon, avatarSize, avatarSize, R.drawable.photo_bg_friend, 0);
 						}
