@@ -292,9 +292,9 @@ public class ItemFriendFeedFragment extends Fragment implements AbsListView.OnSc
             // 메세지 호출
             ToastFactory.makeToast(mainActivity, "캐시 피드", ToastFactory.shortDuration).show();
 
-            // Offline path: a toast announces the cached feed, and the reply goes through the same
-            // onFeedLoaded.
-            feedManager.getNewsFeedList(true, new Handler() {
+            // Offline path: a toast announces the cached feed, and this item's feed is asked for,
+            // its reply going through the same onFeedLoaded.
+            feedManager.getItemMyOrFriendFeedList(friendFeed, itemId, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
