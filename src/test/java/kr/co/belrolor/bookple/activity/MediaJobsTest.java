@@ -206,10 +206,7 @@ public class MediaJobsTest {
         AppDriver.tap(((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_undo)).root); // the middle one undone
         stroke(canvas, 0.8f);
         AppDriver.tap(pen.root);
-        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
-        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
-
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
+        Bitmap saved = savedPicture(editor);
         int w = saved.getWidth(), y = saved.getHeight() / 2;
         assertTrue(Color.green(saved.getPixel(w / 5, y)) < 250); // the first stroke
         assertEquals(Color.WHITE, saved.getPixel(w / 2, y) | 0x030303); // not the undone one
@@ -226,12 +223,16 @@ public class MediaJobsTest {
         stroke(((ViewGroup) editor.findViewById(R.id.activityEditPhoto_RelativeLayout_draw)).getChildAt(0), 0.5f);
         AppDriver.tap(pen.root);
         AppDriver.tap(((ButtonTextIcon) editor.findViewById(R.id.activityEditPhoto_ButtonTextIcon_undo)).root);
-        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
-        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
-
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
+        Bitmap saved = savedPicture(editor);
         assertTrue(saved.getWidth() > saved.getHeight()); // not turned
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2) | 0x030303); // no stroke
+    }
+
+    /** Done on the photo editor, and the picture it saved. */
+    private static Bitmap savedPicture(EditPhotoActivity editor) {
+        AppDriver.tap(done(editor, R.id.activityEditPhoto_WriteHeaderButtonGroup));
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 8000));
+        return BitmapFactory.decodeFile(shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
     }
 
     /** The note form's camera, opening the photo editor on an 800 x 100 white photo. */
