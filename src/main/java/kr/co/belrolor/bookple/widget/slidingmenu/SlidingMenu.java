@@ -120,8 +120,6 @@ public class SlidingMenu extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int width = right - left;
-        behind.layout(0, 0, Math.max(0, width - behindOffset), bottom - top);
         moveAbove(menuShowing ? menuWidth() : 0);
     }
 
